@@ -1,0 +1,17 @@
+package com.brabevan.settingmodule.deploy
+
+import com.billy.cc.core.component.CC
+import com.veldenia.commonutillib.util.currentActivity
+import com.veldenia.gsservicesdkgenerate.DeployItem
+
+internal object FloorConfigOpener : (DeployItem, Int) -> Unit {
+    override fun invoke(item: DeployItem, actionType: Int) {
+        // Targets FloorConfigActivity in the Elevator component. The name is checked only at run
+        // time.
+        CC.obtainBuilder("Elevator")
+            .setContext(currentActivity())
+            .setActionName("FloorConfigActivity")
+            .build()
+            .call()
+    }
+}

@@ -1,0 +1,9 @@
+package com.gs.gscontroler.bean;
+
+/**
+ * Holds an error code and message as strings; either is null when absent.
+ */
+public class ErrorBean {
+    public String code;
+    public String message;
+}

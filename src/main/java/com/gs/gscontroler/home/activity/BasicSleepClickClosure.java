@@ -1,0 +1,23 @@
+package com.gs.gscontroler.home.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the click state into the hook; run replays the original sleep click.
+ */
+public class BasicSleepClickClosure extends AroundClosure {
+    public BasicSleepClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Ignores the run arguments and uses the array captured at construction.
+        Object[] state = this.state;
+        BasicSleepClickListener.handleClick((BasicSleepClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

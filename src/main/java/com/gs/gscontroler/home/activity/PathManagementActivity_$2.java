@@ -1,0 +1,53 @@
+package com.gs.gscontroler.home.activity;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for btn_path_management_list_rename. doClick is reached only through the closure
+ * given to GsAspectX.onClickHook, so that hook decides whether it runs.
+ */
+class PathManagementActivity_$2
+  implements android.view.View.OnClickListener
+{
+
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  final PathManagementActivity_ this$0;
+
+  static {
+    ajc$preClinit();
+  }
+
+  /**
+   * Built once at class load and shared by every click on this listener.
+   */
+  private static void ajc$preClinit() {
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$2.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$2", "android.view.View", "view", "", "void"), 116);
+  }
+
+  PathManagementActivity_$2(PathManagementActivity_ activity) {
+    this$0 = activity;
+  }
+
+  final static void onClick_aroundBody0(PathManagementActivity_$2 listener, View view, JoinPoint jp) {
+    listener.this$0.doClick(view);
+  }
+
+  public void onClick(View view) {
+    JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+    GsAspectX aspectOf = GsAspectX.aspectOf();
+    // The order must stay listener, view, join point to match the casts in the closure's run.
+    Object[] args = new Object[] {
+      this,
+      view,
+      jp
+    };
+    aspectOf.onClickHook(new PathManagementActivity_$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+  }
+
+}

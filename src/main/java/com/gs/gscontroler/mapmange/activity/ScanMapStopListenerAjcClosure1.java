@@ -1,0 +1,21 @@
+package com.gs.gscontroler.mapmange.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ScanMapStopListenerAjcClosure1 extends AroundClosure{
+    public ScanMapStopListenerAjcClosure1(Object[]args){
+        super(args);
+    }
+    /**
+     * Ignores args and replays the state captured at click time. Returns null because onClick is
+     * void.
+     */
+    public Object run(Object[]args){
+        Object[]state=(Object[])this.state;
+        ScanMapStopListener.onClick_aroundBody0((ScanMapStopListener)state[0],(View)state[1],(JoinPoint)state[2]);
+        return null;
+    }
+}

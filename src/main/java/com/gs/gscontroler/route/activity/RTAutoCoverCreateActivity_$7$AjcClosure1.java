@@ -1,0 +1,25 @@
+package com.gs.gscontroler.route.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class RTAutoCoverCreateActivity_$7$AjcClosure1
+    extends AroundClosure
+{
+
+
+    public RTAutoCoverCreateActivity_$7$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        // The args parameter is ignored. The state must hold listener, view and join point at
+        // indexes 0, 1 and 2, as built in onClick.
+        Object[] state = ((Object[]) this.state);
+        RTAutoCoverCreateActivity_$7.onClick_aroundBody0(((RTAutoCoverCreateActivity_$7) state [ 0 ]), ((View) state [ 1 ]), ((JoinPoint) state [ 2]));
+        return null;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.gs.gscontroler.route.activity;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Forwards card clicks to the activity. Every click passes through GsAspectX.onClickHook first, so
+ * doClick runs only through the closure.
+ */
+class RouteDrawPlanActivity_$2
+    implements View.OnClickListener {
+
+  final RouteDrawPlanActivity_ activity;
+
+  RouteDrawPlanActivity_$2(RouteDrawPlanActivity_ activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Builds the static join-point part once, when the class is initialised. Every click shares it.
+   */
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("RouteDrawPlanActivity_.java", RouteDrawPlanActivity_$2.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDrawPlanActivity_$2", "android.view.View", "view", "", "void"), 102);
+  }
+
+  static final void onClick_aroundBody0(RouteDrawPlanActivity_$2 listener, View view, JoinPoint joinPoint) {
+    listener.activity.doClick(view);
+  }
+
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  static {
+    ajc$preClinit();
+  }
+
+  // The click is routed through the GsAspectX hook, which proceeds to doClick.
+  @Override
+  public void onClick(final View view) {
+    JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+    GsAspectX aspectOf = GsAspectX.aspectOf();
+    // The slot order must match what RouteDrawPlanActivity_$2$AjcClosure1.run casts: listener,
+    // then view, then join point.
+    Object[] state = new Object[3];
+    state[0] = this;
+    state[1] = view;
+    state[2] = makeJP;
+    ProceedingJoinPoint obj = new RouteDrawPlanActivity_$2$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+    aspectOf.onClickHook(obj);
+  }
+}

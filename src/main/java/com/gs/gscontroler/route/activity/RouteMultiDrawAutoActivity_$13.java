@@ -1,0 +1,46 @@
+package com.gs.gscontroler.route.activity;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for one button. Every click reaches the activity's doClick(view), so the button
+ * is known only from the view.
+ */
+class RouteMultiDrawAutoActivity_$13 implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", RouteMultiDrawAutoActivity_$13.class);
+        // Built once when the class loads; it describes onClick(View) for the aspect.
+        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_$13", "android.view.View", "view", "", "void"), 239);
+    }
+
+    final RouteMultiDrawAutoActivity_ activity;
+
+    RouteMultiDrawAutoActivity_$13(RouteMultiDrawAutoActivity_ activity) {
+        this.activity = activity;
+    }
+
+    static final void onClickBody(RouteMultiDrawAutoActivity_$13 listener, View view, JoinPoint point) {
+        listener.activity.doClick(view);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click runs through GsAspectX.onClickHook, which calls onClickBody via the closure.
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+        GsAspectX aspect = GsAspectX.aspectOf();
+        // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
+        Object[] args = {this, view, point};
+        aspect.onClickHook(new RouteMultiDrawAutoActivity_$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,47 @@
+package com.gs.gscontroler.setting.activity;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AdvancedSettingActivity_$2
+    implements android.view.View.OnClickListener {
+
+    static final void onClickBody(AdvancedSettingActivity_$2 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+        listener.activity.doClick(view);
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$2.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$2", "android.view.View", "view", "", "void"), 101);
+    }
+
+    /**
+     * The click goes through GsAspectX.onClickHook, and doClick runs only if the hook invokes the
+     * closure.
+     */
+    public void onClick(View view) {
+        JoinPoint joinpoint = Factory.makeJP(onClickPoint, this, this, view);
+        GsAspectX gsaspectx = GsAspectX.aspectOf();
+        // Slot order must match the casts in the closure's run: listener, view, join point.
+        Object args[] = new Object[3];
+        args[0] = this;
+        args[1] = view;
+        args[2] = joinpoint;
+        gsaspectx.onClickHook(new AdvancedSettingActivity_$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    AdvancedSettingActivity_$2(AdvancedSettingActivity_ activity) {
+        this.activity = activity;
+    }
+
+    final AdvancedSettingActivity_ activity;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickPoint;
+
+    static  {
+        initJoinPoints();
+    }
+}

@@ -1,0 +1,25 @@
+package com.gs.gscontroler.setting.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure given to the click hook. run() unpacks the listener, view and join point and runs the
+ * click body, which calls doClick.
+ */
+public class CameraCalibrateActivity_$1$AjcClosure1
+  extends AroundClosure
+{
+  public CameraCalibrateActivity_$1$AjcClosure1(Object[] data) {
+    super(data);
+  }
+  @Override
+  public Object run(Object[] args) {
+    // Indexes must match the aobj array filled in onClick.
+    Object[] state = ((Object[]) (this.state));
+    CameraCalibrateActivity_$1.onClick_aroundBody0(((CameraCalibrateActivity_$1)state[0]), (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.gs.gscontroler.setting.activity;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Restore button listener. onClick passes a closure to GsAspectX.onClickHook instead of calling
+ * doClick, so doClick runs only when the hook runs that closure.
+ */
+class CameraCalibrateActivity_$1
+    implements View.OnClickListener
+{
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    final CameraCalibrateActivity_ this$0;
+
+    static {
+        // The static part is built once when the class loads and is reused for every click.
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( CameraCalibrateActivity_$1.class));
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.CameraCalibrateActivity_$1", "android.view.View", "view", "", "void"), 92);
+    }
+
+    CameraCalibrateActivity_$1(CameraCalibrateActivity_ activitycalibrateactivity_) {
+        this$0 = activitycalibrateactivity_;
+    }
+
+    static final void onClick_aroundBody0(CameraCalibrateActivity_$1 $this, View view, JoinPoint joinpoint) {
+        $this.this$0.doClick(view);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A new join point is made for each click.
+        JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        GsAspectX gsaspectx = (GsAspectX) GsAspectX.aspectOf();
+        // Order must match the closure's unpacking: 0 listener, 1 view, 2 join point.
+        Object aobj[] = new Object[3];
+        aobj[0] = this;
+        aobj[1] = view;
+        aobj[2] = joinpoint;
+         (gsaspectx).onClickHook((new CameraCalibrateActivity_$1$AjcClosure1(aobj)).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,17 @@
+package com.gs.gscontroler.setting.activity;
+
+@SuppressWarnings("all")
+public class SafeDistanceActivity_$1$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
+    public SafeDistanceActivity_$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in the order onClick packed it and runs the click body. Always returns null.
+     */
+    public java.lang.Object run(java.lang.Object[] args) {
+        java.lang.Object[] state = (java.lang.Object[]) this.state;
+        SafeDistanceActivity_$1.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceActivity_$1) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

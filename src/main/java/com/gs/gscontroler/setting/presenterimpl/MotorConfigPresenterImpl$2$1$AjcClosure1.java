@@ -1,0 +1,24 @@
+package com.gs.gscontroler.setting.presenterimpl;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around closure; state holds the listener, view and join point in the order packed by
+ * onClick.
+ */
+public class MotorConfigPresenterImpl$2$1$AjcClosure1 extends AroundClosure {
+    public MotorConfigPresenterImpl$2$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // Runs the real click body when the click aspect lets the call go ahead.
+        MotorConfigPresenterImpl$2$1.onClick_aroundBody0((MotorConfigPresenterImpl$2$1) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

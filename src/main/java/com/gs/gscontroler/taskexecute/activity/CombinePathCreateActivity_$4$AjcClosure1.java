@@ -1,0 +1,26 @@
+package com.gs.gscontroler.taskexecute.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure handed to the click hook. Running it performs the listener's click work.
+ */
+public class CombinePathCreateActivity_$4$AjcClosure1
+		extends AroundClosure {
+	public CombinePathCreateActivity_$4$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// Unpacks the array onClick filled as listener, view, join point; the casts depend on that
+		// order.
+		CombinePathCreateActivity_$4.onClick_aroundBody0(
+				(CombinePathCreateActivity_$4) state[0], (View) state[1],
+				(JoinPoint) state[2]);
+		return null;
+	}
+}

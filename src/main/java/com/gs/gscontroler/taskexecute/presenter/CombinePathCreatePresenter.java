@@ -1,0 +1,26 @@
+package com.gs.gscontroler.taskexecute.presenter;
+
+import android.view.View;
+
+import com.veldenia.gsservicesdkgenerate.TaskCleanModel;
+import com.gs.gscontroler.base.BaseListPresenter;
+import com.gs.gscontroler.bean.ExecuteQueueBean;
+import com.gs.gscontroler.view.recyclerview.DefaultItemTouchHelpCallback;
+
+/**
+ * Implementations also carry the BaseListPresenter contract alongside the click, touch and
+ * clean-model hooks below.
+ */
+public interface CombinePathCreatePresenter extends BaseListPresenter {
+    void doClick(View view);
+
+    void setCleanCategory(int i);
+
+    DefaultItemTouchHelpCallback.OnItemTouchCallbackListener getTouchCallBackListener();
+
+    void setData(String str, String str2);
+
+    void changeView();
+
+    void updateCleanModel(TaskCleanModel taskCleanModel, ExecuteQueueBean executeQueueBean);
+}

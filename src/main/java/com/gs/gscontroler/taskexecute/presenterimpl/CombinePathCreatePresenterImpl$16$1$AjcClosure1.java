@@ -1,0 +1,27 @@
+package com.gs.gscontroler.taskexecute.presenterimpl;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CombinePathCreatePresenterImpl$16$1$AjcClosure1
+  extends AroundClosure
+{
+  public CombinePathCreatePresenterImpl$16$1$AjcClosure1(Object[] args)
+  {
+    super(args);
+  }
+  
+  /**
+   * Called when the click aspect proceeds; state holds the listener, the clicked view and the join
+   * point, in that order.
+   */
+  @Override
+  public Object run(Object[] args)
+  {
+    Object[] state = this.state;
+    CombinePathCreatePresenterImpl$16$1.onClick_aroundBody0((CombinePathCreatePresenterImpl$16$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

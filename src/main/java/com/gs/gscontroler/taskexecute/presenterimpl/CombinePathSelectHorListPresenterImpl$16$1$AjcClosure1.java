@@ -1,0 +1,25 @@
+package com.gs.gscontroler.taskexecute.presenterimpl;
+
+import android.widget.CompoundButton;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * AspectJ around closure for the route path checkbox. It carries the handler's arguments so
+ * GsAspectX can run the body.
+ */
+public class CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1 extends AroundClosure {
+    public CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public  Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // The state indexes must match the array packed in onCheckedChanged: the listener, the
+        // button, the boxed isChecked and the join point.
+        CombinePathSelectHorListPresenterImpl$16$1.onCheckedChanged_aroundBody0((CombinePathSelectHorListPresenterImpl$16$1) state[0], (CompoundButton) state[1],Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
+        return null;
+    }
+}

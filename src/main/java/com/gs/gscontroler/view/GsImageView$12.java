@@ -1,0 +1,47 @@
+package com.gs.gscontroler.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+class GsImageView$12 implements View.OnClickListener {
+  private   static   org.aspectj.lang.JoinPoint.StaticPart clickJoinPoint;
+  final     com.gs.gscontroler.view.GsImageView gsImageView;
+  final     CoordinateView coordinateView;
+
+  static    {
+    initJoinPoints();
+  }
+
+  private     static    void initJoinPoints() {
+    org.aspectj.runtime.reflect.Factory   factory;
+    factory   =     new     org.aspectj.runtime.reflect.Factory("GsImageView.java", GsImageView$12.class);
+    clickJoinPoint   =     factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.GsImageView$12", "android.view.View", "v", "", "void"), 678);
+  }
+
+  GsImageView$12(GsImageView imageView, CoordinateView view) {
+    gsImageView   =     imageView;
+    coordinateView   =     view;
+  }
+
+  /**
+   * Does the actual click work, and runs only when GsAspectX.onClickHook proceeds the closure.
+   * With no gsImageViewListener set, the click does nothing.
+   */
+  final     static    void onClickBody(com.gs.gscontroler.view.GsImageView$12   listener, View   v, JoinPoint   joinPoint) {
+    if(listener.gsImageView.gsImageViewListener!=null) {
+      // The current rotation is copied onto the view before pointClick, so the listener reads an
+      // up-to-date angle.
+      listener.coordinateView.setMatrixRotateAngle(listener.gsImageView.matrixRotateAngle);
+      listener.gsImageView.gsImageViewListener.pointClick(listener.coordinateView);
+    }
+  }
+
+  public     void onClick(View   v) {
+    // The order of {this, v, joinPoint} must match the casts in GsImageView$12$AjcClosure1.run.
+    org.aspectj.lang.JoinPoint   joinPoint   =    org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint,this,this, v);
+    com.veldenia.aspectjx.GsAspectX    aspect    =    com.veldenia.aspectjx.GsAspectX.aspectOf();
+    Object[]      args      =      new   Object[]{this, v, joinPoint };
+    aspect.onClickHook( new com.gs.gscontroler.view.GsImageView$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+  }
+}

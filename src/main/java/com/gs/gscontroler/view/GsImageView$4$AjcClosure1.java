@@ -1,0 +1,16 @@
+package com.gs.gscontroler.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class GsImageView$4$AjcClosure1 extends AroundClosure {
+  public GsImageView$4$AjcClosure1(Object[] args) { super(args); }
+  public Object run(Object[] args) {
+    Object[] state = (Object[]) this.state;
+    // Unpacks the state array in the order onClick built it: listener, clicked view, join point.
+    GsImageView$4.onClickBody ((GsImageView$4)state[0], (android.view.View) state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

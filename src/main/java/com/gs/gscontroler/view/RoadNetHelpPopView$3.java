@@ -1,0 +1,49 @@
+package com.gs.gscontroler.view;
+
+import android.view.View;
+
+import com.veldenia.aspectjx.GsAspectX;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Dismisses the help popup when its close button is clicked.
+ */
+class RoadNetHelpPopView$3 implements View.OnClickListener {
+    final RoadNetHelpPopView popView;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("RoadNetHelpPopView.java", RoadNetHelpPopView$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.RoadNetHelpPopView$3", "android.view.View", "v", "", "void"), 74);
+    }
+
+    RoadNetHelpPopView$3(RoadNetHelpPopView popView) {
+        this.popView = popView;
+    }
+
+    /**
+     * The actual click body. It is reached only through the closure and is never called directly
+     * by onClick.
+     */
+    static final void onClick_aroundBody0(RoadNetHelpPopView$3 listener, View view, JoinPoint joinPoint) {
+        listener.popView.dismiss();
+    }
+
+    // The click is routed through the GsAspectX click hook before dismissing.
+    @Override
+    public void onClick(View view) {
+        // The state order (listener, view, join point) must match the indices the closure reads
+        // back.
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        GsAspectX aspect = GsAspectX.aspectOf();
+        Object[] state = new Object[]{this, view, joinPoint};
+        aspect.onClickHook((new RoadNetHelpPopView$3$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+}

@@ -1,0 +1,24 @@
+package com.gs.gscontroler.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The aspect calls this closure to run the real click body.
+ */
+public class VirtalTypePopView$3$1$AjcClosure1 extends AroundClosure {
+    public VirtalTypePopView$3$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // State order is listener, view, join point, matching the array built in onClick.
+        VirtalTypePopView$3$1.onClickBody((VirtalTypePopView$3$1) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

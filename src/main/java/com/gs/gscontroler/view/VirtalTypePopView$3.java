@@ -1,0 +1,30 @@
+package com.gs.gscontroler.view;
+
+import android.content.Context;
+
+import com.gs.gscontroler.R;
+import com.gs.gscontroler.bean.SpinnerBean;
+import com.gs.gscontroler.view.recyclerview.CommonAdapter;
+import com.gs.gscontroler.view.recyclerview.GsViewHolder;
+
+import java.util.List;
+
+/**
+ * Adapter for the sub list. Rows share the main list's layout, but a tap here ends the selection
+ * and closes the popup.
+ */
+class VirtalTypePopView$3 extends CommonAdapter<SpinnerBean> {
+    final VirtalTypePopView outer;
+
+    VirtalTypePopView$3(VirtalTypePopView virtalTypePopView, Context context, int layoutId, List datas) {
+        super(context, layoutId, datas);
+        outer = virtalTypePopView;
+    }
+
+    @Override
+    public void convert(GsViewHolder holder, final SpinnerBean spinnerBean) {
+        // getStrResouceId must return a valid string resource id, or getString throws.
+        holder.setText(R.id.tv_item_spinner_name, mContext.getString(spinnerBean.getStrResouceId()));
+        holder.setOnClickListener(R.id.tv_item_spinner_name, new VirtalTypePopView$3$1(this, spinnerBean));
+    }
+}

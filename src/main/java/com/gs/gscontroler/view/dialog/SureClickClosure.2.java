@@ -1,0 +1,20 @@
+package com.gs.gscontroler.view.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** Closure for SureClickListener.handleClick */
+public class SureClickClosure extends AroundClosure {
+
+public SureClickClosure(Object[] args) {
+    super(args);
+}
+
+public Object run(Object[] args) {
+    Object[] state = (Object[])this.state;
+    SureClickListener.handleClick((SureClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+}
+}

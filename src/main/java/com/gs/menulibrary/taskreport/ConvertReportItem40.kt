@@ -1,0 +1,8 @@
+package com.gs.menulibrary.taskreport
+
+/**
+ * Uses the common rows unchanged.
+ */
+class ConvertReportItem40:BaseConvertReportItem(){
+
+}

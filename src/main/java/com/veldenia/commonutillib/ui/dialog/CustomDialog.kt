@@ -1,0 +1,41 @@
+package com.veldenia.commonutillib.ui.dialog
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.LayoutRes
+import com.flyco.animation.ZoomEnter.ZoomInEnter
+import com.flyco.animation.ZoomExit.ZoomOutExit
+
+class CustomDialog(context: Context, @LayoutRes override val layoutId: Int) :
+    GsBaseDialog<CustomDialog>(context) {
+
+    /**
+     * No-op default, so onViewCreated works when no listener was set.
+     */
+    private var listener: CustomDialog.(View) -> Unit = {}
+
+    companion object {
+        @JvmStatic
+        fun create(context: Context, @LayoutRes layoutId: Int): CustomDialog {
+            return CustomDialog(context, layoutId)
+        }
+    }
+
+    init {
+        showAnim(ZoomInEnter())
+        dismissAnim(ZoomOutExit())
+    }
+
+    /**
+     * Replaces any earlier listener. The dialog is the receiver, and it returns this for chaining.
+     */
+    fun onViewCreatedListener(listener: CustomDialog.(View) -> Unit): CustomDialog {
+        this.listener = listener
+        return this
+    }
+
+    override fun onViewCreated(inflate: View) {
+        listener(inflate)
+    }
+
+}

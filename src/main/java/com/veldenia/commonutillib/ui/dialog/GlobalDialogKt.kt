@@ -1,0 +1,8 @@
+package com.veldenia.commonutillib.ui.dialog
+
+import android.app.Dialog
+
+/**
+ * create runs again each time the dialog is rebuilt for a newly resumed activity.
+ */
+fun globalDialog(create: () -> GsBaseDialog<*>): Dialog = GlobalDialog(create)

@@ -1,0 +1,15 @@
+package com.veldenia.commonutillib.ui.view
+
+import com.veldenia.commonutillib.ui.dialog.TipsDialog
+import com.veldenia.commonutillib.util.AppManager
+
+/**
+ * Ignores the dialog it is given and closes every activity tracked by AppManager.
+ */
+private object FinishAllActivitiesListener : (TipsDialog)->Unit {
+    override fun invoke(p1: TipsDialog) {
+        AppManager.get().finishAllActivity()
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.veldenia.easy.activation.robot
+
+data class VersionInfo(
+    val versionType: VersionType,
+    val appName: String,
+    val version: String,
+    val downloadPath: String
+)

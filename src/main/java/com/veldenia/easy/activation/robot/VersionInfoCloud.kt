@@ -1,0 +1,14 @@
+package com.veldenia.easy.activation.robot
+
+import kotlin.text.substringAfterLast
+
+data class VersionInfoCloud(
+    val sourceVersion: List<String>,
+    val url: String
+) {
+    val appName get() = url.substringAfterLast("/", "gs-nav.apk")
+    val targetAppVersion get() = appName.substring(19, appName.length).replace(".apk", "")
+    val supportVersions get() = (sourceVersion + targetAppVersion).toSet()
+    fun toVersionInfo(versionType: VersionType): VersionInfo =
+        VersionInfo(versionType, appName, targetAppVersion, url)
+}

@@ -1,0 +1,7 @@
+package com.veldenia.easy.activation.robot
+
+enum class VersionType {
+    Robot,
+    OssCache,
+    OssNetwork
+}

@@ -1,0 +1,13 @@
+package com.veldenia.easy.autowork
+
+import com.veldenia.commonutillib.rx.RxBus
+import com.veldenia.gsservicesdkgenerate.MultiTask
+import io.reactivex.functions.Function
+
+object TimedMultiTaskMapper : Function<MultiTask, MultiTask> {
+    override fun apply(it: MultiTask): MultiTask {
+        // Clears the sticky event, then passes the task through unchanged.
+        RxBus.removeStickEvent("timedMultiTask".hashCode())
+        return it
+    }
+}

@@ -1,0 +1,14 @@
+package com.veldenia.easy.mapedit
+
+import com.gs.gscontroler.bean.CommonResponseBean
+import rx.functions.Func1
+
+/**
+ * Turns any error into a normal response, so the stream never fails.
+ */
+internal object SaveAndExitErrorMapper : Func1<Throwable, CommonResponseBean<Any>> {
+    override fun call(throwable: Throwable?): CommonResponseBean<Any> {
+        return CommonResponseBean(true, "", "", Any())
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.veldenia.easy.setting.scan.qr.view
+
+/**
+ * 暂无数据异常
+ */
+class NoDataException(msg: String) : Exception(msg)

@@ -1,0 +1,18 @@
+package com.veldenia.gsdatalib.http
+
+import com.veldenia.commonutillib.http.GsResponseBean
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+internal object RealApiLoopInitializeFinishedStatus2 :
+    Function<GsResponseBean<String?>, Observable<GsResponseBean<String?>>> {
+    override fun apply(it: GsResponseBean<String?>): Observable<GsResponseBean<String?>> {
+        // A "cancelled" result completes without emitting, so downstream sees no value; everything
+        // else passes through.
+        return if(it.getData()=="cancelled"){
+           Observable.empty()
+        }else{
+            Observable.just(it)
+        }
+    }
+}

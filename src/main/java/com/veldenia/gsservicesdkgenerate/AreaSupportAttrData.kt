@@ -1,0 +1,9 @@
+package com.veldenia.gsservicesdkgenerate
+
+/**
+ * List and Map are read-only interfaces; the collections behind them may still be mutable.
+ */
+data class AreaSupportAttrData(
+    val supportedMaterials: List<AreaMaterialData>,
+    val supportedActions: Map<String, List<String>>
+)

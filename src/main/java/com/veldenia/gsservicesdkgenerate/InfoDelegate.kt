@@ -1,0 +1,6 @@
+package com.veldenia.gsservicesdkgenerate
+
+/**
+ * Merges BaseDelegate with InfoService, so implementers must also provide version().
+ */
+interface InfoDelegate : BaseDelegate, InfoService

@@ -1,0 +1,10 @@
+package com.veldenia.gsservicesdkgenerate
+
+/**
+ * Keys and values of map are untyped, so readers must cast entries.
+ */
+data class TaskQueueStatus(
+    var map: Map<*, *>,
+    var task: String,
+    var task_queue: String
+)

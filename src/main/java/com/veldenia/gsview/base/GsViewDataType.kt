@@ -1,0 +1,105 @@
+package com.veldenia.gsview.base
+
+/**
+ * Each constant carries a case-sensitive string that does not always follow its name.
+ * VIRTUAL_OBSTACLE uses "virtualObstacle", INSPECTION_VIEW_DATA uses "PlayInspectPathTask", and
+ * REAL_TIME_AUTO_REPORT uses "RealTimeAutoCoverReport". Matching by value therefore needs the
+ * exact string, not the constant name. Because value is a var, reassigning it changes the string
+ * for every user of that constant in the process.
+ */
+enum class GsViewDataType(var value: String) {
+    //默认
+    DEFAULT("Default"),
+    //定位点
+    GRID_POSITION("GridPosition"),
+    //世界点
+    WORLD_POSITION("WorldPosition"),
+    //朝向
+    ORIENTATION("Orientation"),
+    //世界点加laser
+    WORLD_PHITS("WorldPhits"),
+    //路径
+    PATH("Path"),
+    //记录路径
+    RECORD_PATH_DATA("RecordPathData"),
+    //路径Detail
+    PATH_DETAIL("PathDetail"),
+    //点
+    POINTS("Points"),
+    //测绘点
+    GS_POINT("GsPoint"),
+    //A点
+    A_POINT("APoint"),
+    //实时坐标
+    REAL_POSITION("RealPosition"),
+    //测图点
+    LASER_POINT("LaserPoint"),
+    //轨迹
+    SKETCH_PATH("SketchPath"),
+    //轨迹组
+    SKETCH_PATH_GROUP("SketchPathGroup"),
+    //进度条
+    PROGRESS_DATA("ProgressData"),
+    //选中点
+    CURRENT_POINT("CurrentPoint"),
+    //虚拟墙
+    VIRTUAL_OBSTACLE("virtualObstacle"),
+    //特殊虚拟墙
+    SPECIAL_VIRTUAL_OBSTACLE("specialVirtualObstacle"),
+    //减速区
+    DECELERATION_OBSTACLE("DecelerationObstacle"),
+    //地毯
+    CARPET_OBSTACLE("CarpetObstacle"),
+    //停产区
+    DISPLAY_OBSTACLE("DisplayObstacle"),
+    //填充区
+    FILL_AREA_OBSTACLE("FillAreaObstacle"),
+    //移除区
+    REMOVE_AREA_OBSTACLE("RemoveAreaObstacle"),
+    //计划清扫区
+    SLOP_VIEW_OBSTACLE("SlopViewObstacle"),
+    //任务队列
+    TASK_QUEUE("TaskQueue"),
+    //未完成任务（已下发未完成的任务）
+    UN_FINISH("UnFinish"),
+    //添加虚拟墙的控件
+    ADD_OBSTACLE("AddObstacle"),
+    //中心点SelectView
+    CENTER_SELECT_VIEW_DATA("CenterSelectViewData"),
+    //图标
+    ICON_VIEW_DATA("IconViewData"),
+    //fpiView
+    FPI_VIEW_DATA("FPIViewData"),
+    //selectView
+    SELECT_VIEW_DATA("SelectViewData"),
+    //前侧laser实时显示图形数据
+    CENTER_LASER_VIEW_DATA("CenterLaserViewData"),
+    //未填充区域
+    UN_FILLED_VIEW_DATA("UnFilledViewData"),
+    //添加形状
+    ADD_SHAPE_VIEW_DATA("AddShapeViewData"),
+    //实时补扫
+    REAL_TIME_AUTO_COVER("RealTimeAutoCover"),
+    //设置实时补扫时所需的warringViewData
+    REAL_TIME_AUTO_REPORT("RealTimeAutoCoverReport"),
+    //点编辑管理
+    POINT_EDIT_MANAGER("PointEditManager"),
+    //播音音效控件
+    WHISTLE_OBSTACLE("WhistleObstacle"),
+    //正在播音音效的高亮区域
+    HIGH_LIGHT_VIEW_DATA("HighLightViewData"),
+    //可到达点设置
+    ACCESSIBLE_OBSTACLE("AccessibleObstacle"),
+    //临时铺设的区域
+    TEMP_CARPET_OBSTACLE("TempCarpetObstacle"),
+    //空的
+    EMPTY_VIEW_DATA("EmptyViewData"),
+    //检查路径规划时的高亮显示
+    INSPECTION_VIEW_DATA("PlayInspectPathTask"),
+    //展览模式下展品以及展览停靠区
+    EXHIBITION_OBSTACLE("ExhibitionObstacle"),
+    //玻璃区
+    GLASS_OBSTACLE("GlassObstacle"),
+    //停车锁定区域
+    PARKING_LOCK_OBSTACLE("ParkingLockObstacle");
+}

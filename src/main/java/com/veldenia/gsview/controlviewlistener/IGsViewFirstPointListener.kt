@@ -1,0 +1,10 @@
+package com.veldenia.gsview.controlviewlistener
+
+import android.graphics.PointF
+
+interface IGsViewFirstPointListener {
+    /**
+     * A val on an interface, so implementers may compute it on every read.
+     */
+    val firstPoint: PointF
+}

@@ -1,0 +1,3 @@
+package com.veldenia.gsview.data
+
+data class CompressedTravelledPoints(val maxIndex: Int, val paths: List<RealTimePath>)

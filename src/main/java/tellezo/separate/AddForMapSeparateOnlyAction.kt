@@ -1,0 +1,13 @@
+package tellezo.separate
+
+import com.veldenia.gsservicesdkgenerate.VirtualObstacles
+import com.veldenia.gsview.base.GsMap
+
+/**
+ * Sends each obstacle only to the map's separation-only add path.
+ */
+private class AddForMapSeparateOnlyAction(private val map: GsMap) : (VirtualObstacles) -> Unit {
+    override fun invoke(obj: VirtualObstacles) {
+        map.addForMapSeparateOnly(obj)
+    }
+}

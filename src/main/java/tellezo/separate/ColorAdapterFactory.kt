@@ -1,0 +1,12 @@
+package tellezo.separate
+
+private object ColorAdapterFactory : () -> MapSeparateActivity.ColorAdapter {
+    override fun invoke(): MapSeparateActivity.ColorAdapter {
+        return MapSeparateActivity.ColorAdapter().apply {
+            // A tap only records the tapped position as selectedIndex.
+            setOnItemClickListener { _, _, position ->
+                selectedIndex = position
+            }
+        }
+    }
+}
