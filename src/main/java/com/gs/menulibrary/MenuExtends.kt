@@ -1,7 +1,7 @@
 package com.gs.menulibrary
 
 import com.veldenia.commonutillib.base.GsCommSDK
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.http.TypeFactory
 import com.veldenia.commonutillib.util.getGson
 import com.veldenia.commonutillib.util.getString
@@ -125,7 +125,7 @@ const val RESERVED = 1
  */
 fun CurrentTaskQueueLog.getMapImageUri() =
    if (taskQueueId.isNullOrEmpty()) ""
-   else HttpHelper.baseUrl + "/gs-robot/data/task_log_snapshoot?task_queue_id=" + taskQueueId
+   else BaseUrlReplaceInterceptor.realHostAndPort + "/gs-robot/data/task_log_snapshoot?task_queue_id=" + taskQueueId
 
 /**
 * 时间格式化

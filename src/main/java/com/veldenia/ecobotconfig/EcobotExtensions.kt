@@ -2,7 +2,7 @@ package com.veldenia.ecobotconfig
 
 import android.text.InputType
 import com.chad.library.adapter.base.BaseViewHolder
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.ui.view.SwitchButton
 import com.veldenia.commonutillib.util.getString
 import com.veldenia.commonutillib.util.toBooleanOrDefault
@@ -291,7 +291,7 @@ fun inPair(data: HourMin,period:List<Pair<Int, Int>>): Boolean {
  }
 
 fun SceneMode.imageUrl(selected: Boolean): String {
-    return "${HttpHelper.baseUrl}/gs-robot/static?path=${
+    return "${BaseUrlReplaceInterceptor.realHostAndPort}/gs-robot/static?path=${
         if (selected) url_pic_selected else url_pic_normal
     }"
 }

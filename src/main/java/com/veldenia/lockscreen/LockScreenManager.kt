@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.http.GsResponseBean
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.rx.RxBus
 import com.veldenia.commonutillib.rx.RxLife
@@ -35,7 +35,7 @@ import retrofit2.http.Streaming
 
 object LockScreenManager {
 	private var lockScreenDisposable: Disposable? = null
-	private val service = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).baseUrl(HttpHelper.baseUrl).client(OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(1, TimeUnit.DAYS).retryOnConnectionFailure(true).build()).build().create(Service::class.java)
+	private val service = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).baseUrl(BaseUrlReplaceInterceptor.realHostAndPort).client(OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(1, TimeUnit.DAYS).retryOnConnectionFailure(true).build()).build().create(Service::class.java)
 	private val path = GsCommSDK.SD_DIR_NEW + "/mediaFiles/"
 	@JvmField
 	val mediaFiles = mutableMapOf<MediaType, MutableList<File>>()

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.http.rxData
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.util.toIntOrDefault
 import com.veldenia.gsdatalib.http.Api
 import com.veldenia.gsview.huge.TileDrawable
@@ -87,10 +87,10 @@ object GlideMapDrawable {
      * If the base URL does not parse, the query string is built by plain concatenation.
      */
     private fun getUrl(mapName: String, type: MapType): String =
-        HttpUrl.parse("${HttpHelper.baseUrl}/gs-robot/data/map_png")?.newBuilder()
+        HttpUrl.parse("${BaseUrlReplaceInterceptor.realHostAndPort}/gs-robot/data/map_png")?.newBuilder()
             ?.addQueryParameter("map_name", mapName)
             ?.addQueryParameter("type", type.value.toString())
-            ?.build()?.toString() ?: "${HttpHelper.baseUrl}/gs-robot/data/map_png?map_name=$mapName&type=${type.value}"
+            ?.build()?.toString() ?: "${BaseUrlReplaceInterceptor.realHostAndPort}/gs-robot/data/map_png?map_name=$mapName&type=${type.value}"
 
     // The md5 is part of the cache key so a changed map is loaded again
     private class LayerUrl constructor(url: String, val md5: String = "") : GlideUrl(url) {

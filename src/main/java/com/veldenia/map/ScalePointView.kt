@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.http.TypeFactory
 import com.veldenia.commonutillib.rx.commit
 import com.veldenia.commonutillib.util.getString
@@ -142,7 +142,7 @@ class ScalePointView(context: Context) : LayerView(context) {
 
     private fun downloadImg(img : String){
         // Memory and disk caching are off, so every tap fetches the snapshot again.
-        Glide.with(this@ScalePointView).applyDefaultRequestOptions(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).asBitmap().load(HttpHelper.baseUrl + "/gs-robot/data/task_log_snapshoot?"+"dirty_id=$img").apply(RequestOptions().override(240)).listener(object : RequestListener<Bitmap>{
+        Glide.with(this@ScalePointView).applyDefaultRequestOptions(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE)).asBitmap().load(BaseUrlReplaceInterceptor.realHostAndPort + "/gs-robot/data/task_log_snapshoot?"+"dirty_id=$img").apply(RequestOptions().override(240)).listener(object : RequestListener<Bitmap>{
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,

@@ -3,6 +3,7 @@ package com.gs.menulibrary.rcsconfig
 import android.annotation.SuppressLint
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.http.toRetrofitService
 import com.veldenia.commonutillib.ui.view.rxTextChanges
 import com.veldenia.commonutillib.util.click
@@ -144,7 +145,7 @@ class RcsConfigActivity : BaseActivity<RcsConfigContract.Presenter>(), RcsConfig
     }
 
     companion object {
-        private val api = toRetrofitService(RcsConfigContract.RCSService::class, "http://10.7.5.88:7789")
+        private val api = toRetrofitService(RcsConfigContract.RCSService::class, "http://${BaseUrlReplaceInterceptor.currentHost}:7789")
 
         fun isRcsEnable(): Observable<Boolean> {
             // Any successful response counts as enabled, whatever the config holds; any error

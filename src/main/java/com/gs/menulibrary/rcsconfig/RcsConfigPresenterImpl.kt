@@ -1,12 +1,13 @@
 package com.gs.menulibrary.rcsconfig
 
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.http.toRetrofitService
 
 class RcsConfigPresenterImpl : PresenterDelegate<RcsConfigContract.View>(),
     RcsConfigContract.Presenter {
-    val api = RcsConfigContract.RCSService::class.toRetrofitService("http://10.7.5.88:7789")
+    val api = RcsConfigContract.RCSService::class.toRetrofitService("http://${BaseUrlReplaceInterceptor.currentHost}:7789")
 
     override fun start() {
         api.getRcsConfig().rxData(life())

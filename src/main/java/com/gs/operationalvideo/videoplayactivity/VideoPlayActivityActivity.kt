@@ -7,7 +7,7 @@ import android.widget.ImageButton
 
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.util.click
 import com.veldenia.commonutillib.util.errorToast
 import com.google.android.exoplayer2.DefaultLoadControl
@@ -96,7 +96,7 @@ class VideoPlayActivityActivity : BaseActivity<VideoPlayActivityContract.Present
         simpleCache = SimpleCache(File("${com.gs.operationalvideo.resourcesPath()}/videoCache/${fileName.substringBeforeLast(".")}"), NoOpCacheEvictor())
         val cacheDataSourceFactory = CacheDataSourceFactory(simpleCache, httpDataSourceFactory)
         val source = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(
-            Uri.parse("${HttpHelper.baseUrl}/gs-robot/static?path=${URLEncoder.encode(resourcesPath, "utf-8")}")
+            Uri.parse("${BaseUrlReplaceInterceptor.realHostAndPort}/gs-robot/static?path=${URLEncoder.encode(resourcesPath, "utf-8")}")
         )
         player.prepare(source)
     }

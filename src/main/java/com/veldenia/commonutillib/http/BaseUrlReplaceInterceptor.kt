@@ -72,9 +72,10 @@ object BaseUrlReplaceInterceptor : Interceptor {
         }
     }
 
-    val realHostAndPort get() = "http://${ipConfig.console_http.domain}:${ipConfig.console_http.port}"
+    // Addresses built outside the interceptor load the config first, so they follow it too.
+    val realHostAndPort get() = loadConfig().let { "http://${ipConfig.console_http.domain}:${ipConfig.console_http.port}" }
     val isRemoteControl get() = ipConfig.console_http.domain == REMOTE_CONTROL_HOST
-    val currentHost get() = ipConfig.console_http.domain
+    val currentHost get() = loadConfig().let { ipConfig.console_http.domain }
 
     private val lock = ReentrantLock()
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.veldenia.commonutillib.http.HttpHelper
+import com.veldenia.commonutillib.http.BaseUrlReplaceInterceptor
 import com.veldenia.commonutillib.util.click
 import com.veldenia.commonutillib.util.getString
 import com.veldenia.healthmonitoring.R
@@ -21,7 +21,7 @@ class WarningGroupAdapter :
     BaseQuickAdapter<WarningItem, BaseViewHolder>(R.layout.hm_item_health_warning) {
 
     private val baseImgUrl =
-        HttpHelper.baseUrl + "/gs-robot/static?path=../launch/warning_file_dir/warning_position/"
+        BaseUrlReplaceInterceptor.realHostAndPort + "/gs-robot/static?path=../launch/warning_file_dir/warning_position/"
     /**
      * Adapter position of the expanded row, or -1 when none is open.
      */

@@ -400,7 +400,7 @@ class ErrorHandler {
      */
     fun checkSystemConnection(): Observable<Int> {
         val ping = Observable.fromCallable {
-            return@fromCallable if (checkHostReachable("10.7.5.88", 5000).not()) {
+            return@fromCallable if (checkHostReachable(BaseUrlReplaceInterceptor.currentHost, 5000).not()) {
                 R.string.dl_up_machine_error
             } else {
                 R.string.dl_rout_console_error
