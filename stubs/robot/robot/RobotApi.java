@@ -144,6 +144,15 @@ final class RobotApi {
                 }
                 return "";
             }
+            case "/gs-robot/data/gate":
+            case "/gs-robot/v1/map_edit/glass_doors":
+                return layer(c.q("map_name"), c.path, "{\"features\":[]}");
+            case "/gs-robot/cmd/update_gate":
+                layer(c.q("map_name"), "/gs-robot/data/gate", "{}");
+                s.layers.get(c.q("map_name")).add("/gs-robot/data/gate", c.body);
+                return "";
+            case "/gs-robot/data/roadnets":
+                return layer(c.q("map_name"), c.path, "{\"map_name\":\"" + c.q("map_name") + "\",\"lane\":[],\"junction\":[]}");
             case "/gs-robot/cmd/rename_map":
                 renameMap(c.q("origin_map_name"), c.q("new_map_name"));
                 return "";
@@ -158,7 +167,7 @@ final class RobotApi {
                 s.positions.remove(name);
                 s.paths.remove(name);
                 s.taskQueues.remove(name);
-                s.obstacles.remove(name);
+                s.layers.remove(name);
                 if (name.equals(s.currentMap)) {
                     s.currentMap = "";
                     s.currentInitPoint = "";
@@ -345,6 +354,9 @@ final class RobotApi {
                 return "";
 
             // tasks
+            case "/gs-robot/data/real_time_warning_list":
+            case "/gs-robot/data/task_check_real_time_warning_list":
+                return s.errors;
             case "/gs-robot/real_time_data/robot_status":
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
@@ -442,19 +454,21 @@ final class RobotApi {
         return p;
     }
 
-    private JsonObject obstacles(String mapName) {
+    /** A layer of a map, made from its default JSON on first read. */
+    private JsonElement layer(String mapName, String path, String json) {
         map(mapName);
-        JsonObject stored = s.obstacles.get(mapName);
-        if (stored == null) {
-            stored = new JsonObject();
-            for (String kind : "carpets,elevators,decelerations,obstacles,slopes,displays,whistle,highlight,accessible,tempCarpet,groundlamp,exhibition,glass,specialObstacles".split(",")) {
-                JsonObject shape = new JsonObject();
-                for (String list : "circles,lines,polygons,polylines,rectangles".split(",")) shape.add(list, new JsonArray());
-                stored.add(kind, shape);
-            }
-            s.obstacles.put(mapName, stored);
+        JsonObject layers = s.layers.get(mapName);
+        if (!layers.has(path)) layers.add(path, JsonParser.parseString(json));
+        return layers.get(path);
+    }
+
+    private JsonObject obstacles(String mapName) {
+        StringBuilder kinds = new StringBuilder("{");
+        for (String kind : "carpets,elevators,decelerations,obstacles,slopes,displays,whistle,highlight,accessible,tempCarpet,groundlamp,exhibition,glass,specialObstacles".split(",")) {
+            kinds.append('"').append(kind).append("\":{\"circles\":[],\"lines\":[],\"polygons\":[],\"polylines\":[],\"rectangles\":[]},");
         }
-        return stored;
+        kinds.setCharAt(kinds.length() - 1, '}');
+        return (JsonObject) layer(mapName, "/gs-robot/data/virtual_obstacles", kinds.toString());
     }
 
     /** The map image: unknown space grey, free space white inside a black wall, grid-sized. */
@@ -487,7 +501,7 @@ final class RobotApi {
         move(s.positions, from, to);
         move(s.paths, from, to);
         move(s.taskQueues, from, to);
-        move(s.obstacles, from, to);
+        move(s.layers, from, to);
         retag(to);
         if (from.equals(s.currentMap)) s.currentMap = to;
     }
@@ -505,7 +519,7 @@ final class RobotApi {
         s.positions.put(to, (JsonArray) RobotState.copy(s.positions.get(from)));
         s.paths.put(to, (JsonArray) RobotState.copy(s.paths.get(from)));
         s.taskQueues.put(to, (JsonArray) RobotState.copy(s.taskQueues.get(from)));
-        if (s.obstacles.containsKey(from)) s.obstacles.put(to, (JsonObject) RobotState.copy(s.obstacles.get(from)));
+        s.layers.put(to, (JsonObject) RobotState.copy(s.layers.get(from)));
         retag(to);
     }
 

@@ -29,12 +29,15 @@ public final class RobotState {
     public final Map<String, JsonObject> agreements = new HashMap<>();
     public final Map<String, String> protocols = new HashMap<>();
 
-    /** MapDataInfo of every map; per map name its PositionList, RecordPathList and TaskQueues. */
+    /**
+     * MapDataInfo of every map; per map name its PositionList, RecordPathList and TaskQueues, and
+     * its other layers (virtual obstacles, gates, ...) as the data of their read path.
+     */
     public final JsonArray maps = new JsonArray();
     public final Map<String, JsonArray> positions = new HashMap<>();
     public final Map<String, JsonArray> paths = new HashMap<>();
     public final Map<String, JsonArray> taskQueues = new HashMap<>();
-    public final Map<String, JsonObject> obstacles = new HashMap<>();
+    public final Map<String, JsonObject> layers = new HashMap<>();
     public String currentMap = "";
     public String currentInitPoint = "";
     /** Map being loaded by async_load_map and when the load ends. */
@@ -181,6 +184,7 @@ public final class RobotState {
         positions.put(name, new JsonArray());
         paths.put(name, new JsonArray());
         taskQueues.put(name, new JsonArray());
+        layers.put(name, new JsonObject());
         return map;
     }
 
