@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Response
 
-internal interface GsCall<T>: Call<T> {
+interface GsCall<T>: Call<T> {
 
     fun rx(): Observable<T>
 
