@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.1's load-more listener, which no registry here serves.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(SmartRefreshLayout refreshLayout);
+}
