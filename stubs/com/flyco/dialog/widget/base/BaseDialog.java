@@ -134,6 +134,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         return (T) this;
     }
 
+    /** The view made by onCreateView (or the layout a subclass inflated in its place). */
+    public View getCreateView() {
+        return mOnCreateView;
+    }
+
     protected int dp2px(float dp) {
         return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
