@@ -62,7 +62,7 @@ object ScanMapHelper {
                         .filter {
                             val locationOk = it["locationStatus"].toBooleanOrDefault(false)
                             if (!locationOk) {
-                                LostPositionDialog(currentActivity(), true, map = mapName).show()
+                                LostPositionDialog(currentActivity(), true, mapName = mapName).show()
                             }
                             locationOk
                         }

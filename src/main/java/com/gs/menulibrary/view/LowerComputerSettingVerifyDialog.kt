@@ -23,7 +23,7 @@ import com.gs.menulibrary.R
 import com.gs.menulibrary.lowercomputer.LowerComputerActivity
 
 class LowerComputerSettingVerifyDialog constructor(context: Context) : GsBaseDialog<LowerComputerSettingVerifyDialog>(context) {
-    override val layoutId = R.layout.menu_layout_dialog_lower_computer_verify
+    override fun getLayoutId() = R.layout.menu_layout_dialog_lower_computer_verify
 
     override fun initView() {
         super.initView()

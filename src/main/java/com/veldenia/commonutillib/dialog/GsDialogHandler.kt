@@ -82,7 +82,7 @@ object GsDialogHandler {
         //每秒检测一次，判断是否可以启动展示窗口
         detectionDisposable = Observable.interval(1L, TimeUnit.SECONDS).subscribe {
             // Nothing new is shown while a view is up or while AppManager.get() is empty.
-            if (!isShowing && !AppManager.get().isEmpty()) {
+            if (!isShowing && !AppManager.get().isEmpty) {
                 // Flattens every type's list into (type, view) pairs and keeps the one with the
                 // highest getViewLevel. An empty map emits nothing.
                 Observable.fromIterable(dialogMap.entries)

@@ -694,7 +694,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
     private fun showLocationLostDialog() {
         // Any earlier dialog is dismissed before a new one is created so only one is shown.
         locationLostDialog?.dismiss()
-        locationLostDialog = LostPositionDialog(context, isTouchCanceled = true, true).apply {
+        locationLostDialog = LostPositionDialog(context, autoExitLocation = true, true).apply {
             show()
         }
     }

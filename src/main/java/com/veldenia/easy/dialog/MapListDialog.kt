@@ -30,8 +30,8 @@ class MapListDialog(
     private var onSureClick: ((MapListDialog, String?, String, String) -> Unit)? = null
 ) : CommonDialog<MapListDialog>(context) {
     private val sceneList = mutableListOf<SceneParams>()
-    override val layoutId: Int
-        get() = R.layout.easy_dialog_map_list
+    override fun getLayoutId() =
+        R.layout.easy_dialog_map_list
 
     override fun initView() {
         super.initView()

@@ -19,8 +19,8 @@ class QrCodeTaskDialog(context: Context) : GsBaseDialog<QrCodeTaskDialog>(contex
 
     private lateinit var mTaskInfo: Pair<Int, *>
 
-    override val layoutId: Int
-        get() = R.layout.easy_dialog_qr_code_task
+    override fun getLayoutId() =
+        R.layout.easy_dialog_qr_code_task
 
     override fun initView() {
         super.initView()

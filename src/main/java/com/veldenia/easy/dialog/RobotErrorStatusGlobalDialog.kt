@@ -7,8 +7,8 @@ import com.veldenia.easy.R
 
 class RobotErrorStatusGlobalDialog : GsBaseGlobalDialog() {
 
-    override val layoutId: Int
-        get() = R.layout.easy_dialog_robot_error_status
+    override fun getLayoutId() =
+        R.layout.easy_dialog_robot_error_status
 
     fun show(error: ErrorData) {
         // Shows first, then fills in the text; only the error code is displayed.

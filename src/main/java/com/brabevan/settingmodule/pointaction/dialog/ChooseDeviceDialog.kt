@@ -17,8 +17,8 @@ class ChooseDeviceDialog(
         auto = autoTag
     }
 
-    override val layoutId: Int
-        get() = R.layout.setting_dialog_choose_device
+    override fun getLayoutId() =
+        R.layout.setting_dialog_choose_device
 
     override fun initView() {
         super.initView()

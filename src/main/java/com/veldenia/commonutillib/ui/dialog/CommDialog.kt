@@ -231,11 +231,11 @@ abstract class CommDialog<T : CommDialog<T>> constructor(context: Context) :
         val currentContext = this.context
         // The owning BaseActivity gets immersive mode whether it is the context itself or the base
         // of a ContextThemeWrapper. The dialog's own decor view gets it too.
-        if (currentContext is BaseActivity) {
+        if (currentContext is BaseActivity<*>) {
             currentContext.fullScreenImmersive()
         } else if (currentContext is ContextThemeWrapper) {
             val baseContext = currentContext.baseContext
-            if (baseContext is BaseActivity) {
+            if (baseContext is BaseActivity<*>) {
                 baseContext.fullScreenImmersive()
             }
         }

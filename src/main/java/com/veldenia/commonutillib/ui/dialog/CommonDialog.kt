@@ -20,7 +20,10 @@ abstract class CommonDialog<T : GsBaseDialog<T>>(
     context: Context
 ) : GsBaseDialog<T>(context) {
 
+    @get:JvmName("cancellable")
     protected var cancellable: Boolean = false
+
+    protected fun getCancellable() = cancellable
 
     /**
      * Setters called before the layout exists only store their values, so this step pushes the

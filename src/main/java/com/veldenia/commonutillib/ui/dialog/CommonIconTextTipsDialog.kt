@@ -11,8 +11,8 @@ import pl.droidsonroids.gif.GifImageView
 @Suppress("MemberVisibilityCanBePrivate")
 class CommonIconTextTipsDialog(context: Context) : CommonTextDialog<CommonIconTextTipsDialog>(context) {
 
-    override val layoutId: Int
-        get() = R.layout.dialog_common_icon_text_tips
+    override fun getLayoutId() =
+        R.layout.dialog_common_icon_text_tips
 
     /**
      * 图片

@@ -137,7 +137,7 @@ class CommonInputDialog(context: Context) : CommonDialog<CommonInputDialog>(cont
 
     }
 
-    @DrawableRes
+    @get:DrawableRes
     private var titleIconId: Int by Delegates.observable(0) { _, o, id ->
 
         if (o == id) return@observable

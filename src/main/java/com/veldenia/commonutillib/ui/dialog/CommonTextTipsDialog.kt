@@ -16,7 +16,7 @@ import kotlin.properties.Delegates
 /**
  * 提示类信息
  */
-class CommonTextTipsDialog(context: Context) : CommonTextDialog<CommonTextTipsDialog>(context) {
+open class CommonTextTipsDialog(context: Context) : CommonTextDialog<CommonTextTipsDialog>(context) {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_common_text_tips
@@ -33,7 +33,7 @@ class CommonTextTipsDialog(context: Context) : CommonTextDialog<CommonTextTipsDi
         }
     }
 
-    @DrawableRes
+    @get:DrawableRes
     private var titleIconId: Int by Delegates.observable(0) { _, old, new ->
         if (old != new) {
             tv_title?.setDrawableLeft(new)

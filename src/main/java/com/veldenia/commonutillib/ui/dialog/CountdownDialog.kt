@@ -45,6 +45,8 @@ class CountdownDialog(context: Context) : CommonTextTipsDialog(context), Dispose
 
     }
 
+    override fun <T> transform(source: Observable<T>): Observable<T> = super<DisposeScope>.transform(source)
+
     val countdownObservable: Observable<Long>
         get() = _countDownObservable
 

@@ -27,6 +27,8 @@ class CountdownLoadingDialog : GsBaseGlobalDialog(), DisposeScope {
         return R.layout.dialog_count_down_loading
     }
 
+    override fun <T> transform(source: Observable<T>): Observable<T> = super<DisposeScope>.transform(source)
+
     /**
      * beforeChange skips unchanged values. Views may not exist yet, hence the null-safe lookups,
      * and initView applies the stored value again.

@@ -6,8 +6,10 @@ import androidx.annotation.LayoutRes
 import com.flyco.animation.ZoomEnter.ZoomInEnter
 import com.flyco.animation.ZoomExit.ZoomOutExit
 
-class CustomDialog(context: Context, @LayoutRes override val layoutId: Int) :
+class CustomDialog(context: Context, @LayoutRes private val layout: Int) :
     GsBaseDialog<CustomDialog>(context) {
+
+    override fun getLayoutId() = layout
 
     /**
      * No-op default, so onViewCreated works when no listener was set.

@@ -13,8 +13,8 @@ class ErrorRecoveryListDialog(
     context: Context
 ) : GsBaseDialog<ErrorRecoveryListDialog>(context) {
 
-    override val layoutId: Int
-        get() = R.layout.error_recovery_list_dialog
+    override fun getLayoutId() =
+        R.layout.error_recovery_list_dialog
 
     override fun initView() {
         super.initView()

@@ -9,8 +9,8 @@ class FloatLoadingDialog : GsBaseGlobalDialog() {
         dismissAnim(null)
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialod_loading
+    override fun getLayoutId() =
+        R.layout.dialod_loading
     override fun initView() {
         super.initView()
         // 0 means no icon was set, so the default drawable is used.

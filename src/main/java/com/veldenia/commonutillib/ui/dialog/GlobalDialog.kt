@@ -12,7 +12,7 @@ import com.veldenia.commonutillib.util.AppManager
  * Shows the dialog built by block and, while it is showing, rebuilds it over whichever activity
  * resumes next.
  */
-class GlobalDialog(private val block: () -> GsBaseDialog<*>) : GsBaseDialog<GlobalDialog>(AppManager.get().mainActivity), Application.ActivityLifecycleCallbacks, DialogInterface.OnDismissListener {
+class GlobalDialog(private val block: () -> GsBaseDialog<*>) : GsBaseDialog<GlobalDialog>(AppManager.get().getMainActivity()), Application.ActivityLifecycleCallbacks, DialogInterface.OnDismissListener {
 
     var dialog: GsBaseDialog<*>? = null
         set(value) {

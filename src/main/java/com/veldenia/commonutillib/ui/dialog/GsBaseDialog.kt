@@ -52,8 +52,8 @@ abstract class GsBaseDialog<T : GsBaseDialog<T>>(context: Context) : BaseDialog<
         return this
     }
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     /**
      * layout创建完毕，初始化控件
@@ -152,7 +152,7 @@ abstract class GsBaseDialog<T : GsBaseDialog<T>>(context: Context) : BaseDialog<
         mLlControlHeight.gravity = Gravity.CENTER
         // Requires the dialog context to be a ContextThemeWrapper, otherwise the cast throws; the
         // layout is inflated with its base context.
-        mOnCreateView = View.inflate((context as ContextThemeWrapper).baseContext, layoutId, mLlControlHeight)
+        mOnCreateView = View.inflate((context as ContextThemeWrapper).baseContext, getLayoutId(), mLlControlHeight)
         mLlTop.addView(mLlControlHeight)
         onViewCreated(mOnCreateView)
         setContentView(
@@ -212,9 +212,8 @@ abstract class GsBaseDialog<T : GsBaseDialog<T>>(context: Context) : BaseDialog<
         super.setOnDismissListener(listener)
     }
 
-    fun getOnDismissListener(): DialogInterface.OnDismissListener? {
-        return dismissListener
-    }
+    val onDismissListener: DialogInterface.OnDismissListener?
+        get() = dismissListener
 
     override fun dismiss() {
         // Any exception from dismissing is swallowed.
@@ -263,11 +262,11 @@ abstract class GsBaseDialog<T : GsBaseDialog<T>>(context: Context) : BaseDialog<
         // Host immersive mode is reapplied when the context is a BaseActivity, directly or wrapped
         // once.
         when (val context = this.context) {
-            is BaseActivity -> {
+            is BaseActivity<*> -> {
                 context
             }
             is ContextThemeWrapper -> {
-                context.baseContext as? BaseActivity
+                context.baseContext as? BaseActivity<*>
             }
             else -> {
                 null

@@ -11,7 +11,6 @@ import com.veldenia.commonutillib.util.registerActivityLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
-import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -163,8 +162,7 @@ abstract class GsBaseGlobalDialog : GsBaseDialog<GsBaseGlobalDialog>(GsAPP.get()
         // Zipping with a one-shot 50 ms timer holds the first item at least 50 ms and passes on
         // only that one item.
         val waitTransform = Observable.timer(50, TimeUnit.MILLISECONDS, Schedulers.io())
-        return this.zipWith(waitTransform)
-            .map { it.first }
+        return this.zipWith(waitTransform) { t, _ -> t }
             .doOnSubscribe { loadingDialog.show(); }
             .subscribeOn(AndroidSchedulers.mainThread())
             .doFinally { loadingDialog.dismiss() }

@@ -20,8 +20,8 @@ interface LoadingDialogScope {
             return try {
                 when {
                     this is BaseView -> this
-                    this is ContractPresenter -> life() as BaseView
-                    this is GsBaseDialog -> this.getCreateView().context as BaseView
+                    this is ContractPresenter<*> -> life() as BaseView
+                    this is GsBaseDialog<*> -> this.getCreateView().context as BaseView
                     this is View -> this.context as BaseView
                     else -> currentActivity() as BaseView
                 }

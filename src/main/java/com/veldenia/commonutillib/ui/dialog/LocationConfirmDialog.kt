@@ -88,7 +88,7 @@ class LocationConfirmDialog(
     private fun confirmMap() {
         service.confirmMap(mapName)
             .rxData()
-            .bindToLifecycle(getLifecycleOwner())
+            .bindToLifecycle(lifecycleOwner)
             .commitWithError({
                 publishNext(true)
                 dismiss()
@@ -111,7 +111,7 @@ class LocationConfirmDialog(
         service.getSelectedMap()
             .rxData()
             .map { it.asJsonObject["currentMap"]?.asString ?: "" }
-            .bindToLifecycle(getLifecycleOwner())
+            .bindToLifecycle(lifecycleOwner)
             .commit {
                 mapName = it
                 // For a map named floor1, the prompt text is followed by floor1 in double quotes.

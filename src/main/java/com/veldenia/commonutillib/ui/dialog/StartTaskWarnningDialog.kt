@@ -36,7 +36,7 @@ class StartTaskWarnningDialog private constructor(context: Context) : GsBaseDial
         }
 
     // In minimalist mode these warning codes are shown as icon tips instead of the warning list
-    private val minimalistModeShowCodes = if (GsCommSDK.isMinimalistMode()) listOf(
+    private val minimalistModeShowCodes = if (GsCommSDK.isMinimalistMode) listOf(
         20004, 20005, 20021
     ) else listOf()
 
@@ -72,7 +72,7 @@ class StartTaskWarnningDialog private constructor(context: Context) : GsBaseDial
         // Only warnings that affect starting are checked. The dialogs below are shown on the main
         // thread, which is why observeOn comes first.
         return service.realTimeWarningList()
-            .map { it.data.filter { it.affectStart } }
+            .map { it.data!!.filter { it.affectStart } }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // If any minimalist-mode code is present, only the icon tips are shown, not the

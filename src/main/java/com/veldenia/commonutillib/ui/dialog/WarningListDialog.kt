@@ -29,7 +29,7 @@ class WarningListDialog(context: Context, private val errors: MutableList<ErrorD
      * Each row shows the error code and message, separated by two spaces.
      */
     private var adapter = CommonAdapters.get<ErrorData>(R.layout.item_dialog_start_task_warning) { holder, bean ->
-        holder.setText(R.id.tv_dialog_task_start_item_desc, "${bean.code}  ${bean.msg}")
+        holder.setText(R.id.tv_dialog_task_start_item_desc, "${bean.code}  ${bean.message}")
         holder.setOnClickListener(R.id.btn_dialog_task_start_item_ignore, View.OnClickListener { ignoreWarning(bean) })
         // The ignore button appears only for advanced users, and only on errors marked ignorable.
         holder.setVisible(R.id.btn_dialog_task_start_item_ignore, GsCommSDK.advancedUser && bean.ignorable)

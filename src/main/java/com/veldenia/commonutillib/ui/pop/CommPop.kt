@@ -119,11 +119,11 @@ class CommPop(context: Context) : BaseBubblePopup<CommPop>(context) {
         super.show()
 
         // Only one ContextThemeWrapper layer is unwrapped to find the activity.
-        if (context is BaseActivity) {
-            (context as BaseActivity).fullScreenImmersive()
+        if (context is BaseActivity<*>) {
+            (context as BaseActivity<*>).fullScreenImmersive()
         } else if (context is ContextThemeWrapper) {
             val c = (context as ContextThemeWrapper).baseContext
-            if (c is BaseActivity) {
+            if (c is BaseActivity<*>) {
                 c.fullScreenImmersive()
             }
         }

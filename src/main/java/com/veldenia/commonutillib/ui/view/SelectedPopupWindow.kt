@@ -63,11 +63,7 @@ abstract class SelectedPopupWindow<T>(
     fun getItems(): List<T> {
         return itemList
     }
-    private val pop: PopupWindow
-
-    fun getPop(): PopupWindow {
-        return pop
-    }
+    val pop: PopupWindow
 
     fun setOnItemClickListener(listener: (t: T, pop: PopupWindow) -> Unit): SelectedPopupWindow<T> {
         onItemClickListener = listener

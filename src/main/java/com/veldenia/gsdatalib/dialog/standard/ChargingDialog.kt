@@ -16,8 +16,8 @@ import kotlin.math.roundToInt
 class ChargingDialog constructor(context: Context, private val listener:() -> Unit) :
     GsBaseDialog<ChargingDialog>(context) {
 
-    override val layoutId: Int
-        get() = R.layout.dl_dialog_charging_dialog
+    override fun getLayoutId() =
+        R.layout.dl_dialog_charging_dialog
 
     override fun initView() {
         super.initView()

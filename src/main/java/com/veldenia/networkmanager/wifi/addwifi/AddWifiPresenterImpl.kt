@@ -3,7 +3,7 @@ package com.veldenia.networkmanager.wifi.addwifi
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.rx.bindonDestroy
-import com.veldenia.commonutillib.ui.dialog.loadingDialog
+import com.veldenia.commonutillib.rx.loadingDialog
 import com.veldenia.gsdatalib.http.Api
 import com.veldenia.gsservicesdkgenerate.ConnectWifi
 import com.veldenia.networkmanager.dialog.InfoDialog
