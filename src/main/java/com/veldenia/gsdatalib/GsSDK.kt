@@ -46,7 +46,13 @@ object GsSDK {
         isConnect = true
         connectListener.status(100, "first connect success")
     }
+    @get:JvmName("currentMapName")
+    @set:JvmName("currentMapName")
     var currentMapName: String = ""
+    fun getCurrentMapName() = currentMapName
+    fun setCurrentMapName(mapName: String) {
+        currentMapName = mapName
+    }
     var currentMapId: String = ""
 
     // The single Api object serves every delegate interface.

@@ -5,5 +5,5 @@ package com.veldenia.gsservicesdkgenerate
  */
 data class AreaSupportAttrData(
     val supportedMaterials: List<AreaMaterialData>,
-    val supportedActions: Map<String, List<String>>
+    val supportedActions: kotlin.collections.Map<String, List<String>>
 )

@@ -1746,6 +1746,9 @@ interface CmdService {
      * 同步相机图像
      * @param data 需要同步的数据
      */
+    @POST("/gs-robot/cmd/delay_task")
+    fun delayTask(@Body data: kotlin.collections.Map<String, Int>): GsCall<GsResponseBean<String>>
+
     @POST("/gs-robot/cmd/sync_camera_image")
     fun syncCameraImage(@Body data: SyncCameraImage): GsCall<GsResponseBean<String>>
 
@@ -1926,6 +1929,13 @@ interface CmdService {
      */
     @POST("/gs-robot/cmd/verify_graph")
     fun verifyGraph(@Body data: GraphPathData): GsCall<GsResponseBean<String>>
+
+    @GET("/gs-robot/cmd/upload_clean_fail_image_message")
+    fun uploadCleanFailImageMessage(
+        @Query("image_data_l") imageDataL: String,
+        @Query("image_data_r") imageDataR: String,
+        @Query("create_time") createTime: String
+    ): GsCall<GsResponseBean<String>>
 
     /**
      * 验证图形线

@@ -46,7 +46,7 @@ data class ConfigBean(
         return control_type == "tab"
     }
 
-    fun getSelectIndex(): Int {
+    val selectIndex: Int get() {
         // Parses value once into selected_index, so later changes to value are ignored here.
         if (selected_index == null && value != null) {
             selected_index = value!!.toIntOrDefault(0)

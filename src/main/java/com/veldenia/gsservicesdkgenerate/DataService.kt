@@ -163,7 +163,7 @@ interface DataService {
      * string pairs and the reply is read as a CleanMode list, possibly null.
      */
     @POST("/gs-robot/cmd/device_controller")
-    fun getDeviceCleanModels(@Body params: Map<String, String>): GsCall<GsResponseBean<List<CleanMode>?>>
+    fun getDeviceCleanModels(@Body params: kotlin.collections.Map<String, String>): GsCall<GsResponseBean<List<CleanMode>?>>
 
     @GET("/gs-robot/data/get_night_day_config")
     fun getNightDayConfig(@Query("mode_name") mode_name: String): GsCall<GsResponseBean<NightDayConfig?>>

@@ -4,7 +4,7 @@ package com.veldenia.gsservicesdkgenerate
  * Visible only within this module. Mutating any list changes hashCode, so don't mutate instances
  * held in hashed collections.
  */
-internal data class GraphPathData(
+data class GraphPathData(
     var createdAt: String,
     var fileName: String,
     var id: Int,

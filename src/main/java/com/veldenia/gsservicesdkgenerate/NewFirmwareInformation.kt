@@ -64,14 +64,14 @@ data class NewFirmwareInformation(
 
             versionNotes?.let { it ->
                 for (note in it) {
-                    val content = note.getContent()
+                    val content = note.content
                     // 内容非空时，语言匹配则直接返回
                     if (!content.isNullOrEmpty()) {
                         // Empty contents were skipped above, so a blank note in the current
                         // language falls through.
-                        if (note.getLanguageCode() == localeCode) {
+                        if (note.languageCode == localeCode) {
                             return content
-                        } else if (englishNote == null && note.getLanguageCode() == "en-US") {
+                        } else if (englishNote == null && note.languageCode == "en-US") {
                             englishNote = content // 缓存英文，防止没有匹配的情况
                         }
                     }

@@ -33,7 +33,7 @@ import retrofit2.http.Streaming
  * segment on the base URL. Each Observable is cold: the request is sent on subscribe, and every
  * new subscription sends it again.
  */
-internal interface OtherNewApiService {
+interface OtherNewApiService {
 
     @POST("/gs-robot/cmd/device_controller")
     fun deviceGeneral(@Body data: DeviceGeneralBean): Observable<GsResponseBean<Any>>
@@ -141,7 +141,7 @@ internal interface OtherNewApiService {
      * 查询APP信息
      */
     @GET("/gs-robot/data/get_app_info")
-    fun getAppInfo(): Observable<GsResponseBean<Map<String, String>>>
+    fun getAppInfo(): Observable<GsResponseBean<kotlin.collections.Map<String, String>>>
 
     /**
      * 加消抖百分比区域信息
@@ -456,6 +456,12 @@ internal interface OtherNewApiService {
      */
     @POST("/gs-robot/v1/workstation/get_broadcast_detect_result")
     fun getBroadcastDetectResult(@Body hashMap: HashMap<String, Int>): Observable<GsResponseBean<List<PeripheralInfo>>>
+
+    /**
+     * The route between two points, as point names.
+     */
+    @POST("/gs-robot/cmd/point_plan")
+    fun getPointPlan(@Body params: HashMap<String, String>): Observable<PointPlanResponse>
 
 
     @GET("/gs-robot/system/update_status")
@@ -869,7 +875,7 @@ internal interface OtherNewApiService {
      */
     @POST("/gs-robot/cmd/set_app_info")
     fun setAppInfo(
-        @Body info: Map<String, String> = mapOf(
+        @Body info: kotlin.collections.Map<String, String> = mapOf(
             "appVersion" to GsCommSDK.appVersion,
             "acceptLanguage" to LanguageUtils.singleInstance.locale.toString()
         )
@@ -903,3 +909,8 @@ internal interface OtherNewApiService {
     @GET("/gs-robot/data/protocol/agreed-record")
     fun isUserAgreedRecord(@Query("username") username: String): Observable<GsResponseBean<JsonObject>>
 }
+
+/**
+ * [OtherNewApiService.getNewFirmwareInfomation] in the property form its Kotlin callers use.
+ */
+val OtherNewApiService.newFirmwareInfomation get() = getNewFirmwareInfomation()

@@ -9,6 +9,6 @@ data class PeripheralInfo(
     val addr : String,
     val stationType :Int,
     val deviceId: String,
-    val commType :DetectType = DetectType.default,
+    val commType :DetectType = DetectType.default_,
     val status: Boolean
 )

@@ -9,4 +9,6 @@ data class Task(
     var name: String,
     var start_param: JsonObject,
     var work_mode: TaskCleanModel? = null
-)
+) {
+    constructor(type: String, params: JsonObject) : this(type, params, null)
+}

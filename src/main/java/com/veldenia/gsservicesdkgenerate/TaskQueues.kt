@@ -14,6 +14,12 @@ data class TaskQueues(
     val tasks: MutableList<Task>
 ) {
     /**
+     * A new queue built on this side: the robot fills in the ids and the measures.
+     */
+    constructor(loop: Boolean, loopCount: Int, mapName: String, taskList: MutableList<Task>, name: String = "") :
+            this(loop, loopCount, "", mapName, name, "", 0.0, 0.0, 0.0, 0.0, taskList)
+
+    /**
      * Body properties stay out of generated equals, hashCode, toString and copy.
      */
     var picture_url: String? = null//地图框选图片url

@@ -16,7 +16,7 @@ class CleanModeApi : CleanModeDelegate {
     /**
      * Logs any receiver's toString under the CP_DEBUG_ tag; a null receiver logs "null".
      */
-    override fun <T> T.cpDebug() {
+    override fun <T : Any> T.cpDebug() {
         Log.d("CP_DEBUG_", toString())
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.zipWith
+import java.lang.reflect.Type
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -419,4 +420,8 @@ interface PloyService : ApiService {
         )
             .rxData()
     }
+
+    fun pointPlan(start: String, target: String): Observable<List<String>>
+
+    fun <T> pointPlanAsDomain(start: String, target: String, typeOfT: Type): Observable<List<T>>
 }

@@ -57,19 +57,19 @@ object RealApi : ApiService, CmdService by cmdService, DataService by dataServic
      * realTimeDataService directly does not.
      */
     override fun initializeStatus(): GsCall<GsResponseBean<InitializeStatus>> {
-        return realTimeDataService.initializeStatus().setInterceptor(initializeStatusInterceptor)
+        return realTimeDataService.initializeStatus().setInterceptor(RealApiInitializeStatus1)
     }
 
     override fun robotStatus(): GsCall<GsResponseBean<RobotWorkStatus>> {
-        return realTimeDataService.robotStatus().setInterceptor(robotStatusInterceptor)
+        return realTimeDataService.robotStatus().setInterceptor(RealApiRobotStatus1)
     }
 
     /**
-     * Every emission from the command service passes through isAsyncLoadMapFinishedMapper, which
+     * Every emission from the command service passes through RealApiIsAsyncLoadMapFinished1, which
      * returns an Observable of its own.
      */
     override fun isAsyncLoadMapFinished(): Observable<GsResponseBean<LoadMapStatus>> {
-        return cmdService.isAsyncLoadMapFinished().flatMap(isAsyncLoadMapFinishedMapper)
+        return cmdService.isAsyncLoadMapFinished().flatMap(RealApiIsAsyncLoadMapFinished1)
     }
 
     /**
@@ -77,74 +77,74 @@ object RealApi : ApiService, CmdService by cmdService, DataService by dataServic
      * gets no interceptor.
      */
     override fun asyncLoadMap(map_name: String, task_queue_name: String): GsCall<GsResponseBean<LoadMapStatus>> {
-        return cmdService.asyncLoadMap(map_name, task_queue_name).setInterceptor(asyncLoadMapInterceptor(map_name))
+        return cmdService.asyncLoadMap(map_name, task_queue_name).setInterceptor(RealApiAsyncLoadMap1(map_name))
     }
 
     /**
      * The rotation check always runs first. The init request is only issued inside
-     * appInitializeMapper, which receives that flag.
+     * RealApiAppInitialize1, which receives that flag.
      */
     override fun appInitialize(map_name: String, init_point_name: String): Observable<GsResponseBean<String>> {
-        return checkCanRotate().flatMap(appInitializeMapper(map_name, init_point_name))
+        return checkCanRotate().flatMap(RealApiAppInitialize1(map_name, init_point_name))
     }
 
     override fun appInitializeCustom(data: InitializeCustomized): Observable<GsResponseBean<String>> {
-        return checkCanRotate().flatMap(appInitializeCustomMapper(data))
+        return checkCanRotate().flatMap(RealApiAppInitializeCustom1(data))
     }
 
     /**
      * Reads the robot parameters and emits a single flag. If the parameter list yields nothing
-     * that passes canRotatePredicate, the result falls back to true, so a missing entry is treated
+     * that passes RealApiCheckCanRotate2, the result falls back to true, so a missing entry is treated
      * as "can rotate".
      */
     private fun checkCanRotate(): Observable<Boolean> {
         return dataService.robotParamList()
             .rx()
-            .flatMap(canRotateFlatMapper)
-            .filter(canRotatePredicate)
-            .map(canRotateMapper)
+            .flatMap(RealApiCheckCanRotate1)
+            .filter(RealApiCheckCanRotate2)
+            .map(RealApiCheckCanRotate3)
             .defaultIfEmpty(true)
     }
 
     /**
      * Unlike appInitialize, this skips checkCanRotate and goes straight to initializeDirectly. Its
-     * data is then handed to appInitializeDirectlyMapper.
+     * data is then handed to RealApiAppInitializeDirectly1.
      */
     override fun appInitializeDirectly(map_name: String, init_point_name: String): Observable<GsResponseBean<String>> {
         return cmdService.initializeDirectly(map_name, init_point_name)
             .rxData()
-            .flatMap(appInitializeDirectlyMapper)
+            .flatMap(RealApiAppInitializeDirectly1)
     }
 
     override fun appInitializeCustomizedDirectly(bean: InitializeCustomized): Observable<GsResponseBean<String>> {
         return otherNewApiService.appInitializeCustomizedDirectly(bean)
             .rxData()
-            .flatMap(appInitializeCustomizedDirectlyMapper)
+            .flatMap(RealApiAppInitializeCustomizedDirectly1)
     }
 
     /**
      * Repeats the isInitializeFinished request through loop(). It keeps the first response
-     * accepted by loopFinishedPredicate and maps it, then holds the result for 2 seconds before it
+     * accepted by RealApiLoopInitializeFinishedStatus1 and maps it, then holds the result for 2 seconds before it
      * reaches the subscriber.
      */
     internal fun loopInitializeFinishedStatus(): Observable<GsResponseBean<String>> {
-        return cmdService.isInitializeFinished().rx().loop().first(loopFinishedPredicate).flatMap(loopFinishedMapper).delay(2, TimeUnit.SECONDS)
+        return cmdService.isInitializeFinished().rx().loop().first(RealApiLoopInitializeFinishedStatus1).flatMap(RealApiLoopInitializeFinishedStatus2).delay(2, TimeUnit.SECONDS)
     }
 
-    override fun getCurrentInitPoint(): GsCall<GsResponseBean<PositionList>> {
+    override fun getCurrentInitPoint(): GsCall<GsResponseBean<PositionList?>> {
         // apply returns the original call object, whatever setInterceptor returns. The interceptor
         // is still attached to that same call.
         return dataService.getCurrentInitPoint().apply {
-            setInterceptor(getCurrentInitPointInterceptor)
+            setInterceptor(RealApiGetCurrentInitPoint1)
         }
     }
 
     /**
-     * Task queues for map_name pass through taskQueuesInterceptor before the response reaches
+     * Task queues for map_name pass through RealApiTaskQueues1 before the response reaches
      * callers.
      */
     override fun taskQueues(map_name: String): GsCall<GsResponseBean<List<TaskQueues>>> {
-        return dataService.taskQueues(map_name).setInterceptor(taskQueuesInterceptor)
+        return dataService.taskQueues(map_name).setInterceptor(RealApiTaskQueues1)
     }
 
     override fun getBuildings(): Observable<GsResponseBean<List<Building>>> {
@@ -227,11 +227,11 @@ object RealApi : ApiService, CmdService by cmdService, DataService by dataServic
     override fun addPosition(position_name: String,
                              type: String) = cmdService.addPosition(position_name, type)
 
-    override fun addTrackEvent(trackEvent: MutableList<TrackEvent>): Observable<GsResponseBean<String>> {
+    override fun addTrackEvent(trackEvent: List<TrackEvent>): Observable<GsResponseBean<String>> {
         return cmdService.addTrackEvent(trackEvent)
     }
 
-    override fun addTrackEvent2(trackEvent2: MutableList<TrackEvent2>): Observable<GsResponseBean<JsonElement>> {
+    override fun addTrackEvent2(trackEvent2: List<TrackEvent2>): Observable<GsResponseBean<JsonElement>> {
         return cmdService.addTrackEvent2(trackEvent2)
     }
 

@@ -6,8 +6,8 @@ import com.veldenia.gsservicesdkgenerate.LoadMapStatus
 import retrofit2.Response
 
 internal class RealApiAsyncLoadMap1(private val mapName: String) :
-    (Response<GsResponseBean<LoadMapStatus?>>) -> Response<GsResponseBean<LoadMapStatus?>> {
-    override fun invoke(it: Response<GsResponseBean<LoadMapStatus?>>): Response<GsResponseBean<LoadMapStatus?>> {
+    (Response<GsResponseBean<LoadMapStatus>>) -> Response<GsResponseBean<LoadMapStatus>> {
+    override fun invoke(it: Response<GsResponseBean<LoadMapStatus>>): Response<GsResponseBean<LoadMapStatus>> {
         val box = it.body()
         // mapName becomes the SDK's current map only when a body exists and reports success. The
         // response always passes through unchanged.

@@ -7,9 +7,9 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.toObservable
 
 internal object RealApiCheckCanRotate1 :
-    Function<GsResponseBean<List<RobotParamList?>?>, Observable<RobotParamList?>> {
-    override fun apply(it: GsResponseBean<List<RobotParamList?>?>): Observable<RobotParamList?> {
+    Function<GsResponseBean<List<RobotParamList>>, Observable<RobotParamList>> {
+    override fun apply(it: GsResponseBean<List<RobotParamList>>): Observable<RobotParamList> {
         // Emits one item per parameter entry; a null data list throws here.
-        return it.getData()!!.toObservable()
+        return it.data!!.toObservable()
     }
 }

@@ -12,7 +12,7 @@ internal object RealApiGetCurrentInitPoint1 :
             // On a successful body, the returned map name becomes the SDK's current map. Null data
             // here throws.
             if (this != null && successed) {
-                GsSDK.setCurrentMapName(getData()!!.mapName)
+                GsSDK.setCurrentMapName(data!!.mapName)
             }
         }
         return it

@@ -10,7 +10,7 @@ internal object RealApiInitializeStatus1 :
     override fun invoke(it: Response<GsResponseBean<InitializeStatus>>): Response<GsResponseBean<InitializeStatus>> {
         val body = it.body()
         if (body != null) {
-            val currentMap = body.getData()?.currentMap
+            val currentMap = body.data?.currentMap
             // Null or empty names are skipped, so a status without a map keeps the previously set
             // name. The response itself is returned untouched.
             if (currentMap != null && currentMap.isNotEmpty()) {

@@ -3,9 +3,9 @@ package com.veldenia.gsdatalib.http
 import com.veldenia.commonutillib.http.GsResponseBean
 
 internal object RealApiLoopInitializeFinishedStatus1 :
-    (GsResponseBean<String?>) -> Boolean {
-    override fun invoke(it: GsResponseBean<String?>): Boolean {
+    (GsResponseBean<String>) -> Boolean {
+    override fun invoke(it: GsResponseBean<String>): Boolean {
         // True for any data other than the string "false", including null.
-        return it.getData()!="false"
+        return it.data!="false"
     }
 }

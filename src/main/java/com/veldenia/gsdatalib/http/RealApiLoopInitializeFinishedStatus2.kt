@@ -5,11 +5,11 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 internal object RealApiLoopInitializeFinishedStatus2 :
-    Function<GsResponseBean<String?>, Observable<GsResponseBean<String?>>> {
-    override fun apply(it: GsResponseBean<String?>): Observable<GsResponseBean<String?>> {
+    Function<GsResponseBean<String>, Observable<GsResponseBean<String>>> {
+    override fun apply(it: GsResponseBean<String>): Observable<GsResponseBean<String>> {
         // A "cancelled" result completes without emitting, so downstream sees no value; everything
         // else passes through.
-        return if(it.getData()=="cancelled"){
+        return if(it.data=="cancelled"){
            Observable.empty()
         }else{
             Observable.just(it)

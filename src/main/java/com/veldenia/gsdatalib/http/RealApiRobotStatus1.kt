@@ -7,8 +7,8 @@ import com.veldenia.gsservicesdkgenerate.RobotWorkStatus
 import retrofit2.Response
 
 internal object RealApiRobotStatus1 :
-    (Response<GsResponseBean<RobotWorkStatus?>>) -> Response<GsResponseBean<RobotWorkStatus?>> {
-    override fun invoke(it: Response<GsResponseBean<RobotWorkStatus?>>): Response<GsResponseBean<RobotWorkStatus?>> {
+    (Response<GsResponseBean<RobotWorkStatus>>) -> Response<GsResponseBean<RobotWorkStatus>> {
+    override fun invoke(it: Response<GsResponseBean<RobotWorkStatus>>): Response<GsResponseBean<RobotWorkStatus>> {
         it.body().apply {
             // Any non-null body updates the current map, even without a success check. A null name
             // from getMapName leaves the current map unchanged.

@@ -5,8 +5,8 @@ import com.veldenia.gsservicesdkgenerate.TaskQueues
 import retrofit2.Response
 
 internal object RealApiTaskQueues1 :
-    (Response<GsResponseBean<List<TaskQueues>?>>) -> Response<GsResponseBean<List<TaskQueues>?>> {
-    override fun invoke(it: Response<GsResponseBean<List<TaskQueues>?>>): Response<GsResponseBean<List<TaskQueues>?>> {
+    (Response<GsResponseBean<List<TaskQueues>>>) -> Response<GsResponseBean<List<TaskQueues>>> {
+    override fun invoke(it: Response<GsResponseBean<List<TaskQueues>>>): Response<GsResponseBean<List<TaskQueues>>> {
         it.body().apply {
             if (this != null) {//单次任务 不支持循环
                 // Every queue is rewritten in place to run exactly once, whatever the server sent.

@@ -96,7 +96,7 @@ fun OfflineAutoCover.toGroupTaskQueue(isLoop: Boolean = false, loopCount: Int = 
 fun OfflineAutoCover.toRealTimeCover(): RealTimeAutoCover {
     // The position is always reset to GridPosition(0, 0), while the name, map and area fields are
     // carried over.
-    return RealTimeAutoCover(name = this.name, mapName = this.mapName, position = GridPosition(0, 0), drawType = this.drawType, rectangleAngle = this.rectangleAngle, areaPoints = this.areaPoints)
+    return RealTimeAutoCover(name = this.name, mapName = this.mapName, keyPoint = GridPosition(0, 0), drawType = this.drawType, rectangleAngle = this.rectangleAngle, areaPoints = this.areaPoints)
 }
 
 fun Iterable<UnfilledPath>.toTaskQueue(isLoop: Boolean=false, loopCount: Int= 1,mapName:String,taskTypeStr:String): TaskQueues {
@@ -181,5 +181,5 @@ val RecommendTask.isMultiTask get() = label == 2
  * The parameterized type lets Gson build MultiTaskQueue elements instead of generic maps. The
  * label is copied afterwards so the result keeps the recommendation's label.
  */
-fun RecommendTask.getMultiTask()= MultiTask(taskName=taskName, id=id, taskList=gson.fromJson<List<MultiTaskQueue>>(taskInfo.toJson(),
+fun RecommendTask.getMultiTask()= MultiTask(name=taskName, id=id, multiTaskQueues=gson.fromJson<List<MultiTaskQueue>>(taskInfo.toJson(),
         TypeFactory.creteType(List::class.java, MultiTaskQueue::class.java)).toMutableList()).apply { label=this@getMultiTask.label }

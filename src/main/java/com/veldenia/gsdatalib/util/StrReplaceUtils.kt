@@ -85,6 +85,9 @@ fun getShowName(key: String?, type: Int = 1): String {
     }
 }
 
+@JvmName("showNameOf")
+fun String?.getShowName(type: Int = 1) = getShowName(this, type)
+
 /**
  * Uses the same level keys as type 6 in getShowName but different labels: "low" shows soft,
  * "middle" standard and "high" strong.
@@ -136,6 +139,9 @@ fun getCleanModelItemName(key: String?): String {
         else -> key ?: ""
     }
 }
+
+@JvmName("cleanModelItemNameOf")
+fun String?.getCleanModelItemName() = getCleanModelItemName(this)
 
 /**
  * Level keys here use "medium", while getShowName and getSubShowName use "middle". Unmatched keys
@@ -236,6 +242,9 @@ fun getCleanModelLevelStr(key: String?): String {
         else -> key ?: ""
     }
 }
+
+@JvmName("cleanModelLevelStrOf")
+fun String?.getCleanModelLevelStr() = getCleanModelLevelStr(this)
 
 /**
  * Builds the map summary: create time and name each on their own line, then width and height

@@ -15,7 +15,7 @@ object TaskStatusHelper {
         // Lazily created and shared, so all subscribers reuse one robot-status stream.
         RxWebSocket.newRobotStatus()
             .map {
-                toIntOrDefault(it["taskStatus"]?.toString(), 0)
+                it["taskStatus"]?.toString().toIntOrDefault(0)
             }
             .map {
                 // A code with no matching StatusType throws here and ends the shared stream; a

@@ -29,8 +29,8 @@ object TrackEventHelper {
     class Build(category: String) {
 
         // The timestamp is taken in seconds when the builder is created, not when send() runs.
-        private val trackEvent = TrackEvent(null, category,"","",
-            0,"",System.currentTimeMillis() / 1000,1,null)
+        private val trackEvent = TrackEvent(category = category, function = "", event = "",
+            status = 0, data = "", ts = System.currentTimeMillis() / 1000)
 
         fun setCategory(category: String): Build {
             trackEvent.category = category

@@ -428,7 +428,7 @@ class ErrorHandler {
     private fun checkHostReachable(host: String, timeoutMillis: Int): Boolean {
         // When the base URL is not the default IP, the host counts as reachable, giving the
         // console error message.
-        if (!BaseUrlReplaceInterceptor.isDefaultIp()) return true
+        if (!BaseUrlReplaceInterceptor.isDefaultIp) return true
         return try {
             InetAddress.getByName(host).isReachable(timeoutMillis)
         } catch (e: IOException) {

@@ -24,7 +24,7 @@ class ChargingDialog constructor(context: Context, private val listener:() -> Un
         // A missing or unparsable battery value counts as 50, so it never reads as full. 99.6
         // rounds to 100 and closes the dialog.
         commit(RxWebSocket.deviceStatus
-            .map { toDoubleOrDefault(it["battery"], 50.0).roundToInt() }
+            .map { it["battery"].toDoubleOrDefault(50.0).roundToInt() }
             .distinctUntilChanged()
             .bindonDestroy(life())) {
             findViewById<TextView>(R.id.tv_charging_text).text =
@@ -37,7 +37,7 @@ class ChargingDialog constructor(context: Context, private val listener:() -> Un
 
         //等待充电状态变化
         commit(RxWebSocket.deviceStatus
-            .map { toIntOrDefault(it["robotChargerStatus"]).let { status -> status ==1 ||status == 3 } }
+            .map { it["robotChargerStatus"].toIntOrDefault().let { status -> status ==1 ||status == 3 } }
             .distinctUntilChanged()
             .filter { !it }
             .bindonDestroy(life())){

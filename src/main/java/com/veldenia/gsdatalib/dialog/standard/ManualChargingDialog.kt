@@ -46,7 +46,6 @@ class ManualChargingDialog : GsBaseGlobalDialog() {
         return this
     }
 
-    override fun getNotShowOnLockScreen(): Boolean {
-        return true
-    }
+    override val notShowOnLockScreen: Boolean
+        get() = true
 }

@@ -21,7 +21,7 @@ class OTADownloadTips(private val currentVersionName: String) : GsBaseGlobalDial
 
     // The service is built lazily, only on the first delay click.
     private val mOTAApi: OtherNewApiService by lazy {
-        OtherNewApiService::class.java.toRetrofitService(HttpHelper.MOTABaseUrl)
+        OtherNewApiService::class.java.toRetrofitService(HttpHelper.mOTABaseUrl)
     }
 
     override fun initView() {

@@ -20,7 +20,7 @@ class OTAInstallTips(private val currentVersionName: String) : GsBaseGlobalDialo
     }
 
     private val mOTAApi: OtherNewApiService by lazy {
-        OtherNewApiService::class.java.toRetrofitService(HttpHelper.MOTABaseUrl)
+        OtherNewApiService::class.java.toRetrofitService(HttpHelper.mOTABaseUrl)
     }
 
     override fun initView() {
