@@ -117,7 +117,7 @@ class FloatView(applicationContext: Context): BaseFloatView(),Application.Activi
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 

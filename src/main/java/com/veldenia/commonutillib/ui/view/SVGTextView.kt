@@ -1,0 +1,35 @@
+package com.veldenia.commonutillib.ui.view
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
+
+/**
+ * A TextView whose compound drawables may be vector (SVG) drawables.
+ */
+open class SVGTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
+
+    /**
+     * Puts the drawable on the left of the text; 0 removes it. The other sides stay.
+     */
+    fun setDrawableLeft(@DrawableRes resId: Int) {
+        val drawables = compoundDrawables
+        val left = if (resId == 0) null else AppCompatResources.getDrawable(context, resId)
+        setCompoundDrawablesWithIntrinsicBounds(left, drawables[1], drawables[2], drawables[3])
+    }
+
+    /**
+     * Tints every compound drawable with the color.
+     */
+    fun setDrawableCompatColor(@ColorInt color: Int) {
+        TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color))
+    }
+}
