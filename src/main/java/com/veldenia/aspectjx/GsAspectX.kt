@@ -31,6 +31,14 @@ import java.util.HashMap
 @Aspect
 class GsAspectX {
     companion object {
+        private val instance = GsAspectX()
+
+        /**
+         * The singleton that the woven advice calls, as ajc generates it for a singleton aspect.
+         */
+        @JvmStatic
+        fun aspectOf(): GsAspectX = instance
+
         var activityName: String? = null
         var interactionName: String? = null
 
@@ -62,7 +70,7 @@ class GsAspectX {
         fun getActivityName(context: Activity): String {
             var layoutName = ""
             try {
-                if (context is BaseActivity) {
+                if (context is BaseActivity<*>) {
                     // E.g. "MainActivity_Settings"; a missing title view leaves only the class
                     // name.
                     layoutName = "_" + context.findViewById<TextView>(R.id.tv_systembar_name).text
@@ -78,7 +86,7 @@ class GsAspectX {
          */
         init {
             tryCatch {
-                registerActivityLifecycle(GsAPP.get()) { activity: Activity, event: Lifecycle.Event ->
+                GsAPP.get().registerActivityLifecycle { activity: Activity, event: Lifecycle.Event ->
                     if (event == Lifecycle.Event.ON_RESUME) {
                         interactionName = getActivityName(activity)
                         activityName = interactionName

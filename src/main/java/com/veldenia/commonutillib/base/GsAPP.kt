@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.AppCompatDelegate
+import androidx.appcompat.app.AppCompatDelegate
 import com.veldenia.commonutillib.rx.RxLife
 import com.veldenia.commonutillib.util.AppManager
 import com.veldenia.commonutillib.util.CrashHandler

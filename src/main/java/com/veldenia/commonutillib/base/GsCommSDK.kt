@@ -12,6 +12,12 @@ object GsCommSDK {
     var isWaterFlowUnit = false
     var IS_INDUSTRY_CERTIFICATION = false
     //极简模式
+    fun isMinimalistMode() = isMinimalistMode
+    fun setMinimalistMode(value: Boolean) {
+        isMinimalistMode = value
+    }
+
+    @get:JvmName("isMinimalistModeValue") @set:JvmName("setMinimalistModeValue")
     var isMinimalistMode: Boolean by Delegates.observable(
         GsMMKV.mmkv.getString("minimalistModeEnable", null)?.toBean(Boolean::class.java) ?: false,
         { _, old, new ->
@@ -23,6 +29,8 @@ object GsCommSDK {
         })
 
     var isRollsBrushType = false
+        @JvmName("isRollsBrushTypeValue") get
+    fun isRollsBrushType() = isRollsBrushType
 
     var enableChangeBrush = false
 
@@ -60,18 +68,16 @@ object GsCommSDK {
 
     var hmSwitcher = true
 
-    private var fakeAdvancedUser = false
+    /**
+     * False whenever advancedUser is false. With hmSwitcher off, it equals advancedUser.
+     */
+    var fakeAdvancedUser = false
+        get() = advancedUser && if (hmSwitcher) field else true
 
-    fun getFakeAdvancedUser(): Boolean {
-        // False whenever advancedUser is false. With hmSwitcher off, it equals advancedUser.
-        return advancedUser && if (hmSwitcher) fakeAdvancedUser else true
-    }
-
-    fun setFakeAdvancedUser(value: Boolean) {
-        fakeAdvancedUser = value
-    }
+    fun getRobotFeatures() = robotFeatures
 
     var robotFeatures: RobotFeatures = RobotFeatures()
+        @JvmName("robotFeatures") get
         set(value) {
             field = value
             // The first constant with a matching code wins, so series "40" always gives Robot40,
@@ -85,8 +91,10 @@ object GsCommSDK {
         get() = supportCarPad()
 
 
+    fun getRobotType() = robotType
+
     var robotType: RobotType
-        get() = GsMMKV.mmkv.getString("gs_robot_type", null)?.toBean(RobotType::class.java)
+        @JvmName("robotType") get() = GsMMKV.mmkv.getString("gs_robot_type", null)?.toBean(RobotType::class.java)
             ?: RobotType.Robot75
         set(value) {
             GsMMKV.put("gs_robot_type", value)
@@ -112,6 +120,13 @@ object GsCommSDK {
         return robotType == RobotType.RobotSW
     }
 
+    // The checks above, also read as properties.
+    val isRobot75 @JvmName("isRobot75Value") get() = isRobot75()
+    val isRobot50 @JvmName("isRobot50Value") get() = isRobot50()
+    val isRobot40 @JvmName("isRobot40Value") get() = isRobot40()
+    val isRobotS @JvmName("isRobotSValue") get() = isRobotS()
+    val isRobotSW @JvmName("isRobotSWValue") get() = isRobotSW()
+
 
     fun supportCarPad(): Boolean {
         if ("armeabi-v7a" == android.os.Build.CPU_ABI.lowercase()){
@@ -120,8 +135,10 @@ object GsCommSDK {
         return false
     }
 
+    fun isTouchScreen() = isTouchScreen
+
     var isTouchScreen: Boolean
-        get() {
+        @JvmName("isTouchScreenValue") get() {
             // True when nothing is stored, but always false for Robot75 whatever was stored.
             return (GsMMKV.mmkv.getString(
                 "isTouchScreen", null
@@ -130,8 +147,10 @@ object GsCommSDK {
         set(value) = GsMMKV.put("isTouchScreen", value)
 
     @JvmStatic
+    fun getSD_DIR_NEW() = SD_DIR_NEW
+
     val SD_DIR_NEW: String
-        get() {
+        @JvmName("sdDirNew") get() {
             // Throws if the external files directory is unavailable.
             return GsAPP.get().getExternalFilesDir(null)!!.absolutePath + "/GsNav/"
         }
@@ -144,8 +163,11 @@ object GsCommSDK {
      * use SD_DIR_NEW
      */
     @Deprecated("使用SD_DIR_NEW代替")
-    @JvmStatic
+    @get:JvmName("sdDir")
     val SD_DIR: String = "$SD_DIR_ROOT/GsNav/"
+
+    @JvmStatic
+    fun getSD_DIR() = SD_DIR
 
     fun installTitleIconFunction(
         funMap: Map<Int, Function1<Context, Unit>>

@@ -13,14 +13,14 @@ import retrofit2.http.Query
  */
 interface Service {
     @GET("/gs-robot/data/robot_param_list")
-    fun robotParamList(): Observable<GsResponseBean<List<RobotParamList>>?>
+    fun robotParamList(): Observable<GsResponseBean<List<RobotParamList>>>
 
     @GET("/gs-robot/data/robot_param_by_name")
     fun robotParamByName(@Query("param_name") paramName: String): Observable<GsResponseBean<RobotParamList>>
 
 
     @POST("/gs-robot/cmd/start_detect_similar_position")
-    fun detectSimilarPoint(@Body data: PointInfoBean): Observable<GsResponseBean<String>?>
+    fun detectSimilarPoint(@Body data: PointInfoBean): Observable<GsResponseBean<String>>
 
     /**
      * The result inside the response is nullable; check it before use.
@@ -29,17 +29,17 @@ interface Service {
     fun isDetectSimilarPointFinished(): Observable<GsResponseBean<DetectSimilarPointResultBean?>>
 
     @GET("/gs-robot/cmd/stop_detect_similar_position")
-    fun stopDetectSimilarPoint(): Observable<GsResponseBean<String>?>
+    fun stopDetectSimilarPoint(): Observable<GsResponseBean<String>>
 
 
     @GET("/gs-robot/cmd/start_update_similar_position")
-    fun detectMapSimilarPoint(@Query("map_name") mapName: String): Observable<GsResponseBean<String>?>
+    fun detectMapSimilarPoint(@Query("map_name") mapName: String): Observable<GsResponseBean<String>>
 
     @GET("/gs-robot/cmd/is_update_similar_position_finished")
     fun isDetectMapSimilarPointFinished(): Observable<GsResponseBean<DetectSimilarPointResultBean?>>
 
     @GET("/gs-robot/cmd/stop_update_similar_position")
-    fun stopDetectMapSimilarPoint(): Observable<GsResponseBean<String>?>
+    fun stopDetectMapSimilarPoint(): Observable<GsResponseBean<String>>
 
 
     /**
@@ -49,5 +49,5 @@ interface Service {
     fun addPosition(@Query("position_name") position_name: String,
                     @Query("type") type: Int,
                     @Query("can_init") canInit: Boolean,
-                    @Query("position_function") position_function: String): Observable<GsResponseBean<String>?>
+                    @Query("position_function") position_function: String): Observable<GsResponseBean<String>>
 }

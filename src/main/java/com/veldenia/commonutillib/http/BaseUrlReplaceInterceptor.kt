@@ -31,7 +31,8 @@ object BaseUrlReplaceInterceptor : Interceptor {
     private var REMOTE_CONTROL_HOST = "127.0.0.1"
     private enum class ProxyType { UNKNOWN, DIRECT, PROXY, PROXY_SURE, PROXY_IGNORE }
     private var ipConfig = IpConfig()
-    val isDefaultIp get() = ipConfig.console_http.domain == DEFAULT_HOST
+    val isDefaultIp @JvmName("isDefaultIpValue") get() = ipConfig.console_http.domain == DEFAULT_HOST
+    fun isDefaultIp() = isDefaultIp
     @Volatile var loaded = false
     private var proxyType: ProxyType = ProxyType.UNKNOWN
 
@@ -73,9 +74,12 @@ object BaseUrlReplaceInterceptor : Interceptor {
     }
 
     // Addresses built outside the interceptor load the config first, so they follow it too.
-    val realHostAndPort get() = loadConfig().let { "http://${ipConfig.console_http.domain}:${ipConfig.console_http.port}" }
-    val isRemoteControl get() = ipConfig.console_http.domain == REMOTE_CONTROL_HOST
-    val currentHost get() = loadConfig().let { ipConfig.console_http.domain }
+    val realHostAndPort @JvmName("realHostAndPortValue") get() = loadConfig().let { "http://${ipConfig.console_http.domain}:${ipConfig.console_http.port}" }
+    val isRemoteControl @JvmName("isRemoteControlValue") get() = ipConfig.console_http.domain == REMOTE_CONTROL_HOST
+    val currentHost @JvmName("currentHostValue") get() = loadConfig().let { ipConfig.console_http.domain }
+    fun getRealHostAndPort() = realHostAndPort
+    fun isRemoteControl() = isRemoteControl
+    fun getCurrentHost() = currentHost
 
     private val lock = ReentrantLock()
     override fun intercept(chain: Interceptor.Chain): Response {

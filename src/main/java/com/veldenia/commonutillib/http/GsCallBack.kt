@@ -18,7 +18,7 @@ abstract class GsCallBack<T> : Callback<GsResponseBean<T>> {
         }else{
             // A response the server marks unsuccessful goes to the same onFailure as transport
             // errors, tagged with the request path.
-            onFailure(call, RetrofitException.responseNotSuccessError(bean.msg , response.raw().request.url.encodedPath))
+            onFailure(call, RetrofitException.responseNotSuccessError(bean.msg , response.raw().request().url().encodedPath()))
         }
     }
 }

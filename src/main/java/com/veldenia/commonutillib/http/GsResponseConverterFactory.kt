@@ -14,7 +14,7 @@ object GsResponseConverterFactory: Converter.Factory() {
      var converter = retrofit.nextResponseBodyConverter<GsResponseBean<Any>>(this, type, annotations)
     return Converter<ResponseBody, GsResponseBean<*>> {
 
-        var bean = converter.convert(it)
+        var bean = converter.convert(it)!!
       if (!bean.successed) {
         // copy returns a new bean with only msg replaced; both the code and the server message are
         // handed to ConsoleI18n.

@@ -11,19 +11,18 @@ class GsResponseException(val response: GsResponseBean<*>) : IllegalStateExcepti
      * Listed error codes get localized text; any other code returns the server msg, and a null msg
      * throws here.
      */
-    override fun getMessage(): String {
-        return when (response.errorCode) {
+    override val message: String
+        get() = when (response.errorCode) {
             "NAVIGATION_POINT_IN_UNKNOWN_AREA" -> getString(R.string.cannot_nav_to_unknown_area)
             "CHECK_POINT_IN_UNKNOWN_AREA" -> getString(R.string.cannot_nav_to_unknown_area)
             "INIT_POINT_IN_UNKNOWN_AREA" -> getString(R.string.cannot_initialize_in_unknown_area)
-            else -> super.getMessage()!!
+            else -> super.message!!
         }
-    }
 
     /**
      * True when the code has i18n text or getMessage replaced the raw server msg.
      */
     val isKnownException by lazy {
-        ConsoleI18n.isI18n(response.errorCode) || message != super.getMessage()
+        ConsoleI18n.isI18n(response.errorCode) || message != super.message
     }
 }

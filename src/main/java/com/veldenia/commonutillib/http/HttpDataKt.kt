@@ -6,30 +6,30 @@ import io.reactivex.Observable
 
 //rx转换成Data
 
-fun <T : Any> GsCall<GsResponseBean<T>>.rxData() = rx().map {
+fun <T> GsCall<GsResponseBean<T>>.rxData() = rx().map {
     // A failed response becomes an error carrying the whole bean, so subscribers see onError
     // instead of data.
     if (!it.successed)
         throw GsResponseException(it)
-    it.data
+    it.data!!
 }
 
-fun <T : Any> GsCall<GsResponseBean<T>>.rxData(owner: LifecycleOwner) = rxData().bindonDestroy(owner)
+fun <T> GsCall<GsResponseBean<T>>.rxData(owner: LifecycleOwner) = rxData().bindonDestroy(owner)
 
-fun <T : Any> Observable<GsResponseBean<T>>.rxData() = this.map {
+fun <T> Observable<GsResponseBean<T>>.rxData() = this.map {
     if (!it.successed)
         throw GsResponseException(it)
-    it.data
+    it.data!!
 }
 
-fun <T : Any> Observable<GsResponseBean<T>>.rxData(owner: LifecycleOwner) = rxData().bindonDestroy(owner)
+fun <T> Observable<GsResponseBean<T>>.rxData(owner: LifecycleOwner) = rxData().bindonDestroy(owner)
 
 /**
  * The given msg replaces the server msg, but mapped error codes still show their localized text.
  */
-fun <T : Any> Observable<GsResponseBean<T>>.rxData(msg: String) = this.map {
+fun <T> Observable<GsResponseBean<T>>.rxData(msg: String) = this.map {
     if (!it.successed) {
         throw GsResponseException(it.copy(msg = msg))
     }
-    it.data
+    it.data!!
 }

@@ -37,6 +37,10 @@ object HttpHelper {
      * Retrofit uses the first converter factory that accepts a type, so GsResponseConverterFactory
      * must stay ahead of Gson.
      */
+    fun getRetrofitBuilder() = retrofitBuilder
+    fun getOkHttpClientBuilder() = okHttpClientBuilder
+
+    @get:JvmName("retrofitBuilder")
     var retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
         .addConverterFactory(GsResponseConverterFactory)
         .addConverterFactory(GsonConverterFactory.create())
@@ -50,6 +54,7 @@ object HttpHelper {
     /**
      * Interceptors run in the order they are added.
      */
+    @get:JvmName("okHttpClientBuilder")
     var okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
         .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
         .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)

@@ -4,7 +4,9 @@ import com.veldenia.commonutillib.util.AppLog
 import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.commonutillib.util.toBean
 import com.veldenia.commonutillib.util.tryCatch
+import okhttp3.Headers
 import okhttp3.Interceptor
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.internal.http.HttpHeaders
@@ -13,6 +15,13 @@ import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
+
+/**
+ * A compressed (or otherwise encoded) body is not logged as text.
+ */
+private fun Headers.bodyEncoded() = get("Content-Encoding").let { it != null && !it.equals("identity", true) }
+
+private fun MediaType?.isJsonBody() = this?.subtype()?.contains("json", true) == true
 
 object NetworkLogStoreInterceptor : Interceptor {
 

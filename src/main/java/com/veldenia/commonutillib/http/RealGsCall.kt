@@ -15,7 +15,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 open class RealGsCall<T>(
         val rawCall: Call<T>,
         val returnType:Type,
-        val annotations: Array<Annotation>,
+        val annotations: Array<out Annotation>,
         val retrofit:Retrofit
 ) : Call<T> by rawCall, GsCall<T> {
 

@@ -101,7 +101,7 @@ object RxWebSocket {
      * [url] url
      */
     @JvmStatic
-    fun get(
+    operator fun get(
         url: String,
         timeout: Long = 30,
         timeUnit: TimeUnit = TimeUnit.SECONDS
@@ -124,7 +124,9 @@ object RxWebSocket {
     }
 
     val deviceStatus: Observable<Map<String, String>>
-        get() = deviceStatusObservable
+        @JvmName("deviceStatus") get() = deviceStatusObservable
+
+    fun getDeviceStatus() = deviceStatus
 
     val healthStatus: Observable<Map<String, Boolean>>
         get() = get(healthStatusUrl)
@@ -138,8 +140,10 @@ object RxWebSocket {
             )//转化json格式
             .observeOn(AndroidSchedulers.mainThread())
 
+    fun getRobotStatus() = robotStatus
+
     val robotStatus: Observable<NoticeStatus>
-        get() = get(robotStatusUrl)
+        @JvmName("robotStatus") get() = get(robotStatusUrl)
             .observeOn(Schedulers.io())
             .convert(NoticeStatus::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -174,7 +178,7 @@ object RxWebSocket {
         get(mUpdateCmdUrl, 1, TimeUnit.DAYS)
             .observeOn(Schedulers.io())
             .convert(UpdateCmd::class.java)
-            .filter { statusCodes.contains(it.statusCode) || statusCodes.isEmpty() }
+            .filter { statusCodes.contains(it.cmdCode.toInt()) || statusCodes.isEmpty() }
 
     /**
      * msg_code 为指定值时回调
@@ -189,7 +193,7 @@ object RxWebSocket {
     fun getNoticeStatus(statusCode: Int): Observable<JsonElement> =
         noticeStatus
             .filter { it.statusCode == statusCode }
-            .map { it.data }
+            .map { it.statusData }
 
     fun newRobotStatus(): Observable<LinkedHashMap<String, JsonElement>> = newRobotStatusObservable
 
@@ -217,8 +221,10 @@ object RxWebSocket {
             .convert(NoticeStatus::class.java)
             .observeOn(AndroidSchedulers.mainThread())
 
+    fun getErrorStatus() = errorStatus
+
     val errorStatus: Observable<List<ErrorData>>
-        get() = get(errorUrl)
+        @JvmName("errorStatus") get() = get(errorUrl)
             .observeOn(Schedulers.io())
             .convert<List<ErrorData>>(
                 TypeFactory.creteType(

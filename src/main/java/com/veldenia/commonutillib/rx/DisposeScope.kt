@@ -21,7 +21,7 @@ interface DisposeScope : Scope {
         scopeCache.remove(this)
     }
 
-    override fun <T : Any> transform(source: Observable<T>): Observable<T> {
+    override fun <T> transform(source: Observable<T>): Observable<T> {
         return source.takeUntil(trigger)
     }
 

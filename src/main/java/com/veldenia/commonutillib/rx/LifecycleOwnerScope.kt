@@ -18,15 +18,15 @@ interface LifecycleOwnerScope : Scope {
             // lifecycleOwner.
             when (this) {
                 is LifecycleOwner -> lifecycleOwner = this
-                is ContractPresenter -> lifecycleOwner = this.life()
-                is GsBaseDialog -> lifecycleOwner = this.life()
+                is ContractPresenter<*> -> lifecycleOwner = this.life()
+                is GsBaseDialog<*> -> lifecycleOwner = this.life()
                 is View -> lifecycleOwner = (this.context as LifecycleOwner)
                 else -> throw RuntimeException("${javaClass.simpleName}:Unable to get LifecycleOwner, please override the getLifecycleOwner method!")
             }
             return lifecycleOwner
         }
 
-    override fun <T : Any> transform(source: Observable<T>): Observable<T> {
+    override fun <T> transform(source: Observable<T>): Observable<T> {
         return source.bindonDestroy(lifecycleOwner)
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.FlowableTransformer
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import io.reactivex.rxkotlin.zipWith
+import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -23,8 +23,7 @@ class LoadingTransformer<T>(
         // The timer ticks once, so zip holds the first item until at least 50 ms after
         // subscription and then completes. Any later upstream items are dropped.
         val observable = Observable.timer(50, TimeUnit.MILLISECONDS, Schedulers.io())
-        return upstream.zipWith(observable)
-            .map { it.first }
+        return upstream.zipWith(observable, BiFunction { item, _ -> item })
             .doOnSubscribe {
                 // The dialog opens on subscribe, and doFinally closes it on completion, error or
                 // dispose.
@@ -36,8 +35,7 @@ class LoadingTransformer<T>(
 
     override fun apply(upstream: Flowable<T>): Flowable<T> {
         val flowable = Flowable.timer(50, TimeUnit.MILLISECONDS, Schedulers.io())
-        return upstream.zipWith(flowable)
-            .map { it.first }
+        return upstream.zipWith(flowable, BiFunction { item, _ -> item })
             .doOnSubscribe {
                 view.showLoadingDialog(outsideCancel, iconId, content)
             }.doFinally {

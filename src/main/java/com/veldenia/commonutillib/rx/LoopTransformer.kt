@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 
 class LoopTransformer<T> @JvmOverloads constructor(
         var retryCount: Int = Int.MAX_VALUE,
-        val interval: Long = 1,
+        val period: Long = 1,
         val timeUnit: TimeUnit  = TimeUnit.SECONDS
 ) : ObservableTransformer<T, T> {
 
@@ -20,7 +20,7 @@ class LoopTransformer<T> @JvmOverloads constructor(
             .timeout(20, TimeUnit.SECONDS)
             .retryWhen { s ->
                 if (retryCount == Int.MAX_VALUE) {
-                    s.delay(interval, timeUnit)
+                    s.delay(period, timeUnit)
                 } else {
                     // Pair each error with its attempt index; rethrow once the last retry is reached.
                     s
@@ -34,13 +34,13 @@ class LoopTransformer<T> @JvmOverloads constructor(
                                 it.second
                             }
                         }
-                        .delay(interval, timeUnit)
+                        .delay(period, timeUnit)
                 }
             }
             .repeatWhen {
                 // Resubscribes after every completion, so the loop ends only on a final error or
                 // dispose.
-                it.delay(interval, timeUnit)
+                it.delay(period, timeUnit)
             }
 
     }

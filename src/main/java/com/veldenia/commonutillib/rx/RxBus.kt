@@ -57,16 +57,16 @@ object RxBus {
 
     @JvmStatic
     @Deprecated("请使用 String 类型")
-    private inline fun <reified T> toListener(code: Int): Observable<T> = toListener(code, T::class.java)
+    inline fun <reified T> toListener(code: Int): Observable<T> = toListener(code, T::class.java)
 
     /**
      * key 要是全局唯一
      */
     @JvmStatic
-    private inline fun <reified T> toListener(key: String): Observable<T> = toListener(key.hashCode(), T::class.java)
+    inline fun <reified T> toListener(key: String): Observable<T> = toListener(key.hashCode(), T::class.java)
 
     @JvmStatic
-    private inline fun <reified T> toListener(key: String, owner: LifecycleOwner): Observable<T> =
+    inline fun <reified T> toListener(key: String, owner: LifecycleOwner): Observable<T> =
             toListener(key.hashCode(), T::class.java).bindToLifecycle(owner)
 
     /**
@@ -117,17 +117,17 @@ object RxBus {
 
     @JvmStatic
     @Deprecated("请使用 String 类型")
-    private inline fun <reified T> toListenerStick(code: Int): Observable<T> = toListenerStick(code, T::class.java)
+    inline fun <reified T> toListenerStick(code: Int): Observable<T> = toListenerStick(code, T::class.java)
 
     /**
      * key 要是全局唯一
      */
     @JvmStatic
-    private inline fun <reified T> toListenerStick(key: String): Observable<T> =
+    inline fun <reified T> toListenerStick(key: String): Observable<T> =
             toListenerStick(key.hashCode(), T::class.java)
 
     @JvmStatic
-    private inline fun <reified T> toListenerStick(key: String, owner: LifecycleOwner): Observable<T> =
+    inline fun <reified T> toListenerStick(key: String, owner: LifecycleOwner): Observable<T> =
             toListenerStick<T>(key.hashCode(), T::class.java).bindToLifecycle(owner)
 
     @JvmStatic

@@ -31,12 +31,12 @@ import okhttp3.ResponseBody
 @JvmOverloads
 fun <T> Observable<T>.loop(
     retryCount: Int = Int.MAX_VALUE,
-    interval: Long = 1,
+    period: Long = 1,
     timeUnit: TimeUnit = TimeUnit.SECONDS
 ): Observable<T> = compose(
     LoopTransformer(
         retryCount,
-        interval,
+        period,
         timeUnit
     )
 )

@@ -1,7 +1,7 @@
 package com.veldenia.commonutillib.service
 
 import android.app.Service
-import android.arch.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle
 import android.content.Intent
 
 import com.veldenia.commonutillib.http.RxWebSocket

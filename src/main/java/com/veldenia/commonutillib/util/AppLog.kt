@@ -14,7 +14,12 @@ import com.veldenia.commonutillib.http.NoticeStatus
 import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.commonutillib.rx.convert
 import com.veldenia.commonutillib.rx.loop
+import android.os.Build
+import com.google.gson.JsonElement
+import com.veldenia.commonutillib.http.HttpHelper
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -28,7 +33,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import okhttp3.MediaType
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import okio.Buffer
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -70,6 +77,38 @@ object AppLog {
         "mapName","taskStatus","naviStatus"
     )
 
+    private fun createUploadService() = HttpHelper.createService(StreamService::class.java)
+
+    private fun createLogDir() = File(GsCommSDK.SD_DIR_NEW, "log")
+
+    private val noticeStatusConsumer = Consumer<NoticeStatus> { collect("[WebSocket status] :${it.toJson()}") }
+
+    // Only the allowed device fields, in the whitelist's order
+    private val deviceStatusSubset = Function<Map<String, String>, List<Pair<String, String>>> { status ->
+        allowDeviceMsgs.mapNotNull { key -> status[key]?.let { key to it } }
+    }
+
+    private val deviceStatusToMap = Function<List<Pair<String, String>>, Map<String, String>> { it.toMap() }
+
+    private val deviceStatusConsumer = Consumer<Map<String, String>> { collect("[WebSocket deviceStatus] :${it.toJson()}") }
+
+    private val newRobotStatusToMap = Function<LinkedHashMap<String, JsonElement>, Map<String, JsonElement>> { status ->
+        status.filterKeys { it in newRobotStatusKey }
+    }
+
+    // Writes out what is buffered, then uploads today's log file
+    private val uploadApkLogBlock: () -> Unit = {
+        tryCatch {
+            val file = getLogFile().apply { appendText(buffer.readUtf8()) }
+            val body = RequestBody.create(MediaType.parse("text/plain"), file)
+            uploadService.uploadApkLog(MultipartBody.Part.createFormData("file", file.name, body)).execute()
+        }
+    }
+
+    private fun writeVersionInfoTask(file: File): () -> Unit = {
+        file.appendText("[version] ${GsCommSDK.appVersion} Android ${Build.VERSION.RELEASE}\n")
+    }
+
     /**
      * Runs on first access to AppLog and starts every collector.
      */
@@ -92,7 +131,7 @@ object AppLog {
                 buffer.writeUtf8(log)
                 // Past 2 MiB (2,097,152 bytes) the whole unflushed buffer is dropped, not just the
                 // oldest lines, so entries not yet written to file are lost.
-                if (buffer.size > 1024 * 1024 * 2) {//2M
+                if (buffer.size() > 1024 * 1024 * 2) {//2M
                     /**
                      * 缓存超过一定大小后清空，避免 buffer 一直积累下去。
                      */

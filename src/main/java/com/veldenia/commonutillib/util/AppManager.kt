@@ -73,7 +73,13 @@ class AppManager private constructor() {
     }
 
     val isEmpty: Boolean
-        get() = activityStack.isEmpty()
+        @JvmName("isEmptyValue") get() = activityStack.isEmpty()
+    fun isEmpty() = isEmpty
+
+    // Also read as properties.
+    val currentActivity @JvmName("currentActivityValue") get() = getCurrentActivity()
+    val currentNotLockScreenActivity @JvmName("currentNotLockScreenActivityValue") get() = getCurrentNotLockScreenActivity()
+    val mainActivity @JvmName("mainActivityValue") get() = getMainActivity()
 
     /**
      * 添加 Activity 到堆栈

@@ -6,6 +6,7 @@ import kotlin.Pair
  * Works like `to`, but builds a MutablePair.
  */
 infix fun <A, B> A.mutableTo(that: B): MutablePair<A, B> = MutablePair(this, that)
+@JvmName("mutableToOf") fun <A, B> mutableTo(first: A, second: B) = first mutableTo second
 
 /**
  * Order is first, then second.

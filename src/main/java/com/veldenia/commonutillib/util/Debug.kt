@@ -1,5 +1,3 @@
-@file:JvmName("Debug")
-
 package com.veldenia.commonutillib.util
 
 import android.util.Log
@@ -116,4 +114,34 @@ fun String.formatJson(): String {
     // Input that is empty, not starting with a bracket, or not parseable comes back trimmed but
     // otherwise unchanged.
     return json
+}
+
+/**
+ * The logging calls in the form Debug.d(msg[, tag]), for Kotlin and Java callers alike; the tag
+ * defaults to the caller's file name.
+ */
+object Debug {
+    val isDebug: Boolean @JvmName("isDebugValue") get() = isDebug()
+
+    @JvmStatic
+    fun isDebug() = com.veldenia.commonutillib.util.isDebug
+
+    @JvmStatic
+    fun setDebug(debug: Boolean) {
+        com.veldenia.commonutillib.util.isDebug = debug
+    }
+
+    private fun caller() = Thread.currentThread().stackTrace.drop(2).first { it.fileName != "Debug.kt" }
+
+    private fun callerTag() = if (isDebug()) caller().fileName.substringBefore(".") else "TAG"
+
+    @JvmStatic @JvmOverloads fun <T> d(msg: T, tag: String = callerTag()): T = msg.d(tag)
+    @JvmStatic @JvmOverloads fun <T> e(msg: T, tag: String = callerTag()): T = msg.e(tag)
+    @JvmStatic @JvmOverloads fun <T> w(msg: T, tag: String = callerTag()): T = msg.w(tag)
+    @JvmStatic @JvmOverloads fun <T> i(msg: T, tag: String = callerTag()): T = msg.i(tag)
+    @JvmStatic @JvmOverloads fun <T> logJson(msg: T, tag: String = callerTag()): T = msg.logJson(tag)
+    @JvmStatic fun log() {
+        if (isDebug()) caller().let { Log.d(it.fileName.substringBefore("."), it.methodName) }
+    }
+    @JvmStatic fun formatJson(json: String) = json.formatJson()
 }

@@ -48,9 +48,12 @@ fun Number.format4(): String = DecimalFormat("0.0000", DecimalFormatSymbols(Loca
 
 val Number.sub1: Float get() = format().toFloat()
 val Number.sub2: Float get() = format2().toFloat()
+@JvmName("sub2Value") fun Number.getSub2() = sub2
+@JvmName("sub2Of") fun getSub2(number: Number) = number.sub2
 
 @SuppressLint("SimpleDateFormat")
 fun Long.dataFormat(pattern: String = "yyyy-MM-dd HH:mm"): String = SimpleDateFormat(pattern.normal2EnData()).format(this)
+@JvmName("dataFormatOf") fun dataFormat(time: Long, pattern: String = "yyyy-MM-dd HH:mm") = time.dataFormat(pattern)
 
 // Seconds as "HH:mm:ss"
 fun Number.remainingTime(): String {
@@ -87,6 +90,7 @@ fun String.execOnRoot() {
     // Runs only when root permission is present. Otherwise nothing happens.
     if (ShellUtils.checkRootPermission()) ShellUtils.execCommandOnRoot(this)
 }
+@JvmName("execOnRootOf") fun execOnRoot(command: String) = command.execOnRoot()
 
 //==============================================================================================================
 fun File.md5(): String {
@@ -123,8 +127,10 @@ fun File.md5(): String {
 
 //==============================================================================================================
 val gson: Gson = GsonBuilder().setLenient().create()
+@JvmName("gsonOf") fun getGson() = gson
 
 fun <T> T.toJson(): String = gson.toJson(this)
+@JvmName("toJsonOf") fun toJson(data: Any?) = data.toJson()
 
 fun <T> String.toBean(clz: Class<T>): T {
     return try {
@@ -135,6 +141,7 @@ fun <T> String.toBean(clz: Class<T>): T {
         throw e
     }
 }
+@JvmName("toBeanOf") fun <T> toBean(json: String, clz: Class<T>) = json.toBean(clz)
 
 inline fun <reified T> String.toList(): MutableList<T> = gson.fromJson(this, TypeFactory.creteType(MutableList::class.java, T::class.java))
 inline fun <reified K, reified V> String.toMap(): MutableMap<K, V> = gson.fromJson(this, TypeFactory.creteType(MutableMap::class.java, K::class.java, V::class.java))

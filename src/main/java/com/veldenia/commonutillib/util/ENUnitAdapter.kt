@@ -8,9 +8,17 @@ import java.text.SimpleDateFormat
  * While false, every function here returns its input unchanged.
  */
 var isEnCover = false
+    @JvmName("isEnCoverValue") get
+    @JvmName("setEnCoverValue") set
+fun isEnCover() = isEnCover
+fun setEnCover(value: Boolean) {
+    isEnCover = value
+}
 
 val M1 = "m"
 val CM = "cm"
+@JvmName("cmOf") fun getCM() = CM
+val m1 = M1
 val MM = "mm"
 val M2 = "㎡"
 val M2H = "㎡/h"
@@ -38,6 +46,8 @@ fun String.normal2EnUnit(unit: String, needUnit: Boolean = true): String {
     }
     return UnitConverter.convertPlainNumber(this, UnitConversionKey.fromAlias(unit), 2, needUnit)
 }
+
+@JvmName("normal2EnUnitOf") fun normal2EnUnit(value: String, unit: String, needUnit: Boolean = true) = value.normal2EnUnit(unit, needUnit)
 
 fun String.en2NormalUnit(unit: String) = en2Normal(this, unit)
 

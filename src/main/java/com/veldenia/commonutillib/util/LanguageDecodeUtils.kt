@@ -47,6 +47,6 @@ object LanguageDecodeUtils {
     }).apply {
         // recovery is true only for level 2. It is set on the stored entry, and a copy is
         // returned.
-        recovery = recoveryLevel == 2
+        isRecovery = recoveryLevel == 2
     }.copy()
 }

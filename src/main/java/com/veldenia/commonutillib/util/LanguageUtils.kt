@@ -126,7 +126,10 @@ class LanguageUtils private constructor() {
         /**
          * A single shared instance, created once under a lock.
          */
+        @get:JvmName("singleInstanceValue")
         val singleInstance: LanguageUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LanguageUtils() }
+
+        fun getSingleInstance() = singleInstance
     }
 
     /**
@@ -141,6 +144,11 @@ class LanguageUtils private constructor() {
     }
 
     fun getLocaleList(): List<LocaleBean> = languageList
+
+    // Also read as properties.
+    val locale: Locale @JvmName("localeValue") get() = getLocale()
+    val localeString: String @JvmName("localeStringValue") get() = getLocaleString()
+    val localeList: List<LocaleBean> @JvmName("localeListValue") get() = getLocaleList()
 
     @TargetApi(24)
     fun updateResources(context: Context): Context {

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenCompatKt")
+
 package com.veldenia.commonutillib.util
 
 import android.view.View
@@ -14,3 +16,4 @@ fun Number.pt2pxInt() = pt2px().roundToInt()
  * 编辑模式下直接返回原值
  */
 fun View.pt2px(pt: Number) = if(isInEditMode) pt.toFloat() else pt.pt2px()
+@JvmName("pt2pxOf") fun pt2px(pt: Number) = pt.pt2px()

@@ -82,7 +82,7 @@ class HomeActivity : BaseActivity<BasePresenter>(), BaseView, BeforeInit {
             TipsTirgger.dispose()
             GsSDK.autoShowErrorDialog(false)
             GsCommSDK.initialized = false
-            GsCommSDK.setFakeAdvancedUser(false)
+            GsCommSDK.fakeAdvancedUser = false
             finish()
         }
         findViewById<RelativeLayout>(R.id.training_container).click {

@@ -30,7 +30,7 @@ class NavHomeActivity : BaseActivity<NavHomeContract.Presenter>(), NavHomeContra
 
     override var availablePositionList: ArrayList<AvailablePositionsData> = ArrayList(0)
 
-    override val layoutID = R.layout.nav_home
+    override fun getLayoutID() = R.layout.nav_home
 
     fun navHome(view: View) {
         if (availablePositionList.isEmpty()) {

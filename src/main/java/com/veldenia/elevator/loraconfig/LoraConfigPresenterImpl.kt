@@ -230,7 +230,7 @@ class LoraConfigPresenterImpl : PresenterDelegate<LoraConfigContract.View>(), Lo
             .map {
                 handlerRealTimeLora(it)
             }
-            .loop(interval = INTERVAL)
+            .loop(period = INTERVAL)
             .distinctUntilChanged()
             .bindonDestroy(life())
             .commit {

@@ -119,7 +119,7 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
         // no-argument constructor, and any failure, including a type mismatch, surfaces as a
         // RuntimeException.
         val annotation = javaClass.getAnnotation(Presenter::class.java)
-        val clz = annotation?.value ?: SimpleBasePresenter::class.java
+        val clz = annotation?.value?.java ?: SimpleBasePresenter::class.java
 
         val clazz1 = getType()
         val clazz2 = clz
@@ -210,12 +210,12 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
     private fun initContentView() {
         // A layoutID of -1 means the content comes from the @Fragment annotation, which is then
         // required.
-        if (layoutID != -1) {
-            View.inflate(this, layoutID, findViewById<LinearLayout>(R.id.ll_base_container))
+        if (getLayoutID() != -1) {
+            View.inflate(this, getLayoutID(), findViewById<LinearLayout>(R.id.ll_base_container))
         } else {
             val annotation = javaClass.getAnnotation(Fragment::class.java)
                 ?: throw RuntimeException("layoutID == -1，或者使用Fragment注解设置Fragment！")
-            val gsFragment = annotation.fragment.newInstance()
+            val gsFragment = annotation.fragment.java.newInstance()
             supportFragmentManager.beginTransaction()
                 .replace(findViewById<LinearLayout>(R.id.ll_base_container).id, gsFragment, gsFragment.javaClass.canonicalName)
                 .commit()
@@ -295,8 +295,8 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
         super.applyOverrideConfiguration(overrideConfiguration)
     }
 
-    @get:LayoutRes
-    protected abstract val layoutID: Int
+    @LayoutRes
+    protected abstract fun getLayoutID(): Int
     protected abstract fun initView()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -414,7 +414,7 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
      */
     override fun onBackPressed() {
         // Cancelling the dialog leaves the current activity open.
-        if (AppManager.get().size == 2) {
+        if (AppManager.get().size() == 2) {
             CommonTextTipsDialog(this)
                 .content(getString(R.string.common_util_exit_app))
                 .onConfirmButtonClicked {

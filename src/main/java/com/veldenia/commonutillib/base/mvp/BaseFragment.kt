@@ -65,7 +65,7 @@ abstract class BaseFragment<P : BasePresenter> : V4Fragment(), BaseView, Lifecyc
     protected abstract fun initView()
 
     protected fun initPresenter(): P {
-        val presenterClass = javaClass.getAnnotation(Presenter::class.java)?.value
+        val presenterClass = javaClass.getAnnotation(Presenter::class.java)?.value?.java
                 ?: SimpleBasePresenter::class.java
         val type: Class<*> = type
         try {

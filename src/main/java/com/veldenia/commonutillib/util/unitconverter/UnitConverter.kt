@@ -55,13 +55,14 @@ object UnitConverter {
      * // Returns: "Length: 0.4 in, Area: 26.9 ft², Volume: 0.3 gal"
      * ```
      */
-    fun String.convertUnits(
+    fun convertUnits(
+        text: String,
         precision: Int = 2,
     ): String {
         // Only matched spans are replaced and all other text is kept. The unit group takes only
         // Latin letters, ² and ㎡, so "10 m/s" matches as "10 m", and aliases written in other
         // scripts are never found here.
-        return NUMBER_UNIT_PATTERN.replace(this) { matchResult -> processMatch(matchResult, precision) }
+        return NUMBER_UNIT_PATTERN.replace(text) { matchResult -> processMatch(matchResult, precision) }
     }
 
     /**
@@ -154,15 +155,16 @@ object UnitConverter {
      * @return The converted value as a string, with the target unit appended if requested. If the number cannot be parsed,
      *         the original string is returned.
      */
-    fun String.convertPlainNumber(
+    fun convertPlainNumber(
+        text: String,
         conversionInfo: UnitConversionInfo?,
         precision: Int = 2,
         appendSuffix: Boolean = false,
     ): String {
         // A null conversionInfo returns the receiver untouched. For example "100" with the "mm"
         // info gives 3.93701, formatted as "3.94", or "3.94 in" with appendSuffix.
-        val number = conversionInfo ?: return this
-        val value = extractNumber(this).toFloatOrNull() ?: return this
+        val number = conversionInfo ?: return text
+        val value = extractNumber(text).toFloatOrNull() ?: return text
         val converted = value * number.factor
         val formatted = formatUnitValue(converted, precision)
         return if (appendSuffix) formatted + number.targetUnit else formatted
@@ -179,13 +181,14 @@ object UnitConverter {
      * @return The converted value as a string, with the target unit appended if requested. If the number cannot be parsed,
      *         the original string is returned.
      */
-    fun String.convertPlainNumber(
+    fun convertPlainNumber(
+        text: String,
         conversionKey: UnitConversionKey,
         precision: Int = 2,
         appendSuffix: Boolean = false,
     ): String {
         // Same steps as the UnitConversionInfo overload, but the key cannot be null.
-        val value = extractNumber(this).toFloatOrNull() ?: return this
+        val value = extractNumber(text).toFloatOrNull() ?: return text
         val converted = value * conversionKey.unitConversionInfo.factor
         val formatted = formatUnitValue(converted, precision)
         return if (appendSuffix) formatted + conversionKey.unitConversionInfo.targetUnit else formatted
@@ -209,16 +212,17 @@ object UnitConverter {
      *         If the number cannot be parsed or the [metricUnitAlias] is not found,
      *         the original string is returned.
      */
-    fun String.reverseConvertUnits(
+    fun reverseConvertUnits(
+        text: String,
         metricUnitAlias: String,
         precision: Int = 2,
         appendSuffix: Boolean = false,
     ): String {
         // Unlike convertPlainNumber, the whole receiver must parse as a number, so "3.94 in" comes
         // back unchanged.
-        val value = this.toFloatOrNull() ?: return this // Return original if not a number
+        val value = text.toFloatOrNull() ?: return text // Return original if not a number
 
-        val conversionInfo = UnitConversionKey.fromAlias(metricUnitAlias) ?: return this // Return original if metric unit alias is unknown
+        val conversionInfo = UnitConversionKey.fromAlias(metricUnitAlias) ?: return text // Return original if metric unit alias is unknown
 
         // Division undoes the forward factor, and every factor is non-zero. "3.94" with "mm" gives
         // about 100.076, shown as "100.08", so a round trip at precision 2 is not exact.
@@ -238,13 +242,13 @@ object UnitConverter {
      *
      * @return `true` if the string contains any of the predefined units that can be converted, otherwise `false`.
      */
-    fun String.containsConvertibleUnit(): Boolean {
+    fun containsConvertibleUnit(text: String): Boolean {
         // Get all aliases, longest first
         val allAliases = UnitConversionKey.entries.flatMap { it.aliases }
             .sortedByDescending { it.length }
         // An alias counts only when it is not directly surrounded by Latin letters
         return allAliases.any { alias ->
-            Regex("""(^|[^a-zA-Z])$alias([^a-zA-Z]|$)""").containsMatchIn(this)
+            Regex("""(^|[^a-zA-Z])$alias([^a-zA-Z]|$)""").containsMatchIn(text)
         }
     }
 }

@@ -78,8 +78,7 @@ class SitePeripheralElevatorActivity :
         }
     }
 
-    override val layoutID: Int
-        get() = R.layout.el_activity_site_peripheral_elevator
+    override fun getLayoutID(): Int = R.layout.el_activity_site_peripheral_elevator
 
     override fun initView() {
         setTitle(getString(R.string.el_site_title_elevator_manage))

@@ -46,8 +46,7 @@ import kotlin.properties.Delegates
 
 @Presenter(value = SitePeripheralElevatorSubPresenterImpl::class)
 class SitePeripheralElevatorSubActivity : BuildingBaseActivity<SitePeripheralElevatorSubContract.SitePeripheralElevatorSubPresenter>(), SitePeripheralElevatorSubContract.SitePeripheralElevatorSubView {
-    override val layoutID: Int
-        get() = R.layout.el_activity_site_peripheral_elevator_sub
+    override fun getLayoutID(): Int = R.layout.el_activity_site_peripheral_elevator_sub
 
     lateinit var elevator: SitePassagesSub
     private lateinit var group: SitePassages
