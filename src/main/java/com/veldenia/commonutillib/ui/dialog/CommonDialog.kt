@@ -34,10 +34,10 @@ abstract class CommonDialog<T : GsBaseDialog<T>>(
         findViewById<GsButton>(R.id.btn_dialog_tips_sure).click {
             // The listener is read at click time, so a later onConfirmButtonClicked still takes
             // effect after the view is set up.
-            confirmListener(this as T)
+            confirmListener(this as T, this as T)
         }
         findViewById<GsButton>(R.id.btn_dialog_tips_sure).text = btnConfirmContent
-        findViewById<GsButton>(R.id.btn_dialog_tips_cancel).click { cancelListener(this as T) }
+        findViewById<GsButton>(R.id.btn_dialog_tips_cancel).click { cancelListener(this as T, this as T) }
         findViewById<GsButton>(R.id.btn_dialog_tips_cancel).text = btnCancelContent
         findViewById<GsButton>(R.id.btn_dialog_tips_cancel).visibility =
             if (singleButton) View.GONE else View.VISIBLE
@@ -49,9 +49,9 @@ abstract class CommonDialog<T : GsBaseDialog<T>>(
      * By default confirm only dismisses, while cancel goes through cancel() so any cancel listener
      * on the dialog also runs.
      */
-    private var confirmListener: (dialog: T) -> Unit = { it.dismiss() }
+    private var confirmListener: T.(dialog: T) -> Unit = { it.dismiss() }
 
-    private var cancelListener: (dialog: T) -> Unit = { it.cancel() }
+    private var cancelListener: T.(dialog: T) -> Unit = { it.cancel() }
 
     // 仅在值变化时更新按钮容器的可见性
     private var showButton: Boolean by object : ObservableProperty<Boolean>(true) {
@@ -141,12 +141,12 @@ abstract class CommonDialog<T : GsBaseDialog<T>>(
 
     @Suppress("UNCHECKED_CAST")
     /** 确认后的回调 */
-    fun onConfirmButtonClicked(confirmListener: (dialog: T) -> Unit) =
+    fun onConfirmButtonClicked(confirmListener: T.(dialog: T) -> Unit) =
         apply { this.confirmListener = confirmListener } as T
 
     @Suppress("UNCHECKED_CAST")
     /** 取消按钮的回调 */
-    fun onCancelButtonClicked(cancelListener: (dialog: T) -> Unit) =
+    fun onCancelButtonClicked(cancelListener: T.(dialog: T) -> Unit) =
         apply { this.cancelListener = cancelListener } as T
 
     @Suppress("UNCHECKED_CAST")
