@@ -24,6 +24,12 @@ object RxBus {
     private val stickMap = ConcurrentHashMap<Int, Any>()
 
     /**
+     * Boolean::class.java is the primitive class, of which no posted (boxed) value is an instance.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Class<T>.boxed() = if (isPrimitive) (this as Class<Any>).kotlin.javaObjectType as Class<T> else this
+
+    /**
      * 发送消息
      */
 
@@ -46,7 +52,7 @@ object RxBus {
     @JvmStatic
     fun <T> toObservable(code: Int, type: Class<T>): Flowable<T> {
         // Payloads that are not of the given type are dropped without an error.
-        return bus.ofType(Message::class.java).filter { code == it.what }.map { it.obj }.ofType(type).observeOn(AndroidSchedulers.mainThread())
+        return bus.ofType(Message::class.java).filter { code == it.what }.map { it.obj }.ofType(type.boxed()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
@@ -96,6 +102,7 @@ object RxBus {
     @JvmStatic
     @Deprecated("请使用 String 类型")
     fun <T> toListenerStick(code: Int, type: Class<T>): Observable<T> {
+        val type = type.boxed()
         val objCache = stickMap[code]
 
         var resultObservable = toListener(code, type)
