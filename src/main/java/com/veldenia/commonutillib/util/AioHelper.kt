@@ -19,6 +19,7 @@ object AioHelper {
         // Returns 60 only when the device is none of touch screen, S or SW; any of those gets -1.
         return if (!GsCommSDK.isTouchScreen() && !GsCommSDK.isRobotS() && !GsCommSDK.isRobotSW()) 60L else -1L
     }
+    val lockTime @JvmName("lockTimeValue") get() = getLockTime()
 
     /**
      * Setting Management

@@ -156,13 +156,15 @@ object DeployModePostman {
             false
         }
     }
+    val isDeployMode @JvmName("isDeployModeValue") get() = isDeployMode()
 
     /**
      * Outside deploy mode reads return an empty string, but the stored value is kept and comes
      * back once deploy mode is active again.
      */
     var currentSubId: String = ""
-        get() = if (isDeployMode()) field else ""
+        @JvmName("currentSubIdValue") get() = if (isDeployMode()) field else ""
+    fun getCurrentSubId() = currentSubId
 
     /**
      * 部署模式打开时更新对应项的状态
