@@ -1,7 +1,7 @@
 package com.gs.gscontroler.home;
 
 import com.veldenia.commonutillib.http.RxWebSocket;
-import com.gs.gscontroler.bean.MoveBean;
+import com.veldenia.commonutillib.http.MoveBean;
 import com.gs.gscontroler.view.RockerView;
 
 public class GsRockerChangeListener implements RockerView.RockerChangeListener {
