@@ -909,8 +909,3 @@ interface OtherNewApiService {
     @GET("/gs-robot/data/protocol/agreed-record")
     fun isUserAgreedRecord(@Query("username") username: String): Observable<GsResponseBean<JsonObject>>
 }
-
-/**
- * [OtherNewApiService.getNewFirmwareInfomation] in the property form its Kotlin callers use.
- */
-val OtherNewApiService.newFirmwareInfomation get() = getNewFirmwareInfomation()

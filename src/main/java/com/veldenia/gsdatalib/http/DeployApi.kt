@@ -39,7 +39,7 @@ class DeployApi: DeployDelegate {
             DeployConfigBean::class.java.simpleName)).map {
             // The entry is keyed by the simple class name "DeployConfigBean". A missing entry
             // yields a default bean rather than an error. Renaming the class changes the key.
-            it.data[DeployConfigBean::class.java.simpleName] ?: DeployConfigBean()
+            it.data!![DeployConfigBean::class.java.simpleName] ?: DeployConfigBean()
         }
     }
 

@@ -190,7 +190,7 @@ interface PloyService : ApiService {
      * gets an empty label. Throws if siteData is null.
      */
     fun Map<String, String>.mapMapName(siteInfo: GsResponseBean<SiteAsyncResult>): GsResponseBean<SiteAsyncResult> {
-        siteInfo.data.siteData!!.run {
+        siteInfo.data!!.siteData!!.run {
             buildings.forEach { building ->
                 building.floors.forEach { floor ->
                     floor.mapList.forEach { bean ->
@@ -215,7 +215,7 @@ interface PloyService : ApiService {
         return Api.maps()
             .rx()
             .map { result ->
-                result.data.associate { it.id to it.name }
+                result.data!!.associate { it.id to it.name }
             }
             .zipWith(
                 Api.loadSite(siteId, sessionId).errorHandler(sessionId)
@@ -233,7 +233,7 @@ interface PloyService : ApiService {
         return Api.maps()
             .rx()
             .map { result ->
-                result.data.associate { it.id to it.name }
+                result.data!!.associate { it.id to it.name }
             }
             .zipWith(
                 Api.localCurrentSite(sessionId).errorHandler(sessionId)
@@ -252,7 +252,7 @@ interface PloyService : ApiService {
                 // Only the first building is read. Each map becomes one Floor entry, so floors
                 // holding 3 and 1 maps give 4 entries. An empty building list throws, and
                 // onErrorReturnItem then turns that into an empty list.
-                it.data.siteData?.buildings?.get(0)?.floors?.flatMap { floor ->
+                it.data!!.siteData?.buildings?.get(0)?.floors?.flatMap { floor ->
                     floor.mapList.map { bean ->
                         Floor(floor.displayLabel, bean.displayLabel, bean.mapId)
                     }
@@ -269,7 +269,7 @@ interface PloyService : ApiService {
         return Api.maps()
             .rx()
             .map { result ->
-                result.data.associate { it.id to it.name }
+                result.data!!.associate { it.id to it.name }
             }
             .zipWith(
                 Api.getSimpleSites()
@@ -366,11 +366,11 @@ interface PloyService : ApiService {
             if (!it.successed || it.errorCode.isNotEmpty() && it.errorCode != "succeed") {
                 throw GsResponseException(it)
             }
-            if (it.data.sessionid.isEmpty() || it.data.sessionid != sessionId) {
+            if (it.data!!.sessionid.isEmpty() || it.data!!.sessionid != sessionId) {
                 return@filter false
             }
-            if (!it.data.errorCode.isNullOrEmpty() && it.data.errorCode != "succeed") {
-                throw SiteErrorCodeException(it.data.errorCode.orEmpty())
+            if (!it.data!!.errorCode.isNullOrEmpty() && it.data!!.errorCode != "succeed") {
+                throw SiteErrorCodeException(it.data!!.errorCode.orEmpty())
             }
             true
         }

@@ -13,7 +13,7 @@ internal object RealApiRobotStatus1 :
             // Any non-null body updates the current map, even without a success check. A null name
             // from getMapName leaves the current map unchanged.
             if (this != null) {
-                val currentMapName = this.data.getMapName()
+                val currentMapName = this.data!!.getMapName()
                 if (currentMapName != null) {
                     GsSDK.setCurrentMapName(currentMapName)
                 }

@@ -74,7 +74,7 @@ object DeviceCheck {
             // Manual mode reads the list from data.deviceLimits of the response; every other type
             // uses the auto endpoint.
             return@defer if (checkType == 1) {
-                Api.getManualDeviceLimits(data).map { it.data.deviceLimits }
+                Api.getManualDeviceLimits(data).map { it.data!!.deviceLimits }
             } else {
                 Api.getAutoDeviceLimits(data).rxData()
             }

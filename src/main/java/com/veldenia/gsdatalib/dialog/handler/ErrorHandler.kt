@@ -330,7 +330,7 @@ class ErrorHandler {
             if (currentActivity() != recoveryDialog?.activity) {
                 recoveryDialog?.dismiss()
                 recoveryDialog = ErrorRecoveryListDialog(currentActivity())
-                recoveryDialog?.setCancelRecoveryClick {
+                recoveryDialog?.cancelRecoveryClick = {
                     cancelRecovery()
                 }
             }

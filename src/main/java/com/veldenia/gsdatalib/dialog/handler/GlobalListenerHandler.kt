@@ -94,7 +94,7 @@ class GlobalListenerHandler : DisposeScope {
                     }
                     // Set the window type before caching so the shared instance always carries the
                     // global type.
-                    created.window?.type = GsBaseGlobalDialog.Companion.Config.type
+                    created.window?.setType(GsBaseGlobalDialog.Companion.Config.type)
                     // If another thread cached a dialog first, putIfAbsent returns it and that
                     // instance is shown instead of this one.
                     dialog = cache.putIfAbsent(BatteryFullDialog::class.java, created) ?: created

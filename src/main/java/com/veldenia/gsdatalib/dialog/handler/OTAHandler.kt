@@ -58,7 +58,7 @@ class OTAHandler {
         when (code) {
             2000 -> {
                // 检查到新版本
-                mOTAApi.newFirmwareInfomation
+                mOTAApi.getNewFirmwareInfomation()
                     .rxData()
                     .filter { it.status != -1 && currentActivity().javaClass.simpleName != "PackageManageActivity" }
                     .commit {
@@ -76,7 +76,7 @@ class OTAHandler {
             }
             2006 -> {
                 // 下载成功
-                mOTAApi.newFirmwareInfomation
+                mOTAApi.getNewFirmwareInfomation()
                     .rxData()
                     .filter { it.status != -1 && currentActivity().javaClass.simpleName != "PackageManageActivity" }
                     .commit {
