@@ -40,7 +40,7 @@ object GsCommSDK {
 
     var sweeperWidth = 0.75f
 
-    val appVersion: String?
+    val appVersion: String
         get() {
         try {
             val packageManager = GsAPP.get().packageManager

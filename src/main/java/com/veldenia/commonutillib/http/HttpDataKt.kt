@@ -33,3 +33,10 @@ fun <T> Observable<GsResponseBean<T>>.rxData(msg: String) = this.map {
     }
     it.data!!
 }
+
+// The same, in the plain-function form that callers also use.
+@JvmName("rxDataOf")
+fun <T> rxData(call: GsCall<GsResponseBean<T>>) = call.rxData()
+
+@JvmName("rxDataOf")
+fun <T> rxData(source: Observable<GsResponseBean<T>>) = source.rxData()

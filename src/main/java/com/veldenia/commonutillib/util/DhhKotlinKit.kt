@@ -165,6 +165,16 @@ fun Int.adapterRobotRes(): Int = GsCommSDK.robotType.convert(this)
 
 fun getString(@StringRes strId: Int): String = GsAPP.get().getString(strId)
 
+// The same three, in the other call forms that callers use.
+@JvmName("clickOn")
+fun <T : View> click(view: T, listener: (T) -> Unit): Disposable = view.click(listener)
+
+@JvmName("adapterRobotResOf")
+fun adapterRobotRes(resId: Int): Int = resId.adapterRobotRes()
+
+@JvmName("getStringOf")
+fun @receiver:StringRes Int.getString(): String = getStr()
+
 fun <T> Iterable<T>.exist(predicate: (T) -> Boolean) = firstOrNull(predicate) != null
 
 fun <T> MutableList<T>.reset(other: List<T>): MutableList<T> {

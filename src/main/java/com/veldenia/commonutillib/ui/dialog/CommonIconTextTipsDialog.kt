@@ -9,7 +9,7 @@ import kotlin.properties.Delegates
 import pl.droidsonroids.gif.GifImageView
 
 @Suppress("MemberVisibilityCanBePrivate")
-class CommonIconTextTipsDialog(context: Context) : CommonTextDialog<CommonIconTextTipsDialog>(context) {
+open class CommonIconTextTipsDialog(context: Context) : CommonTextDialog<CommonIconTextTipsDialog>(context) {
 
     override fun getLayoutId() =
         R.layout.dialog_common_icon_text_tips

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.dialog_common_text_drop_down.*
 
 import kotlin.properties.Delegates
 
-class CommonTextDropDownDialog(context: Context) : CommonDialog<CommonTextDropDownDialog>(context) {
+open class CommonTextDropDownDialog(context: Context) : CommonDialog<CommonTextDropDownDialog>(context) {
 
     /**
      * Before initView the views are null, so a change here is only stored; initView copies the

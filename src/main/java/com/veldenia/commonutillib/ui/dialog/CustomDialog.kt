@@ -14,7 +14,7 @@ class CustomDialog(context: Context, @LayoutRes private val layout: Int) :
     /**
      * No-op default, so onViewCreated works when no listener was set.
      */
-    private var listener: CustomDialog.(View) -> Unit = {}
+    private var listener: (CustomDialog, View) -> Unit = { _, _ -> }
 
     companion object {
         @JvmStatic
@@ -29,15 +29,15 @@ class CustomDialog(context: Context, @LayoutRes private val layout: Int) :
     }
 
     /**
-     * Replaces any earlier listener. The dialog is the receiver, and it returns this for chaining.
+     * Replaces any earlier listener, which gets the dialog and its view; returns this for chaining.
      */
-    fun onViewCreatedListener(listener: CustomDialog.(View) -> Unit): CustomDialog {
+    fun onViewCreatedListener(listener: (CustomDialog, View) -> Unit): CustomDialog {
         this.listener = listener
         return this
     }
 
     override fun onViewCreated(inflate: View) {
-        listener(inflate)
+        listener(this, inflate)
     }
 
 }

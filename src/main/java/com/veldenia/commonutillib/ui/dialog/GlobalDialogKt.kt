@@ -5,4 +5,4 @@ import android.app.Dialog
 /**
  * create runs again each time the dialog is rebuilt for a newly resumed activity.
  */
-fun globalDialog(create: () -> GsBaseDialog<*>): Dialog = GlobalDialog(create)
+fun globalDialog(create: () -> GsBaseDialog<*>): GlobalDialog = GlobalDialog(create)
