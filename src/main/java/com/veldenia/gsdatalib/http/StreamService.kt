@@ -23,11 +23,11 @@ interface StreamService {
 
     @Streaming
     @GET("/gs-robot/data/download_map")
-    fun downloadMap(@Query("map_name") mapName: String): Observable<ResponseBody?>
+    fun downloadMap(@Query("map_name") mapName: String): Observable<ResponseBody>
 
     @Streaming
     @GET("/gs-robot/data/map_png")
-    fun mapPng(@Query("map_name") mapName: String): Observable<ResponseBody?>
+    fun mapPng(@Query("map_name") mapName: String): Observable<ResponseBody>
 
     /**
      * Each upload sends the file as a single multipart part; the caller sets the form field name
@@ -56,9 +56,9 @@ interface StreamService {
 
     @Streaming
     @GET("/gs-robot/static")
-    fun downloadRecordBag(@Query("path") path: String): Observable<ResponseBody?>
+    fun downloadRecordBag(@Query("path") path: String): Observable<ResponseBody>
 
     @Streaming
     @GET("/gs-robot/real_time_data/scan_map_png")
-    fun scanMapPng():Observable<ResponseBody?>
+    fun scanMapPng():Observable<ResponseBody>
 }

@@ -161,9 +161,9 @@ class AddAUserDialog(context: Context) : GsBaseDialog<AddAUserDialog>(context) {
             }
             return@takeIf true
         }?.let {
-            popupWindow?.items = this.roles.entries.toList()
+            popupWindow?.setItems(this.roles.entries.toList())
             // first() throws if selectRole is not a key in roles, so only 0 or 1 may be assigned.
-            popupWindow?.selected = this.roles.entries.first { it.key == selectRole }
+            popupWindow?.setSelected(this.roles.entries.first { it.key == selectRole })
             // Resets the arrow however the list closes, whether by item click or by touching
             // outside.
             popupWindow?.setOnDismissListener {
