@@ -353,6 +353,21 @@ final class RobotApi {
                 Robot.sendStatus();
                 return "";
 
+            // deploy store and updater
+            case "/gs-robot/cmd/get_deploy_bootstrapper_data": {
+                JsonObject found = new JsonObject();
+                for (JsonElement key : c.body.getAsJsonArray()) {
+                    if (s.deploy.has(key.getAsString())) found.add(key.getAsString(), s.deploy.get(key.getAsString()));
+                }
+                return found;
+            }
+            case "/gs-robot/cmd/put_deploy_bootstrapper_data":
+                for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) s.deploy.add(e.getKey(), e.getValue());
+                return "";
+            case "/gs_updater/system/delay_notice":
+                s.noticeDelay = c.q("offset");
+                return "";
+
             // tasks
             case "/gs-robot/data/real_time_warning_list":
             case "/gs-robot/data/task_check_real_time_warning_list":

@@ -75,6 +75,10 @@ public final class RobotState {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Data for read-only endpoints, by path (no query). */
     public final Map<String, JsonElement> docs = new HashMap<>();
+    /** The deploy store of get/put_deploy_bootstrapper_data, by key. */
+    public final JsonObject deploy = new JsonObject();
+    /** The offset of the last delay_notice (the app put the update notice off). */
+    public String noticeDelay;
     /** Error texts of i18n/get_resource, by errorCode. */
     public final JsonObject errorTexts = new JsonObject();
 
