@@ -200,7 +200,7 @@ class HomeActivity : BaseActivity<BasePresenter>(), BaseView, BeforeInit {
                 findViewById<SVGTextView>(R.id.test_run).text = getString(R.string.easy_task_test_start)
                 findViewById<SVGTextView>(R.id.test_run).click {
                     // Otherwise it starts a test run, with path_update as the loading tip.
-                    commit(loadingDialog(Api.startTestRun().rxData(), showTips = getString(R.string.path_update))) {
+                    commit(loadingDialog(Api.startTestRun().rxData(), loadingText = getString(R.string.path_update))) {
 
                     }
                 }

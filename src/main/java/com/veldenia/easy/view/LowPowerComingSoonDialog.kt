@@ -35,7 +35,7 @@ class LowPowerComingSoonDialog(private val count: Int) : GsBaseGlobalDialog() {
         return source
     }
 
-    override fun getNotShowOnLockScreen(): Boolean {
+    override val notShowOnLockScreen: Boolean get() {
         return true
     }
 }

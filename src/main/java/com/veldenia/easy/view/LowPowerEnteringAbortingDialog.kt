@@ -55,7 +55,7 @@ class LowPowerEnteringAbortingDialog(private val status: Status) : GsBaseGlobalD
         lifecycleOwner.lifecycle.addObserver(mAnimatorObserver)
     }
 
-    override fun getNotShowOnLockScreen() = true
+    override val notShowOnLockScreen = true
 
 
 }

@@ -552,7 +552,7 @@ public class PathManagementActivity extends BaseActivity implements PathManageme
                 strList.add(data.getDisplay());
             }
             dialog.setDropMapNameList(btn_material.getText().toString(), strList);
-            dialog.onConfirmButtonClicked(dialog1 -> {
+            dialog.onConfirmButtonClicked((self, dialog1) -> {
                 mPresenter.updateMaterialToPath(materialData.get(dialog1.getCurItemIndex()).getId());
                 dialog1.dismiss();
                 return Unit.INSTANCE;

@@ -458,7 +458,7 @@ public class CombinePathCreateActivity extends BaseActivity implements CombinePa
         String stringNone = noneModel.getShowName();
         // Falls back to the "none" label when there is no current model or it has no show name.
         String stringCurrent = currentTaskCleanModel == null || TextUtils.isEmpty(currentTaskCleanModel.getShowName()) ? stringNone : currentTaskCleanModel.getShowName();
-        new CommonTextDropDownDialog(this).setDropMapNameList(stringCurrent, list).onConfirmButtonClicked(commonTextDropDownDialog -> {
+        new CommonTextDropDownDialog(this).setDropMapNameList(stringCurrent, list).onConfirmButtonClicked((self, commonTextDropDownDialog) -> {
             int index = commonTextDropDownDialog.getCurItemIndex();
             // With no item selected, the index falls back to the "none" entry.
             if (index < 0) {
@@ -482,7 +482,7 @@ public class CombinePathCreateActivity extends BaseActivity implements CombinePa
         for (int i = 0; i < obj.size(); i++) {
             list.add(StrReplaceUtilsKt.getSubShowName(obj.get(i)));
         }
-        new CommonTextDropDownDialog(this).setDropMapNameList(taskCleanModel.getSubShowName(), list).onConfirmButtonClicked(commonTextDropDownDialog -> {
+        new CommonTextDropDownDialog(this).setDropMapNameList(taskCleanModel.getSubShowName(), list).onConfirmButtonClicked((self, commonTextDropDownDialog) -> {
             // The label list maps index for index to the raw strength values, so the raw value is
             // stored, not the label.
             taskCleanModel.setStrength(obj.get(commonTextDropDownDialog.getCurItemIndex()));

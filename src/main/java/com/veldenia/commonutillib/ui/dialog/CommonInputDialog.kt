@@ -15,7 +15,7 @@ import com.veldenia.commonutillib.util.AioHelper
 import com.veldenia.commonutillib.util.click
 import kotlin.properties.Delegates
 
-class CommonInputDialog(context: Context) : CommonDialog<CommonInputDialog>(context) {
+open class CommonInputDialog(context: Context) : CommonDialog<CommonInputDialog>(context) {
 
     /**
      * Setters may run before the dialog is shown, when findViewById returns null; the value is

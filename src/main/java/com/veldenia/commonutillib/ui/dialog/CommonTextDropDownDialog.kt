@@ -117,7 +117,7 @@ open class CommonTextDropDownDialog(context: Context) : CommonDialog<CommonTextD
     /**
      * Returns -1 when the shown label is not in the list.
      */
-    fun getCurItemIndex(): Int {
+    val curItemIndex: Int get() {
         return itemList.indexOf(tv_map_name.text)
     }
 

@@ -206,11 +206,11 @@ open class CommonTextTwoDropDownDialog(context: Context) : CommonDialog<CommonTe
         return this
     }
 
-    fun getFirstItemIndex(): Int {
+    val firstItemIndex: Int get() {
         return this.curItemFirst
     }
 
-    fun getSecondItemIndex(): Int {
+    val secondItemIndex: Int get() {
         return this.curItemSecond
     }
 

@@ -56,4 +56,10 @@ interface LoadingDialogScope {
         iconId: Int,
         content: String,
     ): Observable<T> = compose<T>(LoadingTransformer(view, outsideCancel, iconId, content))
+
+    /**
+     * The same as source.loadingDialog(), callable as a plain function, e.g. dialog.loadingDialog(source).
+     */
+    fun <T> loadingDialog(source: Observable<T>, loadingText: String = ""): Observable<T> =
+        if (loadingText.isEmpty()) source.loadingDialog() else source.loadingDialog(content = loadingText)
 }
