@@ -17,3 +17,4 @@ fun Number.pt2pxInt() = pt2px().roundToInt()
  */
 fun View.pt2px(pt: Number) = if(isInEditMode) pt.toFloat() else pt.pt2px()
 @JvmName("pt2pxOf") fun pt2px(pt: Number) = pt.pt2px()
+@JvmName("pt2pxIntOf") fun pt2pxInt(pt: Number) = pt.pt2pxInt()

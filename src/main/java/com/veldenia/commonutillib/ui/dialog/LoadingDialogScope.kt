@@ -37,8 +37,6 @@ interface LoadingDialogScope {
     fun <T> Observable<T>.loadingDialog(): Observable<T> =
         compose<T>(LoadingTransformer(baseView, false, 0, ""))
 
-    fun <T> loadingDialog(source: Observable<T>): Observable<T> = source.loadingDialog()
-
     fun <T> Observable<T>.loadingDialog(
         view: BaseView = baseView,
         outsideCancel: Boolean = false,

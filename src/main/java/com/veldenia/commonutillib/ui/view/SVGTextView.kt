@@ -2,6 +2,7 @@ package com.veldenia.commonutillib.ui.view
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
@@ -16,6 +17,13 @@ open class SVGTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs) {
+
+    /**
+     * The Bebas Neue face (assets/fonts/bebas_neue_bold.otf) when true, the default one when false.
+     */
+    fun setTypefaceBebasNeue(bebasNeue: Boolean) {
+        typeface = if (bebasNeue) Typeface.createFromAsset(context.assets, "fonts/bebas_neue_bold.otf") else Typeface.DEFAULT
+    }
 
     /**
      * Puts the drawable on the left of the text; 0 removes it. The other sides stay.

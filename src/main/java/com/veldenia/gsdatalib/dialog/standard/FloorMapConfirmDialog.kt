@@ -126,7 +126,7 @@ class FloorMapConfirmDialog(
         content(displayParam.title)
         setDropMapNameList(currItemName, allItemNameList)
         onConfirmButtonClicked {
-            val curItemIndex = this.getCurItemIndex()
+            val curItemIndex = this.curItemIndex
             // -1 means nothing is selected; the dialog stays open and no request is sent.
             if (curItemIndex == -1) {
                 infoToast(getString(R.string.dl_manual_floor_selection))
