@@ -43,6 +43,7 @@ import okio.ByteString
  * with toFloat().
  */
 fun Number.format(): String = DecimalFormat("0.0", DecimalFormatSymbols(Locale.ENGLISH)).format(this)
+@JvmName("formatOf") fun format(number: Number) = number.format()
 fun Number.format2(): String = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ENGLISH)).format(this)
 fun Number.format4(): String = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.ENGLISH)).format(this)
 

@@ -42,10 +42,9 @@ class ManualChargeFloat : FloatView() {
     }
 
     /**
-     * The getter ignores the backing field, so the tag is always this fixed value.
+     * The tag is always this fixed value, whatever setTag stores.
      */
-    override var tag: String? = null
-        get() = "manualChargeFloat"
+    override fun getTag(): String? = "manualChargeFloat"
 
     private var showFloat = false
     private var onClick: (View) -> Unit = { }
@@ -56,7 +55,7 @@ class ManualChargeFloat : FloatView() {
     val dialogStatus = BehaviorSubject.create<Boolean>().toSerialized()
 
     init {
-        init(tag)
+        init(getTag())
         // Show only while manual charging is active and no dialog is open
         commit(Observables
                 .combineLatest(
@@ -117,15 +116,15 @@ class ManualChargeFloat : FloatView() {
 
     override fun show() {
         // Returns early while already visible, so repeated emissions never stack windows.
-        if (!isAllowShow() || EasyFloat.appFloatIsShow(tag)) return
+        if (!isAllowShow() || EasyFloat.appFloatIsShow(getTag())) return
 
         ScreenCompat.setCustomXdpi(GsAPP.get().applicationContext)
         // The first show builds the window from the builder. Later shows reuse the float already
         // registered under the same tag.
-        if (EasyFloat.getAppFloatView(tag) == null) {
+        if (EasyFloat.getAppFloatView(getTag()) == null) {
             builder?.show()
         } else {
-            EasyFloat.showAppFloat(tag)
+            EasyFloat.showAppFloat(getTag())
         }
     }
 
@@ -136,11 +135,11 @@ class ManualChargeFloat : FloatView() {
     override fun isAllowShow() = super.isAllowShow() && showFloat
 
     override fun hide() {
-        EasyFloat.hideAppFloat(tag)
+        EasyFloat.hideAppFloat(getTag())
     }
 
     override fun dismiss() {
-        EasyFloat.dismissAppFloat(tag)
+        EasyFloat.dismissAppFloat(getTag())
     }
 
 }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Predicate
  */
 private class DeployModeContextPredicate(private val context: Context) : Predicate<Lifecycle.Event> {
     override fun test(it: Lifecycle.Event): Boolean {
-        return !DeployModePostman.isDeployMode ||  context.javaClass.name.contains("SLineHomeActivity")
+        return !DeployModePostman.isDeployMode() ||  context.javaClass.name.contains("SLineHomeActivity")
 
     }
 

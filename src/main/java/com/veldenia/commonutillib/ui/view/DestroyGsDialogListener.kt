@@ -6,7 +6,7 @@ import com.veldenia.commonutillib.dialog.GsDialogHandler
 /**
  * Ignores which event arrives, so callers must filter events before this destroys the dialog view.
  */
-private object DestroyGsDialogListener : (Lifecycle.Event)->Unit{
+internal object DestroyGsDialogListener : (Lifecycle.Event)->Unit{
     override fun invoke(p1: Lifecycle.Event) {
         GsDialogHandler.destroyView()
     }

@@ -6,7 +6,7 @@ import com.veldenia.commonutillib.util.AppManager
 /**
  * Ignores the dialog it is given and closes every activity tracked by AppManager.
  */
-private object FinishAllActivitiesListener : (TipsDialog)->Unit {
+internal object FinishAllActivitiesListener : (TipsDialog)->Unit {
     override fun invoke(p1: TipsDialog) {
         AppManager.get().finishAllActivity()
     }

@@ -1,7 +1,7 @@
 package com.veldenia.commonutillib.ui.view
 
 import android.content.Context
-import android.support.v7.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 import android.util.AttributeSet
 import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.commonutillib.rx.commit

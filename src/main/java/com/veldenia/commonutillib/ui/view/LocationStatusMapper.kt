@@ -6,6 +6,6 @@ import io.reactivex.functions.Function
 /**
  * Reads "locationStatus" from the device status map, with false as the default.
  */
-private object LocationStatusMapper : Function<Map<String,String>,Boolean> {
+internal object LocationStatusMapper : Function<Map<String,String>,Boolean> {
     override fun apply(it: Map<String, String>) = it["locationStatus"].toBooleanOrDefault(false)
 }

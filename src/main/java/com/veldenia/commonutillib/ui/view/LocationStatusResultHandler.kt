@@ -10,7 +10,7 @@ import com.veldenia.commonutillib.util.getString
 /**
  * Chooses a dialog from the location flag.
  */
-private class LocationStatusResultHandler(private val context: Context) : (Boolean) -> Unit {
+internal class LocationStatusResultHandler(private val context: Context) : (Boolean) -> Unit {
     override fun invoke(controllerStatus: Boolean) {
         // When true, confirming opens DriveStainsActivity through TaskSelectionComponentCC.
         if (controllerStatus) TipsDialog.create(context).title(R.string.common_util_tips).content(

@@ -48,7 +48,7 @@ class MenuDrawerView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Runs after the touch-screen block, so it decides the stains task entry's final
         // visibility.
-        visibleGoneViews(GsCommSDK.isRobot75, common_stv_title_menu_stains_task)
+        visibleGoneViews(GsCommSDK.isRobot75(), common_stv_title_menu_stains_task)
     }
 
     /**

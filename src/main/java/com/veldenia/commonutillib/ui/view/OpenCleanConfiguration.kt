@@ -3,7 +3,7 @@ package com.veldenia.commonutillib.ui.view
 import android.content.Context
 import com.billy.cc.core.component.CC
 
-private object OpenCleanConfiguration : (Context) -> Unit{
+internal object OpenCleanConfiguration : (Context) -> Unit{
     override fun invoke(context: Context) {
         // Same component as OpenDevicesState; only the action name differs.
         CC.obtainBuilder("CleanConfigurationComponentCC")

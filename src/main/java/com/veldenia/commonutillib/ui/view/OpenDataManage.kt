@@ -3,7 +3,7 @@ package com.veldenia.commonutillib.ui.view
 import android.content.Context
 import com.billy.cc.core.component.CC
 
-private object OpenDataManage : (Context) -> Unit {
+internal object OpenDataManage : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Opens DataManageActivity through DataManagerComponent using the caller's context.
         CC.obtainBuilder("DataManagerComponent")

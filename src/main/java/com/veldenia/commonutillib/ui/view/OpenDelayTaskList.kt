@@ -6,7 +6,7 @@ import com.billy.cc.core.component.CC
 /**
  * Uses the caller's context so the task list opens from that screen.
  */
-private object OpenDelayTaskList : (Context) -> Unit {
+internal object OpenDelayTaskList : (Context) -> Unit {
     override fun invoke(context: Context) {
         CC.obtainBuilder("DelayTaskComponent")
             .setContext(context)

@@ -3,7 +3,7 @@ package com.veldenia.commonutillib.ui.view
 import android.content.Context
 import com.billy.cc.core.component.CC
 
-private object OpenDevicesState : (Context) -> Unit {
+internal object OpenDevicesState : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Same component as OpenCleanConfiguration; only the action name differs.
         CC.obtainBuilder("CleanConfigurationComponentCC")

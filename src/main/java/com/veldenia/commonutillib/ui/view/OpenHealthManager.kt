@@ -4,7 +4,7 @@ import android.content.Context
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.base.GsAPP
 
-private object OpenHealthManager : (Context) -> Unit {
+internal object OpenHealthManager : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Ignores the passed context and launches with the application context from GsAPP.
         CC.obtainBuilder("HealthMonitoring")

@@ -6,7 +6,7 @@ import com.veldenia.commonutillib.http.ErrorData
 /**
  * Shows the number of errors in the list, e.g. three errors display "3".
  */
-private class RobotWarningCountUpdater(private val tvRobotWarningCount: TextView):
+internal class RobotWarningCountUpdater(private val tvRobotWarningCount: TextView):
     (List<ErrorData>)->Unit {
     override fun invoke(p1: List<ErrorData>) {
         // An empty list hides the count instead of showing "0".

@@ -122,7 +122,7 @@ abstract class SelectedPopupWindow<T>(
 
                 val selected = itemSame(this@SelectedPopupWindow.selected, bean)
                 holder.itemView?.isSelected = selected
-                holder.getView(R.id.img_selected)?.visibility = selected.visibleGone()
+                holder.getView<View>(R.id.img_selected)?.visibility = selected.visibleGone()
                 tvUsername.isSelected = selected
                 tvUsername.text = getName(bean)
             }

@@ -8,7 +8,7 @@ import com.veldenia.commonutillib.rx.commit
 import com.veldenia.commonutillib.rx.first
 import com.veldenia.commonutillib.rx.loadingDialog
 
-private object ShowLocationStatusDialog : (Context) -> Unit {
+internal object ShowLocationStatusDialog : (Context) -> Unit {
     override fun invoke(context: Context) {
         // The cast throws ClassCastException unless the context is a LifecycleOwner. The same
         // context is then handed to the handler for its dialogs.

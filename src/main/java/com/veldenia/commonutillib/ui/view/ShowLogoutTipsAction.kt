@@ -8,7 +8,7 @@ import com.veldenia.commonutillib.util.getString
 import com.veldenia.commonutillib.util.toBean
 import com.google.gson.JsonObject
 
-private object ShowLogoutTipsAction : (Context) -> Unit {
+internal object ShowLogoutTipsAction : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Reads the username from the "userInfo" JSON in MMKV. A missing entry or missing field
         // shows "admin".

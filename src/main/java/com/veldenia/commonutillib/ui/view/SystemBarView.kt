@@ -130,7 +130,7 @@ class SystemBarView @JvmOverloads constructor(
                 } else {
                     service.getSleepParam()
                         .map {
-                            it.data.start_time to it.data.awake_time
+                            it.data!!.start_time to it.data!!.awake_time
                         }
                         .loadingDialog()
                         .bindToLifecycle(this)

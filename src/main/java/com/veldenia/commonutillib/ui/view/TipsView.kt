@@ -22,7 +22,7 @@ import com.veldenia.commonutillib.rx.RxLife
 import com.veldenia.commonutillib.rx.bindToLifecycle
 import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.commonutillib.rx.first
-import com.veldenia.commonutillib.ui.dialog.CommonIconTextTipsDialog
+import com.veldenia.commonutillib.ui.dialog.GlobalDialog
 import com.veldenia.commonutillib.ui.dialog.EmergencyStopDialog
 import com.veldenia.commonutillib.ui.dialog.GsBaseDialog
 import com.veldenia.commonutillib.ui.dialog.GsBaseGlobalDialog
@@ -73,14 +73,8 @@ class TipsView @JvmOverloads constructor(
     /**
      * Built on first use, even when that first use is a dismiss.
      */
-    val manualDialog: GsBaseDialog<*> by lazy { GsBaseGlobalDialog(context, ManualDialog::class.java) }
-    val pedalDialog: CommonIconTextTipsDialog by lazy {
-        GsBaseGlobalDialog.get(CommonIconTextTipsDialog::class.java)
-            .setIconPicId(R.drawable.ic_confirm_pedal)
-            .addTextTip(R.string.common_util_str_check_pedal)
-            .setLeftBtnVisibility(GONE)
-            .setRightBtnText(R.string.common_util_str_got_it) as CommonIconTextTipsDialog
-    }
+    val manualDialog: GsBaseDialog<*> by lazy { GlobalDialog(ManualDialogFactory(context)) }
+    val pedalDialog: GsBaseDialog<*> by lazy { GlobalDialog(PedalDialogFactory(context)) }
 
     /**
      * 在操作界面才生效
@@ -92,7 +86,7 @@ class TipsView @JvmOverloads constructor(
     private val disableAutoModeActivitys = arrayListOf("LoginActivity")
     init {
         if (!isInEditMode) {
-            RxLife.with(this).lifecycle.filter { it == Lifecycle.Event.ON_PAUSE }.commit { }
+            RxLife.with(this).lifecycle.filter { it == Lifecycle.Event.ON_PAUSE }.commit(DestroyGsDialogListener)
 
             // Every resume runs initWebSocket again, so all the listeners below are subscribed
             // anew each time.
@@ -101,7 +95,7 @@ class TipsView @JvmOverloads constructor(
             val className = context.javaClass.name
 
             if (className.contains(mainActivity)) {
-                RxLife.with(this).lifecycle.commit { }
+                RxLife.with(this).lifecycle.commit(TipsTriggerLifecycleListener)
             }
             //控制中心
             if (className.contains(mainActivity) ||
@@ -126,13 +120,12 @@ class TipsView @JvmOverloads constructor(
                             (context as Activity).findViewById<TextView>(R.id.tv_robot_warning_count)
                         (context as Activity).findViewById<LeftMenu>(R.id.left_menu)?.show()
 
-                        // An error is counted if it is shown to the user or its level is not 5.
-                        // For example, with 3 errors where one has showUser false and level 5, the
-                        // count is 2.
+                        // Level 5 errors are counted only for fake advanced users. For example,
+                        // with 3 errors where one has level 5, the count is 2.
                         RxWebSocket.getErrorStatus()
-                            .map { errors -> errors.count { it.showUser || it.level != 5 } }
+                            .map(VisibleErrorFilter)
                             .bindonDestroy(this@TipsView)
-                            .commit { count -> tvRobotWarningCount?.text = count.toString() }
+                            .commit(RobotWarningCountUpdater(tvRobotWarningCount))
                     }
 
             }
@@ -144,13 +137,12 @@ class TipsView @JvmOverloads constructor(
 
         //接收到紧急停止，显示全局弹窗
         RxBus.toListenerStick<Boolean>(1001)
-            .flatMap { show -> Observable.just(show) }
-            .flatMap { show ->
-                Observable.just(EmergencyStatus(show, false, 0, 0))
-            }.bindToLifecycle(this)
+            .flatMap(EmergencyStatusStream)
+            .flatMap(EmergencyStatusLoader)
+            .bindToLifecycle(this)
             .commit {
-                // Only the show flag comes from the bus. The auto-resume flag is always false, and
-                // the type and method are always 0.
+                // The show flag comes from the bus, the auto-resume flag from the device status, and
+                // the type and method from the robot params.
                 if(it.emergencyShow){
                     emergencyStopDialog.setEmergencyStatus(it)
                     .show()
@@ -186,7 +178,7 @@ class TipsView @JvmOverloads constructor(
 
         //接收到解除紧急停止，给用户一个toast提示
         RxWebSocket.getNoticeStatus(1131)
-            .map { it.toString().toIntOrNull() ?: 3 }
+            .map(StatusCodeParser)
             .bindToLifecycle(this)
             .commit {
                 when (it) {
@@ -201,14 +193,15 @@ class TipsView @JvmOverloads constructor(
             }
 
         //接收机器人状态，发现切换自动模式就点掉
-        if (!exist(disableAutoModeActivitys) {
+        if (!disableAutoModeActivitys.exist {
                 context.javaClass.name.contains(it)
             })
 
+                // Each press of the robot's mode button (modeButton turning true) switches the mode.
                 RxWebSocket.getDeviceStatus()
-                    .distinctUntilChanged { status -> status["auto_mode"].toString() }
-                    .filter { it["auto_mode"] != null }
-                    .map { it["auto_mode"].toString().toBoolean() }
+                    .distinctUntilChanged(ModeButtonFlag)
+                    .filter(ModeButtonPredicate)
+                    .map(AutoModeFlag)
                     .bindToLifecycle(this)
                     .commit {
                         // On the lock screen the current mode is posted on the bus, and the device
@@ -346,23 +339,23 @@ class TipsView @JvmOverloads constructor(
          * One instance is shared by all TipsView objects, created when the companion is first
          * initialized.
          */
-        private val service: Service = toRetrofitService(Service::class)
+        internal val service: Service = toRetrofitService(Service::class)
         /**
-         * The left menu is looked up at click time. If it is null, the click does nothing.
+         * What each menu entry opens, given the context of the screen it is clicked on.
          */
-        private val titleIconFunction1: () -> Unit = { GsCommSDK.getLeftMenu()?.clickTask() }
-        private val titleIconFunction2: () -> Unit = { GsCommSDK.getLeftMenu()?.clickTaskResume() }
-        private val titleIconFunction3: () -> Unit = { GsCommSDK.getLeftMenu()?.clickTaskReport() }
-        private val titleIconFunction4: () -> Unit = { GsCommSDK.getLeftMenu()?.clickCleanCount() }
-        private val titleIconFunction5: () -> Unit = { GsCommSDK.getLeftMenu()?.clickCleanSetting() }
-        private val titleIconFunction6: () -> Unit = { GsCommSDK.getLeftMenu()?.clickUpDownFloor() }
-        private val titleIconFunction7: () -> Unit = { GsCommSDK.getLeftMenu()?.clickUpDownLift() }
-        private val titleIconFunction8: () -> Unit = { GsCommSDK.getLeftMenu()?.clickCleanMap() }
-        private val titleIconFunction9: () -> Unit = { GsCommSDK.getLeftMenu()?.clickRelocation() }
-        private val titleIconFunction10: () -> Unit = { GsCommSDK.getLeftMenu()?.clickRelocationDetail() }
-        private val titleIconFunction11: () -> Unit = { GsCommSDK.getLeftMenu()?.clickAiControl() }
-        private val titleIconFunction12: () -> Unit = { GsCommSDK.getLeftMenu()?.clickAuto() }
-        private val titleIconFunction13: () -> Unit = { GsCommSDK.getLeftMenu()?.clickBlueSpot() }
+        private val titleIconFunction1: (Context) -> Unit = ShowLogoutTipsAction
+        private val titleIconFunction2: (Context) -> Unit = OpenTaskReportList
+        private val titleIconFunction3: (Context) -> Unit = OpenDataManage
+        private val titleIconFunction4: (Context) -> Unit = OpenDevicesState
+        private val titleIconFunction5: (Context) -> Unit = OpenCleanConfiguration
+        private val titleIconFunction6: (Context) -> Unit = OpenFloorPanel
+        private val titleIconFunction7: (Context) -> Unit = OpenSiteMain
+        private val titleIconFunction8: (Context) -> Unit = OpenSettings
+        private val titleIconFunction9: (Context) -> Unit = OpenInitialPositioning
+        private val titleIconFunction10: (Context) -> Unit = OpenDelayTaskList
+        private val titleIconFunction11: (Context) -> Unit = OpenHealthManager
+        private val titleIconFunction12: (Context) -> Unit = OpenNetworkManager
+        private val titleIconFunction13: (Context) -> Unit = ShowLocationStatusDialog
 
         /**
          * Runs once, when TipsView is first initialized, so the title icon map is installed before

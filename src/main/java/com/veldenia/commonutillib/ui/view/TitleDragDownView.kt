@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import com.veldenia.commonutillib.R
 import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.util.click
@@ -28,11 +28,11 @@ class TitleDragDownView @JvmOverloads constructor(context: Context, attrs: Attri
             val contentView = findViewById<LinearLayout>(R.id.ll_title_fun_content)
 
             //设置内容布局
-            setContentView(contentView)
+            this.contentView = contentView
             //设置开关布局
-            setToggleView(findViewById<LinearLayout>(R.id.ll_title_fun_toggle))
+            toggleView = findViewById<LinearLayout>(R.id.ll_title_fun_toggle)
             //设置开关图标
-            setToggleIcon(findViewById<AppCompatImageView>(R.id.iv_title_fun_toggle_icon))
+            toggleIcon = findViewById<AppCompatImageView>(R.id.iv_title_fun_toggle_icon)
 
             //动态控制高级用户权限的入口显隐
             configUserPermissions()

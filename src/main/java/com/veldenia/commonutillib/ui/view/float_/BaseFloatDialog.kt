@@ -117,9 +117,9 @@ abstract class BaseFloatDialog<T : BaseFloatDialog<T>> : Dialog {
                 // If the anchor's centre is in the lower half, the dialog goes above it. On a 2000
                 // px screen with the anchor top at 1500, y=500 from the bottom. Otherwise it goes
                 // below: top 300 and height 100 give y=400.
-                if (ScreenCompat.screenSize.y / 2 < location[1] + anchorView.height / 2) {
+                if (ScreenCompat.getScreenSize().y / 2 < location[1] + anchorView.height / 2) {
                     gravity = Gravity.BOTTOM or Gravity.START
-                    y = ScreenCompat.screenSize.y - location[1]
+                    y = ScreenCompat.getScreenSize().y - location[1]
                 } else {
                     gravity = Gravity.TOP or Gravity.START
                     y = location[1] + anchorView.height

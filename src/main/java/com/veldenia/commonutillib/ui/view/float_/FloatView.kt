@@ -30,7 +30,16 @@ import java.util.concurrent.TimeUnit
 
 abstract class FloatView : IFloatView {
 
-    var tag: String? = null
+    private var tag: String? = null
+
+    /**
+     * Subclasses may override these to keep a fixed tag.
+     */
+    open fun getTag(): String? = tag
+
+    open fun setTag(tag: String?) {
+        this.tag = tag
+    }
     var builder: EasyFloat.Builder? = null
 
     private var isSideStep = false
@@ -49,7 +58,7 @@ abstract class FloatView : IFloatView {
             // even if a different tag is passed.
             if (builder == null) {
                 AppLog.collect("[userAction] init a new ${tag ?: "empty"} float")
-                this.tag = tag
+                setTag(tag)
                 val context = GsAPP.get()
                 ScreenCompat.setCustomXdpi(context)
                 builder = EasyFloat.with(context)
@@ -137,10 +146,10 @@ abstract class FloatView : IFloatView {
 
     private fun initFilter() {
         // The lifecycle callback is registered at most once, even if the float is created again.
-        if (GsCommSDK.IS_INDUSTRY_CERTIFICATION && !registered && !DeployModePostman.isDeployMode) {
+        if (GsCommSDK.IS_INDUSTRY_CERTIFICATION && !registered && !DeployModePostman.isDeployMode()) {
             registered = true
             GsAPP.get().registerActivityLifecycle { activity, event ->
-                if (activity !is BaseActivity
+                if (activity !is BaseActivity<*>
                         && event == Lifecycle.Event.ON_CREATE) {
                     // Activities that don't extend BaseActivity are filtered for the
                     // "easyModeFloat" tag as they are created.
@@ -258,18 +267,18 @@ abstract class FloatView : IFloatView {
     }
 
     override fun show() {
-        if (isAllowShow() && !EasyFloat.appFloatIsShow(tag)) {
+        if (isAllowShow() && !EasyFloat.appFloatIsShow(getTag())) {
             // Reuses the existing float view if one exists; otherwise the builder creates it.
-            if (EasyFloat.getAppFloatView(tag) == null) builder?.show() else EasyFloat.showAppFloat(tag)
+            if (EasyFloat.getAppFloatView(getTag()) == null) builder?.show() else EasyFloat.showAppFloat(getTag())
         }
     }
 
     override fun hide() {
-        EasyFloat.hideAppFloat(tag)
+        EasyFloat.hideAppFloat(getTag())
     }
 
     override fun dismiss() {
-        EasyFloat.dismissAppFloat(tag)
+        EasyFloat.dismissAppFloat(getTag())
     }
 
     abstract fun showOptions(view: View)
