@@ -149,7 +149,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
         if (!isNeedDelay) {
             // The progress is set on the UI thread so this can be called from any thread.
             runOnUiThread {
-                materialProgressDialog.progress = progress
+                materialProgressDialog.setProgress(progress)
             }
         } else {
             materialProgressDialog.dismiss()

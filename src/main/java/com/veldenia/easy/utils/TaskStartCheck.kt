@@ -213,7 +213,7 @@ class TaskStartCheck(
                     .btnConfirmContent(R.string.common_util_cancel)
                     .show()
             }
-            .flatMap { it.getCountdownObservable() }
+            .flatMap { it.countdownObservable }
             .map { true }
     }
 

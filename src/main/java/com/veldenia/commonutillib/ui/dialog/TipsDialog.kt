@@ -17,7 +17,7 @@ import com.veldenia.commonutillib.util.getString
  */
 
 @Deprecated("逐步废弃，能用就用 commonTipsDialog... 代替")
-class TipsDialog private constructor(context: Context) :
+class TipsDialog(context: Context) :
     GsBaseDialog<TipsDialog>(context) {
 
     /**
