@@ -57,12 +57,15 @@ abstract class SelectedPopupWindow<T>(
     private var selected: T? = null
 
     private var onItemClickListener: (t: T, pop: PopupWindow) -> Unit = { _, _ -> }
-    private var onDismissListener: () -> Unit = {}
+    @set:JvmName("onDismissListener")
+    var onDismissListener: () -> Unit = {}
     private val itemList = mutableListOf<T>()
 
-    fun getItems(): List<T> {
-        return itemList
-    }
+    var items: List<T>
+        get() = itemList
+        @JvmName("items") set(value) {
+            setItems(value)
+        }
     val pop: PopupWindow
 
     fun setOnItemClickListener(listener: (t: T, pop: PopupWindow) -> Unit): SelectedPopupWindow<T> {
