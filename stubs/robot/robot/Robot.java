@@ -97,6 +97,11 @@ public final class Robot extends Dispatcher {
         for (WebSocket socket : start().sockets(channel)) socket.send(json);
     }
 
+    /** Whether the app has a socket open on a channel, so that push reaches it. */
+    public static boolean connected(String channel) {
+        return !start().sockets(channel).isEmpty();
+    }
+
     /** Sends device_status and robot_status from the state. */
     public static void sendStatus() {
         Robot r = start();
