@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.veldenia.commonutillib.base.GsAPP
@@ -56,8 +57,9 @@ class GsMapTest {
         Robot.state().gridX = 200
         Robot.state().gridY = 150
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // in a parent laid out by hand at a fixed size, as a screen's layout would
         map = GsMap(activity)
-        activity.setContentView(map)
+        FrameLayout(activity).addView(map)
         map.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         map.layout(0, 0, 800, 600)
     }
@@ -74,7 +76,7 @@ class GsMapTest {
     private fun load(robotOnThisMap: Boolean) {
         GsSDK.currentMapId = if (robotOnThisMap) Robot.state().map("office").get("id").asString else ""
         val loaded = map.setMap("office").test()
-        waitFor("map") { loaded.values().firstOrNull() }
+        waitFor("map") { loaded.errors().firstOrNull()?.let { throw it }; loaded.values().firstOrNull() }
     }
 
     private fun screen(): Bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).also { map.draw(Canvas(it)) }

@@ -34,7 +34,7 @@ class MapRulesTest {
         assertEquals(PointF(100f, 50f), DegreeUtil.changeRelativePoint(211f, 121f, matrix))
         assertEquals(PointF(100.5f, 50.5f), DegreeUtil.changeRelativePoint(211f, 121f, matrix, true))
         // without a matrix the point stays, truncated toward zero
-        assertEquals(PointF(-0f, 2f), DegreeUtil.changeRelativePoint(-0.7f, 2.9f, null))
+        assertEquals(PointF(0f, 2f), DegreeUtil.changeRelativePoint(-0.7f, 2.9f, null))
     }
 
     @Test
@@ -60,6 +60,7 @@ class MapRulesTest {
 
         val loading = TileDrawable.asyncNewInstance(RuntimeEnvironment.getApplication(), file.absolutePath).test()
         repeat(100) { if (loading.valueCount() == 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        loading.errors().firstOrNull()?.let { throw it }
         val drawable = loading.values().single()
 
         assertEquals(4500, drawable.intrinsicWidth)
