@@ -17,6 +17,8 @@ import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.Circles
 import com.veldenia.gsservicesdkgenerate.GridPosition
+import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
+import com.veldenia.gsview.data.decelerations.VoType
 import com.veldenia.gsview.data.dynamic.CurrentPositionViewData
 import com.veldenia.gsview.data.mapedit.VirtualObstacleViewData
 import com.veldenia.gsview.data.shape.generator.process.CircleGenerator
@@ -205,5 +207,26 @@ class GsMapTest {
         val end = circle.addLocationPoint(null)
         // the view's centre (400, 300) is image (200, 150), 100 cells from the chosen centre
         assertEquals(listOf(Circles(100.0, GridPosition(200, 250))), end.generate().circles)
+    }
+
+    @Test
+    fun `a mark added in edit mode follows a drag and goes with a tap on its delete handle`() {
+        load(robotOnThisMap = false)
+        val mark = DecelerationsIconItem()
+        map.markView.addMarkItem(VoType.decelerations, mark)
+        // placed at the view's centre, image (200, 150), in map coordinates (y up)
+        assertEquals(PointF(200f, 150f), mark.location)
+
+        touch(MotionEvent.ACTION_DOWN, PointF(400f, 300f))
+        touch(MotionEvent.ACTION_MOVE, PointF(440f, 280f))
+        touch(MotionEvent.ACTION_UP, PointF(440f, 280f))
+        // 40 pixels right and 20 up are 20 cells right and 10 up
+        assertEquals(PointF(220f, 160f), mark.location)
+        assertEquals(1, map.markView.getMarkNetData().size)
+
+        val handle = onScreen(map.getMapMatrix(), mark.deleteDstRectF.centerX(), map.mapHeight - mark.deleteDstRectF.centerY())
+        touch(MotionEvent.ACTION_DOWN, PointF(handle[0], handle[1]))
+        touch(MotionEvent.ACTION_UP, PointF(handle[0], handle[1]))
+        assertEquals(0, map.markView.getMarkNetData().size)
     }
 }
