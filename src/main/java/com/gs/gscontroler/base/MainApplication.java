@@ -1,12 +1,14 @@
 package com.gs.gscontroler.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.billy.cc.core.component.CC;
+import com.veldenia.commonutillib.base.GsAPP;
+import com.veldenia.commonutillib.util.GsMMKV;
 import com.veldenia.commonutillib.util.GsToastKt;
 import com.veldenia.gsdatalib.GsSDK;
+import com.veldenia.gsnav.NavComponent;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.DescriptionBean;
@@ -24,10 +26,10 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 /**
- * Process-wide application object. getInstance() hands out the object Android created once
- * onCreate has run.
+ * Process-wide application object (the manifest's). getInstance() hands out the object Android
+ * created once onCreate has run. GsAPP's start runs in super.onCreate().
  */
-public class MainApplication extends Application {
+public class MainApplication extends GsAPP {
     private static MainApplication instance;
     /**
      * Default only; init() replaces it with the real package name, so reads before onCreate see
@@ -51,8 +53,11 @@ public class MainApplication extends Application {
         // Assigned before init() so that the bus subscriber's getInstance() call returns this
         // object rather than a new one.
         instance = this;
+        GsMMKV.INSTANCE.init(this);
         init();
         super.onCreate();
+        // No build plugin registers the CC components: every component in the build is named here.
+        CC.init(this, new NavComponent());
     }
 
     /**

@@ -4,6 +4,7 @@ import com.gs.gscontroler.base.CatalogPath;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.util.DateUtil;
 import com.gs.gscontroler.util.GsonUtlis;
+import com.veldenia.commonutillib.http.RetrofitException;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -24,7 +24,7 @@ internal class NetWorkGlobalNetworkCallback(val global: NetWorkGlobal) :
         // becomes an error.
         if (!global.firstFlag && global.wifi != null && wifiInfoBean.networkId == global.wifi!!.networkId) {
             global.commitWithError(
-                rxData(Api.version()).timeout(10L, TimeUnit.SECONDS)
+                Api.version().rxData().timeout(10L, TimeUnit.SECONDS)
                     .filter(NetworkProductIdMatches(this)),
                 ProductCheckedSuccess(this),
                 ProductCheckedError
@@ -37,6 +37,6 @@ internal class NetWorkGlobalNetworkCallback(val global: NetWorkGlobal) :
     override fun onLost(network: Network?) {
         super.onLost(network)
         // Network callbacks arrive off the main thread, so the dialog goes through runOnUI.
-        ShowDialogIfHidden(this).runOnUI()
+        runOnUI(ShowDialogIfHidden(this))
     }
 }

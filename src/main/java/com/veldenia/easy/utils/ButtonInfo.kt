@@ -12,6 +12,10 @@ data class ButtonInfo(
 ) {
 
     var value = mapOf<String, Any>()
+    // The drop-down menu reads the state and the action under these names.
+    @set:JvmName("setCheckedState")
+    var checked: Boolean by this::isChecked
+    val clickListener get() = function
     var longClick: (ButtonInfo) -> Unit = {}
 
     fun setLongClickListener(function: (ButtonInfo) -> Unit): ButtonInfo {

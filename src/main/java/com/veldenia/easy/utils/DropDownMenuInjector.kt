@@ -1,7 +1,39 @@
 package com.veldenia.easy.utils
 
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import com.veldenia.commonutillib.base.GsAPP
+import com.veldenia.commonutillib.base.GsCommSDK
+import com.veldenia.commonutillib.base.mvp.BaseActivity
+import com.veldenia.commonutillib.base.mvp.NotScanActivity
+import com.veldenia.commonutillib.http.RxWebSocket
+import com.veldenia.commonutillib.http.rxData
+import com.veldenia.commonutillib.rx.RxBus
+import com.veldenia.commonutillib.rx.bindToLifecycle
+import com.veldenia.commonutillib.rx.commit
+import com.veldenia.commonutillib.rx.loadingDialog
+import com.veldenia.commonutillib.rx.loop
+import com.veldenia.commonutillib.ui.view.dropDownMenu.VerticalDrawerLayout
+import com.veldenia.commonutillib.util.CommonAdapters
+import com.veldenia.commonutillib.util.GsMMKV
+import com.veldenia.commonutillib.util.click
+import com.veldenia.commonutillib.util.currentActivity
+import com.veldenia.commonutillib.util.getString
+import com.veldenia.commonutillib.util.registerActivityLifecycle
+import com.veldenia.easy.R
+import com.veldenia.easy.widget.PagerConfig
+import com.veldenia.easy.widget.PagerGridLayoutManager
+import com.veldenia.easy.widget.PagerGridSnapHelper
+import com.veldenia.gsdatalib.http.Api
+import com.veldenia.gsservicesdkgenerate.RobotParamList
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import java.util.concurrent.TimeUnit
 
 private const val KEY_REAR_LIGHT = "rearLight"
 
@@ -31,25 +63,306 @@ private const val KEY_4_G = "4G"
 
 private const val KEY_KEEP_BEEPING = "keepBeeping"
 
-/**
- * Shared menu-state bus. subject is a PublishSubject, so listeners only get updates sent after
- * they subscribe. volume is a BehaviorSubject, so it replays the latest level to each new
- * subscriber.
- */
-class DropDownMenuInjector {
+@SuppressLint("WrongConstant")
+class DropDownMenuInjector private constructor() {
+
+    /**
+     * This runs for every activity. Activities without vdl_drawerLayout are skipped.
+     */
+    init {
+        // Attach the drop-down menu to every activity that hosts the drawer layout
+        registerActivityLifecycle(GsAPP.get()) { activity, _ ->
+            activity.findViewById<VerticalDrawerLayout>(R.id.vdl_drawerLayout)?.let { initEvent(it) }
+        }
+    }
 
     companion object {
+        private var isAdded = false
+        var compensateLightConfig: Int = 0
+        /**
+         * Synchronized lazy creation keeps the activity lifecycle callback from being registered
+         * more than once.
+         */
+        val injection: DropDownMenuInjector by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            DropDownMenuInjector()
+        }
 
         /**
-         * String -- key  Map<String,Any?> -- value {"isCheckedStatus"  boolean或其字符串 / "isEnable"  boolean}
+         * This is a BehaviorSubject, so each newly bound seek bar gets the last known volume at
+         * once. Serialization allows onNext from several threads.
          */
-        @JvmField
-        val subject: PublishSubject<Pair<String, Map<String, Any?>>> = PublishSubject.create()
+        private var volume: Subject<Int> = BehaviorSubject.create<Int>().toSerialized()
 
         /**
-         * 音量
+         * A drawer that binds later still receives the latest emission and refreshes immediately.
          */
-        @JvmField
-        val volume: BehaviorSubject<Int> = BehaviorSubject.create()
+        var subject: Subject<Pair<String, Map<String, Any>>> =
+            BehaviorSubject.create<Pair<String, Map<String, Any>>>().toSerialized()
+
+        internal fun runOnce() {
+            // Only payloads that carry "isCheckedStatus" change a button here. The "mode" and
+            // "speed" payloads are ignored, and the adapter still gets refreshed by them.
+            subject.commit { (key, values) ->
+                val status = values["isCheckedStatus"] ?: return@commit
+                // Status values are strings produced by toString(), so the comparison is against
+                // "true".
+                buttons.find { it.key == key }?.checked = status == "true"
+            }
+            // Only the first volume value is taken, and it is requested two seconds after
+            // subscription.
+            Api.getLoudspeakerVolume().rxData().loop().take(1)
+                .delaySubscription(2, TimeUnit.SECONDS).commit { volume.onNext(it) }
+            // The RxBus event id is the hash code of the event name.
+            RxBus.toListener("volumeChange".hashCode(), Int::class.javaObjectType)
+                .commit { volume.onNext(it) }
+            buttons.find { it.key == "threeHitsStop" }
+                ?.let { it.checked = GsMMKV.mmkv.getBoolean("threeHitsStop", true) }
+            RxBus.toListener("threeHitsStop".hashCode(), Boolean::class.javaObjectType)
+                .commit { checked ->
+                    subject.onNext("threeHitsStop" to mapOf("isCheckedStatus" to checked.toString()))
+                }
+            // distinctUntilChanged republishes a device flag only when it actually changes.
+            RxWebSocket.getDeviceStatus().map { it.boolean("/quick_group_fsm/is_enable") }
+                .distinctUntilChanged().commit {
+                    subject.onNext("sprayWater" to mapOf("isCheckedStatus" to it.toString()))
+                }
+            RxWebSocket.getDeviceStatus().map { it.boolean("/sensor/tc_status/violent_dance_flag") }
+                .distinctUntilChanged().commit {
+                    subject.onNext("keepBeeping" to mapOf("isCheckedStatus" to it.toString()))
+                }
+            RxWebSocket.getDeviceStatus().map { it.int("/sensor/tc_status/tc_mode") }
+                .distinctUntilChanged().commit {
+                    subject.onNext("screenInvert" to mapOf("mode" to it))
+                }
+            RxWebSocket.getDeviceStatus().map { it.int("/sensor/compensate_light/compensate_flag") }
+                .distinctUntilChanged().commit {
+                    // The mask must be stored first, because setCompensateLightStatus reads it.
+                    compensateLightConfig = it
+                    setCompensateLightStatus()
+                }
+            RxWebSocket.getDeviceStatus().map { it.double("/real_path/speed_sp") }
+                .distinctUntilChanged().commit {
+                    subject.onNext("highSpeed" to mapOf("speed" to it))
+                }
+        }
+
+        internal fun closeDropDown() {
+            // The drawer is closed using the gravity set on ll_drawer's layout params, so it
+            // always matches the side the menu is attached to.
+            currentActivity().findViewById<VerticalDrawerLayout>(R.id.vdl_drawerLayout)?.let { drawerLayout ->
+                drawerLayout.closeDrawer((drawerLayout.findViewById<LinearLayout>(R.id.ll_drawer)
+                    .layoutParams as VerticalDrawerLayout.LayoutParams).gravity)
+            }
+        }
+
+        internal fun isCanScan(): Boolean {
+            // Scanning is refused outside BaseActivity, for class names containing
+            // "pathpointmanager", and for activities annotated with NotScanActivity.
+            if (currentActivity() !is BaseActivity) {
+                return false
+            }
+            val filterClassName = currentActivity()::class.java.name
+            return !(filterClassName.contains("pathpointmanager")
+                    || currentActivity()::class.java.getAnnotation(NotScanActivity::class.java) != null)
+        }
+
+        private fun initModelTypeEvent() {
+            // The buttons list is shared by every drawer, and initEvent runs for each activity
+            // that hosts one. This guard makes the model-specific removals happen only once.
+            if (isAdded) return
+            isAdded = true
+
+
+            // 初始化按钮数据
+            if (GsCommSDK.isRobot40()) {
+                buttons.removeAll { it.key == "rampAssist" }
+            }
+
+            if (GsCommSDK.isRobot75()) {
+                buttons.removeAll { it.key == "scanQrCode" || it.key == "filter" }
+            }
+
+            // The light flag is read by position against lightKeys. A '0' at index 0 drops
+            // frontLight and at index 1 drops rearLight, so "01" removes only frontLight.
+            // Characters past the end of lightKeys map to null and match no button.
+            GsCommSDK.getLightFlag().asIterable().forEachIndexed { index, c -> if (c == '0') buttons.removeAll { lightKeys.getOrNull(index) == it.key } }
+
+            if (GsCommSDK.getRobotType() != GsCommSDK.RobotType.Robot50) {
+                buttons.removeAll { (it.key == "keepBeeping") || (it.key == "filter") }
+            }
+
+            if (!GsCommSDK.getEnableChangeBrush()) {
+                buttons.removeAll { it.key == "changeBrush" }
+            }
+
+            if (!GsCommSDK.getEnableFilter()) {
+                buttons.removeAll { it.key == "filter" }
+            }
+
+            if (!GsCommSDK.isRobot75()) {
+                buttons.removeAll { it.key == "frontLight" || it.key == "rampAssist" }
+            }
+        }
+
+        private fun initEvent(drawerLayout: VerticalDrawerLayout) {
+
+            initModelTypeEvent()
+
+            PagerConfig.setFlingThreshold(500)
+            PagerConfig.setMillisecondsPreInch(60f)
+            val adapter = CommonAdapters.get(R.layout.item_drop_down_button_view) { itemView: View, info: ButtonInfo, _: Int ->
+                itemView.isSelected = info.checked
+                itemView.setOnClickListener { info.clickListener(info) }
+            }
+            val layoutManager = PagerGridLayoutManager(2, 5, 1)
+            drawerLayout.findViewById<RecyclerView>(R.id.rv_btns).layoutManager = layoutManager
+            val helper = PagerGridSnapHelper()
+            helper.attachToRecyclerView(drawerLayout.findViewById<RecyclerView>(R.id.rv_btns))
+            drawerLayout.findViewById<RecyclerView>(R.id.rv_btns).adapter = adapter.apply {
+                setItems(buttons)
+            }
+            subject.bindToLifecycle(drawerLayout).commit { adapter.notifyDataSetChanged() }
+            drawerLayout.addDrawerListener(object : VerticalDrawerLayout.DrawerListener {
+                override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+
+                override fun onDrawerOpened(drawerView: View) {
+                    // Opening the drawer re-renders every button from its current checked flag.
+                    drawerLayout.findViewById<RecyclerView>(R.id.rv_btns).adapter?.notifyDataSetChanged()
+                }
+
+                override fun onDrawerClosed(drawerView: View) {}
+
+                override fun onDrawerStateChanged(newState: Int) {}
+            })
+
+            // Bound to the drawer's lifecycle, so the update stops with that view.
+            volume.bindToLifecycle(drawerLayout).commit {
+                drawerLayout.findViewById<SeekBar>(R.id.sb_audio).progress = it
+            }
+
+            // Publishing 0 moves the seek bar to zero through the volume subscription.
+            drawerLayout.findViewById<ImageView>(R.id.iv_audio_minus).click { volume.onNext(0) }
+            drawerLayout.findViewById<SeekBar>(R.id.sb_audio)
+                .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+
+                    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+                    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                        // Volume is published only when dragging stops, not on every progress
+                        // step.
+                        volume.onNext(drawerLayout.findViewById<SeekBar>(R.id.sb_audio).progress)
+                    }
+                })
+        }
+
+        internal fun setCompensateLightStatus() {
+            val frontLightStatus = getLightOpened(1)
+            subject.onNext("frontLight" to mapOf("isCheckedStatus" to frontLightStatus.toString()))
+            val rearLightStatus = getLightOpened(2)
+            subject.onNext("rearLight" to mapOf("isCheckedStatus" to rearLightStatus.toString()))
+        }
+
+        /**
+         * Bit 1 of compensateLightConfig is the front light and bit 2 the rear light. For example,
+         * 3 means both are on and 2 means only the rear is on.
+         */
+        private fun getLightOpened(key: Int) = (compensateLightConfig and key) == key
+
+        /**
+         * This returns the new mask and does not assign it. For example, a config of 1 with key 2
+         * gives 3.
+         */
+        internal fun setLightOpened(key: Int) = key or compensateLightConfig
+
+        /**
+         * This clears only the given bit. For example, a config of 3 with key 1 gives 2.
+         */
+        internal fun setLightClosed(key: Int) = key.inv() and compensateLightConfig
+
+        internal fun updateCompensateLightStatus(): Observable<String> =
+            Api.modifyRobotParam(
+                mutableListOf(
+                    RobotParamList(
+                        "/sensor/compensate_light/compensate_flag",
+                        "int",
+                        compensateLightConfig.toString()
+                    )
+                )
+            ).rxData().loadingDialog()
+
+        private var buttons = mutableListOf(
+            ButtonInfo("wifi", getString(R.string.wifi), R.drawable.bg_btn_wifi) { closeDropDown() }
+                .setValueProcessor { info, values ->
+                    info.checked = values["isCheckedStatus"] == "true"
+                }
+                .setLongClickListener { closeDropDown() },
+            ButtonInfo(
+                "scanQrCode",
+                getString(R.string.res_str_scan_qr_code_scan_it),
+                R.drawable.bg_btn_scan
+            ) { if (isCanScan()) closeDropDown() },
+
+            ButtonInfo(
+                "screenInvert",
+                getString(R.string.screen_invert),
+                R.drawable.bg_btn_screen_invert
+            ) { subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString())) },
+
+            ButtonInfo(
+                "threeHitsStop",
+                getString(R.string.menu_str_three_hits_stop),
+                R.drawable.bg_btn_triple_click
+            ) {
+                // The new value is persisted before it is published, so the next runOnce restores
+                // it.
+                GsMMKV.mmkv.putBoolean("threeHitsStop", !it.checked)
+                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
+            },
+
+            ButtonInfo("filter", getString(R.string.cp_filter), R.drawable.bg_btn_filter) { closeDropDown() },
+
+            ButtonInfo("sprayWater", getString(R.string.cp_tools_dialog_water_spray), R.drawable.bg_btn_spray) {
+                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
+            },
+
+            ButtonInfo(
+                "changeBrush",
+                getString(R.string.chang_brush),
+                R.drawable.bg_btn_change_brush
+            ) { closeDropDown() },
+
+            ButtonInfo("keepBeeping", getString(R.string.cp_buzzer), R.drawable.bg_btn_bee) {
+                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
+            },
+
+            ButtonInfo("highSpeed", getString(R.string.high_speed), R.drawable.bg_btn_high_speed) {
+                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
+            },
+            ButtonInfo(
+                "frontLight",
+                getString(R.string.front_light),
+                R.drawable.bg_btn_front_light
+            ) {
+                // The local mask is flipped before the request is sent. The button states are
+                // republished from it only once the request emits.
+                compensateLightConfig = if (it.checked) setLightClosed(1) else setLightOpened(1)
+                updateCompensateLightStatus().commit { setCompensateLightStatus() }
+            },
+
+            ButtonInfo("rearLight", getString(R.string.rear_fill_light), R.drawable.bg_btn_rear_light) {
+                compensateLightConfig = if (it.checked) setLightClosed(2) else setLightOpened(2)
+                updateCompensateLightStatus().commit { setCompensateLightStatus() }
+            },
+
+            ButtonInfo("rampAssist", getString(R.string.ramp_assist), R.drawable.bg_btn_ramp_assist) {
+                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
+            }
+        )
+
+        /**
+         * The order must match the positions in GsCommSDK.getLightFlag().
+         */
+        private val lightKeys = listOf("frontLight", "rearLight")
     }
 }

@@ -1,0 +1,60 @@
+package com.veldenia.easy.global
+
+import android.net.wifi.WifiInfo
+import android.widget.TextView
+import com.veldenia.commonutillib.ui.dialog.GsBaseDialog
+import com.veldenia.commonutillib.util.WifiUtil
+import com.veldenia.commonutillib.util.currentActivity
+import com.veldenia.easy.R
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Watches the network that leads to the robot, from activation on. When it is lost, a dialog asks
+ * the user to reconnect; when the recorded Wi-Fi comes back, the robot behind it must report the
+ * product id read at activation before the dialog closes.
+ */
+class NetWorkGlobal : BaseGlobal {
+    /** The robot's product id read at activation; an empty one never matches. */
+    var productId: String? = null
+    /** True until the first network callback, which only records the Wi-Fi in use. */
+    var firstFlag = true
+    var wifi: WifiInfo? = null
+    val wifiUtil: WifiUtil by lazy(DefaultWifiUtil)
+    /** Made on first use, on the screen shown at that time. */
+    val dialog: WifiChangedDialog by lazy { WifiChangedDialog(this) }
+    private val networkCallback = NetWorkGlobalNetworkCallback(this)
+
+    override fun start() {
+        wifiUtil.registerCallBack(networkCallback)
+    }
+
+    override fun stop() {
+        wifiUtil.unregisterCallBack(networkCallback)
+        super.stop()
+    }
+
+    fun <T> commitWithError(source: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
+        source.commitWithError(onNext, onError)
+
+    /**
+     * Tells the user the network to the robot changed. Its check button asks the robot now reached
+     * for its product id; another robot's id leaves only a restart.
+     */
+    class WifiChangedDialog(val global: NetWorkGlobal) : GsBaseDialog<WifiChangedDialog>(currentActivity()) {
+        override fun getLayoutId(): Int = R.layout.easy_dialog_wifi_changed
+
+        override fun initView() {
+            super.initView()
+            WifiChangedDialogInitView(this).invoke()
+        }
+
+        fun updateView() {
+            findViewById<TextView>(R.id.tv_content).setText(R.string.easy_tips_wifi_changed_please_restart_app)
+        }
+
+        fun checkFail() {
+            findViewById<TextView>(R.id.tv_content).setText(R.string.wifi_change_connect_tips)
+        }
+    }
+}
