@@ -242,7 +242,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
         // Login and the map list are requested together. A non-empty map list becomes hasMap for
         // the home screen.
         Observable.zip(
-            Api.login(UserBean(username = userName, password = passWord)).rx(),
+            Api.login(UserBean(username = userName, pwd = passWord)).rx(),
             Api.maps().rxData().map { it.isNotEmpty() },
             BiFunction<GsResponseBean<LoginResult>, Boolean, Pair<GsResponseBean<LoginResult>, Boolean>> { t1, t2 -> Pair(t1, t2) })
             .loadingDialog(view)
@@ -300,7 +300,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
      * service.
      */
     override fun verify(userName: String, passWord: String) {
-        Api.verifyUser(UserBean(username = userName, password = passWord)).rx()
+        Api.verifyUser(UserBean(username = userName, pwd = passWord)).rx()
                 .loadingDialog(view)
                 .takeUntil(Observable.timer(5, TimeUnit.SECONDS))
                 .commit {
