@@ -120,7 +120,7 @@ class AgreementActivity : BaseActivity<AgreementContract.AgreementPresenter>(), 
                 }
                 INTENT_EXTRA_CHOOSE -> {
                     title = getString(R.string.menu_agreement_title)
-                    (getPresenter() as AgreementPresenter).setChooseAgreement(true)
+                    (getPresenter() as AgreementPresenter).isChooseAgreement = true
                 }
             }
             findViewById<LinearLayout>(R.id.container_agreement_choose).also {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CommonResponseBean<T> @JvmOverloads constructor(
     @SerializedName("successed") val isSuccessed: Boolean,
-    val errorCode: String?,
-    val msg: String?,
+    val errorCode: String,
+    val msg: String,
     var data: T? = null
 )

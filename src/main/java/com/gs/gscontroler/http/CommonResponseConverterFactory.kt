@@ -31,7 +31,7 @@ object CommonResponseConverterFactory : Converter.Factory() {
                         bean = CommonResponseBean(
                             isSuccessed = bean.isSuccessed,
                             errorCode = bean.errorCode,
-                            msg = ConsoleI18n.get(bean.errorCode, msg = bean.msg),
+                            msg = ConsoleI18n.get(bean.errorCode, bean.msg),
                             data = bean.data
                         )
                     }

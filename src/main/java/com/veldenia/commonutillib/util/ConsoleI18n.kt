@@ -27,7 +27,7 @@ object ConsoleI18n {
     /**
      *  Function: 根据 key 返回对应的国际化文本，找不到时返回默认值或 key 本身
      */
-    fun get(key: String, defaultValue: String? = null): String =
+    operator fun get(key: String, defaultValue: String? = null): String =
         msg[key] ?: defaultValue ?: key
 
     //region Tools

@@ -20,9 +20,9 @@ class EasyModeFloat private constructor() : FloatView() {
             .setStatusListener { notifyStatus(it) }
     }
 
-    var isAutoMode by Delegates.observable(false) { _, old, new ->
+    var isAutoMode: Boolean by Delegates.observable(false) { _, old, new ->
         if (old != new) {
-            dialog.setAutoMode(isAutoMode)
+            dialog.isAutoMode = isAutoMode
         }
     }
 
@@ -88,7 +88,7 @@ class EasyModeFloat private constructor() : FloatView() {
     }
 
     override fun showOptions(view: View) {
-        val isBaseActivity = currentActivity() is BaseActivity
+        val isBaseActivity = currentActivity() is BaseActivity<*>
         val isClassNameEnable =
             if (isBaseActivity) classNameSet.contains(currentActivity().javaClass.simpleName) else true
         // isShowAll is true only for a BaseActivity whose simple name is not in classNameSet. Any

@@ -133,17 +133,17 @@ class FloatOptionDialog(context: Context) : BaseFloatDialog<FloatOptionDialog>(c
             // Sends the opposite of the current mode. isAutoMode is not changed here; the 2-second
             // delay keeps the loading dialog up before the request completes.
             Api.operateScrubberDevice(
-                configs = mutableListOf(
+                data = mutableListOf(
                     ScrubberConfigBean(
-                        key = "auto_mode",
-                        valueType = "bool",
+                        name = "auto_mode",
+                        type = "bool",
                         value = (!isAutoMode).toString()
                     )
                 )
             ).delay(
                 2,
                 TimeUnit.SECONDS
-            ).loadingDialog().commitWithError(catch = {
+            ).loadingDialog().commitWithError(onError = {
                 getString(R.string.ds_operate_fail).errorToast()
             })
         }

@@ -45,7 +45,7 @@ object FloatGlobal: BaseGlobal {
             .map { it["autoMode"].toBooleanOrDefault() }
             .distinctUntilChanged()
             .commit { autoMode ->
-                EasyModeFloat.get().setAutoMode(autoMode)
+                EasyModeFloat.get().isAutoMode = autoMode
             }
     }
 

@@ -18,10 +18,10 @@ object LowPowerConsumptionGlobal : BaseGlobal {
                 it["lowPowerStatus"].toString() to it["countdown"].toIntOrDefault()
             }
             // only react when the status itself changes, not the countdown
-            .distinctUntilChanged {
+            .distinctUntilChanged { status: Pair<String, Int> ->
                 // Keyed on the raw string, so the coming-soon dialog keeps the countdown from the
                 // first message of that status.
-                return@distinctUntilChanged it.first
+                return@distinctUntilChanged status.first
             }
             .map {
                 val lowPowerStatus = it.first.toLowPowerStatus()

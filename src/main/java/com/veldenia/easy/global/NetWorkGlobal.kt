@@ -6,8 +6,6 @@ import com.veldenia.commonutillib.ui.dialog.GsBaseDialog
 import com.veldenia.commonutillib.util.WifiUtil
 import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.easy.R
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
 
 /**
  * Watches the network that leads to the robot, from activation on. When it is lost, a dialog asks
@@ -33,9 +31,6 @@ class NetWorkGlobal : BaseGlobal {
         wifiUtil.unregisterCallBack(networkCallback)
         super.stop()
     }
-
-    fun <T> commitWithError(source: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Disposable =
-        source.commitWithError(onNext, onError)
 
     /**
      * Tells the user the network to the robot changed. Its check button asks the robot now reached

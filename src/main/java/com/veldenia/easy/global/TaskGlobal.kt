@@ -118,6 +118,7 @@ object TaskGlobal : BaseGlobal {
                     //运行中
                     showTaskDialog()
                 }
+                else -> {}
             }
         }
     }

@@ -24,6 +24,9 @@ import com.veldenia.commonutillib.util.click
 import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.commonutillib.util.getString
 import com.veldenia.commonutillib.util.registerActivityLifecycle
+import com.veldenia.commonutillib.util.toBooleanOrDefault
+import com.veldenia.commonutillib.util.toDoubleOrDefault
+import com.veldenia.commonutillib.util.toIntOrDefault
 import com.veldenia.easy.R
 import com.veldenia.easy.widget.PagerConfig
 import com.veldenia.easy.widget.PagerGridLayoutManager
@@ -63,6 +66,11 @@ private const val KEY_4_G = "4G"
 
 private const val KEY_KEEP_BEEPING = "keepBeeping"
 
+// Device status values arrive as strings; a missing or unreadable one reads as false or 0.
+private fun Map<String, String>.boolean(key: String) = this[key].toBooleanOrDefault()
+private fun Map<String, String>.int(key: String) = this[key].toIntOrDefault()
+private fun Map<String, String>.double(key: String) = this[key].toDoubleOrDefault()
+
 @SuppressLint("WrongConstant")
 class DropDownMenuInjector private constructor() {
 
@@ -71,7 +79,7 @@ class DropDownMenuInjector private constructor() {
      */
     init {
         // Attach the drop-down menu to every activity that hosts the drawer layout
-        registerActivityLifecycle(GsAPP.get()) { activity, _ ->
+        GsAPP.get().registerActivityLifecycle { activity, _ ->
             activity.findViewById<VerticalDrawerLayout>(R.id.vdl_drawerLayout)?.let { initEvent(it) }
         }
     }
@@ -111,7 +119,7 @@ class DropDownMenuInjector private constructor() {
             // Only the first volume value is taken, and it is requested two seconds after
             // subscription.
             Api.getLoudspeakerVolume().rxData().loop().take(1)
-                .delaySubscription(2, TimeUnit.SECONDS).commit { volume.onNext(it) }
+                .delaySubscription(2, TimeUnit.SECONDS).commit { volume.onNext(it["volume"].asInt) }
             // The RxBus event id is the hash code of the event name.
             RxBus.toListener("volumeChange".hashCode(), Int::class.javaObjectType)
                 .commit { volume.onNext(it) }
@@ -158,7 +166,7 @@ class DropDownMenuInjector private constructor() {
         internal fun isCanScan(): Boolean {
             // Scanning is refused outside BaseActivity, for class names containing
             // "pathpointmanager", and for activities annotated with NotScanActivity.
-            if (currentActivity() !is BaseActivity) {
+            if (currentActivity() !is BaseActivity<*>) {
                 return false
             }
             val filterClassName = currentActivity()::class.java.name
@@ -185,17 +193,17 @@ class DropDownMenuInjector private constructor() {
             // The light flag is read by position against lightKeys. A '0' at index 0 drops
             // frontLight and at index 1 drops rearLight, so "01" removes only frontLight.
             // Characters past the end of lightKeys map to null and match no button.
-            GsCommSDK.getLightFlag().asIterable().forEachIndexed { index, c -> if (c == '0') buttons.removeAll { lightKeys.getOrNull(index) == it.key } }
+            GsCommSDK.lightFlag.asIterable().forEachIndexed { index, c -> if (c == '0') buttons.removeAll { lightKeys.getOrNull(index) == it.key } }
 
             if (GsCommSDK.getRobotType() != GsCommSDK.RobotType.Robot50) {
                 buttons.removeAll { (it.key == "keepBeeping") || (it.key == "filter") }
             }
 
-            if (!GsCommSDK.getEnableChangeBrush()) {
+            if (!GsCommSDK.enableChangeBrush) {
                 buttons.removeAll { it.key == "changeBrush" }
             }
 
-            if (!GsCommSDK.getEnableFilter()) {
+            if (!GsCommSDK.enableFilter) {
                 buttons.removeAll { it.key == "filter" }
             }
 
@@ -210,7 +218,8 @@ class DropDownMenuInjector private constructor() {
 
             PagerConfig.setFlingThreshold(500)
             PagerConfig.setMillisecondsPreInch(60f)
-            val adapter = CommonAdapters.get(R.layout.item_drop_down_button_view) { itemView: View, info: ButtonInfo, _: Int ->
+            val adapter = CommonAdapters.get<ButtonInfo>(R.layout.item_drop_down_button_view) { holder, info ->
+                val itemView = holder.itemView
                 itemView.isSelected = info.checked
                 itemView.setOnClickListener { info.clickListener(info) }
             }

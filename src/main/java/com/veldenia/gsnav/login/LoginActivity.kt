@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
             GlobalManager.stopAllGlobal()
             TipsTirgger.dispose()
             GsSDK.autoShowErrorDialog(false)
-            GsCommSDK.setInitialized(false)
+            GsCommSDK.initialized = false
             finish()
         }
 
@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
                         "pm grant com.veldenia.gsnav android.permission.SYSTEM_OVERLAY_WINDOW",
                         "pm grant com.veldenia.gsnav android.permission.WRITE_EXTERNAL_STORAGE"),
                         true)
-                    d(cmd)
+                    cmd.d()
                     InstallUtil.isShouldInstall()
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this@LoginActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     InstallUtil.isShouldInstall()

@@ -61,7 +61,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
          // the one before, so a step with no fallback ends the whole chain in the error branch.
          // That branch still calls setData.
          Api.robotStartStatus().rxData()
-             .loop().first(over = { it })
+             .loop().first { it }
             .flatMap { configRobotFeatures() }
             // 登入前接口
             .flatMap {
@@ -113,14 +113,14 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
             }
             .flatMap {
                 Api.getWaterFlowUnit()
-                    .map { GsCommSDK.waterFlowUnit = it }
+                    .map { GsCommSDK.isWaterFlowUnit = it }
             }
             .flatMap {
                 // Both calls are made on every robot type. Only one of them decides
                 // rollsBrushType.
                 Observables.zip(Api.robotParamList().rxData(), Api.get75RollingBrushStatus())
                   .map {
-                      GsCommSDK.rollsBrushType = if (GsCommSDK.robotType != GsCommSDK.RobotType.Robot75) {
+                      GsCommSDK.isRollsBrushType = if (GsCommSDK.robotType != GsCommSDK.RobotType.Robot75) {
                           it.first.find { it.namespace == "/device/scrubber/brush_type" }?.value == "1"
                       } else {
                           "1" == it.second.data
@@ -138,12 +138,12 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
             .take(1)
             .doOnNextMainThread {
                 // Only the first minimalist mode value is stored, because of take(1) above.
-                GsCommSDK.minimalistMode = it
+                GsCommSDK.isMinimalistMode = it
             }
              .bindonDestroy(life())
              .doOnNextMainThread { setData() }
              .flatMap { checkTask() }
-             .loadingDialog(loadingImage = R.drawable.gs_loading_default, loadingText = " ")
+             .loadingDialog(iconId = R.drawable.gs_loading_default, content = " ")
              .commitWithError({}, { setData() })
 
     }
@@ -204,7 +204,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
                         Api.setAppInfo().rxData()
                             .map { LanguageUtils.getSingleInstance().locale.toString() }
                     else
-                        Observable.just(it["acceptLanguage"])
+                        Observable.just(it.getValue("acceptLanguage"))
                 }.takeWhile { it.isNotEmpty() }
                 .map { if (!it.contains("_")) "en" else it }
                 .commit {
@@ -249,11 +249,11 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
             .takeUntil(Observable.timer(5, TimeUnit.SECONDS))
             .commit {
                AppLog.collect("[login] ".plus(it.toJson()))
-                if (it.first.data.result) {
+                if (it.first.data!!.result) {
                     GlobalManager.startAllGlobal()
                     startAfterLogin()
                     AppManager.hideSystemBar()
-                    GsCommSDK.advancedUser = it.first.data.type == 0
+                    GsCommSDK.advancedUser = it.first.data!!.type == 0
                     setEnCover(userList.first { it.username == userName}.unit == 1)             // l 单位 设置
 
                     GsMMKV.mmkv.put("userInfo", userList.first { it.username == userName})
@@ -265,8 +265,8 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
                     finishActivity()
                 } else {
                     view.clearEditText()
-                    val failureNumber = it.first.data.failureNumber
-                    val lockTime = it.first.data.lockTime
+                    val failureNumber = it.first.data!!.failureNumber
+                    val lockTime = it.first.data!!.lockTime
                     if (failureNumber >= 5) {
                         // The dialog counts down lockTime once a minute. With lockTime 3 it shows
                         // 3, 2, 1, 0 and is then dismissed.
@@ -292,7 +292,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
      * Read when the presenter is constructed, so it holds the app version at that time.
      */
     private val info: Map<String, String> = mapOf(
-            "appVersion" to GsCommSDK.appVersion
+            "appVersion" to GsCommSDK.appVersion.orEmpty()
     )
 
     /**

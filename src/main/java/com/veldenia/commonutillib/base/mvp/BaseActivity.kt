@@ -57,13 +57,22 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
     KeyboardWatcher.SoftKeyboardStateListener, LifecycleOwnerScope, LoadingDialogScope {
 
     val TAG = javaClass.simpleName
+    @get:JvmName("presenterValue")
     val presenter by lazy {
         initPresenter()
     }
 
     protected val systemBarView by lazy { findViewById<SystemBarView>(R.id.sbv_base_bar) }
+    @get:JvmName("backTitleValue")
     protected val backTitle by lazy { findViewById<LinearLayout>(R.id.ll_title) }
+    @get:JvmName("backViewValue")
     val backView by lazy { findViewById<LinearLayout>(R.id.iv_systembar_back) }
+
+    // The getter forms subclasses call.
+    fun getPresenter() = presenter
+    protected fun getBackTitle(): LinearLayout = backTitle
+    fun getBackView(): LinearLayout = backView
+    protected fun getRootView(): FrameLayout = rootView
     protected val actionButton by lazy { findViewById<GsButton>(R.id.btn_title_bar_action) }
 
     private var title = ""
@@ -94,6 +103,7 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
         get() = title
 
     protected val tipsView by lazy { findViewById<TipsView>(R.id.tv_base_tipsView) }
+    @get:JvmName("rootViewValue")
     protected val rootView by lazy { findViewById<FrameLayout>(android.R.id.content) }
 
     protected lateinit var keyboardWatcher: KeyboardWatcher

@@ -61,7 +61,7 @@ class ActivationRobotActivity : BaseActivity<ActivationRobotContract.Presenter>(
             finish()
         } else {
             systemBarView.visibility = View.GONE
-            findViewById<AppCompatImageView>(R.id.easy_iv_activation_robot_part_icon).setImageDrawable(LogoProvider.splashImage)
+            findViewById<AppCompatImageView>(R.id.easy_iv_activation_robot_part_icon).setImageDrawable(LogoProvider.getSplashImage())
 
             initAnimator()
             TrackEventHelper.track2Builder.setCode("500160001")

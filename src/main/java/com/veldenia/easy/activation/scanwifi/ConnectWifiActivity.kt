@@ -55,7 +55,7 @@ class ConnectWifiActivity : BaseActivity<BasePresenter>(), BaseView, BeforeInit 
             commit(PermissionHelper.requestStorage(this)) {
                 if (it) {
                     this.startActivity(Intent(this, ActivationRobotActivity::class.java).apply {
-                        putExtra("activityName", getTAG())
+                        putExtra("activityName", TAG)
                     })
                 }
             }
