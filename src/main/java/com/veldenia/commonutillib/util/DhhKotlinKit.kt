@@ -159,14 +159,12 @@ inline fun <reified K, reified V> JsonElement.toMap(): MutableMap<K, V> = this.t
 fun <T : View> T.click(listener: (T) -> Unit): Disposable {
     return this.rxClick().subscribe { listener.invoke(it as T) }
 }
-@JvmName("clickOf") fun <T : View> click(view: T, listener: (T) -> Unit): Disposable = view.click(listener)
 
 fun @receiver:StringRes Int.getStr(): String = GsAPP.get().getString(this)
 
 fun Int.adapterRobotRes(): Int = GsCommSDK.robotType.convert(this)
 
 fun getString(@StringRes strId: Int): String = GsAPP.get().getString(strId)
-@JvmName("getStringOf") fun @receiver:StringRes Int.getString(): String = GsAPP.get().getString(this)
 
 // The same three, in the other call forms that callers use.
 @JvmName("clickOn")
