@@ -40,6 +40,4 @@ interface LifecycleOwnerScope : Scope {
     fun <T : Any> Observable<T>.bindOnDestroy(): Observable<T> {
         return transform(this)
     }
-
-    fun <T : Any> bindOnDestroy(source: Observable<T>): Observable<T> = source.bindOnDestroy()
 }

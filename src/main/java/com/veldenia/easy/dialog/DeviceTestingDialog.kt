@@ -25,7 +25,7 @@ class DeviceTestingDialog(context: Context) : GsBaseDialog<DeviceTestingDialog>(
         super.initView()
         initAnimator()
         stop.click {
-            commit(bindOnDestroy(loadingDialog(Api.forceEndTesting().rxData()))) { }
+            commit(loadingDialog(Api.forceEndTesting().rxData()).bindOnDestroy()) { }
         }
         // "--" stays as a placeholder until getWaitingTime returns the configured duration.
         waiting_time.text = getString(R.string.waiting_time_tips).format("--")
@@ -63,7 +63,7 @@ class DeviceTestingDialog(context: Context) : GsBaseDialog<DeviceTestingDialog>(
     }
 
     private fun getWaitingTime() {
-        commit(bindOnDestroy(loadingDialog(Api.robotParamByName("/device/scrubber/check_suction_blocked_duration").rxData().map { data -> data.value }))) {
+        commit(loadingDialog(Api.robotParamByName("/device/scrubber/check_suction_blocked_duration").rxData().map { data -> data.value }).bindOnDestroy()) {
             // The ?. skips the text update if the view lookup returns null by the time the result
             // arrives.
             waiting_time?.text = getString(R.string.waiting_time_tips).format(it)

@@ -44,7 +44,7 @@ abstract class FloatView : IFloatView {
 
     private var isSideStep = false
     private var isAnimating = false
-    var filterClassName = hashSetOf("LockScreenActivity", "LoginActivity")
+    open var filterClassName = hashSetOf("LockScreenActivity", "LoginActivity")
     private var registered = false
     private val recountEvent: Subject<Long> = BehaviorSubject.create<Long>().toSerialized()
     private val windowManager = GsAPP.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
