@@ -410,7 +410,7 @@ public class HttpHelper {
                 total += len;
                 if (subscriber != null) {
                     // Percent of contentLength; for example, 4096 of 8192 bytes gives 50.
-                    subscriber.onNext(StringUtil.get0_2Double((float) total / totalSize * 100));
+                    subscriber.onNext(Float.parseFloat(StringUtil.get0_2Double((float) total / totalSize * 100)));
                 }
                 fos.write(buf, 0, len);
             }
