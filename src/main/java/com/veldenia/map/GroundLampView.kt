@@ -1,6 +1,7 @@
 package com.veldenia.map
 
 import android.content.Context
+import androidx.core.graphics.toRect
 import android.graphics.Canvas
 import android.view.MotionEvent
 
@@ -30,14 +31,14 @@ class GroundLampView : LayerView {
     override fun isNotDraw(): Boolean = markPointList.isEmpty()
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!isInteraction())
+        if (!isInteraction)
             return false
         // The first point whose center is within 10 of the touch wins.
         val point =
             markPointList.find {
                 DegreeUtil.distance(
-                    it.center.x,
-                    it.center.y,
+                    it.center.x.toFloat(),
+                    it.center.y.toFloat(),
                     event.x,
                     event.y
                 ) <= 10
@@ -65,11 +66,11 @@ class GroundLampView : LayerView {
             tempPointF.y = it.center.y.toFloat()
             if (it == editPoint) {
                 // Both icons are drawn in a 20 by 20 box around the center.
-                editBitmap.setBounds(tempPointF.toRectF(10f))
-                drawDrawableLayer(canvas, editBitmap)
+                editBitmap.setBounds(tempPointF.toRectF(10f).toRect())
+                canvas.drawDrawableLayer(editBitmap)
             } else {
-                normalBitmap.setBounds(tempPointF.toRectF(10f))
-                drawDrawableLayer(canvas, normalBitmap)
+                normalBitmap.setBounds(tempPointF.toRectF(10f).toRect())
+                canvas.drawDrawableLayer(normalBitmap)
             }
         }
     }

@@ -35,7 +35,7 @@ abstract class LayerGroup(context: Context) : FrameLayout(context),
     override val center: PointF
         get() {
             tempCenterPointF.set((width / 2f), (height / 2f))
-            return transform(tempCenterPointF)
+            return tempCenterPointF.transform()
         }
 
     override val mapMatrix

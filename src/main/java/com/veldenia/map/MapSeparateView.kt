@@ -32,7 +32,7 @@ import kotlin.math.sqrt
 
 class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScope {
 
-    override val isNotDraw: Boolean = false
+    override fun isNotDraw(): Boolean = false
 
     override var isInteraction: Boolean = true
 
@@ -163,8 +163,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
             // at any zoom. The white stroke pass is drawn first so the fill pass sits on top of it
             // as an outline.
             canvas.scale(1f / mapMatrixScale, 1f / mapMatrixScale, oldX, oldY)
-            drawTextLayer(
-                canvas,
+            canvas.drawTextLayer(
                 it.name,
                 it.labelX,
                 it.labelY,
@@ -172,8 +171,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
                 it.labelY,
                 labelFramePaint
             )
-            drawTextLayer(
-                canvas,
+            canvas.drawTextLayer(
                 it.name,
                 it.labelX,
                 it.labelY,
@@ -263,7 +261,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
                         // stored point itself.
                         downPointFCopy.x = event.x
                         downPointFCopy.y = event.y
-                        coerceInMap(downPointFCopy)
+                        downPointFCopy.coerceInMap()
                         invalidate()
                         return true
                     }
@@ -392,7 +390,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
         if (mode == Mode.SEPARATE && handlePoints.isNotEmpty()) {
             // The last point tracks the viewport centre, kept inside the map, while the map is
             // panned or zoomed. This is how the user aims the next point.
-            handlePoints.last().set(coerceInMap(getCenter()))
+            handlePoints.last().set(center.coerceInMap())
         }
     }
 
@@ -403,7 +401,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
         val pointF = PointF()
         // The new point starts at the centre and becomes the live tracking point. The point before
         // it stays where it was.
-        pointF.set(coerceInMap(getCenter()))
+        pointF.set(center.coerceInMap())
         handlePoints.add(pointF)
         invalidate()
     }

@@ -31,8 +31,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class OfflineCoverPathView (context: Context) : LayerView(context) {
-    override val isNotDraw: Boolean
-        get() = previewPathList.isEmpty() && offlinePathList.isEmpty() && appendOfflineList.isEmpty()
+    override fun isNotDraw(): Boolean =
+        previewPathList.isEmpty() && offlinePathList.isEmpty() && appendOfflineList.isEmpty()
     private var previewPathList = CopyOnWriteArrayList<Pair<Path, Point?>>()
     private var offlinePathList = CopyOnWriteArrayList<Pair<Path, Point?>>()
     private val appendOfflineList = CopyOnWriteArrayList<Pair<Path, Point?>>()

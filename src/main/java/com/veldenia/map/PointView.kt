@@ -2,6 +2,7 @@ package com.veldenia.map
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.core.graphics.toRect
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
@@ -50,7 +51,7 @@ class PointView(context: Context) : LayerView(context) {
         RectF(center.toRectF(100f))
     }
     init {
-        setInteraction(true)
+        isInteraction = true
     }
     override fun isNotDraw() = points.isEmpty()
 
@@ -60,8 +61,8 @@ class PointView(context: Context) : LayerView(context) {
             (points.size-1 downTo  0).forEach {
                 val point = points[it]
                 paint.color = if (this@PointView.point == point) Color.RED else Color.BLUE
-                val x = point.gridX
-                val y = point.gridY
+                val x = point.gridX.toFloat()
+                val y = point.gridY.toFloat()
                 drawCircle(x , y, 10f, paint)
                 drawTextLayer(point.name,x - 20f,point.gridY - 20f,x,
                     y,
@@ -69,7 +70,7 @@ class PointView(context: Context) : LayerView(context) {
             }
 
             drawBitmapLayer(icon, center.toRectF(30f))
-            drawable.setBounds(bound)
+            drawable.setBounds(bound.toRect())
             drawDrawableLayer(drawable)
         }
     }
@@ -80,7 +81,7 @@ class PointView(context: Context) : LayerView(context) {
         // A hit is within 10 units, the drawn radius; find picks the earliest entry, the one drawn
         // on top.
         point = points.find {
-            point ->  DegreeUtil.distance(point.gridX,point.gridY,event.x,event.y) <= 10
+            point ->  DegreeUtil.distance(point.gridX.toFloat(),point.gridY.toFloat(),event.x,event.y) <= 10
         }
         invalidate()
         // The touch is consumed only when a point was hit; a miss clears the selection.

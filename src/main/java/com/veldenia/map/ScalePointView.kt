@@ -1,6 +1,7 @@
 package com.veldenia.map
 
 import android.content.Context
+import androidx.core.graphics.toRect
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -79,7 +80,7 @@ class ScalePointView(context: Context) : LayerView(context) {
     var bitmap : Bitmap? = null
 
     init {
-        setInteraction(true)
+        isInteraction = true
     }
 
     override fun isNotDraw(): Boolean {
@@ -108,12 +109,12 @@ class ScalePointView(context: Context) : LayerView(context) {
         subPointList.forEach {
             when(it.is_cleaned){
                 true-> {
-                    cleanedVector.bounds = it.pos.toRectF(10f)
-                    drawDrawableLayer(canvas, cleanedVector)
+                    cleanedVector.bounds = it.pos.toRectF(10f).toRect()
+                    canvas.drawDrawableLayer(cleanedVector)
                 }
                 false->{
-                    notCleanedVector.bounds = it.pos.toRectF(10f)
-                    drawDrawableLayer(canvas,notCleanedVector)
+                    notCleanedVector.bounds = it.pos.toRectF(10f).toRect()
+                    canvas.drawDrawableLayer(notCleanedVector)
                 }
             }
         }
@@ -122,18 +123,18 @@ class ScalePointView(context: Context) : LayerView(context) {
         // loaded.
         if(!TextUtils.isEmpty(selectPointF?.pict_id))selectPointF?.apply {
             bitmap?.apply {
-                getTempPointF().set(pos.x,pos.y+52f)
+                tempPointF.set(pos.x,pos.y+52f)
                 canvas.run {
                     val x =  pos.x
                     val y =  pos.y
                     save()
                     // Rotating around the point by the map angle keeps the popup aligned with the
                     // map while it sits below the point.
-                    rotate(getMapMatrixAngle(), x, y)
-                    whiteBG.bounds = getTempPointF().toRectF(40f)
-                    drawDrawableLayer(canvas,whiteBG)
-                    getTempPointF().set(pos.x,pos.y+57f)
-                    drawBitmapLayer(canvas,this@apply, getTempPointF().toRectF(30f))
+                    rotate(mapMatrixAngle, x, y)
+                    whiteBG.bounds = tempPointF.toRectF(40f).toRect()
+                    canvas.drawDrawableLayer(whiteBG)
+                    tempPointF.set(pos.x,pos.y+57f)
+                    canvas.drawBitmapLayer(this@apply, tempPointF.toRectF(30f))
                     restore()
                 }
             }

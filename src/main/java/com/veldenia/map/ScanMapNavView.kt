@@ -57,7 +57,7 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
     var downPoint = PointF()
 
     init {
-        isInteraction = true
+        this.isInteraction = true
     }
 
     override fun isNotDraw(): Boolean {
@@ -155,12 +155,12 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
         targetPosition = null
         // Touch routing goes back to its default once the scan area is gone.
         gsMap?.setDispatchTouchEvent2Map(false)
-        gsMap?.setNestedTouch(false)
+        gsMap?.nestedTouch = false
         invalidate()
     }
 
     fun updateData() {
-        gsMap?.setNestedTouch(true)
+        gsMap?.nestedTouch = true
         // Any earlier poll is stopped so only one loop updates the path.
         disposable?.dispose()
         disposable = Api.updateNavScanMapData().rxData()

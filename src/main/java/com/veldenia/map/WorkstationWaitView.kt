@@ -62,7 +62,7 @@ class WorkstationWaitView(context: Context) : LayerView(context) {
             path.computeBounds(r, true)
             // Rotation and flip both pivot on the area's bounds centre, so the badge stays centred
             // on the area.
-            canvas.rotate(getMapMatrixAngle(), r.centerX(), r.centerY())
+            canvas.rotate(mapMatrixAngle, r.centerX(), r.centerY())
             canvas.scale(1f, -1f, r.centerX(), r.centerY())
             canvas.drawCircle(
                 r.centerX(),

@@ -2,6 +2,7 @@ package com.veldenia.gsview.base
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.PointF
@@ -73,6 +74,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.toObservable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.FileOutputStream
 
 class GsMap @JvmOverloads constructor(
 
@@ -241,7 +244,7 @@ class GsMap @JvmOverloads constructor(
 
 				UPDATE -> {
 
-					it.value.setMatrix(mediaMatrix, mapWidth, mapHeight)
+					it.value.setMatrix(mediaMatrix, mapWidth.toFloat(), mapHeight.toFloat())
 
 					it.value.setMatrix(innerMatrix,outerMatrix)
 
@@ -274,6 +277,7 @@ class GsMap @JvmOverloads constructor(
 	}
 
 	var dispatchTouchEvent2Map = false
+		@JvmName("dispatchTouchEvent2Map")
 		set(value) {
 			field = value
 			if (value) {
@@ -281,6 +285,10 @@ class GsMap @JvmOverloads constructor(
 			}
 		}
 	private var firstFrameDispatchTouchEvent2Map = false
+
+	fun setDispatchTouchEvent2Map(value: Boolean) {
+		dispatchTouchEvent2Map = value
+	}
 
 	/**
 	 * With nestedTouch on, a gesture with more than one pointer goes straight to mapView for pinch
@@ -458,7 +466,7 @@ class GsMap @JvmOverloads constructor(
 
 	}
 
-	private val viewControllerTrigger: ViewControllerTrigger = object : ViewControllerTrigger {
+	private val viewControllerTrigger: ViewControllerTrigger = object : ViewControllerTrigger() {
 
 		override fun trig(gsView: IGsViewData<*>, trig:Boolean) {
 
@@ -481,13 +489,13 @@ class GsMap @JvmOverloads constructor(
 
 			setMap(context.cacheDir.absolutePath, mapName, object : IMapRenderListener {
 
-				override fun success() {
+				override fun sucess() {
 					emitter.onNext(this@GsMap)
 					emitter.onComplete()
 				}
 
-				override fun error(throwable: Throwable) {
-					emitter.onError(throwable)
+				override fun error(msg: String) {
+					emitter.onError(GsException(msg))
 				}
 
 			}, type)
@@ -500,6 +508,8 @@ class GsMap @JvmOverloads constructor(
 		val realPath = context.cacheDir.absolutePath+"/scan_map.png"
 		this.mapName = mapName
 		return Api.scanMapPng().map {
+			// The scanned image is saved to realPath (replacing the last one) for TileDrawable.
+			FileOutputStream(File(realPath)).use { out -> it.byteStream().copyTo(out) }
 			realPath
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -539,7 +549,7 @@ class GsMap @JvmOverloads constructor(
 				}
 				.observeOn(AndroidSchedulers.mainThread())
 				.bindonDestroy(this)
-				.doOnComplete(listener::success)
+				.doOnComplete(listener::sucess)
 				.subscribe({
 					if (isObstacleAutoAdd) {
 						addObstacles(it)
@@ -548,13 +558,13 @@ class GsMap @JvmOverloads constructor(
 						(layerLayout.first { gl -> gl is RoadNetPathView } as RoadNetPathView).getData()
 
 					}
-					progressViewData.setMapHeight(mapHeight)
+					progressViewData.mapHeight = mapHeight
 
 					// The current-position view is added only when the shown map is the one the
 					// robot is on.
-					if (GsSDK.getCurrentMapId() == mapInfo?.id) addCurrentDataView()
+					if (GsSDK.currentMapId == mapInfo?.id) addCurrentDataView()
 				}, {
-					listener.error(it)
+					listener.error(it.message ?: "load map failed")
 				})
 
 	}
@@ -586,7 +596,7 @@ class GsMap @JvmOverloads constructor(
 
 		mapHeight = drawable.intrinsicHeight
 
-		progressViewData.setMapHeight(mapHeight)
+		progressViewData.mapHeight = mapHeight
 
 		layerLayout.setMapInfo(mapName,mapWidth,mapHeight)
 
@@ -707,9 +717,9 @@ class GsMap @JvmOverloads constructor(
 
 			if (!iGsView.getGsDataList().contains(data)) {
 
-				if (data is GsViewGroupData<*>) {
+				if (data is GsViewGroupData<*, *>) {
 
-					iGsView.addGsGroupData(data as GsViewGroupData<*>)
+					iGsView.addGsGroupData(data as GsViewGroupData<*, *>)
 
 				} else {
 
@@ -729,9 +739,9 @@ class GsMap @JvmOverloads constructor(
 
 			data.updateGsMapView(this@GsMap)
 
-			if (data is GsViewGroupData<*>) {
+			if (data is GsViewGroupData<*, *>) {
 
-				iGsView.addGsGroupData(data as GsViewGroupData<*>)
+				iGsView.addGsGroupData(data as GsViewGroupData<*, *>)
 
 			} else {
 
@@ -1057,6 +1067,18 @@ class GsMap @JvmOverloads constructor(
 
 		return Pair(getOrCreateViewData("${GsViewDataType.TASK_QUEUE.value}&_&${taskQueues.name}", TaskQueueViewData::class.java,checkOrCreateView(dataExistenceForm)) ,Array<String?>(1) {taskQueues.name})
 
+	}
+
+	/**
+	 * Draws the view data, once its names are loaded, over a copy of the map bitmap and saves it
+	 * (see GsViewData.saveTaskToBitmap). The bitmap is sampleSize times smaller than the map, so
+	 * the map matrix is scaled by 1/sampleSize.
+	 */
+	private fun drawViewBitmap2ByteArray(path: String, bitmap: Bitmap, mapInfo: MapDataInfo, sampleSize: Int, viewData: GsViewData<*, *>): Observable<String> = Observable.defer {
+		viewData.setMatrix(Matrix(), Matrix(), Matrix().apply {
+			if (sampleSize != 1) postScale(1F / sampleSize, 1F / sampleSize)
+		})
+		viewData.saveTaskToBitmap(bitmap, sampleSize, mapInfo.md5, path)
 	}
 
 	fun clearView(tag:String) {

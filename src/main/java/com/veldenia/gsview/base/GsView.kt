@@ -129,11 +129,11 @@ abstract class GsView(context: Context) : View(context), IGsView, IGsViewNormalL
         // back.
         gsDataList?.forEach {
             if (trig && gsData == it) {
-                it.touchIsHandle = true
+                it.setTouchIsHandle(true)
             } else if (trig) {
-                it.touchIsHandle = false
+                it.setTouchIsHandle(false)
             } else {
-                it.touchIsHandle = true
+                it.setTouchIsHandle(true)
             }
         }
 

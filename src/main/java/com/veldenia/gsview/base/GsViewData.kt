@@ -67,14 +67,17 @@ abstract class GsViewData<T, K>(
         }
     var outerMatrix: Matrix? = null
     var mMatrix: Matrix? = null
-    internal var nameMap: Map<String, String> = mutableMapOf()
+    internal var nameMap: Map<String, String?> = mutableMapOf()
     protected var prefix = ""
     var robotParam: RobotParam = RobotParam()
     private var iGsViewTouchListener: IGsViewTouchListener<in T, in K>? = null
+    @get:JvmName("iGsViewDataChangeListener")
     var iGsViewDataChangeListener: IGsViewDataChangeListener? = null
+    fun getIGsViewDataChangeListener() = iGsViewDataChangeListener
     private var textPaint: TextPaint? = null
     private var isSelect: Boolean = false
     internal var viewType: GsViewDataType = GsViewDataType.DEFAULT
+    fun setViewType(type: GsViewDataType) { viewType = type }
 
     /**
      * Order matters. Paints exist before init() runs. init() is called before subclass property
@@ -110,10 +113,14 @@ abstract class GsViewData<T, K>(
 
     }
 
-    internal abstract fun dataCombination(vararg data: String): MutableMap<String, String>
+    internal abstract fun dataCombination(vararg data: String): Map<String, String?>
 
-    fun getDataMap(mapName: String, vararg data: String): MutableMap<String, String> {
-        val map = dataCombination(*data)
+    /**
+     * A null in data (say, no point type) reaches dataCombination as it is.
+     */
+    fun getDataMap(mapName: String, vararg data: String?): MutableMap<String, String?> {
+        @Suppress("UNCHECKED_CAST")
+        val map: MutableMap<String, String?> = dataCombination(*data as Array<out String>).toMutableMap()
         // MAP_NAME overwrites any same key from dataCombination. getMapName relies on it being
         // present.
         map["MAP_NAME"] = mapName
@@ -204,7 +211,7 @@ abstract class GsViewData<T, K>(
 
     }
 
-    fun getMapName(nameMap: Map<String, String>): String {
+    fun getMapName(nameMap: Map<String, String?>): String {
         // Throws when the map was not built through getDataMap.
         return nameMap["MAP_NAME"] ?: throw GsException("${javaClass.simpleName} Don't have map:MAP_NAME")
     }
@@ -215,7 +222,7 @@ abstract class GsViewData<T, K>(
 
     internal fun generateDefaultCRB(type:GsViewDataType = viewType, name:String = ""): Observable<CalculateResult>{
         return name.run {
-            val map = mutableMapOf<String,String>()
+            val map = mutableMapOf<String, Path>()
             Observable.just(CalculateResult(this,type,map))
         }
     }
@@ -326,6 +333,10 @@ abstract class GsViewData<T, K>(
     /**
      * center point of the view ,it's relative coordinates
      */
+    @get:JvmName("centerPoint2Map")
+    val centerPoint2Map: PointF
+        get() = getCenterPoint2Map()
+
     override fun getCenterPoint2Map(): PointF {
       return  iGsViewNormalListener.getCenterPoint().let {
             DegreeUtil.changeRelativePoint(it.x,it.y,mMatrix)

@@ -69,7 +69,7 @@ interface IGsViewData<T> {
     /**
      * 初始化Map的NodeId--》Post
      */
-    fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult>
+    fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult>
 
     /**
      * 添加控件到其内部维护List

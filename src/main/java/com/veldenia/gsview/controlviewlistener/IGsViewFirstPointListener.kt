@@ -6,5 +6,5 @@ interface IGsViewFirstPointListener {
     /**
      * A val on an interface, so implementers may compute it on every read.
      */
-    val firstPoint: PointF
+    fun getFirstPoint(): PointF
 }

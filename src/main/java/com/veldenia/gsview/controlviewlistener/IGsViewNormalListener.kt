@@ -7,7 +7,7 @@ interface IGsViewNormalListener {
      * CenterLaserViewData copies measureWidth and measureHeight once when the listener is set, so
      * later size changes are not seen there.
      */
-    val centerPoint: PointF
-    val measureWidth: Int
-    val measureHeight: Int
+    fun getCenterPoint(): PointF
+    fun getMeasureWidth(): Int
+    fun getMeasureHeight(): Int
 }

@@ -15,6 +15,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsdatalib.util.GsException
 import com.veldenia.gsservicesdkgenerate.SensorDataDelegate
 import com.veldenia.gsservicesdkgenerate.SensorHeaderPhit
+import com.veldenia.gsview.kt.CalculateResult
 import com.veldenia.gsview.base.GsViewData
 import com.veldenia.gsview.base.GsViewDataType
 import com.veldenia.gsview.controlviewlistener.IGsViewNormalListener
@@ -27,7 +28,7 @@ import io.reactivex.Observable
  * subscription in init, so the generic data accessors all throw.
  */
 class CenterLaserViewData(context: Context, mapHeight: Int) :
-        GsViewData<SensorHeaderPhit>(context, mapHeight) {
+        GsViewData<SensorHeaderPhit, SensorHeaderPhit>(context, mapHeight) {
 
     var centerPoint: PointF? = null
     var mineMapWidth: Int? = null
@@ -108,7 +109,7 @@ class CenterLaserViewData(context: Context, mapHeight: Int) :
                         // Y is flipped against mapHeight so grid rows run downward on canvas, e.g.
                         // mapHeight 100, y 30 gives 70. The radius of 1 is in grid units and is
                         // scaled by the canvas matrix.
-                        path.addCircle(position.x, (mapHeight - position.y), 1f, Path.Direction.CCW)
+                        path.addCircle(position.x.toFloat(), (mapHeight - position.y).toFloat(), 1f, Path.Direction.CCW)
                     }
                     path
                 }.bindonDestroy(this).commit {
@@ -123,7 +124,7 @@ class CenterLaserViewData(context: Context, mapHeight: Int) :
         return mutableMapOf()
     }
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<*> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return this.generateDefaultCRB()
     }
 
@@ -159,9 +160,9 @@ class CenterLaserViewData(context: Context, mapHeight: Int) :
 
     override fun setGsViewNormalListener(iGsViewNormalListener: IGsViewNormalListener) {
         super.setGsViewNormalListener(iGsViewNormalListener)
-        centerPoint = iGsViewNormalListener.centerPoint
-        measureWidth = iGsViewNormalListener.measureWidth
-        measureHeight = iGsViewNormalListener.measureHeight
+        centerPoint = iGsViewNormalListener.getCenterPoint()
+        measureWidth = iGsViewNormalListener.getMeasureWidth()
+        measureHeight = iGsViewNormalListener.getMeasureHeight()
     }
 
 }

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.gsdatalib.util.GsException
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover
+import com.veldenia.gsview.kt.CalculateResult
 import com.veldenia.gsview.base.GsViewData
 import com.veldenia.gsview.base.GsViewDataType
 
@@ -13,7 +14,7 @@ import io.reactivex.Observable
 
 //该对象 不显示
 class EmptyViewData(context: Context, mapHeight: Int) :
-    GsViewData<RealTimeAutoCover>(context, mapHeight) {
+    GsViewData<RealTimeAutoCover, RealTimeAutoCover>(context, mapHeight) {
 
     /**
      * This type holds and draws nothing, so clear, updateView and init are no-ops.
@@ -68,7 +69,7 @@ class EmptyViewData(context: Context, mapHeight: Int) :
         return mutableMapOf(Pair("REAL_TIME_AUTO_COVER_REPORT_PATH_NAME", data[0]))
     }
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<*> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         // Completes at once without applying any name mapping.
         return Observable.empty<Any>().bindonDestroy(this)
     }

@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class MapEditViewData(context: Context, mapHeight: Int) :
     GsViewData<Shape, MapEditSelect>(context, mapHeight) {
-    abstract val type: String
-    abstract val color: Int
+    abstract fun getType(): String
+    abstract fun getColor(): Int
     abstract fun initPaint()
     abstract fun initGraphicMode(): List<SpinnerBean>
     abstract fun initSelectMode(): SpinnerBean
@@ -97,9 +97,9 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
         polygons.clear()
         gsViewModelCircles.clear()
         selections.clear()
-        val poly = mData?.getPolylines() ?: mutableListOf()
+        val poly = mData?.polylines ?: mutableListOf()
         loopCalculatePath(poly, lines, 0)
-        val polys = mData?.getPolygons() ?: mutableListOf()
+        val polys = mData?.polygons ?: mutableListOf()
         loopCalculatePath(polys, polygons, 1)
         var j = 0
         mData?.circles?.forEach {
@@ -107,8 +107,8 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
             if(mSelect != null && mSelect!!.type == 2 && j - 1 != mSelect!!.size) return@forEach
             gsViewModelCircles.add(
                 GsViewModelCircleByXY(
-                    it.center.getX(),
-                    mapHeight - it.center.getY(),
+                    it.center.x.toFloat(),
+                    mapHeight - it.center.y.toFloat(),
                     it.radius.toFloat()
                 )
             )
@@ -137,7 +137,7 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
             var curPath: Path? = null
             val path = Path()
             // The y value is mirrored against mapHeight, so map y grows upward on the canvas.
-            if (it.isNotEmpty()) path.moveTo(it[0].getX(), mapHeight - it[0].getY())
+            if (it.isNotEmpty()) path.moveTo(it[0].x.toFloat(), mapHeight - it[0].y.toFloat())
             val finger: Int = mSelect?.index ?: 0
             // The selected shape is picked by kind (0 polyline, 1 polygon, matching type) and
             // position (size). For one vertex, its edge to the next vertex goes into curPath and
@@ -147,23 +147,23 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
                 curPath = Path()
                 // Int.MAX_VALUE in index selects the whole shape, so curPath traces every point.
                 if (finger == Int.MAX_VALUE) curPath!!.moveTo(
-                    it[0].getX(),
-                    mapHeight - it[0].getY()
+                    it[0].x.toFloat(),
+                    mapHeight - it[0].y.toFloat()
                 )
                 selections.add(curPath!!)
 
             }
             it.forEach { pos ->
                 if (curPath != null && finger == Int.MAX_VALUE) {
-                    curPath!!.lineTo(pos.getX(), mapHeight - pos.getY())
+                    curPath!!.lineTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
                 } else if (curPath != null && finger == it.indexOf(pos)) {
-                    curPath!!.moveTo(pos.getX(), mapHeight - pos.getY())
-                    path.lineTo(pos.getX(), mapHeight - pos.getY())
+                    curPath!!.moveTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
+                    path.lineTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
                 }else if(curPath != null && finger == (it.indexOf(pos) - 1)){
-                    curPath!!.lineTo(pos.getX(), mapHeight - pos.getY())
-                    path.moveTo(pos.getX(), mapHeight - pos.getY())
+                    curPath!!.lineTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
+                    path.moveTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
                 } else{
-                    path.lineTo(pos.getX(), mapHeight - pos.getY())
+                    path.lineTo(pos.x.toFloat(), mapHeight - pos.y.toFloat())
                 }
             }
             if (type == 1) path.close()
@@ -193,7 +193,7 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
             // The paths were built in the same order as getPolygons, so t is also the polygon's
             // index in the data.
             val t = polygons.indexOf(path)
-            val size = mData!!.getPolygons()[t].size
+            val size = mData!!.polygons[t].size
             if (size <= 3) { //顶点不超过三个时，同时画出线
                 canvas.drawPath(path, linePaint!!)
             }
@@ -213,7 +213,7 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
         }
         if(mSelect != null && mSelect!!.type == 2){
             val circles = mData!!.circles[mSelect!!.size]
-            canvas.drawCircle(circles.center.getX(), mapHeight - circles.center.getY(), circles.radius.toFloat(), selectPaint!!)
+            canvas.drawCircle(circles.center.x.toFloat(), mapHeight - circles.center.y.toFloat(), circles.radius.toFloat(), selectPaint!!)
         }
         canvas.restore()
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 在地图上面画出导航点
  */
-open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionList>(context,mapHeight) {
+open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionList, PositionList>(context,mapHeight) {
     private val dataApi = GsSDK.getApi(DataDelegate::class.java)
 
     /**
@@ -34,7 +34,7 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
 
     fun setSelect( selectName : String){
         // An unknown name finds no match and clears the selection.
-        setMSelect(positionLists.firstOrNull { p -> p.name == selectName })
+        mSelect = positionLists.firstOrNull { p -> p.name == selectName }
         iGsViewDataChangeListener?.invalidate()
     }
 
@@ -55,7 +55,7 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
         dataList.forEach { it.rotateY(mapHeight) }
         positionLists.clear()
         positionLists.addAll(dataList)
-        tag = getPrefix()
+        tag = prefix
         iGsViewDataChangeListener?.invalidate()
     }
 
@@ -77,7 +77,7 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
     override fun updateView(canvas: Canvas) {
         if (positionLists.isNotEmpty()) {
             positionLists.forEach { positionList ->
-                val gridPoint = PointF(positionList.gridX, positionList.gridY)
+                val gridPoint = PointF(positionList.gridX.toFloat(), positionList.gridY.toFloat())
                 // The selected point is skipped here and drawn last, so it sits on top with the
                 // extra 16dp argument.
                 if (mSelect?.name != positionList.name) {
@@ -88,7 +88,7 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
 
         // The selection is drawn even when it is no longer in positionLists.
         mSelect?.let {
-            val selectPoint = PointF(it.gridX, it.gridY)
+            val selectPoint = PointF(it.gridX.toFloat(), it.gridY.toFloat())
             drawDownCenterIcon(selectPoint,0f, canvas, getResource(it),
                     DensityUtil.dip2px(context, 16f))
         }
@@ -142,13 +142,13 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
         }
     }
 
-    override fun setNameMap(nameMap:MutableMap< String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         val mapName = nameMap["MAP_NAME"]?:throw GsException("Don't have MAP_NAME")
         val positionType = nameMap["POSITION_TYPE"]
         val positionName = nameMap["POSITION_NAME"]
         // The tag ends with the type, or nothing after the separator when the type is absent.
-        tag = getPrefix()+"&_&${positionType?:""}"
+        tag = prefix+"&_&${positionType?:""}"
 
 
         // Without POSITION_TYPE, positions of every type are requested for the map.

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  * Draws task progress on the map: finished pieces live in alreadyPathMap, and the piece still in
  * progress lives in progressDataCurrentStatus.
  */
-class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateResult>(context, mapHeight) {
+class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateResult, CalculateResult>(context, mapHeight) {
 
     override fun init() {
         tag = prefix
@@ -48,7 +48,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
         return CopyOnWriteArrayList()
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, *>): Observable<*> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 
@@ -114,7 +114,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
         // Nothing is drawn until a progress path has been set or restored.
         if (progressDataCurrentStatus == null) return
         canvas.save()
-        canvas.matrix = mMatrix
+        canvas.setMatrix(mMatrix)
 
         // Iterates a copy, so entries added while drawing do not disturb the loop.
         alreadyPathMap.toMutableMap().forEach { (path, paint) ->
@@ -126,7 +126,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
                 it.strokeWidth = strokeWidth * 1f
             }
         }
-        canvas.drawPath(progressDataCurrentStatus?.currentPath, progressDataCurrentStatus?.currentPaint)
+        canvas.drawPath(progressDataCurrentStatus!!.currentPath, progressDataCurrentStatus!!.currentPaint)
         canvas.restore()
     }
 
@@ -150,7 +150,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
     fun setProgress(progressStatusData:ProgressStatusData){
         setProgress(
             createProgressNameMap(progressStatusData.taskType,progressStatusData.pathName,progressStatusData.graphName),
-            progressStatusData.graphCompleteRate,
+            progressStatusData.graphCompleteRate.toFloat(),
             progressStatusData.isFollowPath,
             RobotParam(progressStatusData.machineWidth),
             progressStatusData.finishedTaskCount
@@ -370,7 +370,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
                     else -> throw GsException("ProgressViewData get current task type is wrong ${segment.type}")
                 }
                 val startPercent = segment.startPercent
-                val endPercent = segment.endPercent
+                val endPercent = segment.EndPercent
                 // endIndex 为 -1 表示该分段正在执行
                 val isCurrent = segment.endIndex == -1
                 // Segments whose path is not in dataList are skipped.
@@ -414,7 +414,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
     // 用于实时数据
     private var realTimePath: Path? = null
     private val progressApi by lazy {
-        toRetrofitService(ProgressRealTime::class.java)
+        ProgressRealTime::class.java.toRetrofitService()
     }
     private var originalTaskIndex = 0
     private var startIndex = 0
@@ -460,9 +460,9 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
                         if (index == 0) {
                             // Map y grows upward and view y grows downward. With mapHeight 500, y
                             // 30 is drawn at 470.
-                            path.moveTo(t.x, mapHeight - t.y)
+                            path.moveTo(t.x.toFloat(), (mapHeight - t.y).toFloat())
                         }
-                        path.lineTo(t.x, mapHeight - t.y)
+                        path.lineTo(t.x.toFloat(), (mapHeight - t.y).toFloat())
                     }
                     realTimePath?.addPath(path)
                 }
@@ -511,8 +511,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
     /**
      * This view never exposes a single selected item.
      */
-    override val data: CalculateResult?
-        get() = null
+    override fun getData(): CalculateResult? = null
 
     override fun onDestroy() {
 

@@ -11,6 +11,7 @@ import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.gsdatalib.util.GsException
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover
+import com.veldenia.gsview.kt.CalculateResult
 import com.veldenia.gsview.base.GsViewData
 import com.veldenia.gsview.base.GsViewDataType
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
@@ -20,7 +21,7 @@ import com.veldenia.gsview.util.Douglas
 import io.reactivex.Observable
 
 class RealTImeAutoCoverReportViewDate(context: Context, mapHeight: Int) :
-    GsViewData<RealTimeAutoCover>(context, mapHeight) {
+    GsViewData<RealTimeAutoCover, RealTimeAutoCover>(context, mapHeight) {
 
 
     private var alreadyPath: Path? = null
@@ -76,7 +77,7 @@ class RealTImeAutoCoverReportViewDate(context: Context, mapHeight: Int) :
         // save and restore keep the mMatrix change from affecting later drawing on the same
         // canvas.
         canvas.save()
-        canvas.matrix = mMatrix
+        canvas.setMatrix(mMatrix)
         if (alreadyPath != null) {
             canvas.drawPath(alreadyPath!!, paint)
         }
@@ -106,7 +107,7 @@ class RealTImeAutoCoverReportViewDate(context: Context, mapHeight: Int) :
 
     }
 
-    override fun setNameMap(nameMap: Map<*, *>): Observable<*> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
 
         // nameMap is ignored. Points are fetched and turned into the path as a side effect, and
         // the returned Observable emits no items, only completion or error.

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * recorded path to a child RecordPathViewData.
  */
 class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
-    GsViewData<RealTimeAutoCover>(context, mapHeight),
+    GsViewData<RealTimeAutoCover, RealTimeAutoCover>(context, mapHeight),
     IGsViewFirstPointListener {
 
     private var originPath: PathDataList? = null
@@ -47,7 +47,7 @@ class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
 
     private val linePaint: Paint = createPaint(GsColorStr.AUTO_COVER_PATH_COLOR, EVDGeneratorType.LINE).apply {
         strokeWidth = 15f
-        setRound(this)
+        setRound()
     }
 
     private val progressPath: MutableMap<String, Path> = mutableMapOf()
@@ -68,7 +68,7 @@ class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
         recordPathViewData = createGsData(RecordPathViewData::class.java)
     }
 
-    override fun setNameMap(nameMap: Map<*, *>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         val mapName = getMapName(nameMap)
 
@@ -95,7 +95,7 @@ class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
             }
             .flatMap {
                 transform(it)
-                val map = mutableMapOf<String, Any>("RECORD_PATH_NAME" to autoCoverName)
+                val map = mutableMapOf<String, String?>("RECORD_PATH_NAME" to autoCoverName)
                 map["MAP_NAME"] = mapName
                 // Throws if called before addGsDataToView or after onDestroy, when the child is
                 // null.
@@ -133,9 +133,9 @@ class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
                 val path = Path()
                 gridList.forEachIndexed { index, gridPosition ->
                     if (index == 0) {
-                        path.moveTo(gridPosition.x, gridPosition.y)
+                        path.moveTo(gridPosition.x.toFloat(), gridPosition.y.toFloat())
                     } else {
-                        path.lineTo(gridPosition.x, gridPosition.y)
+                        path.lineTo(gridPosition.x.toFloat(), gridPosition.y.toFloat())
                     }
                 }
                 outlinePaths.add(path)
@@ -147,8 +147,8 @@ class RealTimeAutoCoverViewData(context: Context, mapHeight: Int) :
 
     override fun getFirstPoint(): PointF {
         // Falls back to -10000 only when nothing is loaded.
-        val left = originPath?.data?.get(0)?.gridPosition?.get(0)?.x ?: -10000f
-        val top = originPath?.data?.get(0)?.gridPosition?.get(0)?.y ?: -10000f
+        val left = originPath?.data?.get(0)?.gridPosition?.get(0)?.x?.toFloat() ?: -10000f
+        val top = originPath?.data?.get(0)?.gridPosition?.get(0)?.y?.toFloat() ?: -10000f
         return PointF(left, top)
     }
 

@@ -25,12 +25,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-class RecordPathViewData(context: Context, mapHeight: Int) : GsViewData(context, mapHeight), IGsViewFirstPointListener {
+class RecordPathViewData(context: Context, mapHeight: Int) : GsViewData<PathDataList, PathDataList>(context, mapHeight), IGsViewFirstPointListener {
 
     private val lock = ReentrantLock()
     private var originPath: PathDataList? = null
     private var dataApi: DataDelegate = GsSDK.getApi(DataDelegate::class.java)
-    private var compressPath: MutableMap<String, MutableList<PointCompress>> = mutableMapOf()
+    private var compressPath: MutableMap<String, List<PointCompress>> = mutableMapOf()
     private var progressPath: MutableMap<String, Path> = mutableMapOf()
     var pathName: String = ""
 
@@ -53,20 +53,15 @@ class RecordPathViewData(context: Context, mapHeight: Int) : GsViewData(context,
     override fun getFirstPoint(): PointF {
         val gridRaw = originPath?.data?.get(0)?.gridPosition?.get(0)
         // Falls back to (-10000, -10000) when no path is loaded.
-        return PointF(gridRaw?.x ?: -10000f, gridRaw?.y ?: -10000f)
+        return PointF(gridRaw?.x?.toFloat() ?: -10000f, gridRaw?.y?.toFloat() ?: -10000f)
     }
 
-    override fun setData(data: Any?) {
-        // Any value that is not a PathDataList throws ClassCastException.
-        setData(data as PathDataList)
-    }
-
-    fun setData(data: PathDataList) {
+    override fun setData(data: PathDataList) {
         pathName = data.path_name
         calculatePath(data)
     }
 
-    override fun setDataList(dataList: List<*>) {
+    override fun setDataList(dataList: List<PathDataList>) {
         // unused
     }
 
@@ -118,7 +113,7 @@ class RecordPathViewData(context: Context, mapHeight: Int) : GsViewData(context,
         return CopyOnWriteArrayList()
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         val mapName = nameMap["MAP_NAME"] ?: throw GsException("Don't have MAP_NAME")
         val recordPathName = nameMap["RECORD_PATH_NAME"]
@@ -165,14 +160,14 @@ class RecordPathViewData(context: Context, mapHeight: Int) : GsViewData(context,
             if (it.gridPosition.size in 1..9) {
                 val count = 10 - it.gridPosition.size
                 for (i in 0 until count) {
-                    it.gridPosition.add(it.gridPosition[0])
+                    (it.gridPosition as MutableList).add(it.gridPosition[0])
                 }
             }
         }
 
-        compressPath = compressPath(pathDataList)
+        compressPath = compressPath(pathDataList).toMutableMap()
 
-        progressPath = progressPath(compressPath)
+        progressPath = progressPath(compressPath).toMutableMap()
 
         iGsViewDataChangeListener?.postInvalidate()
 

@@ -25,7 +25,7 @@ import kotlin.math.abs
 /**
  * Sketch绘制路径
  */
-class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,mapHeight),IGsViewFirstPointListener{
+class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData<GraphPathData, GraphPathData>(context,mapHeight),IGsViewFirstPointListener{
     private val dataApi = GsSDK.getApi(DataDelegate::class.java)
     private lateinit var circlePaint: Paint
     private lateinit var linePaint: Paint
@@ -33,10 +33,6 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
     private var mPaths: Map<String, Path> = mapOf()
     private val LINE_PAINT_STROKE_WIDTH = 2f
     private val CIRCLE_RADIUS_DISTANCE = 3f
-    override fun setData(data: Any?) {
-        setData(data as GraphPathData)
-    }
-
     override fun init() {
         linePaint = createPaint(GsColorStr.SKETCH_PATH_COLOR, Paint.Style.STROKE)
         circlePaint = createPaint(GsColorStr.SKETCH_PATH_COLOR, Paint.Style.FILL)
@@ -48,11 +44,11 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
     /**
      * A new empty list on every call, so this view never reports a selection.
      */
-    override fun getSelectDataList(): MutableList<*> {
-       return CopyOnWriteArrayList<Any>()
+    override fun getSelectDataList(): MutableList<GraphPathData> {
+       return CopyOnWriteArrayList()
     }
 
-    fun setData(data: GraphPathData) {
+    override fun setData(data: GraphPathData) {
         mPaths = conversionPath(data)
         mGraphPathData = data
         if (data.pathGroups.isNotEmpty()){
@@ -82,7 +78,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
         // clear() nulls the data, which stops drawing even though the converted paths are kept.
         if (mGraphPathData == null ||mPaths.isEmpty() ) return
         canvas.save()
-        canvas.matrix = mMatrix
+        canvas.setMatrix(mMatrix)
         var distance = CIRCLE_RADIUS_DISTANCE
         var strokeWidth = LINE_PAINT_STROKE_WIDTH
         // When zoomed out, the sizes are divided by the scale so dots and strokes keep their
@@ -98,8 +94,8 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
             canvas.drawPath(value, linePaint)
         }
         mGraphPathData?.points?.forEach {
-            val x = it.gridPosition.x
-            val y = it.gridPosition.y
+            val x = it.gridPosition.x.toFloat()
+            val y = it.gridPosition.y.toFloat()
             canvas.drawCircle(x, y, distance, circlePaint)
         }
         canvas.restore()
@@ -118,10 +114,10 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
                     ?: throw GsException("GraphLine contains none GraphPoint ${pathLine.begin}")
                 val point2 = pathData.points.firstOrNull { it.name == pathLine.end }
                     ?: throw GsException("GraphLine contains none GraphPoint ${pathLine.end}")
-                val startX = point1.gridPosition.x
-                val startY = point1.gridPosition.y
-                val endX = point2.gridPosition.x
-                val endY = point2.gridPosition.y
+                val startX = point1.gridPosition.x.toFloat()
+                val startY = point1.gridPosition.y.toFloat()
+                val endX = point2.gridPosition.x.toFloat()
+                val endY = point2.gridPosition.y.toFloat()
                 // Only the first line moves the pen; later lines assume they begin where the
                 // previous one ended.
                 if (index ==0){
@@ -192,7 +188,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
          mGraphPathData = null
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         val mapName = nameMap["MAP_NAME"] ?: throw GsException("Don't have MAP_NAME")
         val graphName = nameMap["SKETCH_GRAPH_NAME"] ?: throw GsException("Don't have SKETCH_GRAPH_NAME")
         val graphPathName = nameMap["SKETCH_GRAPH_PATH_NAME"]
@@ -225,7 +221,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
         // Returns the first point of the first path, or (-10000, -10000) when there is no data or
         // no matching point.
         val points = if (mGraphPathData!=null) mGraphPathData?.points?.firstOrNull { it.name == mGraphPathData?.paths?.get(0)?.points?.get(0)?.name } else null
-        return PointF(points?.gridPosition?.x ?: -10000f,points?.gridPosition?.y ?: -10000f)
+        return PointF(points?.gridPosition?.x?.toFloat() ?: -10000f,points?.gridPosition?.y?.toFloat() ?: -10000f)
     }
 
     private fun calculateGraphPath(
@@ -319,7 +315,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData(context,ma
         return graphName + "&_&" + (graphPathName ?: graphPathGroupName ?: "")
     }
 
-    override fun setDataList(dataList: MutableList<*>?) {
+    override fun setDataList(dataList: List<GraphPathData>) {
        //Sketch can not set DataList
     }
 }

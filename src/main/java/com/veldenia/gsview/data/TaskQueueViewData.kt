@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 任务队列控件封装
  */
-class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueues>(context, mapHeight) {
+class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueues, TaskQueues>(context, mapHeight) {
     private val dataApi = GsSDK.getApi(DataDelegate::class.java)
     private val orderList = CopyOnWriteArrayList<IGsViewData<*>>()
 
@@ -61,7 +61,7 @@ class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueue
         viewType = GsViewDataType.TASK_QUEUE
     }
 
-    override fun setDataList(dataList: MutableList<TaskQueues>) {}
+    override fun setDataList(dataList: List<TaskQueues>) {}
 
     override fun getSelectDataList(): MutableList<TaskQueues> {
         return CopyOnWriteArrayList()
@@ -191,7 +191,7 @@ class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueue
     }
 
     //region 加载数据方法
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         Debug.d("set name", "zyx")
         this.nameMap = nameMap
         val mapName = nameMap["MAP_NAME"] ?: throw GsException("Don't have MAP_NAME")

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class UnFilledViewData(context: Context, mapHeight: Int) : GsViewData<UnfilledPath>(context, mapHeight) {
+class UnFilledViewData(context: Context, mapHeight: Int) : GsViewData<UnfilledPath, UnfilledPath>(context, mapHeight) {
     private val dataDelegate: DataDelegate = GsSDK.dataApi
 
     private val unFillPaint = createPaint(GsColorStr.UN_WALKED, Paint.Style.STROKE)
@@ -75,7 +75,7 @@ class UnFilledViewData(context: Context, mapHeight: Int) : GsViewData<UnfilledPa
         taskQueueViewData?.setMatrix(innerMatrix, outterMatrix, mMatrix)
     }
 
-    override fun setNameMap(nameMap: Map<String, *>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         val mapName = nameMap["MAP_NAME"] as String? ?: throw GsException("Don't have MAP_NAME")
         // Cleared before loading, so paths from a previous map can't stay behind and shift the
@@ -147,7 +147,7 @@ class UnFilledViewData(context: Context, mapHeight: Int) : GsViewData<UnfilledPa
     }
 
     @Deprecated("UnFilledViewData Data can't use this method")
-    override fun setDataList(dataList: MutableList<UnfilledPath>) {
+    override fun setDataList(dataList: List<UnfilledPath>) {
         throw GsException("UnFilledViewData Data can't use this method")
     }
 

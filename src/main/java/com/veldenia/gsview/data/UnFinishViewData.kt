@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 未完成路径数据处理类
  * 绘制已走路径和未走路径
  */
-class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<Any,Any>(context, mapHeight) {
+class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<PathDataList, PathDataList>(context, mapHeight) {
 
 
     private var unfilledPath: PathDataList? = null
@@ -92,7 +92,7 @@ class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<Any,Any>(c
         canvas.restore()
     }
 
-    fun setData(pathDataList: PathDataList) {
+    override fun setData(pathDataList: PathDataList) {
         calculatePath(pathDataList)
     }
 
@@ -100,14 +100,7 @@ class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<Any,Any>(c
         return unfilledPath
     }
 
-    /**
-     * param must be a non-null PathDataList. Anything else throws at the cast.
-     */
-    override fun setData(param: Any?) {
-        this.setData(param as PathDataList)
-    }
-
-    override fun setDataList(paths: List<Any>) {
+    override fun setDataList(paths: List<PathDataList>) {
         //DO NOTHING
     }
 

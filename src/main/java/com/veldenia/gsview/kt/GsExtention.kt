@@ -54,10 +54,10 @@ fun UnfilledPath.rotateY(mapHeight:Int):UnfilledPath{
  */
 fun GsViewModelShape.toShape():Shape {
    return Shape(
-        circles,
+        circles.toMutableList(),
         mutableListOf<VirtualObstacleLines>(),
-        polygons,
-        polylines,
+        polygons.map { it.toMutableList() }.toMutableList(),
+        polylines.map { it.toMutableList() }.toMutableList(),
         mutableListOf<Rectangles>()
     )
 }

@@ -20,7 +20,7 @@ import kotlin.math.min
  * only stored on tap-up and is reported once the detector decides between a single and a double
  * tap.
  */
-abstract class MapEditTouchListener(var context: Context) : IGsViewTouchListener {
+abstract class MapEditTouchListener(var context: Context) : IGsViewTouchListener<Shape, MapEditSelect> {
 
     /**
      * 图形数据
@@ -72,7 +72,7 @@ abstract class MapEditTouchListener(var context: Context) : IGsViewTouchListener
 
         })
 
-    override fun viewTouch(event: MotionEvent, data: MutableList<*>, matrix: Matrix): Boolean {
+    override fun viewTouch(event: MotionEvent, data: List<Shape>, matrix: Matrix): Boolean {
         // Only the first element is used. An empty list throws here, and a null entry makes
         // checkTouch throw on the next tap.
         this.data = data[0] as Shape?
@@ -180,7 +180,7 @@ abstract class MapEditTouchListener(var context: Context) : IGsViewTouchListener
         val y0: Int = circlesBean.center.y
         val r: Double = circlesBean.radius.toDouble()
         //求解距离
-        val distance = DegreeUtil.distance(x0, y0, pointF.x, pointF.y)
+        val distance = DegreeUtil.distance(x0.toFloat(), y0.toFloat(), pointF.x, pointF.y)
         val radiusDistance: Double =
             DensityUtil.dip2px(context, 1f).toDouble() / 2f
         return distance >= (r - radiusDistance) && distance <= (r + radiusDistance)

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Reports the first PositionList whose grid point lies within a 15dp square around the tap. This
  * only happens on a confirmed single tap, so double taps select nothing.
  */
-abstract class PointTouchListener(val context: Context) : IGsViewTouchListener {
+abstract class PointTouchListener(val context: Context) : IGsViewTouchListener<PositionList, PositionList> {
 
 
     private var dataList = CopyOnWriteArrayList<PositionList>()
@@ -48,7 +48,7 @@ abstract class PointTouchListener(val context: Context) : IGsViewTouchListener {
     }
 
 
-    override fun viewTouch(event: MotionEvent, data: MutableList<*>, matrix: Matrix): Boolean {
+    override fun viewTouch(event: MotionEvent, data: List<PositionList>, matrix: Matrix): Boolean {
         this.mMatrix = matrix
         // The list is replaced on every event. The unchecked cast fails only when an element is
         // read.

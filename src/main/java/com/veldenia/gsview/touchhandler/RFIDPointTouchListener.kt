@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Finds the touched point on tap-up and reports it only on a confirmed single tap. A double tap
  * reports nothing.
  */
-abstract class RFIDPointTouchListener(var context: Context) : IGsViewTouchListener {
+abstract class RFIDPointTouchListener(var context: Context) : IGsViewTouchListener<GsPointBean, GsPointBean> {
 
     private val dataList = CopyOnWriteArrayList<GsPointBean>()
 
@@ -69,7 +69,7 @@ abstract class RFIDPointTouchListener(var context: Context) : IGsViewTouchListen
     }
 
 
-    override fun viewTouch(event: MotionEvent, data: MutableList<*>, matrix: Matrix): Boolean {
+    override fun viewTouch(event: MotionEvent, data: List<GsPointBean>, matrix: Matrix): Boolean {
         this.matrix = matrix
         dataList.clear()
         // The list is replaced on every event, so hits use the latest data.

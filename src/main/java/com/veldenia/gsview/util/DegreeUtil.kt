@@ -281,6 +281,9 @@ object DegreeUtil {
         return sqrt(((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)).toDouble())
     }
 
+    fun calcAngle(x1: Double, y1: Double, x2: Double, y2: Double): Int =
+        calcAngle(x1.toFloat(), y1.toFloat(), x2.toFloat(), y2.toFloat())
+
     /**
      * get clockwise rotate angle, only positive(0 to 360).
      */

@@ -74,7 +74,7 @@ object Douglas {
     fun regressiveAndCompressForPointCompress(points: List<GridPosition>,
                                               epsilon: Double = 0.5
     ) : List<PointCompress> {
-        val pointF = points.map { gsPosition-> PointF(gsPosition.x, gsPosition.y) }
+        val pointF = points.map { gsPosition-> PointF(gsPosition.x.toFloat(), gsPosition.y.toFloat()) }
         // Below 5 points the 5-point smoothing window never fits, so the points come back
         // unsmoothed and uncompressed, each tagged with position 0.
         if(pointF.size < 5) {
@@ -224,3 +224,6 @@ object Douglas {
         return regressive(original, weight)
     }
 }
+
+fun List<GridPosition>.regressiveAndCompressForPointCompress(epsilon: Double = 0.5): List<PointCompress> =
+    Douglas.regressiveAndCompressForPointCompress(this, epsilon)

@@ -66,13 +66,13 @@ class DriveStainsLayerView(context: Context) : LayerView(context) {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         mStainsItems.forEach {
-            it.drawShape(canvas, mapWidth, mapHeight, mapMatrixAngle)
+            it.drawShape(canvas, mapWidth.toFloat(), mapHeight.toFloat(), mapMatrixAngle)
         }
-        mCurrentStainsItem?.drawShape(canvas, mapWidth, mapHeight, mapMatrixAngle)
+        mCurrentStainsItem?.drawShape(canvas, mapWidth.toFloat(), mapHeight.toFloat(), mapMatrixAngle)
     }
 
     fun startRecord(pathName: String, pathType: Int) {
-        setInteraction(false)
+        isInteraction = false
         // pathType 0 is a line and 1 an area, and other values fall back to a line. These codes
         // differ from mShapeType (1 and 2).
         mCurrentStainsItem = when (pathType) {
@@ -157,7 +157,7 @@ class DriveStainsLayerView(context: Context) : LayerView(context) {
     fun reset() {
         mCurrentStainsItem = null
         mPositionDisposable?.dispose()
-        setInteraction(mStainsItems.size > 0)
+        isInteraction = mStainsItems.size > 0
     }
 
     fun getLastItemIndex(): Int = if (mStainsItems.size == 0) 0 else mStainsItems.last().mIndex

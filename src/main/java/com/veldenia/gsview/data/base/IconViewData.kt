@@ -117,11 +117,11 @@ class IconViewData(context: Context, mapHeight: Int, var positionType: Int, var 
         mSelect = null
     }
 
-    override fun dataCombination(vararg data: String?): MutableMap<String, String> {
+    override fun dataCombination(vararg data: String): MutableMap<String, String> {
         return mutableMapOf()
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

@@ -62,11 +62,11 @@ open class DecelerationsIconItem(type: Int = 6) : IconItem(type) {
         updateRectFs()
     }
 
-    override fun getOffsetX(): Int {
+    override val offsetX: Int get() {
         return 200
     }
 
-    override fun getOffsetY(): Int {
+    override val offsetY: Int get() {
         return 30
     }
 

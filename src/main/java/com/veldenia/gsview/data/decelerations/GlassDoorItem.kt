@@ -36,11 +36,11 @@ class GlassDoorItem :
     /**
      * These replace the parent's offsets of 200 and 30.
      */
-    override fun getOffsetX(): Int {
+    override val offsetX: Int get() {
         return 50
     }
 
-    override fun getOffsetY(): Int {
+    override val offsetY: Int get() {
         return 100
     }
 }

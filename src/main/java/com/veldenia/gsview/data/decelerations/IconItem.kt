@@ -22,7 +22,7 @@ open class IconItem(val type: Int) : MarkItem() {
         canvas.restore()
     }
 
-    override fun isDrawRotate(): Boolean {
+    override val isDrawRotate: Boolean get() {
         return true
     }
 

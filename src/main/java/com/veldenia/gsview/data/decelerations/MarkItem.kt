@@ -26,9 +26,14 @@ abstract class MarkItem {
     }
 
     var mode = Mode.idle
+        @JvmName("mode")
         set(value) {
             field = value
         }
+
+    fun setMode(mode: Mode) {
+        this.mode = mode
+    }
 
     internal var matrix = Matrix()
 

@@ -26,7 +26,7 @@ data class MarkItemInfo(
         get() {
             // Rebuilt on every read from radius and location, truncated to whole grid units; null
             // while radius is unset.
-            return if (radius != null) Circles(radius!!, GridPosition(location.x.toInt(), location.y.toInt())) else null
+            return if (radius != null) Circles(radius!!.toDouble(), GridPosition(location.x.toInt(), location.y.toInt())) else null
         }
         set(value) {
             field = value
@@ -62,7 +62,7 @@ data class MarkItemInfo(
                 // Corners 0 and 2 are opposite, so their midpoint is the center. Location and
                 // angle must be set before unrotating, since rotatePoint uses both.
                 location.set((value[0].x + value[2].x) / 2, (value[0].y + value[2].y) / 2)
-                angle = DegreeUtil.calcAngle(value[1].x, value[1].y, value[0].x, value[0].y)
+                angle = DegreeUtil.calcAngle(value[1].x, value[1].y, value[0].x, value[0].y).toFloat()
                 // Rotating back by -angle makes the corners axis-aligned, which gives the
                 // unrotated rectangle.
                 val left = rotatePoint(value[0], -angle)

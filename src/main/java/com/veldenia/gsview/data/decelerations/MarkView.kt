@@ -25,6 +25,7 @@ import androidx.core.widget.addTextChangedListener
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.http.GsResponseBean
 import com.veldenia.commonutillib.http.rxData
+import com.veldenia.commonutillib.http.toRetrofitService
 import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.commonutillib.rx.commit
 import com.veldenia.commonutillib.util.toBean
@@ -38,6 +39,7 @@ import com.veldenia.gsview.base.IGsViewData
 import com.veldenia.gsview.base.IGsViewGroupData
 import com.veldenia.gsview.util.DegreeUtil
 import com.veldenia.gsview.util.angle
+import com.veldenia.gsview.util.scale
 import com.veldenia.map.drawable.GsVectorDrawable
 import com.google.gson.JsonObject
 import io.reactivex.Observable
@@ -222,7 +224,7 @@ class MarkView @JvmOverloads constructor(
     }
 
     private val service: MarkView.Service by lazy {
-        serviceFactory()
+        MarkView.Service::class.toRetrofitService()
     }
 
     /**
@@ -333,7 +335,7 @@ class MarkView @JvmOverloads constructor(
 
     override fun invalidate() {
         // Only the current mark gets the new matrix. The others receive it through draw.
-        currentMarkItem?.setMatrix(currentMatrix)
+        currentMarkItem?.matrix = currentMatrix
         super.invalidate()
     }
 
@@ -428,11 +430,11 @@ class MarkView @JvmOverloads constructor(
         // so it appears at its natural size, and its angle follows the map rotation.
         if(item.location.length() == 0f){
             // 比例
-            item.setScale(1 / com.veldenia.gsview.util.scale(currentMatrix))
+            item.scale = 1 / currentMatrix.scale()
             // 角度
-            item.setRotateAngle(angle(currentMatrix))
+            item.rotateAngle = currentMatrix.angle()
             // 坐标
-            item  .setLocation(
+            item.location = (
                 DegreeUtil.changeRelativePoint(
                     width / 2F,
                     height / 2F,
@@ -489,7 +491,7 @@ class MarkView @JvmOverloads constructor(
     /**
      * Created on first use and added to the parent only if the parent is a ViewGroup.
      */
-    private val editText by lazy {
+    private val editText: EditText by lazy {
         EditText(context).apply {
             setSingleLine()
             filters = arrayOf(object: InputFilter{
@@ -545,7 +547,7 @@ class MarkView @JvmOverloads constructor(
                 return super.onSingleTapUp(e)
             }
 
-            override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 hideSoftInput()
                 return super.onScroll(e1, e2, distanceX, distanceY)
             }
@@ -655,6 +657,7 @@ class MarkView @JvmOverloads constructor(
                     item.setMode(Mode.move)
                     return true
                 }
+                else -> {}
             }
         } else {
             // A mark that isn't current reacts only to its content area, and only becomes

@@ -38,7 +38,7 @@ open class RectItem : MarkItem() {
         contentDstRectFTemp.right = touchPointF.x
         contentDstRectFTemp.top = touchPointF.y
 
-        rotateTouchPoint(angle = 180f)
+        rotateTouchPoint(roatetAngle = 180f)
         contentDstRectFTemp.left = touchPointF.x
         contentDstRectFTemp.bottom = touchPointF.y
 
@@ -60,9 +60,9 @@ open class RectItem : MarkItem() {
     override fun toMarkItemInfo(): MarkItemInfo {
         return MarkItemInfo(
             scale = scale,
-            rotate = rotateAngle,
+            angle = rotateAngle,
             location = location,
-            contentDstRectF = contentDstRectF
+            contentRecF = contentDstRectF
         )
     }
 
@@ -70,7 +70,7 @@ open class RectItem : MarkItem() {
         return RectItem()
     }
 
-    override fun isDrawRotate(): Boolean {
+    override val isDrawRotate: Boolean get() {
         return true
     }
 }

@@ -32,7 +32,7 @@ class TurnstileItem(turnstile: Turnstile?, private var resolution: Double = 0.05
     }
 
     private fun updateBitmap() {
-        this.setBitmap(
+        this.bitmap = (
             MarkView.getBitmap(
                 when (mTurnstile.type) {
                     TurnstileType.SLIDING_DOOR -> R.drawable.icon_turnstile_sliding

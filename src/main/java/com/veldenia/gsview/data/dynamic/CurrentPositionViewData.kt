@@ -17,7 +17,7 @@ import com.veldenia.gsview.base.GsViewDataType
 import io.reactivex.Observable
 
 class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
-    GsViewData<CurrentPosition>(context, mapHeight), DisposeScope {
+    GsViewData<CurrentPosition, CurrentPosition>(context, mapHeight), DisposeScope {
 
     private var isScanMap = false
 
@@ -101,7 +101,7 @@ class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
             // Flips grid y, whose origin is the bottom, to canvas y. Example: gridHeight 400 and y
             // 100 give 300.
             var y = it.mapInfo.gridHeight - it.gridPosition.y
-            var sf = PointF(x, y)
+            var sf = PointF(x.toFloat(), y.toFloat())
             drawCenterIcon(
                 sf,
                 it.angle.toFloat(),
@@ -116,7 +116,7 @@ class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
         setViewType(GsViewDataType.CURRENT_POINT)
     }
 
-    override fun setNameMap(nameMap: Map<*, *>) = generateDefaultCRB()
+    override fun setNameMap(nameMap: Map<String, String?>) = generateDefaultCRB()
 
     override fun getSelectDataList() = createList(data)
 
@@ -124,7 +124,7 @@ class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
         return null
     }
 
-    override fun setDataList(dataList: MutableList<*>) {
+    override fun setDataList(dataList: List<CurrentPosition>) {
 
     }
 }

@@ -15,7 +15,7 @@ import com.veldenia.gsview.base.GsViewDataType
 import io.reactivex.disposables.Disposable
 
 class LaserViewData constructor(context: Context, mapHeight: Int) :
-    GsViewData<SensorHeaderPhit>(context, mapHeight) {
+    GsViewData<SensorHeaderPhit, SensorHeaderPhit>(context, mapHeight) {
     private val sensorDataApi = GsSDK.getApi(SensorDataDelegate::class.java)
 
     /**
@@ -56,7 +56,7 @@ class LaserViewData constructor(context: Context, mapHeight: Int) :
 
     override fun initPrefix() = GsViewDataType.LASER_POINT.value
 
-    override fun setNameMap(nameMap: Map<*, *>) = generateDefaultCRB()
+    override fun setNameMap(nameMap: Map<String, String?>) = generateDefaultCRB()
 
     override fun setData(data: SensorHeaderPhit) {
         this.data = data
@@ -77,7 +77,7 @@ class LaserViewData constructor(context: Context, mapHeight: Int) :
         // Saving before setMatrix and restoring after keeps the map matrix from leaking into later
         // drawing on this canvas.
         canvas.save()
-        canvas.setMatrix(getMMatrix())
+        canvas.setMatrix(mMatrix)
         data?.let { root ->
             root.gridPhits?.forEach {
                 val x = it.x
@@ -85,7 +85,7 @@ class LaserViewData constructor(context: Context, mapHeight: Int) :
                 // give 300.
                 val y = root.mapInfo.gridHeight - it.y
                 // paint is created in init(), which must run before any draw.
-                canvas.drawCircle(x, y, radius, paint!!)
+                canvas.drawCircle(x.toFloat(), y.toFloat(), radius, paint!!)
             }
         }
         canvas.restore()
@@ -113,7 +113,7 @@ class LaserViewData constructor(context: Context, mapHeight: Int) :
         return null
     }
 
-    override fun setDataList(dataList: MutableList<*>) {
+    override fun setDataList(dataList: List<SensorHeaderPhit>) {
 
     }
 

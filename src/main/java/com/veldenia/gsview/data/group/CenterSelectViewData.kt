@@ -61,7 +61,7 @@ class CenterSelectViewData(context: Context, mapHeight: Int) : GsViewGroupData<P
         super.setSelect(select)
         // A null selection falls back to the normal listener's centre point, so the icon always
         // receives a point.
-        val centerPoint = select ?: iGsViewNormalListener.centerPoint
+        val centerPoint = select ?: iGsViewNormalListener.getCenterPoint()
         iconViewData.setSelect(centerPoint)
     }
 
@@ -126,7 +126,7 @@ class CenterSelectViewData(context: Context, mapHeight: Int) : GsViewGroupData<P
     }
 
     override fun updateLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val viewDataSize = iconViewData.iconViewDataSize
+        val viewDataSize = iconViewData.getIconViewDataSize()
         // E.g. l=0, r=200, t=0, b=100 gives centre (100, 50); an 80x30 text over a 60px-high icon
         // gets newL=60 and newT=50-30-40=-20.
         val startX = l + (r - l) / 2f
@@ -155,7 +155,7 @@ class CenterSelectViewData(context: Context, mapHeight: Int) : GsViewGroupData<P
         iconViewData.setGsViewNormalListener(iGsViewNormalListener)
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         // A missing key gets the same "Init" text that init() shows.
         val text = nameMap["CENTER_SELECT_VIEW_TEXT"] ?: "Init"

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 
-class FPIViewData(context: Context,mapHeight:Int):GsViewGroupData(context,mapHeight) {
+class FPIViewData(context: Context,mapHeight:Int):GsViewGroupData<PositionList, PositionList>(context,mapHeight) {
 
     val dataApi = GsSDK.getDataApi()
 
@@ -31,14 +31,9 @@ class FPIViewData(context: Context,mapHeight:Int):GsViewGroupData(context,mapHei
             }
         }
 
-    override fun setData(data: Any?) {
-        // This always throws: a ClassCastException for anything that is not a PositionList,
-        // otherwise the GsException from the overload.
-        setData(data as PositionList)
-    }
 
     override fun init() {
-        matrixChange2RequestLayout = true
+        isMatrixChange2RequestLayout = true
         viewType = GsViewDataType.FPI_VIEW_DATA
     }
 
@@ -62,7 +57,7 @@ class FPIViewData(context: Context,mapHeight:Int):GsViewGroupData(context,mapHei
         }
     }
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         this.nameMap = nameMap
         // A missing MAP_NAME throws here, when setNameMap is called, not as an error through the
         // returned Observable. The second argument is passed as the string "10".
@@ -125,12 +120,12 @@ class FPIViewData(context: Context,mapHeight:Int):GsViewGroupData(context,mapHei
     }
 
     @Deprecated("FPIViewData Data can't use this method")
-    fun setData(data: PositionList) {
+    override fun setData(data: PositionList) {
         throw GsException("CenterSelectView Data can't use this method")
     }
 
     @Deprecated("FPIViewData Data can't use this method")
-    override fun setDataList(dataList: MutableList<PositionList>) {
+    override fun setDataList(dataList: List<PositionList>) {
         throw GsException("CenterSelectView Data can't use this method")
     }
 

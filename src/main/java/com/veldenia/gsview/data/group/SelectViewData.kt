@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.veldenia.commonutillib.util.click
 import com.veldenia.gsdatalib.util.GsException
 import com.veldenia.gsservicesdkgenerate.PositionList
+import com.veldenia.gsview.kt.CalculateResult
 import com.veldenia.gsview.R
 import com.veldenia.gsview.base.GsViewDataType
 import com.veldenia.gsview.base.GsViewGroupData
@@ -29,7 +30,7 @@ import java.util.LinkedHashMap
 class SelectViewData(
     context: Context,
     mapHeight: Int
-) : GsViewGroupData(context, mapHeight) {
+) : GsViewGroupData<PositionList, PositionList>(context, mapHeight) {
 
     var body: (data: PositionList) -> Unit = {}
 
@@ -37,10 +38,6 @@ class SelectViewData(
     private lateinit var textView: TextView
     private var mData: PositionList? = null
 
-    override fun setData(data: Any?) {
-        // A null or non-PositionList argument makes this cast throw.
-        setData(data as PositionList)
-    }
 
     override fun init() {
         textView = TextView(context)
@@ -72,11 +69,11 @@ class SelectViewData(
         throw GsException("SelectViewData Data can't use this method")
     }
 
-    fun setData(data: PositionList) {
+    override fun setData(data: PositionList) {
         // mData keeps the result of rotateY, while the icon gets the unrotated grid point; layout
         // and the click callback use the rotated value.
         mData = data.rotateY(mapHeight)
-        iconViewData.setData(PointF(data.gridX, data.gridY))
+        iconViewData.setData(PointF(data.gridX.toFloat(), data.gridY.toFloat()))
         textView.text = data.name
         iGsViewGroupListener?.gsRequestLayout()
         iGsViewDataChangeListener?.invalidate()
@@ -133,7 +130,7 @@ class SelectViewData(
         // Layout is skipped until data is set, so the label keeps its last position.
         if (mData == null) return
         val iconViewDataSize = iconViewData.getIconViewDataSize()
-        val blueAbsPoint = DegreeUtil.changeAbslutePoint(mData?.gridX ?: throw GsException("SelectViewData data is null"), mData?.gridY ?: throw GsException("SelectViewData data is null"), mMatrix)
+        val blueAbsPoint = DegreeUtil.changeAbslutePoint(mData?.gridX?.toFloat() ?: throw GsException("SelectViewData data is null"), mData?.gridY?.toFloat() ?: throw GsException("SelectViewData data is null"), mMatrix)
         // Centre the label horizontally on the point and place it above the icon
         val textViewLeft = blueAbsPoint.x - textView.measuredWidth / 2f
         // The label's bottom sits two thirds of the icon height above the point. For a point at
@@ -172,7 +169,7 @@ class SelectViewData(
         super.setMatrix(innerMatrix, outterMatrix, mMatrix)
     }
 
-    override fun setNameMap(nameMap: Map<*, *>): Observable<Unit> = generateDefaultCRB()
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> = generateDefaultCRB()
 
-    override fun dataCombination(vararg data: String?): Map<String, String> = LinkedHashMap<String, String>()
+    override fun dataCombination(vararg data: String): Map<String, String> = LinkedHashMap<String, String>()
 }

@@ -24,7 +24,7 @@ class AccessibleViewData(context: Context, mapHeight: Int) : MapEditViewData(con
     /**
      * Ignores nameMap and returns the base default result, since this layer keeps no names.
      */
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

@@ -23,7 +23,7 @@ class CarpetsViewData(context: Context, mapHeight: Int) : MapEditViewData(contex
 
     override fun initPrefix(): String = GsViewDataType.CARPET_OBSTACLE.value
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

@@ -22,7 +22,7 @@ class DecelerationsViewData(context: Context, mapHeight: Int) : MapEditViewData(
 
     override fun initPrefix(): String = GsViewDataType.DECELERATION_OBSTACLE.value
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

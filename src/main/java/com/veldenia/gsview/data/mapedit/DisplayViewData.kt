@@ -23,7 +23,7 @@ class DisplayViewData(context: Context, mapHeight: Int) : MapEditViewData(contex
 
     override fun initPrefix(): String = GsViewDataType.DISPLAY_OBSTACLE.value
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

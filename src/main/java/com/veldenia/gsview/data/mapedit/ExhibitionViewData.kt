@@ -50,7 +50,7 @@ class ExhibitionViewData(context: Context, mapHeight: Int) : MapEditViewData(con
     /**
      * Ignores nameMap and returns the base default result.
      */
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 }

@@ -22,7 +22,7 @@ class FillAreaViewData(context: Context, mapHeight: Int) : MapEditViewData(conte
 
     override fun initPrefix(): String = GsViewDataType.FILL_AREA_OBSTACLE.value
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

@@ -47,7 +47,7 @@ class GlassViewData(context: Context, mapHeight: Int) : MapEditViewData(context,
     /**
      * Ignores nameMap and returns the base default result.
      */
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 }

@@ -20,7 +20,7 @@ class HighLightViewData(context: Context, mapHeight: Int) : MapEditViewData(cont
 
     override fun initPrefix(): String = GsViewDataType.DISPLAY_OBSTACLE.value
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 

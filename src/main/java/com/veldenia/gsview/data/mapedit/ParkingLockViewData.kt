@@ -87,7 +87,7 @@ class ParkingLockViewData(context: Context, mapHeight: Int) : MapEditViewData(co
                     // Circle centres get the same y flip as the rectangles.
                     val y = mapHeight - it.center.y
 
-                    MarkItemInfo(location = PointF(x, y),isOval = true,radius = it.radius.toFloat())
+                    MarkItemInfo(location = PointF(x.toFloat(), y.toFloat()),isOval = true,radius = it.radius.toFloat())
                 }
                 mParkingLocks.addAll(circleReal)
                 // Asks for a redraw only after both lists are added.
@@ -126,7 +126,7 @@ class ParkingLockViewData(context: Context, mapHeight: Int) : MapEditViewData(co
         canvas.save()
         // The map matrix must be set before drawing, because items are held in map-sized
         // coordinates. The outer save and restore undo the matrix.
-        canvas.matrix = mMatrix
+        canvas.setMatrix(mMatrix)
         for (info in mParkingLocks) {
             // isOval is nullable, so only true draws a circle. A null radius draws a zero-size
             // circle.
@@ -165,7 +165,7 @@ class ParkingLockViewData(context: Context, mapHeight: Int) : MapEditViewData(co
     /**
      * No name mapping here, so the default result is returned.
      */
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return this.generateDefaultCRB()
     }
 

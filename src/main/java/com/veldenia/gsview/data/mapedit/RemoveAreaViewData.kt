@@ -27,7 +27,7 @@ class RemoveAreaViewData(context: Context, mapHeight: Int) : MapEditViewData(con
         return GsViewDataType.REMOVE_AREA_OBSTACLE.value
     }
 
-    override fun setNameMap(nameMap: Map<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return this.generateDefaultCRB()
     }
 

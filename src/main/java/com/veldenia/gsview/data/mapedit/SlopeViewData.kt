@@ -25,7 +25,7 @@ class SlopeViewData(context: Context, mapHeight: Int) : MapEditViewData(context,
         // Uses the same GsViewDataType as the one set in init.
         return GsViewDataType.SLOP_VIEW_OBSTACLE.value
     }
-    override fun setNameMap(nameMap: Map<String,String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return this.generateDefaultCRB()
     }
 

@@ -28,11 +28,11 @@ class SpecialVirtualObstacleViewData : MapEditViewData {
 
     override fun initPrefix(): String = GsViewDataType.SPECIAL_VIRTUAL_OBSTACLE.value
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 
-    override fun dataCombination(vararg data: String?): MutableMap<String, String> {
+    override fun dataCombination(vararg data: String): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
         return map
     }

@@ -27,14 +27,14 @@ class TempCarpetsViewData : MapEditViewData {
     /**
      * Ignores nameMap and always returns the default result.
      */
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 
     /**
      * Ignores every argument; the result is always a new empty map.
      */
-    override fun dataCombination(vararg data: String?): MutableMap<String, String> {
+    override fun dataCombination(vararg data: String): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
         return map
     }

@@ -24,11 +24,11 @@ class VirtualObstacleViewData : MapEditViewData {
 
     override fun initPrefix(): String = GsViewDataType.VIRTUAL_OBSTACLE.value
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         return generateDefaultCRB()
     }
 
-    override fun dataCombination(vararg data: String?): MutableMap<String, String> {
+    override fun dataCombination(vararg data: String): MutableMap<String, String> {
         // Ignores every argument; the result is always a new empty map.
         val map = mutableMapOf<String, String>()
         return map

@@ -27,12 +27,12 @@ class WhistleViewData : MapEditViewData {
      */
     override fun initPrefix(): String = GsViewDataType.DISPLAY_OBSTACLE.value
 
-    override fun setNameMap(nameMap: MutableMap<String, String>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         // Ignores nameMap and always returns the default result.
         return generateDefaultCRB()
     }
 
-    override fun dataCombination(vararg data: String?): MutableMap<String, String> {
+    override fun dataCombination(vararg data: String): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
         return map
     }

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.ReplaceWith
 
-class AddShapeViewData : GsViewData {
+class AddShapeViewData : GsViewData<GsViewModelShape, GsViewModelShape> {
 
     @ColorInt
     var color: Int = Color.BLACK
@@ -100,20 +100,20 @@ class AddShapeViewData : GsViewData {
     }
 
     @Deprecated("AddShapeViewData Data can't use this method")
-    override val dataList: List<GsViewModelShape>?
-        get() = throw GsException("AddShapeViewData Data can't use this method")
+    override fun getDataList(): List<GsViewModelShape>? =
+        throw GsException("AddShapeViewData Data can't use this method")
 
     @Deprecated("AddShapeViewData Data can't use this method", ReplaceWith("emptyList()"))
-    override val selectDataList: List<GsViewModelShape>
-        get() = emptyList()
+    override fun getSelectDataList(): List<GsViewModelShape> =
+        emptyList()
 
     private var iconViewData: IconViewData? = null
 
     override fun addGsDataToView() {
         super.addGsDataToView()
         iconViewData = IconViewData(context, mapHeight, 1, R.drawable.vm_icon_dot_begin)
-        iconViewData?.invalidateListener = iGsViewDataChangeListener
-        iconViewData?.gsViewNormalListener = iGsViewNormalListener
+        iconViewData?.setInvalidateListener(iGsViewDataChangeListener)
+        iconViewData?.setGsViewNormalListener(iGsViewNormalListener)
         iconViewData?.setMatrix(innerMatrix, outerMatrix, mMatrix)
         iconViewData?.positionType = 1
     }
@@ -128,7 +128,7 @@ class AddShapeViewData : GsViewData {
         throw GsException("AddShapeViewData Data can't use this method")
     }
 
-    override fun setNameMap(nameMap: Map<String, Any>): Observable<CalculateResult> {
+    override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         // Throws if MAP_NAME is absent or null. A non-String value fails the cast.
         val value = nameMap["MAP_NAME"] as String? ?: throw GsException("Don't have MAP_NAME")
         mapName = value
@@ -143,16 +143,15 @@ class AddShapeViewData : GsViewData {
     }
 
     override fun getData(): GsViewModelShape? {
-        // An empty list makes reduce throw. With several shapes, the rest are merged into the
-        // first stored shape itself.
+        // An empty list makes reduce throw. With several shapes, each is flipped back and all
+        // are merged into one.
         return if (listShape.size == 1) listShape[0].rotateY(mapHeight)
-        else listShape.reduce { acc, shape ->
+        else listShape.map { it.rotateY(mapHeight) }.reduce { acc, result ->
             acc.apply {
-                val result = shape.rotateY(mapHeight)
-                circles.addAll(result.circles)
-                polylines.addAll(result.polylines)
-                polygons.addAll(result.polygons)
-                points.addAll(result.points)
+                circles = circles + result.circles
+                polylines = polylines + result.polylines
+                polygons = polygons + result.polygons
+                points = points + result.points
             }
         }
     }
@@ -169,12 +168,12 @@ class AddShapeViewData : GsViewData {
 
     override fun updateView(canvas: Canvas) {
         canvas.save()
-        canvas.matrix = mMatrix
+        canvas.setMatrix(mMatrix)
         listShape.forEach { shape ->
             shape.circles.forEach { circle ->
                 canvas.drawCircle(
-                    circle.center.x,
-                    circle.center.y,
+                    circle.center.x.toFloat(),
+                    circle.center.y.toFloat(),
                     circle.radius.toFloat(),
                     circlePaint
                 )
@@ -194,8 +193,8 @@ class AddShapeViewData : GsViewData {
             }
             shape.points.forEach { point ->
                 canvas.drawCircle(
-                    point.x,
-                    point.y,
+                    point.x.toFloat(),
+                    point.y.toFloat(),
                     DensityUtil.dip2px(context, 2f),
                     pointPaint
                 )
@@ -213,10 +212,10 @@ class AddShapeViewData : GsViewData {
         val path = Path()
         forEachIndexed { index, gridPosition ->
             if (index == 0) path.moveTo(
-                gridPosition.x,
-                gridPosition.y
+                gridPosition.x.toFloat(),
+                gridPosition.y.toFloat()
             )
-            else path.lineTo(gridPosition.x, gridPosition.y)
+            else path.lineTo(gridPosition.x.toFloat(), gridPosition.y.toFloat())
         }
         return path
     }

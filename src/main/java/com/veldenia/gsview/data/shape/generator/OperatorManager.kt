@@ -33,7 +33,7 @@ class OperatorManager(
 
     init {
         // The view data takes the drawer's colour once, at construction.
-        addShapeViewData.color = aAddShapeDrawer.getColor()
+        addShapeViewData.color = aAddShapeDrawer.color
     }
 
     /**

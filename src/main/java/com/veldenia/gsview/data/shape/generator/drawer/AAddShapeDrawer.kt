@@ -172,21 +172,21 @@ abstract class AAddShapeDrawer(
         return when (type) {
             EVDGeneratorType.RECTANGLE -> GsViewModelShape()
             EVDGeneratorType.POLYGON -> GsViewModelShape(
-                grids =
+                polygons =
                 mutableListOf(
                     pointsToGridPositions(currentPoints)
                 ),
             )
             EVDGeneratorType.LINE -> GsViewModelShape(
-                lines = mutableListOf(
+                polylines = mutableListOf(
                     pointsToGridPositions(currentPoints)
                 ),
             )
             EVDGeneratorType.CIRCLE -> GsViewModelShape(
-                listCircles = mutableListOf(
+                circles = mutableListOf(
                     Circles(
                         radius = radius,
-                        gridPosition = GridPosition(
+                        center = GridPosition(
                             centerPointF.x.toInt(),
                             centerPointF.y.toInt()
                         )

@@ -39,7 +39,7 @@ class CircleDrawer(addShapeViewData: AddShapeViewData, context: Context) :
         centerPoint=null
     }
 
-    override fun generate(): GsViewModelShape = GsViewModelShape(listCircles = listCircles)
+    override fun generate(): GsViewModelShape = GsViewModelShape(circles = listCircles)
     override fun addLocationPoint(pointF: PointF) {
         // This replaces the pending center, and currentPoints is not used by this drawer.
         centerPoint=pointF

@@ -47,7 +47,7 @@ class LineDrawer(addShapeViewData: AddShapeViewData, context: Context) : AAddSha
      */
     override fun generate(): GsViewModelShape {
         return GsViewModelShape(
-            lines = pointsListToGridPositionsList(pointsList)
+            polylines = pointsListToGridPositionsList(pointsList)
         )
     }
 }

@@ -49,7 +49,7 @@ class PolygonDrawer(addShapeViewData: AddShapeViewData, context: Context) :
      */
     override fun generate(): GsViewModelShape {
         return GsViewModelShape(
-            grids = pointsListToGridPositionsList(pointsList)
+            polygons = pointsListToGridPositionsList(pointsList)
         )
     }
 }

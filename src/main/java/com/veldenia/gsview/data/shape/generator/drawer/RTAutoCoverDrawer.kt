@@ -101,7 +101,7 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
 
 
     init {
-        addShapeViewData.touchListener = object : IGsViewTouchListener<GsViewModelShape> {
+        addShapeViewData.setTouchListener(object : IGsViewTouchListener<GsViewModelShape, GsViewModelShape> {
             override fun viewTouch(event: MotionEvent, data: List<GsViewModelShape>, matrix: Matrix): Boolean {
                 // Every new gesture posts false. drawRectangle posts true again on each frame in
                 // edit mode 0.
@@ -171,7 +171,7 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
 
             }
 
-        }
+        })
     }
 
     private fun checkContinue() {
@@ -208,7 +208,7 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
                 // is not changed by drawing.
                 path?.let { p ->
                     val p = Path(p)
-                    lineLast(p)
+                    p.lineLast()
                     canvas.drawPath(p, linePaint)
                     canvas.drawPath(p, lineStrokePaint)
                 }
@@ -327,7 +327,7 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
 
     // Touches in the inner area move the rectangle, touches near the border scale it.
     private fun checkTouchEvent(pointF: PointF) {
-        outsideRectF.set(rectFRectangle)
+        outsideRectF.set(rectFRectangle!!)
         outsideRectF.inset(-sliderRadius, -sliderRadius)
         if (outsideRectF.contains(pointF.x, pointF.y)) {
             criticalRectFWidth = rectFRectangle!!.width() / 10
@@ -747,8 +747,8 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
 
     override fun generate(): GsViewModelShape {
         val generateShape = GsViewModelShape(
-            gridPositionsList = pointsListToGridPositionsList(pointsList),
-            cutPoints = mutableListOf(GridPosition(keyPoint.x.toInt(), keyPoint.y.toInt()))
+            polygons = pointsListToGridPositionsList(pointsList),
+            points = mutableListOf(GridPosition(keyPoint.x.toInt(), keyPoint.y.toInt()))
         )
         return generateShape.rotateY(mapHeight)
     }
@@ -769,14 +769,14 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
     fun preview(observer : Observer<String>) {
         val dynamicData = getNetData()!!
         val cover = RealTimeAutoCover(
-            planType = "Preview",
+            name = "Preview",
             mapName = mapName,
-            startPoint = GridPosition(
+            keyPoint = GridPosition(
                 x = keyPoint.x.toInt(),
                 y = keyPoint.y.toInt()
             ),
             drawType = dynamicData.drawType,
-            angle = dynamicData.rectangleAngle,
+            rectangleAngle = dynamicData.rectangleAngle,
             areaPoints = dynamicData.areaPoints
         )
         cmdDelegate.previewDynamicPath(cover)
@@ -858,13 +858,13 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
             )
             // rectangleAngle is the total rotation in rotateMatrix. It is what checkContinue
             // reapplies when editing resumes.
-            DynamicData(areaPoints, drawType = addShapeViewData.editMode, rectangleAngle = angle, startPoint = StartPoint(GridPosition(realPt.x.toInt(), addShapeViewData.mapHeight - realPt.y.toInt()), totalProcess = startProcess.totalProcess))
+            DynamicData(areaPoints, drawType = addShapeViewData.editMode, rectangleAngle = angle, startPoint = StartPoint(GridPosition(realPt.x.toInt(), addShapeViewData.mapHeight - realPt.y.toInt()), process = startProcess.totalProcess))
         }else{
             val areaPoints = mutableListOf<GridPosition>()
             currentPoints.map {
                 areaPoints.add(GridPosition(x = it.x.toInt(), y = addShapeViewData.mapHeight - it.y.toInt()))
             }
-            DynamicData(areaPoints = areaPoints, drawType = addShapeViewData.editMode, rectangleAngle = angle, startPoint = StartPoint(GridPosition(realPt.x.toInt(), addShapeViewData.mapHeight - realPt.y.toInt()), totalProcess = startProcess.totalProcess))
+            DynamicData(areaPoints = areaPoints, drawType = addShapeViewData.editMode, rectangleAngle = angle, startPoint = StartPoint(GridPosition(realPt.x.toInt(), addShapeViewData.mapHeight - realPt.y.toInt()), process = startProcess.totalProcess))
         }
     }
 

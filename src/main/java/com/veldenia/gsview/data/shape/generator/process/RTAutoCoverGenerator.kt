@@ -112,9 +112,8 @@ class RTAutoCoverGenerator(addShapeViewData: AddShapeViewData, context: Context)
             /**
              * Null while no drawer exists.
              */
-            override fun getNetData(): DynamicData? {
-                return drawer?.netData
-            }
+            override val netData: DynamicData?
+                get() = drawer?.getNetData()
 
             override fun reset() {
                 drawer?.reset()
