@@ -151,7 +151,7 @@ class ScalePointView(context: Context) : LayerView(context) {
                 isFirstResource: Boolean
             ): Boolean {
                 val string = getString(R.string.res_pic_clear_tips)
-                normalToast(string)
+                string.normalToast()
                 // Returning false lets Glide go on with its normal failure handling after the
                 // toast.
                 return false

@@ -114,7 +114,7 @@ class RealTImeAutoCoverReportViewDate(context: Context, mapHeight: Int) :
         return (rxData(realTimeApi.getProgressPoints(0)))
             .flatMap { result ->
                 transform(result.data)
-                (Observable.empty<Any>())
+                (Observable.empty<CalculateResult>())
             }.bindonDestroy(this@RealTImeAutoCoverReportViewDate)
 
 
