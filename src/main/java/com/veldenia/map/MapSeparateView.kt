@@ -351,7 +351,7 @@ class MapSeparateView(context: Context) : LayerView(context), LifecycleOwnerScop
         return Api.mapPartition(
             SeparateMapRequest(
                 mapName,
-                selectedAreas.map { it.id },
+                selectedAreas.map { it.id }.toMutableList(),
                 emptyList(),
                 true
             )

@@ -129,7 +129,7 @@ class RecordLinePathView(context: Context) : LayerViewCachePath<String>(context)
                             .rxData()
                     inspectionTaskList.map { it.find { path -> path.name == task.start_param["path_name"]?.asString } }
                 }.map { path ->
-                    realTimeAutoCover = path
+                    realTimeAutoCover = path!!
                     realTimeAutoCover
                 }
 
@@ -166,7 +166,7 @@ class RecordLinePathView(context: Context) : LayerViewCachePath<String>(context)
      * The key is ignored. The path is always built from the realTimeAutoCover that was set last.
      */
     override fun createPath(key: String): Path {
-        return get(createPath(realTimeAutoCover))
+        return createPath(realTimeAutoCover).get()
     }
 
     private fun createPath(data: RealTimeAutoCover): Observable<Path> {
@@ -182,9 +182,9 @@ class RecordLinePathView(context: Context) : LayerViewCachePath<String>(context)
                     it.forEach { list ->
                         list.forEachIndexed { index, position ->
                             if (index == 0) {
-                                p.moveTo(position.x, position.y)
+                                p.moveTo(position.x.toFloat(), position.y.toFloat())
                             } else {
-                                p.lineTo(position.x, position.y)
+                                p.lineTo(position.x.toFloat(), position.y.toFloat())
                             }
                         }
                     }

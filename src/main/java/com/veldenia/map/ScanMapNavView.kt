@@ -56,10 +56,6 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
     private var targetPosition: WorldCoordinate? = null
     var downPoint = PointF()
 
-    init {
-        this.isInteraction = true
-    }
-
     override fun isNotDraw(): Boolean {
         return path.isEmpty
     }
@@ -68,6 +64,10 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
     override var isInteraction: Boolean
         get() = !path.isEmpty
         set(value) {}
+
+    init {
+        isInteraction = true
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -73,9 +73,9 @@ class ScanMapPathView(context: Context) : LayerView(context) {
                         if (index == 0) {
                             // The first flattened point starts the polyline. With no points, an
                             // empty Path is still added.
-                            path.moveTo(p.x, p.y)
+                            path.moveTo(p.x.toFloat(), p.y.toFloat())
                         } else {
-                            path.lineTo(p.x, p.y)
+                            path.lineTo(p.x.toFloat(), p.y.toFloat())
                         }
 
                     }

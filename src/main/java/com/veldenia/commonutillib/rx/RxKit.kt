@@ -32,12 +32,12 @@ import okhttp3.ResponseBody
 fun <T> Observable<T>.loop(
     retryCount: Int = Int.MAX_VALUE,
     period: Long = 1,
-    timeUnit: TimeUnit = TimeUnit.SECONDS
+    unit: TimeUnit = TimeUnit.SECONDS
 ): Observable<T> = compose(
     LoopTransformer(
         retryCount,
         period,
-        timeUnit
+        unit
     )
 )
 

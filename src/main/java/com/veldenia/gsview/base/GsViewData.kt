@@ -663,7 +663,7 @@ abstract class GsViewData<T, K>(
         val result = (response.body()?.successed == true)
         val robotParam = RobotParam()
         if (result) {
-            response.body()!!.data.forEach {
+            response.body()!!.data!!.forEach {
                 when {
                     it.namespace == "/device/scrubber/width" -> {
                         // Each width is multiplied by 20 before it is stored. Namespaces that do

@@ -71,7 +71,7 @@ class EmptyViewData(context: Context, mapHeight: Int) :
 
     override fun setNameMap(nameMap: Map<String, String?>): Observable<CalculateResult> {
         // Completes at once without applying any name mapping.
-        return Observable.empty<Any>().bindonDestroy(this)
+        return Observable.empty<CalculateResult>().bindonDestroy(this)
     }
 
     override fun onDestroy() {

@@ -471,7 +471,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
             .bindonDestroy(this)
         // On each tick the in-progress path is pointed at the rebuilt real-time path, and a redraw
         // is requested.
-        realTimeDisposable = observable commit { progressDataCurrentStatus?.run { currentPath = realTimePath ?: Path() };iGsViewDataChangeListener?.invalidate() }
+        realTimeDisposable = observable.commit { progressDataCurrentStatus?.run { currentPath = realTimePath ?: Path() };iGsViewDataChangeListener?.invalidate() }
     }
 
     // 用于绘制未覆盖区域

@@ -23,7 +23,7 @@ import io.reactivex.Observable
 import java.util.concurrent.CopyOnWriteArrayList
 
 class UnFilledViewData(context: Context, mapHeight: Int) : GsViewData<UnfilledPath, UnfilledPath>(context, mapHeight) {
-    private val dataDelegate: DataDelegate = GsSDK.dataApi
+    private val dataDelegate: DataDelegate = GsSDK.getDataApi()
 
     private val unFillPaint = createPaint(GsColorStr.UN_WALKED, Paint.Style.STROKE)
     private var taskQueueViewData: TaskQueueViewData? = null

@@ -120,11 +120,11 @@ class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<PathDataLi
             // previous task are not drawn.
             calculateResultList.clear()
             val currentTask =
-                dataApi.currentTaskStatus.rx().observeOn(Schedulers.io()).map {
+                dataApi.getCurrentTaskStatus().rx().observeOn(Schedulers.io()).map {
                     if (!it.successed) {
                         throw GsException("Request get current task status error,reason = ${it.msg}")
                     } else {
-                        val currentTaskStatus = it.data
+                        val currentTaskStatus = it.data!!
                         val lastTaskBean = currentTaskStatus.last_task
                         val taskList = lastTaskBean.tasks
                         val map = mutableMapOf<GsViewData<*, *>, MutableMap<String, String?>>()

@@ -34,7 +34,7 @@ class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
         return data
     }
 
-    override fun transform(source: Observable<*>): Observable<*> {
+    override fun <T> transform(source: Observable<T>): Observable<T> {
         // The base transform runs first and DisposeScope wraps it, so the resulting subscription
         // is ended by dispose().
         return super<DisposeScope>.transform(super<GsViewData>.transform(source))

@@ -51,7 +51,7 @@ class AddShapeViewData : GsViewData<GsViewModelShape, GsViewModelShape> {
      */
     private val listShape = CopyOnWriteArrayList<GsViewModelShape>()
     private var mapName: String = ""
-    private var cmdDelegate = GsSDK.cmdApi
+    private var cmdDelegate = GsSDK.getCmdApi()
     var editData: RealTimeAutoCover? = null
         set(value) {
             value?.let {

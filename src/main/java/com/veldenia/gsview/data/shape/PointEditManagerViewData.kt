@@ -372,7 +372,7 @@ class PointEditManagerViewData(context: Context, mapHeight: Int) : GsViewData<Gs
     fun getMarkCurrentDiff(currentPosition: CurrentPosition): Pair<Float, Float> {
         //当前点在地图中坐标
         currentPosition.gridPosition.y = mapHeight - currentPosition.gridPosition.y
-        val currentInMap = DegreeUtil.changeAbslutePoint(currentPosition.gridPosition.x, currentPosition.gridPosition.y, mMatrix)
+        val currentInMap = DegreeUtil.changeAbslutePoint(currentPosition.gridPosition.x.toFloat(), currentPosition.gridPosition.y.toFloat(), mMatrix)
         //当前中心点坐标
         val centerInMap = DegreeUtil.changeAbslutePoint(getCenterPoint2Map().x, getCenterPoint2Map().y, mMatrix)
         // The result is center minus current in screen pixels, after both points go through
@@ -390,7 +390,7 @@ class PointEditManagerViewData(context: Context, mapHeight: Int) : GsViewData<Gs
         // Server points come with y growing upward; gridY is flipped here to canvas y (mapHeight
         // 1000, y 300 -> 700). Angles are folded into 0..359: -90 becomes 270 and 450 becomes 90.
         return Api.positions(mapName).rx().map {
-            it.data.forEach { data ->
+            it.data!!.forEach { data ->
                 data.gridY = mapHeight - data.gridY
                 data.angle %= 360
                 if (data.angle < 0) {
@@ -398,7 +398,7 @@ class PointEditManagerViewData(context: Context, mapHeight: Int) : GsViewData<Gs
                 }
             }
             // The whole list is replaced on each load, so any unsaved local edits are dropped.
-            pointList = it.data.map { data ->
+            pointList = it.data!!.map { data ->
                 AddPosition(data.angle, data.gridX, data.gridY, data.mapName, data.name, data.type)
             }.toMutableList()
             return@map CalculateResult("pointEditManager", GsViewDataType.POINT_EDIT_MANAGER, mutableMapOf())

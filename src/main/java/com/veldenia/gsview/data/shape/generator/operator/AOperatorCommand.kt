@@ -17,7 +17,7 @@ abstract class AOperatorCommand(val aAddShapeDrawer: AAddShapeDrawer,
      * Observable.empty sends it onSubscribe and onComplete only, never onNext. Set it before
      * operate.
      */
-    var mObserver: Observer<String> = GsEmptyObserver<String>()
+    var mObserver: Observer<String> = GsEmptyObserver()
 
     abstract fun operate()
 
