@@ -9,6 +9,7 @@ import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
 import com.veldenia.gsview.kt.GsViewModelShape
+import com.veldenia.gsview.kt.rotateY
 import com.veldenia.gsview.util.DegreeUtil
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -39,7 +40,7 @@ class CircleDrawer(addShapeViewData: AddShapeViewData, context: Context) :
         centerPoint=null
     }
 
-    override fun generate(): GsViewModelShape = GsViewModelShape(circles = listCircles)
+    override fun generate(): GsViewModelShape = GsViewModelShape(circles = listCircles).rotateY(addShapeViewData.mapHeight)
     override fun addLocationPoint(pointF: PointF) {
         // This replaces the pending center, and currentPoints is not used by this drawer.
         centerPoint=pointF

@@ -7,6 +7,7 @@ import android.graphics.PointF
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
 import com.veldenia.gsview.kt.GsViewModelShape
+import com.veldenia.gsview.kt.rotateY
 import java.util.concurrent.CopyOnWriteArrayList
 
 class LineDrawer(addShapeViewData: AddShapeViewData, context: Context) : AAddShapeDrawer(addShapeViewData, context) {
@@ -48,6 +49,6 @@ class LineDrawer(addShapeViewData: AddShapeViewData, context: Context) : AAddSha
     override fun generate(): GsViewModelShape {
         return GsViewModelShape(
             polylines = pointsListToGridPositionsList(pointsList)
-        )
+        ).rotateY(addShapeViewData.mapHeight)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Paint
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
 import com.veldenia.gsview.kt.GsViewModelShape
+import com.veldenia.gsview.kt.rotateY
 import com.veldenia.gsview.util.DensityUtil
 
 class PointDrawer(addShapeViewData: AddShapeViewData, context: Context) :
@@ -32,7 +33,7 @@ class PointDrawer(addShapeViewData: AddShapeViewData, context: Context) :
     override fun generate(): GsViewModelShape {
         // All current points are used directly, because cut commits nothing. Points build up until
         // clear.
-        return GsViewModelShape(points = pointsToGridPositions(currentPoints))
+        return GsViewModelShape(points = pointsToGridPositions(currentPoints)).rotateY(addShapeViewData.mapHeight)
     }
 
     override fun cut() {

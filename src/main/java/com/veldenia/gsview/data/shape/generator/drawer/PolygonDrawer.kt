@@ -7,6 +7,7 @@ import android.graphics.PointF
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
 import com.veldenia.gsview.kt.GsViewModelShape
+import com.veldenia.gsview.kt.rotateY
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PolygonDrawer(addShapeViewData: AddShapeViewData, context: Context) :
@@ -50,6 +51,6 @@ class PolygonDrawer(addShapeViewData: AddShapeViewData, context: Context) :
     override fun generate(): GsViewModelShape {
         return GsViewModelShape(
             polygons = pointsListToGridPositionsList(pointsList)
-        )
+        ).rotateY(addShapeViewData.mapHeight)
     }
 }
