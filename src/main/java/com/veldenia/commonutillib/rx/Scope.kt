@@ -1,6 +1,7 @@
 package com.veldenia.commonutillib.rx
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import com.veldenia.commonutillib.rx.commit as rxCommit
 import com.veldenia.commonutillib.rx.commitWithError as rxCommitWithError
@@ -18,10 +19,13 @@ interface Scope {
     fun <T> transform(source : Observable<T>) : Observable<T>
 
     /**
-     * Subscribes to the source as passed through transform, e.g. ended with the scope.
+     * Subscribes to the source as passed through transform, e.g. ended with the scope. (It takes
+     * an ObservableSource so as not to clash on the JVM with Observable.commit above.)
      */
-    fun <T> commit(source: Observable<T>, onNext: (T) -> Unit = {}): Disposable = transform(source).rxCommit(onNext)
+    fun <T> commit(source: ObservableSource<T>, onNext: (T) -> Unit = {}): Disposable =
+        transform(Observable.wrap(source)).rxCommit(onNext)
 
-    fun <T> commitWithError(source: Observable<T>, onNext: (T) -> Unit = {}, onError: (Throwable) -> Unit): Disposable =
-        transform(source).rxCommitWithError(onNext, onError)
+    fun <T> commitWithError(source: ObservableSource<T>, onNext: (T) -> Unit = {}, onError: (Throwable) -> Unit): Disposable =
+        transform(Observable.wrap(source)).rxCommitWithError(onNext, onError)
 }
+

@@ -18,7 +18,7 @@ fun setEnCover(value: Boolean) {
 val M1 = "m"
 val CM = "cm"
 @JvmName("cmOf") fun getCM() = CM
-val m1 = M1
+@get:JvmName("m1Value") val m1 = M1
 val MM = "mm"
 val M2 = "㎡"
 val M2H = "㎡/h"
