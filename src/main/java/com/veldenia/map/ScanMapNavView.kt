@@ -56,10 +56,6 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
     private var targetPosition: WorldCoordinate? = null
     var downPoint = PointF()
 
-    init {
-        isInteraction = true
-    }
-
     override fun isNotDraw(): Boolean {
         return path.isEmpty
     }
@@ -68,6 +64,10 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
     override var isInteraction: Boolean
         get() = !path.isEmpty
         set(value) {}
+
+    init {
+        isInteraction = true
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -155,12 +155,12 @@ class ScanMapNavView(context: Context) : LayerView(context), LifecycleOwnerScope
         targetPosition = null
         // Touch routing goes back to its default once the scan area is gone.
         gsMap?.setDispatchTouchEvent2Map(false)
-        gsMap?.setNestedTouch(false)
+        gsMap?.nestedTouch = false
         invalidate()
     }
 
     fun updateData() {
-        gsMap?.setNestedTouch(true)
+        gsMap?.nestedTouch = true
         // Any earlier poll is stopped so only one loop updates the path.
         disposable?.dispose()
         disposable = Api.updateNavScanMapData().rxData()
