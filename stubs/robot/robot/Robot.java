@@ -88,6 +88,14 @@ public final class Robot extends Dispatcher {
         return r;
     }
 
+    /** Turns the robot off (its ports close); the next start() brings up a fresh one. */
+    public static synchronized void powerOff() {
+        if (robot == null) return;
+        robot.stop();
+        System.getProperties().remove("robot.stand-in");
+        robot = null;
+    }
+
     public static RobotState state() {
         return start().state;
     }

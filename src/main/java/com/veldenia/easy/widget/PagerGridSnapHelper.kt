@@ -15,6 +15,8 @@ class PagerGridSnapHelper : SnapHelper() {
     private var recyclerView: RecyclerView? = null
 
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        // A list snaps with one helper: a new one takes the list over from the one before.
+        (recyclerView?.onFlingListener as? PagerGridSnapHelper)?.takeIf { it !== this }?.attachToRecyclerView(null)
         this.recyclerView = recyclerView
         super.attachToRecyclerView(recyclerView)
     }
