@@ -2,7 +2,6 @@ package com.gs.gscontroler.base
 
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.util.Debug
-import com.veldenia.commonutillib.util.ScreenCompat
 
 /**
  * The application Robolectric (the host of the tests and of the start example) makes in place of
@@ -13,7 +12,7 @@ import com.veldenia.commonutillib.util.ScreenCompat
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
-        for (type in listOf(GsAPP::class.java, ScreenCompat::class.java)) {
+        for (type in listOf(GsAPP::class.java)) {
             type.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
         GsAPP.init(this, true)

@@ -1,0 +1,15 @@
+package com.veldenia.gsview.base
+
+import com.veldenia.map.MapType
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+internal class GsMapSetMap1(val map: GsMap
+                            , private val mapName: String, private val type: MapType
+) : ObservableOnSubscribe<GsMap> {
+            override fun subscribe(emitter: ObservableEmitter<GsMap>) {
+                // Each subscribe starts a new setMap in the app cache dir; GsMapSetMap11 forwards
+                // the outcome.
+                map.setMap(map.context.cacheDir.absolutePath, mapName, GsMapSetMap11(this, emitter), type)
+            }
+        }

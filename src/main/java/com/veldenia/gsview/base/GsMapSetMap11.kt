@@ -1,0 +1,24 @@
+package com.veldenia.gsview.base
+
+import com.veldenia.gsdatalib.util.GsException
+import com.veldenia.gsview.controlviewlistener.IMapRenderListener
+import io.reactivex.ObservableEmitter
+
+class GsMapSetMap11 internal constructor(private val parent: GsMapSetMap1, private val emitter: ObservableEmitter<GsMap>
+) : IMapRenderListener{
+            override fun sucess() {
+                if(!emitter.isDisposed){
+                    // Emits the map once and completes, giving downstream a single-value stream.
+                    emitter.onNext(parent.map)
+                    emitter.onComplete()
+                }
+            }
+
+            override fun error(msg: String) {
+                // Without this check, onError after disposal goes to RxJava's global error
+                // handler.
+                if(!emitter.isDisposed)
+                                    emitter.onError(GsException(msg))
+            }
+
+        }
