@@ -143,14 +143,14 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
         }
     }
 
-    protected open val defaulltLayoutStyle = true//判断是否使用带顶部的样式
+    protected open fun getDefaulltLayoutStyle() = true//判断是否使用带顶部的样式
 
     /**
      *  加载状态栏布局
      */
     private fun initBaseUI() {
         // When false, the top bar is gone and the content fills its place.
-        systemBarView.visibility = defaulltLayoutStyle.visibleGone()
+        systemBarView.visibility = getDefaulltLayoutStyle().visibleGone()
 
         // Title bars marked WhiteTitleBar get a white background, start-aligned title, visible
         // action button and shadow.
