@@ -37,7 +37,7 @@ data class TaskQueues(
     var additional: Additional? = null
     var task_running_mode: String? = null
     var instance_id: String?=null
-    fun isStains(): Boolean{
+    val isStains: Boolean get(){
         return task_queue_type==3
     }
 }

@@ -116,7 +116,7 @@ class AutoWorkActivity : BaseActivity<AutoWorkContract.Presenter>(), AutoWorkCon
         workDetailView.updateMapView(taskQueues)
         workDetailView.updateTaskQueuesInfo(
             taskQueues.name,
-            generateStepViewItem(taskQueues, presenter.getTaskType().isMulti)
+            taskQueues.generateStepViewItem(presenter.taskType.isMulti()).toMutableList()
         )
     }
 

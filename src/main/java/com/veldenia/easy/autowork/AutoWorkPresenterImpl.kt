@@ -71,7 +71,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
      * Assigned only when a multi task arrives; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var multiTask: MultiTask
+    lateinit var multiTask: MultiTask
 
     override var taskType: StartTaskType = StartTaskType.TaskQueue
 
@@ -79,13 +79,13 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
 
     private val taskScheduler: TaskScheduler by lazy { TaskSchedulerImpl(context, this) }
 
-    var workType: WorkType by workTypeObservable(WorkType.IDLE, WorkType.IDLE, this)
+    var workType: WorkType by WorkTypeObserver(WorkType.IDLE, WorkType.IDLE, this)
 
     /**
      * This lateinit stays unset until a queue is received or synced, so isUnfilledTask and
      * startUnfilledActivity throw if called before that.
      */
-    private lateinit var taskQueues: TaskQueues
+    lateinit var taskQueues: TaskQueues
 
     private var progressDisposable: Disposable? = null
 
@@ -113,7 +113,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         // The first distinctUntilChanged drops repeated raw readings and the second drops repeats
         // after combining with workType, so the dialog only toggles when the combined value flips.
         RxWebSocket.getDeviceStatus().delaySubscription(2, TimeUnit.SECONDS)
-            .map(startDeviceStatusMapper)
+            .map(SeatSwitchFilter)
             .distinctUntilChanged()
             .map { it && workType.isWork() }
             .distinctUntilChanged()
@@ -124,7 +124,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
                     seatDialog.dismiss()
                 }
             }
-        Api.robotParamList().rxData(life()).map(robotParamMapper).commit {
+        Api.robotParamList().rxData(life()).map(AutoSendTaskReportFilter).commit {
             isAutoSend = it
         }
 
@@ -150,8 +150,8 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         }
 
         RxWebSocket.getRobotStatus2()
-            .filter(taskQueueStatusFilter)
-            .flatMap(taskQueuesStatusMapper)
+            .filter(RobotStatusCodeFilter)
+            .flatMap(StartTaskQueueFetcher)
             .flatMap { taskScheduler.wrapperTaskQueue(it) }
             .bindonDestroy(life())
             .delaySubscription(2, TimeUnit.SECONDS)
@@ -166,7 +166,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
                 finishActivity()
             }
         Api.robotParamList().rxData()
-            .map(robotParamAbandonMapper)
+            .map(AbandonUncoveredAreaFilter)
             .commit {
                 mIsAutoAbandon = it
             }
@@ -200,7 +200,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         // running.
         RxWebSocket.getRobotStatus2()
             .retry()
-            .filter(mapChangedStatusFilter)
+            .filter(MapChangedPredicate)
             .commit { status ->
                 when (status.statusCode) {
                     // Location checks stop while the map switch relocates and restart once it has
@@ -223,7 +223,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         // A location state has to stay unchanged for 3 seconds before it is acted on, so short
         // flickers neither pause work nor show the dialog.
         locationObservable = RxWebSocket.getDeviceStatus()
-            .map(locationStatusMapper)
+            .map(LocationStatusFilter)
             .distinctUntilChanged()
             .debounce(3,TimeUnit.SECONDS)
             .bindOnDestroy()
@@ -305,7 +305,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             }
             .flatMap {
                 Api.recoveryCurrentTask().rxData()
-                    .flatMap(recoveryRobotStatusMapper).loadingDialog()
+                    .flatMap(RobotStatusFetcher).loadingDialog()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -322,7 +322,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             }
 
         RxBus.toListenerStick("selectMultiTask".hashCode(), MultiTask::class.java)
-            .map(selectMultiTaskMapper)
+            .map(SelectMultiTaskMapper)
             .flatMap { taskScheduler.wrapperMultiTask(it) }
             .bindonDestroy(life())
             .commit {
@@ -391,7 +391,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
                 view.updateTaskQueue(taskQueues)
             }
         RxBus.toListenerStick("timedMultiTask".hashCode(), MultiTask::class.java)
-            .map(timedMultiTaskMapper)
+            .map(TimedMultiTaskMapper)
             .flatMap { taskScheduler.wrapperMultiTask(it) }
             .bindonDestroy(life())
             .commit {
@@ -447,7 +447,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         RxBus.toListenerStick("remoteMultiTask".hashCode(), MultiTask::class.java)
             .flatMap { taskScheduler.wrapperMultiTask(it) }
             .bindonDestroy(life())
-            .commit(remoteMultiTaskObserver())
+            .commit(RemoteMultiTaskHandler(this))
     }
 
     private fun receiveOnCallTask() {
@@ -610,7 +610,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
     }
 
     @Synchronized
-    private fun isTaskFinished(loop: Boolean = true) {
+    fun isTaskFinished(loop: Boolean = true) {
         AppLog.collect("$TAG isTaskFinished start,loop:$loop;workType:$workType;isDisposed:${taskQueueFinishDispose?.isDisposed}")
         // Only one finish check may run at a time; together with @Synchronized this stops a second
         // subscription while the current handle is live, and a null or disposed handle lets a new
@@ -619,8 +619,8 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             return
         }
         taskQueueFinishDispose = taskScheduler.isTaskFinished(loop)
-            .doOnSubscribe(isTaskFinishedSubscribeConsumer)
-            .doOnNext(isTaskFinishedNextConsumer)
+            .doOnSubscribe(IsTaskFinishedFalseConsumer)
+            .doOnNext(IsTaskFinishedTrueConsumer)
             .commit {
                 AppLog.collect("$TAG isTaskFinished commit,workType:$workType;result:$it")
                 view.taskFinished()
@@ -679,10 +679,10 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
 
     private fun autoSendTaskReport() {
         taskScheduler.stopTask()
-            .flatMap(autoSendFlatMapper)
+            .flatMap(AutoSendTaskReportMapper)
             .onErrorReturn { "" }
             .bindonDestroy(life())
-            .commit(autoSendResultHandler())
+            .commit(AutoSendTaskReportLogger)
     }
 
 
@@ -703,13 +703,13 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
      * The result emits only when the check passes; a failed check emits nothing.
      */
     private fun taskStartCheck(operation: TaskCheckOperation) =
-        TaskStartCheck(context, false, false, false, false, startCheckCallback)
+        TaskStartCheck(context, false, false, false, false, TaskStartCheckIgnoreArgs)
             .check(taskType.name, getCurrentTask(), operation.operationName)
             .filter { it }
 
     private fun syncRobotTaskStatus(robotStatue: RobotWorkStatus) =
         Api.robotStatus().rxData()
-            .map(syncRobotStatusMapper(robotStatue))
+            .map(SyncRobotTaskStatus(robotStatue))
             .onErrorReturnItem(robotStatue)
 
     fun getCurrentTask():Any{

@@ -17,7 +17,7 @@ class RecoveryTaskHandler(
         // Clears the sticky event so it is not replayed to later subscribers.
         RxBus.removeStickEvent("recoveryTask".hashCode())
         AppLog.collect(presenter.TAG + " receive recoveryTask:" + it+",workType:"+presenter.workType)
-        val name: String? = it.name
+        val name: String = it.name
         val loop_count: Int = it.loop_count
         val `work_mode`: TaskCleanModel? = it.work_mode
         // A null work mode gives an empty id string, while the null model itself is still passed.
@@ -26,19 +26,19 @@ class RecoveryTaskHandler(
             `work_mode`?.id ?: "",
             it.work_mode
         ).apply {
-            setTaskRunningMode(it.task_running_mode)
-            setMapId(it.map_id)
-            setMapName(it.map_name)
+            taskRunningMode = it.task_running_mode
+            mapId = it.map_id
+            mapName = it.map_name
         }
 
         // The param keeps the queue's own map name; only afterwards is the queue's map name
         // replaced with the current map's, so this order matters.
-        presenter.setTaskParam(param)
-        it.map_name = GsSDK.INSTANCE.currentMapName
+        presenter.taskParam = param
+        it.map_name = GsSDK.currentMapName
         Debug.d(it)
         presenter.apply {
             taskQueues = it
-            setTaskType(StartTaskType.TaskQueue)
+            taskType = StartTaskType.TaskQueue
             tryCatch {
                 view.updateTaskQueue(taskQueues)
             }

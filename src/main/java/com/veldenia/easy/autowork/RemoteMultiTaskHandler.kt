@@ -13,7 +13,7 @@ class RemoteMultiTaskHandler(private val presenter: AutoWorkPresenterImpl) :
         AppLog.collect(presenter.TAG + " receive remoteMultiTask:" + it+";workType:"+presenter.workType)
         presenter.apply {
             multiTask = it
-            setTaskType(StartTaskType.MultiTask)
+            taskType = StartTaskType.MultiTask
             // Missing additional info selects the first queue list and first task; an out-of-range
             // index throws on the lookup below.
             val currentMultiTaskIndex = it.additional?.multiTaskListIndex ?: 0

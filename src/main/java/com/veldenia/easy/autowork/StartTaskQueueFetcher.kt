@@ -14,7 +14,7 @@ object StartTaskQueueFetcher : Function<RobotStatus, Observable<TaskQueues>> {
         // Fetches fresh status over HTTP, but the map and queue names to match come from the
         // websocket status passed in.
         return Api.robotStatus().rxData()
-            .filter(StartTaskQueueFetcherFilter)
+            .filter(ExecuteMultiTaskFilter)
             .map {
                 val mapID = wsRobotStatus.statusData.getValue("mapName").asString
                 val taskQueueName = wsRobotStatus.statusData.getValue("taskQueueName").asString

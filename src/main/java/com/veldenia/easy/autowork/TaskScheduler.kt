@@ -56,7 +56,7 @@ abstract class TaskScheduler(protected val context: Context, protected val prese
     /**
      * The source is always reported as resumeTask, and the queue callback does nothing.
      */
-    fun taskStartCheck(operation: TaskCheckOperation): Observable<JsonElement> = TaskStartCheck(context, false, false, false, false, { tag, taskQueues -> }).startUp(TaskSourceType.resumeTask.name, presenter.currentTask, operation.operationName)
+    fun taskStartCheck(operation: TaskCheckOperation): Observable<JsonElement> = TaskStartCheck(context, false, false, false, false, { tag, taskQueues -> }).startUp(TaskSourceType.resumeTask.name, presenter.getCurrentTask(), operation.operationName)
     abstract fun stopTask(): Observable<CurrentTaskQueueLog>
     abstract fun changeTaskStatus(): Observable<WorkType>
     abstract fun isTaskFinished(loop: Boolean = true): Observable<Any>

@@ -29,9 +29,9 @@ class WorkTypeObserver(
     ) {
         AppLog.collect(presenter.TAG + " workType onChange newValue:" + newValue)
         presenter.view.workTypeChanged(newValue)
-        EasyModeFloat.get().setWorkingNotShowFlag(newValue.isRun)
+        EasyModeFloat.get().setWorkingNotShowFlag(newValue.isRun())
         // Work types start the socket and query finish state; any other type resets the presenter.
-        if (newValue.isWork) {
+        if (newValue.isWork()) {
             presenter.startWebSocket()
             presenter.isTaskFinished()
         } else {

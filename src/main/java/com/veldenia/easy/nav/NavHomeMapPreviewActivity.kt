@@ -68,8 +68,7 @@ class NavHomeMapPreviewActivity : BaseActivity<NavHomeMapPreviewContract.Present
         recycler.adapter = adapter
         preMapName = intent.getStringExtra("map_name").orEmpty()
         RxBus.toListenerStick<ArrayList<AvailablePositionsData>>(
-            "POSITION_DATA_NavHomeActivity".hashCode(),
-            ArrayList::class.java
+            "POSITION_DATA_NavHomeActivity".hashCode()
         )
             .commit {
                 // Filled in place because the adapter was built with this same list instance;

@@ -72,7 +72,7 @@ class UnfilledPresenterImpl : PresenterDelegate<UnfilledContract.UnfilledView>()
         val checkSize = checkedList.size
         // With an empty list, 0 == itemCount, so this reports all checked and none checked at
         // once.
-        view.checkAllStatus(indexes, checkSize == adapter.itemCount, checkSize != 0)
+        view.checkAllStatus(indexes.toMutableList(), checkSize == adapter.itemCount, checkSize != 0)
     }
 
 

@@ -41,7 +41,7 @@ class WorkDetailFragment : BaseFragment<WorkDetailContract.Presenter>(),
     override fun updateMapView(taskQueues: TaskQueues, workStatus: RobotWorkStatus?) {
         commit(
             view!!.findViewById<GsMap>(R.id.map_task)
-                .setMap(taskQueues.getMap_name(), MapType.BEAUTIFY)
+                .setMap(taskQueues.map_name, MapType.BEAUTIFY)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     it.addLaserDataView()
@@ -50,10 +50,10 @@ class WorkDetailFragment : BaseFragment<WorkDetailContract.Presenter>(),
                 .flatMap {
                     // Unfilled tasks get the unfinished layer; others are drawn by task queue
                     // name.
-                    if (isUnfilledTask(taskQueues))
+                    if (taskQueues.isUnfilledTask())
                         it.addUnFinishDataView()
                     else
-                        it.addTaskQueueDataView(taskQueues.getName())
+                        it.addTaskQueueDataView(taskQueues.name)
                 }
         ) {
             // Progress is recovered only when a status was passed in.

@@ -113,7 +113,7 @@ class WorkTotalFragment : BaseFragment<WorkTotalContract.Presenter>(), WorkTotal
             return@lazy CommonSelectListDialog(it)
                     .title(getString(R.string.ds_hint))
                     .setStringData(
-                            listOf(
+                            mutableListOf(
                                     getString(R.string.pm_map_edit_title),
                                     getString(R.string.para_edit)
                             )

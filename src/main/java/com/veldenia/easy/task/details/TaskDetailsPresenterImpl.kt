@@ -67,7 +67,7 @@ class TaskDetailsPresenterImpl : PresenterDelegate<TaskDetailsContract.View>(), 
         })
 
         // 按地图查询任务组，再按名称取出对应的任务组
-        val taskData = RxBus.toListenerStick<Pair<String, String>>("detailsTaskData".hashCode(), Pair::class.java)
+        val taskData = RxBus.toListenerStick<Pair<String, String>>("detailsTaskData".hashCode())
             .flatMap {
                 // The pair is (map name, queue name). Every queue of that map is fetched, and the
                 // one whose name equals the second value is kept, or null if none matches.
@@ -108,7 +108,7 @@ class TaskDetailsPresenterImpl : PresenterDelegate<TaskDetailsContract.View>(), 
         })
 
         // 多个任务组列表
-        val taskList = RxBus.toListenerStick<Pair<String, List<TaskQueue>>>("detailsTaskList".hashCode(), Pair::class.java)
+        val taskList = RxBus.toListenerStick<Pair<String, List<TaskQueue>>>("detailsTaskList".hashCode())
             .doOnNextMainThread { view.setTotalName(it.first) }
             .flatMap { (_, second) ->
                 second.toObservable().concatMap { task ->
@@ -221,22 +221,22 @@ class TaskDetailsPresenterImpl : PresenterDelegate<TaskDetailsContract.View>(), 
                 // top line. The size check below handles that case.
                 when (holder.adapterPosition) {
                     0 -> {
-                        tlv.setMShowTop(false)
-                        tlv.setMShowBottom(true)
+                        tlv.mShowTop = false
+                        tlv.mShowBottom = true
                     }
                     (itemCount - 1) -> {
-                        tlv.setMShowTop(true)
-                        tlv.setMShowBottom(false)
+                        tlv.mShowTop = true
+                        tlv.mShowBottom = false
                     }
                     else -> {
-                        tlv.setMShowTop(true)
-                        tlv.setMShowBottom(true)
+                        tlv.mShowTop = true
+                        tlv.mShowBottom = true
                     }
                 }
                 // 当单任务组一个子任务时，上下都不显示
                 if (mSingleAdapter.items.size == 1) {
-                    tlv.setMShowTop(false)
-                    tlv.setMShowBottom(false)
+                    tlv.mShowTop = false
+                    tlv.mShowBottom = false
                 }
 
                 holder.setText(R.id.easy_tv_task_details_item_name, itemBean)
@@ -255,7 +255,7 @@ class TaskDetailsPresenterImpl : PresenterDelegate<TaskDetailsContract.View>(), 
             }
 
             override fun convert(helper: BaseViewHolder, item: TaskDetailsContract.MultiTaskEntity) {
-                when (item.get_itemType()) {
+                when (item._itemType) {
                     0 -> {
                         helper.setText(R.id.easy_tv_task_details_item_name, item.itemStr)
                         // Only headers can be selected, by matching their itemId to
@@ -263,7 +263,7 @@ class TaskDetailsPresenterImpl : PresenterDelegate<TaskDetailsContract.View>(), 
                         helper.itemView.isSelected = (mCurrentTaskId == item.itemId)
                         // 第一个 item 要隐藏上半部分线条
                         if (helper.adapterPosition == 0) {
-                            helper.getView<TimelineView>(R.id.easy_tlv_task_details_item).setMShowTop(false)
+                            helper.getView<TimelineView>(R.id.easy_tlv_task_details_item).mShowTop = false
                         }
                     }
                     1 -> helper.setText(R.id.easy_tv_multi_name, item.itemStr)

@@ -31,7 +31,7 @@ class FloorTaskFragment : BaseFragment<FloorTaskContract.Presenter>(),FloorTaskC
                 getString(R.string.easy_single_task_tips).errorToast()
                 return@click
             }
-            val dialog = TaskConfigDialog(context!!,sureClick = { taskCleanMode, loopCount ->
+            val dialog = TaskConfigDialog(context!!,confirmFunc = { taskCleanMode, loopCount ->
                 presenter.setTaskParameter(loopCount, taskCleanMode)
             })
             // The null check above returns early, so selectBean is non-null here; the dialog opens

@@ -29,7 +29,7 @@ class FloorTaskPresenterImpl : PresenterDelegate<FloorTaskContract.View>(), Floo
     override fun start() {
         // initTaskAdapter must run before this result arrives, or reading the lateinit mAdapter
         // throws.
-        rxData(Api.multiTask, life())
+        Api.getMultiTask().rxData(life())
             .map { otv ->
                 return@map otv.map { MultiTaskItem(it) }
             }
@@ -128,7 +128,7 @@ class FloorTaskPresenterImpl : PresenterDelegate<FloorTaskContract.View>(), Floo
         }
     }
 
-    override fun getSelectBean() = mSelectItem
+    override val selectBean get() = mSelectItem
 
     override fun setTaskParameter(loopCount: Int, cleanMode: TaskCleanModel) {
         mSelectItem?.let {
