@@ -33,7 +33,9 @@ object TaskGlobal : BaseGlobal {
 
     private var disposable: Disposable? = null
 
+    @get:JvmName("errorData")
     var errorData: StartUpErrorData? = null
+    fun getErrorData() = errorData
 
     var worStatus: RobotWorkStatus? = null
 

@@ -145,7 +145,7 @@ class DraggingPositioningActivity : BaseActivity<DraggingPositioningContract.Pre
                             // The point, current-position, center-select and laser layers are
                             // added only after the map has rendered; the views arrive through
                             // commit callbacks, so they stay null until then.
-                            findViewById<GsMap>(R.id.gs_map).addPointView(null, selectable = false)
+                            findViewById<GsMap>(R.id.gs_map).addPointView(null)
                                 .commit {
                                     pointViewData = it
                                 }
@@ -153,7 +153,6 @@ class DraggingPositioningActivity : BaseActivity<DraggingPositioningContract.Pre
 
                             findViewById<GsMap>(R.id.gs_map)
                                     .addCenterSelectViewData(
-                                            isShowText = false,
                                             text = getString(R.string.ts_in_point_initialization)
                                     ) {
                                     }.commit {
@@ -174,7 +173,7 @@ class DraggingPositioningActivity : BaseActivity<DraggingPositioningContract.Pre
                     }
             )
         // Any touch on the map drops the current point selection and enables the confirm button.
-        findViewById<GsMap>(R.id.gs_map).setTouchListener {
+        findViewById<GsMap>(R.id.gs_map).touchListener = {
             selectData?.setSelect(null)
             pointViewData?.clearSelect()
             allowLocation()

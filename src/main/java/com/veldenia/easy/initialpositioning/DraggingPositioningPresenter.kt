@@ -90,7 +90,7 @@ class DraggingPositioningPresenter :
         val param = InitializeCustomized(
             GsSDK.currentMapName,
             NavigationPosition(
-                point.first.toFloat(),
+                point.first.toDouble(),
                 GridPosition(point.second.toInt(), point.third.toInt())
             )
         )

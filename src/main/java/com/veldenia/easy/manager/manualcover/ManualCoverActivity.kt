@@ -86,7 +86,7 @@ class ManualCoverActivity : BaseActivity<ManualCoverContract.Presenter>(), Manua
             rtAutoCoverGenerator = addShapeViewData?.createGenerator(RTAutoCoverGenerator::class.java, Color.BLUE)
             iGeneratorRTCover = rtAutoCoverGenerator?.start()
             iGeneratorRTReady = iGeneratorRTCover?.addKeyPoint()
-            addShapeViewData?.isShowStartPoint = true
+            addShapeViewData?.showStartPoint = true
             // Only the first path whose name equals pathName is loaded for editing. When none
             // matches, the generator starts with no shape.
             second.firstOrNull { it.name == pathName }?.apply {
