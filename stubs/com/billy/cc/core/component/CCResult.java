@@ -30,6 +30,11 @@ public class CCResult {
         return new CCResult(false, message, null);
     }
 
+    /** 0 for a success, -1 for an error. */
+    public int getCode() {
+        return success ? 0 : -1;
+    }
+
     public boolean isSuccess() {
         return success;
     }

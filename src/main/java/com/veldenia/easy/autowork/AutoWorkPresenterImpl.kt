@@ -149,7 +149,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             workType = it
         }
 
-        RxWebSocket.getRobotStatus2()
+        RxWebSocket.robotStatus2
             .filter(RobotStatusCodeFilter)
             .flatMap(StartTaskQueueFetcher)
             .flatMap { taskScheduler.wrapperTaskQueue(it) }
@@ -173,7 +173,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
     }
 
     override fun syncTask() {
-        TaskGlobal.getWorStatus()?.let {
+        TaskGlobal.worStatus?.let {
             //电梯任务时补全任务队列信息
             if (it.isExecuteElevator()) {
                 // blockingFirst holds the calling thread until wrapperTaskQueue emits, and first()
@@ -198,7 +198,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
     private fun startMapChangedMonitor() {
         // retry() resubscribes after any error, without limit, so map-change handling keeps
         // running.
-        RxWebSocket.getRobotStatus2()
+        RxWebSocket.robotStatus2
             .retry()
             .filter(MapChangedPredicate)
             .commit { status ->
@@ -576,7 +576,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
                 // resume shows no toast for error code 2020100042.
                 when (workType) {
                     WorkType.IDLE -> view.workStartFailed(
-                        if (it is GsResponseException && it.isKnownException()) {
+                        if (it is GsResponseException && it.isKnownException) {
                             it.message
                         } else {
                         getString(R.string.work_start_error_tip)
@@ -687,7 +687,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
 
 
     override fun onDestroy() {
-        EasyModeFloat.get().workingNotShowFlag = false
+        EasyModeFloat.get().setWorkingNotShowFlag(false)
         super.onDestroy()
     }
 

@@ -46,7 +46,7 @@ class OnCallCleanPresenterImpl: PresenterDelegate<OnCallCleanContract.View>(), O
             false,
             false,
             false,
-            null
+            { _, _ -> }
         ).startUp(
             TaskSourceType.onCallTask.name,
             taskQueues

@@ -132,9 +132,9 @@ class WorkTotalFragment : BaseFragment<WorkTotalContract.Presenter>(), WorkTotal
                                                 .rxData()
                                                 .map { jsonObject -> jsonObject["currentMap"]?.asString ?: "" }
                                         commit(observable) { mapName ->
-                                            val intent = Intent(it, Class.forName("com.gs.gscontroler.mapmange.activity.MapEditActivity_"))
+                                            val intent = Intent(it.context, Class.forName("com.gs.gscontroler.mapmange.activity.MapEditActivity_"))
                                             intent.putExtra("mapName", mapName)
-                                            it.startActivity(intent)
+                                            it.context.startActivity(intent)
                                             ActionRecord.startEvent("MapEditActivity")
                                         }
                                     }
