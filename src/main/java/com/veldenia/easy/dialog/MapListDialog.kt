@@ -101,7 +101,7 @@ class MapListDialog(
                 findViewById<TextView>(R.id.tvScene).text =
                     sceneList.find { it.id == selectedSceneId }?.display ?: ""
             }
-            scenePop.selected = findViewById<TextView>(R.id.tvScene).text.toString()
+            scenePop.setSelected(findViewById<TextView>(R.id.tvScene).text.toString())
         }
     }
 }

@@ -186,7 +186,7 @@ class TurnstileDialog(context: Context) : CommonDialog<TurnstileDialog>(context)
 
         // Assigning filters replaces every filter already set on this field.
         findViewById<GsEditView>(R.id.et_out_time)?.filters =
-            arrayOf(MaxValueFilter(Int.MAX_VALUE))
+            arrayOf(MaxValueFilter(Int.MAX_VALUE.toDouble()))
     }
 
     /**

@@ -181,7 +181,7 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
     }
 
     override fun initView() {
-        setShowShadow(false)
+        showShadow = false
         setTitle(getString(R.string.easy_title_map_list))
         actionButton.click {
             newMap(it)
@@ -226,8 +226,8 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
     }
 
     fun newMap(view: View) {
-        MapListDialog(this, showFloor = true,
-            doneCallback = { dialog, mapScene, mapPath, mapName ->
+        MapListDialog(this, showScene = true,
+            onSureClick = { dialog, mapScene, mapPath, mapName ->
                 if (originMapListData.any { it.name == mapName }) {
                     infoToast(getString(R.string.map_name_already_in_used))
                 } else {
@@ -271,7 +271,7 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
                         // case before lower case).
                         first.name.compareTo(second.name)
                     } else {
-                        first.createTime.compareTo(second.createTime)
+                        first.createdAt.compareTo(second.createdAt)
                     }
                 })
             }
@@ -330,7 +330,7 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
                 if (item.name == GsSDK.currentMapName) {
                     infoToast(getString(R.string.easy_map_in_use_forbid_rename))
                 } else {
-                    MapListDialog(this@MapListActivity, curMapName = item.name) { dialog, mapScene, mapPath, mapName ->
+                    MapListDialog(this@MapListActivity, mapName = item.name) { dialog, mapScene, mapPath, mapName ->
                         commit(presenter.renameMap(item.name, mapName)) {
                             // The name is updated in place after a successful rename. sort=false
                             // keeps the card where it is instead of moving it to its new sorted
@@ -346,7 +346,7 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
                 if (item.name == GsSDK.currentMapName) {
                     infoToast(getString(R.string.easy_map_in_use_forbid_rename))
                 } else {
-                    MapListDialog(this@MapListActivity, curMapName = item.name) { dialog, mapScene, mapPath, mapName ->
+                    MapListDialog(this@MapListActivity, mapName = item.name) { dialog, mapScene, mapPath, mapName ->
                         commit(presenter.renameMap(item.name, mapName)) {
                             item.name = mapName
                             updateList(searchStr, false, sort = false)
@@ -387,12 +387,12 @@ class MapListActivity : BaseActivity<MapListContract.MapListPresenter>(), MapLis
             commit(helper.getView<View>(R.id.flActionScene).rxClick(2000L)) {
                 MapListDialog(
                     this@MapListActivity,
-                    title = getString(R.string.easy_title_map_list_dialog2),
-                    showFloor = true,
-                    showBuilding = false,
-                    curValue = item.mapScene,
-                    curMapName = item.name,
-                    doneCallback = { dialog, newMapScene, unused, mapName ->
+                    titleStr = getString(R.string.easy_title_map_list_dialog2),
+                    showScene = true,
+                    showMapNameEdit = false,
+                    selectedSceneId = item.mapScene,
+                    mapName = item.name,
+                    onSureClick = { dialog, newMapScene, unused, mapName ->
                         commit(presenter.setMapScene(item.name, newMapScene!!)) {
                             dialog.dismiss()
                             // The local scene is changed only after the server accepts it, so a

@@ -7,7 +7,7 @@ import com.veldenia.gsservicesdkgenerate.MapDataInfo
 import io.reactivex.Observable
 
 class MapListPresenterImpl :
-    PresenterDelegate<MapListContract.MapListView?>(), MapListContract.MapListPresenter {
+    PresenterDelegate<MapListContract.MapListView>(), MapListContract.MapListPresenter {
     override fun maps(): Observable<List<MapDataInfo>> {
         return Api.maps()
             .rxData<List<MapDataInfo>>()

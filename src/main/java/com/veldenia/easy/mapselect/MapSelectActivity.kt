@@ -100,7 +100,7 @@ class MapSelectActivity : BaseActivity<MapSelectContract.Presenter>(),
     override fun setMapList(items: List<MapDataInfo>) {
         mapInfoList.reset(items)
         // Popup items are the map names, in the same order as mapInfoList.
-        pop.setItems(mapInfoList.map { it.getName() })
+        pop.setItems(mapInfoList.map { it.name })
         val map = GsSDK.getCurrentMapName()
         // The highlight follows the SDK's current map, not the previous popup selection.
         pop.setSelected(map)

@@ -44,7 +44,7 @@ class MapSelectPresenterImpl : PresenterDelegate<MapSelectContract.View>(), MapS
     }
 
     override fun fetchRobotMapList() {
-        val selectedMap = Api.selectedMap
+        val selectedMap = Api.getSelectedMap()
                 .rxData()
                 .map { it?.get("currentMap")?.asString ?: "" }
         val robotMap = Api.maps().rxData()

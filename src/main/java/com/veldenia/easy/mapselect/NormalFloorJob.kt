@@ -10,32 +10,32 @@ data class NormalFloorJob(
         override val jobStatue: JobStatue,
         var taskQueues: TaskQueues,
         var robotWorkStatus: RobotWorkStatus? = null)
-    : AbsJob(AbsJob.JobType.NORMAL_FLOOR, jobStatue) {
+    : AbsJob(JobType.NORMAL_FLOOR, jobStatue) {
 
-    override fun getTaskId(): String {
+    override val taskId: String get() {
         return taskQueues.task_queue_id
     }
 
-    override fun getMapName(): String {
+    override val mapName: String get() {
         return taskQueues.map_name
     }
 
-    override fun getTaskName(): String {
+    override val taskName: String get() {
         return taskQueues.name
     }
 
-    override fun getTaskLabel(): Int {
+    override val taskLabel: Int get() {
         return taskQueues.label
     }
 
-    override fun getTask(): TaskQueues? {
+    override val task: TaskQueues? get() {
         return taskQueues
     }
 
     /**
      * Null unless a work status was supplied.
      */
-    override fun getWorkStatus(): RobotWorkStatus? {
+    override val workStatus: RobotWorkStatus? get() {
         return robotWorkStatus
     }
 }

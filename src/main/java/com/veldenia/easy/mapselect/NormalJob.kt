@@ -15,11 +15,11 @@ data class NormalJob (
      * Every task getter reads through taskQueues, which is mutable, so assigning a new queue
      * changes all returned values.
      */
-    override fun getTaskId(): String = taskQueues.task_queue_id
-    override fun getMapName(): String = taskQueues.map_name
-    override fun getTaskName(): String = taskQueues.name
-    override fun getTaskLabel(): Int = taskQueues.label
-    override fun getTask(): TaskQueues? = taskQueues
-    override fun getWorkStatus(): RobotWorkStatus? = robotWorkStatus
+    override val taskId: String get() = taskQueues.task_queue_id
+    override val mapName: String get() = taskQueues.map_name
+    override val taskName: String get() = taskQueues.name
+    override val taskLabel: Int get() = taskQueues.label
+    override val task: TaskQueues? get() = taskQueues
+    override val workStatus: RobotWorkStatus? get() = robotWorkStatus
 
 }

@@ -102,7 +102,7 @@ class MapDetailActivity : BaseActivity<MapDetailContract.MapDetailPresenter>(), 
         }
 
         // 关闭地图障碍物自动添加
-        mapView.obstacleAutoAdd = false
+        mapView.isObstacleAutoAdd = false
 
         // Runs after obstacleAutoAdd is turned off, so that setting is already in place when the
         // map loads.
@@ -171,8 +171,8 @@ class MapDetailActivity : BaseActivity<MapDetailContract.MapDetailPresenter>(), 
                 // 重命名地图
                 MapListDialog(
                     this,
-                    curMapName = mapDataInfo.name,
-                    clickEvent = { dialog, _, _, newMapName ->
+                    mapName = mapDataInfo.name,
+                    onSureClick = { dialog, _, _, newMapName ->
                         presenter.renameMap(mapDataInfo.name, newMapName).commit {
                             // The title and fields are updated locally instead of reloading. The
                             // modify time shows the local clock, not a server value.
@@ -196,8 +196,8 @@ class MapDetailActivity : BaseActivity<MapDetailContract.MapDetailPresenter>(), 
          */
         tvActionCopy.click {
             // 复制地图
-            MapListDialog(this, curMapName = mapDataInfo.name,
-                clickEvent = { dialog, _, _, newMapName ->
+            MapListDialog(this, mapName = mapDataInfo.name,
+                onSureClick = { dialog, _, _, newMapName ->
                     presenter.copyMap(mapDataInfo.name, newMapName).commit {
                         // 关闭地图复制对话框
                         dialog.dismiss()
