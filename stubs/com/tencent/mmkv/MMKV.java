@@ -49,6 +49,15 @@ public class MMKV {
         return this;
     }
 
+    public long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
+    public MMKV putLong(String key, long value) {
+        prefs().edit().putLong(key, value).commit();
+        return this;
+    }
+
     /** Every write is already on disk when put returns. */
     public void sync() {
     }

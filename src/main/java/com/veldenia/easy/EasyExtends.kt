@@ -69,7 +69,7 @@ fun TaskQueues.convertTaskParam(): TaskParam {
         p.taskRunningMode = this.task_running_mode
         p.mapId = this.map_id
         p.mapName = this.map_name
-        p.tasks = list
+        p.tasks = list.toMutableList()
         p.instanceId = this.instance_id
     }
 }

@@ -9,4 +9,6 @@ data class GsResponseBean<T>(
     val errorCode: String,
 
     var data: T?
-)
+) {
+    val isSuccessed get() = successed
+}

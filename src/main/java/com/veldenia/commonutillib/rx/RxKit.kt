@@ -58,6 +58,8 @@ fun <T> Observable<T>.loopUntil(
     )
 )
 
+fun <T> commit(source: Observable<T>, onNext: (T) -> Unit = {}): Disposable = source.commit(onNext)
+
 @Deprecated("此方法已经废弃，新业务代码请使用LifecycleOwnerScope,若继续使用，请在commit之前调用 bindonDestroy 方法，防止内存泄漏")
 fun <T> Observable<T>.commit(onNext: (T) -> Unit = {}): Disposable {
     // Created at subscribe time so that its stack trace shows the caller of commit rather than the

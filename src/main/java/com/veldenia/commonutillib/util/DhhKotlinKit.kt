@@ -215,6 +215,8 @@ fun tryCatch(tryBlock: () -> Unit) {
     }
 }
 
+fun registerActivityLifecycle(application: Application, observer: (Activity, Lifecycle.Event) -> Unit) = application.registerActivityLifecycle(observer)
+
 fun Application.registerActivityLifecycle(observer: (Activity, Lifecycle.Event) -> Unit) {
     registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -86,7 +86,7 @@ class ChangeBrushActivity : BaseActivity<ChangeBrushContract.Presenter>(), Forbi
      */
     override fun showMoveResult(moveResult:Int) {
         //移动成功与失败
-        findViewById<AppCompatImageView>(R.id.iv_roller_brush_status).level = moveResult
+        findViewById<AppCompatImageView>(R.id.iv_roller_brush_status).setImageLevel(moveResult)
     }
 
     override fun showMoveStatus(moveStatus:BrushStatus) {
@@ -102,7 +102,7 @@ class ChangeBrushActivity : BaseActivity<ChangeBrushContract.Presenter>(), Forbi
 
     override fun showRollerBrushStatus(brushStatus:Int) {
         //滚刷所处状态
-        findViewById<AppCompatImageView>(R.id.iv_guide).level = brushStatus
+        findViewById<AppCompatImageView>(R.id.iv_guide).setImageLevel(brushStatus)
     }
 
     override fun showRollerBrushTips(status:Int) {

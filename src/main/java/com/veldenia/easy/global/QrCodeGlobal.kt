@@ -20,7 +20,7 @@ object QrCodeGlobal: BaseGlobal {
             .flatMap {
                 val id = it.second.asJsonObject.get("task_queue_id").asString
                 if (it.first == "MULTITASK")
-                    rxData(Api.multiTask)
+                    rxData(Api.getMultiTask())
                         .map { it.firstOrNull{ it.id == id } }
                         .map { 2 to it }
                 else {

@@ -76,7 +76,7 @@ class RampAssistActivity2 : BaseActivity<RampAssistPresenter2>(), RampAssistView
 
     override fun updateView(
         data: RampAssistData,
-        param: MutableMap<String, String>,
+        param: Map<String, String>,
         isUp: Boolean
     ) {
 

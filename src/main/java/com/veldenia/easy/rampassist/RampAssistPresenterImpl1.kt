@@ -43,7 +43,7 @@ class RampAssistPresenterImpl1 : PresenterDelegate<RampAssistContract1.RampAssis
                 .loadingDialog()
                 .commitWithError(
                         { data ->
-                            view.go(isUp = isUp, rampAssistData = data!!)
+                            view.go(isUp = isUp, data = data!!)
                         }, { err ->
                     when (err.message) {
                         "APP_PLACE_HOLDER1" -> getString(R.string.easy_tips_ramp_assit_check_manual).errorToast()

@@ -12,6 +12,6 @@ internal object CanScanButtonAction : (ButtonInfo) -> Unit {
         // server's answer.
         Observables.zip(Api.isCanScan(), Observable.just(DropDownMenuInjector.isCanScan()))
             .loadingDialog()
-            .commit(CanScanCommitAction)
+            .commit(ScanQrResultHandler)
     }
 }

@@ -72,7 +72,7 @@ private fun Map<String, String>.int(key: String) = this[key].toIntOrDefault()
 private fun Map<String, String>.double(key: String) = this[key].toDoubleOrDefault()
 
 @SuppressLint("WrongConstant")
-class DropDownMenuInjector private constructor() {
+class DropDownMenuInjector internal constructor() {
 
     /**
      * This runs for every activity. Activities without vdl_drawerLayout are skipped.
@@ -99,7 +99,7 @@ class DropDownMenuInjector private constructor() {
          * This is a BehaviorSubject, so each newly bound seek bar gets the last known volume at
          * once. Serialization allows onNext from several threads.
          */
-        private var volume: Subject<Int> = BehaviorSubject.create<Int>().toSerialized()
+        internal var volume: Subject<Int> = BehaviorSubject.create<Int>().toSerialized()
 
         /**
          * A drawer that binds later still receives the latest emission and refreshes immediately.
@@ -300,7 +300,7 @@ class DropDownMenuInjector private constructor() {
                 )
             ).rxData().loadingDialog()
 
-        private var buttons = mutableListOf(
+        internal var buttons = mutableListOf(
             ButtonInfo("wifi", getString(R.string.wifi), R.drawable.bg_btn_wifi) { closeDropDown() }
                 .setValueProcessor { info, values ->
                     info.checked = values["isCheckedStatus"] == "true"
@@ -372,6 +372,6 @@ class DropDownMenuInjector private constructor() {
         /**
          * The order must match the positions in GsCommSDK.getLightFlag().
          */
-        private val lightKeys = listOf("frontLight", "rearLight")
+        internal val lightKeys = listOf("frontLight", "rearLight")
     }
 }

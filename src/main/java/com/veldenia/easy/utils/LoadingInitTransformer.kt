@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 将用于加载dialog
  */
-class LoadingInitTransformer<T>(val view: BaseView, private val initInterface: InitInterface, val content: String) : ObservableTransformer<T, T>, FlowableTransformer<T, T> {
+class LoadingInitTransformer<T : Any>(val view: BaseView, private val initInterface: InitInterface, val content: String) : ObservableTransformer<T, T>, FlowableTransformer<T, T> {
 
     /**
      * The zip pairs items with a one-shot timer, so only the first upstream item passes and it

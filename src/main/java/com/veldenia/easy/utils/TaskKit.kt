@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * 用加载初始化弹窗包裹初始化流程
  */
-inline fun <T> Observable<T>.loadingInitDialog(view: BaseView = currentActivity() as BaseView,
+inline fun <T : Any> Observable<T>.loadingInitDialog(view: BaseView = currentActivity() as BaseView,
                                                outsideCancel: Boolean = false,
                                                initInterface: InitInterface): Observable<T> {
     // Same as the overload with content, but with empty content. The default view casts the
@@ -19,7 +19,7 @@ inline fun <T> Observable<T>.loadingInitDialog(view: BaseView = currentActivity(
 /**
  * 用加载初始化弹窗包裹初始化流程，并显示指定内容
  */
-inline fun <T> Observable<T>.loadingInitDialog(view: BaseView = currentActivity() as BaseView,
+inline fun <T : Any> Observable<T>.loadingInitDialog(view: BaseView = currentActivity() as BaseView,
                                                outsideCancel: Boolean = false,
                                                initInterface: InitInterface,
                                                content: String): Observable<T> {

@@ -35,7 +35,7 @@ class SensorData3DWebViewActivity: SimpleBaseActivity() , WhiteTitleBar {
 
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                 consoleMessage?.let {
-                    AppLog.collect(d("[WebViewConsole]: ${it.message()}"))
+                    AppLog.collect("[WebViewConsole]: ${it.message()}".d())
                 }
                 // Returning true marks the message as handled, so the only record is the AppLog
                 // entry.
