@@ -109,6 +109,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
 
     override fun start() {
         syncTask()
+        receiveTask()
         monitorLocationStatue()
         // The first distinctUntilChanged drops repeated raw readings and the second drops repeats
         // after combining with workType, so the dialog only toggles when the combined value flips.
@@ -247,6 +248,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
     fun receiveTask() {
         receiveOnCallTask()
         receiveCustomMultiTask()
+        receiveRemoteMultiTask()
         RxBus.toListenerStick("selectTaskQueue".hashCode(), TaskQueues::class.java)
             .bindonDestroy(life())
             .commit {
