@@ -43,7 +43,7 @@ class DonePointAction(val activity: MapEditActivity, private val mode: Int) : (P
                                 activity.virtualObstacleView.selectRoadLine.bidirectional
                         )
                         .singleButton(true)
-                        .onConfirmButtonClicked(DoneRoadNetConfirm(this))
+                        .onConfirmButtonClicked { DoneRoadNetConfirm(this@DonePointAction)(it) }
                         .show()
             }
         }

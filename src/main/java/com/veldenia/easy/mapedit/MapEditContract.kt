@@ -53,8 +53,7 @@ interface MapEditContract {
         fun getSaveData(): MapCheckResult?
         fun hasMapCheckResult(): Boolean
         fun updateGroundLamp()
-        fun setPointList(pointList: List<PositionListBean>)
-        fun getPointList(): List<PositionListBean>
+        var pointList: MutableList<PositionListBean>
         fun deletePoint(positionName: String)
         fun isEnableCreatePoint(): Boolean
     }

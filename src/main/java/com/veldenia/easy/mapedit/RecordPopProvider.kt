@@ -25,11 +25,11 @@ class RecordPopProvider(private val activity: MapEditActivity) : () -> SelectedP
             .setSelected(activity.getString(R.string.easy_map_edit_right))
             .setOnItemClickListener { item, popupWindow ->
                 // 1 = left, 2 = right
-                activity.recordPosition = if (item == activity.getString(R.string.easy_map_edit_left))
+                activity.setRecordPosition(if (item == activity.getString(R.string.easy_map_edit_left))
                     // Any item other than the left label, including the preselected right, yields
                     // 2.
                     1
-                else 2
+                else 2)
                 // Closes after every pick.
                 popupWindow.dismiss()
             }

@@ -28,7 +28,7 @@ class TerrainItemClickListener(private val activity: MapEditActivity) :
         // Rebound on each accepted tap so the handler gets this tap's position.
         click(
             activity.findViewById<ImageView>(R.id.ivControlCloseInfo),
-            ControlCloseInfoClick(this, position)
+            TerrainTipsClick(activity, position)
         )
         // Pending edits are committed before the mode is left, including when the polisher editor
         // opens.
