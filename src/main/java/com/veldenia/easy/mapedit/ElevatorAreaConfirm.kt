@@ -17,7 +17,7 @@ class ElevatorAreaConfirm(private val owner: ElevatorAreaAdd) : (CommonInputDial
         }
 
         val area = ElevatorArea(dialog.getInputContent)
-        area.mapHeight = owner.activity.getMapHeight()
+        area.mapHeight = owner.activity.mapHeight
         // This cast needs the dialog to be an EditElevatorAreaDialog; any other CommonInputDialog
         // throws ClassCastException here.
         area.orientation = (dialog as EditElevatorAreaDialog).getCurItemIndex()

@@ -754,6 +754,8 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
         super.finish()
     }
 
+    override fun saveSuccess() = finishDirectly()
+
     override fun setMap() {
         // Clear the previous obstacle data before loading the map so it is not drawn on the new
         // one.
@@ -762,13 +764,11 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
         findViewById<GsImageView>(R.id.mapView).setMap(mapName, null, null)
     }
 
-    override fun getMapHeight(): Float {
-        return findViewById<GsImageView>(R.id.mapView).mapHeight
-    }
+    override val mapHeight: Float
+        get() = findViewById<GsImageView>(R.id.mapView).mapHeight
 
-    override fun getMapWidth(): Float {
-        return findViewById<GsImageView>(R.id.mapView).mapWidth
-    }
+    override val mapWidth: Float
+        get() = findViewById<GsImageView>(R.id.mapView).mapWidth
 
 
     override fun syncCleanMapData(sourceData: SourceData) {

@@ -65,9 +65,9 @@ interface MapEditContract {
         fun addVisiblePoint(bean: PositionListBean)
         fun showUpdate()
 
-        fun getMapWidth(): Float
+        val mapWidth: Float
 
-        fun getMapHeight(): Float
+        val mapHeight: Float
 
         fun dismissProgress()
 
@@ -84,6 +84,7 @@ interface MapEditContract {
         fun setupRecyclers(hiddenVirTypeSet: HashSet<Int>)
         fun removePoint(pointName: String)
         fun finishDirectly()
+        fun saveSuccess()
         fun mapName(): String
         fun receiveCheckMapResult(result: MapCheckResult?, isOnlyRead: Boolean)
         fun syncCheckStatus()

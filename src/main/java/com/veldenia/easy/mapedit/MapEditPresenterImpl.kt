@@ -704,7 +704,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
     /**
      * Created on first use, which is after the presenter is built.
      */
-    val mMapEditService: MapEditService by lazy { HttpHelper.createApi(MapEditService::class.java) }
+    val mMapEditService: MapEditService by lazy { MapEditServiceFactory() }
 
     override fun getPositionList(pointsList: MutableList<PositionListBean>) {
         // The caller's list is kept, not copied, so later adds and removes here change that list
@@ -714,17 +714,18 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
 
     private fun getUserConfig() {
         // Filled by the doOnNext side effects below before the zip emits, then passed to
-        // setupRecyclers as the keys of features to hide.
-        val hiddenSet = HashSet<String>()
+        // setupRecyclers as the terrain types to hide: glass doors (15) when the setting is off,
+        // lanes and crossings (-12, -13) on a map whose scene is not a park.
+        val hiddenSet = HashSet<Int>()
         val local = Api.robotParamByName("/strategy/app/glassdoor_edit").rxData()
-            .map { it.data?.value == "true" }
+            .map(UserConfigBooleanMapper)
             .onErrorReturnItem(false)
-            .doOnNext { if (!it) hiddenSet.add("/strategy/app/glassdoor_edit") }
+            .doOnNext(HideItem15Consumer(hiddenSet))
 
         val cloud = Api.map(view.mapName(), "").rxData()
-            .map { it.data?.any { it.dataType == "GLASS" } ?: false }
+            .map(ParkSceneFilter)
             .onErrorReturnItem(false)
-            .doOnNext { if (!it) hiddenSet.add("/strategy/app/glassdoor") }
+            .doOnNext(HideItems13And12Consumer(hiddenSet))
 
         // zipWith waits for both results, so hiddenSet is complete when setupRecyclers runs.
         commit(local.zipWith(cloud)) { view.setupRecyclers(hiddenSet) }
@@ -733,9 +734,9 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
 
     private fun getRoadNetConfig() {
         val observable = Api.robotParamByName("/strategy/console/adsorption_distance").rxData()
-            .map { it.asDouble }
+            .map(RoadNetAdsorbWidthMapper)
             .onErrorReturnItem(2.0)
-        commit(observable) { }
+        commit(observable, RoadNetAdsorbWidthUpdater)
     }
 
 }
