@@ -79,7 +79,7 @@ class EasyComponent : IComponent {
                 val callId = cc.callId
                 // The dialog only reports success to the caller that it was shown; map creation
                 // continues independently after the result is sent.
-                MapListDialog(cc.context, isCreate = true, nameCheck = { dialog, s, _, mapName ->
+                MapListDialog(cc.context, showScene = true, onSureClick = { dialog, s, _, mapName ->
                     Api.maps().rx()
                         .map {
                             // A response with no data counts as an empty name list, so any name

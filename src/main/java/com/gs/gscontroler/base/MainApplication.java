@@ -8,6 +8,7 @@ import com.veldenia.commonutillib.base.GsAPP;
 import com.veldenia.commonutillib.util.GsMMKV;
 import com.veldenia.commonutillib.util.GsToastKt;
 import com.veldenia.gsdatalib.GsSDK;
+import com.veldenia.easy.EasyComponent;
 import com.veldenia.gsnav.NavComponent;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
@@ -57,7 +58,7 @@ public class MainApplication extends GsAPP {
         init();
         super.onCreate();
         // No build plugin registers the CC components: every component in the build is named here.
-        CC.init(this, new NavComponent());
+        CC.init(this, new NavComponent(), new EasyComponent());
     }
 
     /**

@@ -15,7 +15,7 @@ object ButtonAdapterBinder : (CommonAdapter<ButtonInfo>, GsViewHolder, ButtonInf
         holder.getView<TextView>(R.id.tv_name).text = bean.name
         holder.getView<ImageView>(R.id.iv_btn_icon).setImageResource(bean.drawableId)
         // The level is applied to the drawable just set from drawableId.
-        holder.getView<ImageView>(R.id.iv_btn_icon).setImageLevel(bean.level)
+        holder.getView<ImageView>(R.id.iv_btn_icon).setImageLevel(bean.getLevel())
         holder.convertView.setOnLongClickListener(ButtonLongClickListener(bean))
         holder.convertView.setOnClickListener(ButtonClickListener(bean))
         // Set after the listeners because setting a click or long-click listener makes the view
