@@ -20,7 +20,7 @@ class MapListPresenterImpl :
     ): Observable<*> {
         // The payload is typed Any and not used, so subscribers react only to success or error.
         return Api.renameMap(mapName,newName)
-            .rxData<Any>()
+            .rxData()
             .loadingDialog()
     }
 
@@ -29,7 +29,7 @@ class MapListPresenterImpl :
         newMapName: String
     ): Observable<*> {
         return Api.copyMap(mapName,newMapName)
-            .rxData<Any>()
+            .rxData()
             .loadingDialog()
     }
 
@@ -40,7 +40,7 @@ class MapListPresenterImpl :
         // This endpoint takes one body rather than two arguments, so the keys "map_name" and
         // "map_scene" must match what the server reads.
         return Api.setMapScene(hashMapOf("map_name" to mapName,"map_scene" to mapScene))
-            .rxData<Any>()
+            .rxData()
             .loadingDialog()
     }
 
@@ -48,7 +48,7 @@ class MapListPresenterImpl :
         mapName: String
     ): Observable<*> {
         return Api.deleteMap(mapName)
-            .rxData<Any>()
+            .rxData()
             .loadingDialog()
     }
 
