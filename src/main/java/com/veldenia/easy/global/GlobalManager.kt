@@ -28,6 +28,10 @@ object GlobalManager {
         add(TaskGlobal)
         add(LoadingStatusGlobal)
         add(RobotStatusGlobal)
+        add(MapConfirmGlobal)
+        add(QrCodeGlobal)
+        add(TopBarGlobal)
+        add(ManualChargingGlobal)
     }
 
     val globals: List<BaseGlobal>

@@ -6,14 +6,15 @@ import com.veldenia.gsdatalib.http.Api
 import io.reactivex.Observable
 
 /**
- * The robot's cameras read the QR code: the camera list names the sensors, open_camera starts the
- * chosen one, set_flip turns its image, and close_camera stops the scan when the screen closes.
- * The robot names cameras by sensor id, so a camera's name is its sensor id.
+ * The robot's cameras read the QR code: scan_qr (flag 1) starts the scan server, the camera list
+ * names the sensors, open_camera starts the chosen one, set_flip turns its image, and scan_qr
+ * (flag 0) stops the scan when the screen closes. The robot names cameras by sensor id, so a
+ * camera's name is its sensor id.
  */
 class ScanQRCodePresenterImpl : PresenterDelegate<ScanQRCodeContract.View>(), ScanQRCodeContract.Presenter {
 
     override fun start() {
-        Api.getCameraList().rxData().loadingDialog().bindOnDestroy().commit {
+        Api.controlScanServer(1).rxData().flatMap { Api.getCameraList().rxData() }.loadingDialog().bindOnDestroy().commit {
             view.viewInit(it.cameras)
         }
     }
@@ -30,5 +31,5 @@ class ScanQRCodePresenterImpl : PresenterDelegate<ScanQRCodeContract.View>(), Sc
 
     override fun getCameraName(sensor_id: String) = sensor_id
 
-    override fun stopScanServer(): Observable<String> = Api.closeCamera().map { it.msg }
+    override fun stopScanServer(): Observable<String> = Api.controlScanServer(0).map { it.msg }
 }
