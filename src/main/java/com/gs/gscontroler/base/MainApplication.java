@@ -7,6 +7,7 @@ import com.billy.cc.core.component.CC;
 import com.veldenia.commonutillib.base.GsAPP;
 import com.veldenia.commonutillib.util.GsMMKV;
 import com.veldenia.commonutillib.util.GsToastKt;
+import com.veldenia.commonutillib.util.ScreenCompat;
 import com.veldenia.gsdatalib.GsSDK;
 import com.veldenia.gsnav.NavComponent;
 import com.gs.gscontroler.R;
@@ -56,6 +57,8 @@ public class MainApplication extends GsAPP {
         GsMMKV.INSTANCE.init(this);
         init();
         super.onCreate();
+        // Screens and dialogs are laid out for the pad's 1920x1080 design size (GsBaseDialog reads it).
+        ScreenCompat.init(this, 1920, 1080);
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent());
     }

@@ -2,6 +2,7 @@ package com.gs.gscontroler.base
 
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.util.Debug
+import com.veldenia.commonutillib.util.ScreenCompat
 
 /**
  * The application Robolectric (the host of the tests and of the start example) makes in place of
@@ -12,7 +13,7 @@ import com.veldenia.commonutillib.util.Debug
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
-        for (type in listOf(GsAPP::class.java)) {
+        for (type in listOf(GsAPP::class.java, ScreenCompat::class.java)) {
             type.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
         }
         GsAPP.init(this, true)
