@@ -58,7 +58,7 @@ public class MainApplication extends GsAPP {
         init();
         super.onCreate();
         // Screens and dialogs are laid out for the pad's 1920x1080 design size (GsBaseDialog reads it).
-        ScreenCompat.init(this, 1920, 1080);
+        ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent());
     }
