@@ -13,7 +13,7 @@ class ElevatorAreaAdd(val activity: MapEditActivity) : (SVGTextView) -> Unit {
             EditElevatorAreaDialog(activity)
                     .setDropMapNameList(activity.doorTypeOptions.getOrNull(0) ?: "", activity.doorTypeOptions)
                     .title(R.string.menu_data_log_date_name)
-                    .onConfirmButtonClicked(ElevatorAreaConfirm(this))
+                    .onConfirmButtonClicked { ElevatorAreaConfirm(this@ElevatorAreaAdd)(it) }
                     .show()
         } else {
             activity.addPoint()

@@ -38,18 +38,18 @@ internal class MapEditDeleteClick(val activity: MapEditActivity) : (ImageView) -
             .onConfirmButtonClicked {
                 // 删除选中的点或者区域
                 if (isDeletePoint) {
-                    activity.presenter.deletePoint(activity.clickCoordinateView!!.positionName)
+                    this@MapEditDeleteClick.activity.presenter.deletePoint(this@MapEditDeleteClick.activity.clickCoordinateView!!.positionName)
                 } else {
                     // A selectedTerrainType of -1 routes deletion to the mark view instead of the
                     // obstacle view.
-                    if (activity.selectedTerrainType != -1) {
-                        activity.virtualObstacleView.deleteClick()
+                    if (this@MapEditDeleteClick.activity.selectedTerrainType != -1) {
+                        this@MapEditDeleteClick.activity.virtualObstacleView.deleteClick()
                     } else {
-                        activity.markView.deleteMarkItem()
+                        this@MapEditDeleteClick.activity.markView.deleteMarkItem()
                     }
 
                     // Runs after every area or mark deletion, but never after a point deletion.
-                    activity.syncRoadNetInfo()
+                    this@MapEditDeleteClick.activity.syncRoadNetInfo()
                 }
                 this.dismiss()
             }.show()

@@ -718,7 +718,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
         // lanes and crossings (-12, -13) on a map whose scene is not a park.
         val hiddenSet = HashSet<Int>()
         val local = Api.robotParamByName("/strategy/app/glassdoor_edit").rxData()
-            .map(UserConfigBooleanMapper)
+            .map<Boolean>(UserConfigBooleanMapper)
             .onErrorReturnItem(false)
             .doOnNext(HideItem15Consumer(hiddenSet))
 
@@ -734,7 +734,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
 
     private fun getRoadNetConfig() {
         val observable = Api.robotParamByName("/strategy/console/adsorption_distance").rxData()
-            .map(RoadNetAdsorbWidthMapper)
+            .map<Double>(RoadNetAdsorbWidthMapper)
             .onErrorReturnItem(2.0)
         commit(observable, RoadNetAdsorbWidthUpdater)
     }

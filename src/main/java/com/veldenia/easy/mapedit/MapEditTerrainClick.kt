@@ -33,15 +33,15 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
                 .onConfirmButtonClicked {
                     // On a duplicate name the dialog stays open and the area is left unchanged, so
                     // the user can edit the name.
-                    if (activity.isNameDuplicate(this.getInputContent, area?.areaName)) {
-                        infoToast(activity.getString(R.string.clean_config_name_existed))
+                    if (this@MapEditTerrainClick.activity.isNameDuplicate(this.getInputContent, area?.areaName)) {
+                        infoToast(this@MapEditTerrainClick.activity.getString(R.string.clean_config_name_existed))
                         return@onConfirmButtonClicked
                     }
                     area?.areaName = this.getInputContent.trim()
                     // The cast is needed to read curItemIndex. It uses the same index space as
                     // doorTypeOptions, so it becomes the stored orientation.
-                    area?.orientation = (this as EditElevatorAreaDialog).curItemIndex
-                    activity.updateElevatorAreaInfo(area)
+                    area?.orientation = (this as EditElevatorAreaDialog).getCurItemIndex()
+                    this@MapEditTerrainClick.activity.updateElevatorAreaInfo(area)
                     this.dismiss()
                 }.show()
         } else {
@@ -52,7 +52,7 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
                 MapEditCommonDialog(
                     activity,
                     MapEditCommonDialog.DialogType.CustomArea,
-                    null,
+                    "",
                     customArea.params as MutableList<Setting>
                 ).show()
             } else if (activity.selectedTerrainType == -12) {
@@ -69,7 +69,7 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
                         RoadNetHelper.ROAD_NET_WIDTH = this.width
                         RoadNetHelper.ROAD_NET_EDGEDIS = this.edgeWidth
                         RoadNetHelper.ROAD_NET_DIRECTION = this.type
-                        activity.virtualObstacleView.editLine(
+                        this@MapEditTerrainClick.activity.virtualObstacleView.editLine(
                             this.width,
                             this.edgeWidth, this.type
                         )
@@ -88,7 +88,7 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
                             if (turnstile != null && turnstile.valid()) {
                                 markItem.mTurnstile = turnstile
                                 this.dismiss()
-                                activity.markView.invalidate()
+                                this@MapEditTerrainClick.activity.markView.invalidate()
                             }
                         }
                         .show()

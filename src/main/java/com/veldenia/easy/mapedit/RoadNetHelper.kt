@@ -117,7 +117,7 @@ object RoadNetHelper {
      */
     @JvmName("adsorbDistance")
     internal fun adsorbDistance(startPoint: GridPositionBean, checkPoint: PointF): Double {
-        return DegreeUtil.distance(startPoint.x.toDouble(), startPoint.y.toDouble(), checkPoint.x.toDouble(), checkPoint.y.toDouble())
+        return DegreeUtil.distance(startPoint.x.toFloat(), startPoint.y.toFloat(), checkPoint.x.toFloat(), checkPoint.y.toFloat())
     }
 
     /**
@@ -125,7 +125,7 @@ object RoadNetHelper {
      */
     @JvmName("point2Line")
     internal fun point2Line(startPointLine: GridPositionBean, endPointLine: GridPositionBean, checkPoint: PointF): Double {
-        return DegreeUtil.pointToLine(startPointLine.x.toDouble(), startPointLine.y.toDouble(), endPointLine.x.toDouble(), endPointLine.y.toDouble(), checkPoint.x.toDouble(), checkPoint.y.toDouble())
+        return DegreeUtil.pointToLine(startPointLine.x.toFloat(), startPointLine.y.toFloat(), endPointLine.x.toFloat(), endPointLine.y.toFloat(), checkPoint.x.toFloat(), checkPoint.y.toFloat())
     }
 
     /**

@@ -10,7 +10,7 @@ class TurnstileAdd(val activity: MapEditActivity) : (SVGTextView) -> Unit {
         // confirmation.
         TurnstileDialog(activity)
                 .setData(Turnstile())
-                .onConfirmButtonClicked(TurnstileConfirm(this))
+                .onConfirmButtonClicked { TurnstileConfirm(this@TurnstileAdd)(it) }
                 .show()
     }
 }

@@ -9,11 +9,11 @@ class TurnstileConfirm(private val owner: TurnstileAdd) : (TurnstileDialog) -> U
         val turnstile = dialog.confirmDataNoValid()
         // A null or invalid turnstile keeps the dialog open and adds nothing.
         if (turnstile != null && turnstile.valid()) {
-            val item = TurnstileItem(turnstile, owner.activity.markView.getResolution())
+            val item = TurnstileItem(turnstile, owner.activity.markView.resolution)
             owner.activity.markView.addMarkItem(VoType.turnstile, item)
             // Sizes are map units divided by resolution; with resolution 0.05 this gives 2 / 0.05
             // = 40 by 1 / 0.05 = 20.
-            item.setSize((2 / owner.activity.markView.getResolution()).toFloat(), (1 / owner.activity.markView.getResolution()).toFloat())
+            item.setSize((2 / owner.activity.markView.resolution).toFloat(), (1 / owner.activity.markView.resolution).toFloat())
             dialog.dismiss()
             owner.activity.markView.invalidate()
         }
