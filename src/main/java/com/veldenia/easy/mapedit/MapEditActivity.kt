@@ -765,10 +765,10 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
     }
 
     override val mapHeight: Float
-        get() = findViewById<GsImageView>(R.id.mapView).mapHeight
+        get() = findViewById<GsImageView>(R.id.mapView).mapHeight.toFloat()
 
     override val mapWidth: Float
-        get() = findViewById<GsImageView>(R.id.mapView).mapWidth
+        get() = findViewById<GsImageView>(R.id.mapView).mapWidth.toFloat()
 
 
     override fun syncCleanMapData(sourceData: SourceData) {

@@ -23,7 +23,7 @@ interface MapEditContract {
         fun addNormalPoint(bean: PositionListBean, edit: Boolean)
 
         fun addCurrentPoint(bean: PositionListBean)
-        fun getPositionList(pointsList: List<PositionListBean>)
+        fun getPositionList(pointsList: MutableList<PositionListBean>)
 
         fun saveAll(
             virtualObstacleBean: List<VirtualObstacleBean>,

@@ -1,0 +1,25 @@
+package com.gs.gscontroler.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A point of a map as the robot's position requests send and return it; the map editor also
+ * keeps the name a point had before an edit and the task bound to it.
+ */
+class PositionListBean {
+    var name: String = ""
+    var type = 0
+    var angle = 0.0
+    var gridX = 0
+    var gridY = 0
+    var mapName: String = ""
+    var originalName: String? = null
+    var bindingTaskName: String? = null
+    var bindingTaskId: String? = null
+    var areaId: String? = null
+    var pointFunction = 0
+    @SerializedName("canInit")
+    var isCanInit = false
+    var loraAddress: String? = null
+    var checked = false
+}
