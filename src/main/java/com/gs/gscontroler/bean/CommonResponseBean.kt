@@ -9,5 +9,5 @@ data class CommonResponseBean<T> @JvmOverloads constructor(
     @SerializedName("successed") val isSuccessed: Boolean,
     val errorCode: String,
     val msg: String,
-    var data: T? = null
+    @Suppress("UNCHECKED_CAST") var data: T = null as T
 )

@@ -13,7 +13,7 @@ class PositionListBean {
     var gridX = 0
     var gridY = 0
     var mapName: String = ""
-    var originalName: String? = null
+    var originalName: String = ""
     var bindingTaskName: String? = null
     var bindingTaskId: String? = null
     var areaId: String? = null

@@ -28,7 +28,7 @@ internal class AddNormalPointResultAction(
             presenter.view.removePoint(bean.originalName)
             // The task binding is copied from the request bean onto the returned point before it
             // replaces the old one.
-            response.data.isChecked = true
+            response.data.checked = true
             response.data.bindingTaskId=bean.bindingTaskId
             response.data.bindingTaskName=bean.bindingTaskName
             presenter.view.addVisiblePoint(response.data)

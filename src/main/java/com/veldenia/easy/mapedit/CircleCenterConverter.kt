@@ -4,7 +4,7 @@ import com.gs.gscontroler.bean.GridPositionBean
 import com.gs.gscontroler.bean.VirtualObstacleBean
 import rx.functions.Func1
 
-class CircleCenterConverter(private val outer: SaveAndExitAction,
+class CircleCenterConverter(private val outer: SaveAndExitObstacleMapper,
                             private val virtualObstacleBean: VirtualObstacleBean)
     : Func1<VirtualObstacleBean.ObstaclesBean.CirclesBean, VirtualObstacleBean.ObstaclesBean.CirclesBean> {
 

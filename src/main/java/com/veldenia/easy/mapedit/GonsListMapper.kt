@@ -5,7 +5,7 @@ import com.gs.gscontroler.bean.RoadNetBean
 import rx.Observable
 import rx.functions.Func1
 
-class GonsListMapper(private val outer: SaveAndExitAction)
+class GonsListMapper(private val outer: SaveAndExitObstacleMapper)
     : Func1<RoadNetBean.RoadNetGonsBean, RoadNetBean.RoadNetGonsBean> {
 
     override fun call(bean: RoadNetBean.RoadNetGonsBean): RoadNetBean.RoadNetGonsBean {

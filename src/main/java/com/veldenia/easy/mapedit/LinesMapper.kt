@@ -4,7 +4,7 @@ import com.gs.gscontroler.bean.GridPositionBean
 import com.gs.gscontroler.bean.VirtualObstacleBean
 import rx.functions.Func1
 
-class LinesMapper(private val outer: SaveAndExitAction)
+class LinesMapper(private val outer: SaveAndExitObstacleMapper)
     : Func1<VirtualObstacleBean.ObstaclesBean.LinesBean, VirtualObstacleBean.ObstaclesBean.LinesBean> {
 
     override fun call(bean: VirtualObstacleBean.ObstaclesBean.LinesBean): VirtualObstacleBean.ObstaclesBean.LinesBean {

@@ -6,7 +6,7 @@ import com.gs.gscontroler.bean.CommonResponseBean
 import rx.Observable
 import rx.functions.Func1
 
-class LookEditMapPoller(private val outer: SaveAndExitAction) : Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>> {
+class LookEditMapPoller(private val outer: SaveAndExitObstacleMapper) : Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>> {
 
     /**
      * The incoming bean is ignored; every call starts a fresh poll of lookEditMapFinished.

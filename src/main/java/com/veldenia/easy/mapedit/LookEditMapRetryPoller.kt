@@ -6,7 +6,7 @@ import com.gs.gscontroler.bean.CommonResponseBean
 import rx.Observable
 import rx.functions.Func1
 
-class LookEditMapRetryPoller(private val outer: SaveAndExitAction) : Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>> {
+class LookEditMapRetryPoller(private val outer: SaveAndExitObstacleMapper) : Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>> {
 
     /**
      * The incoming bean is unused; each call begins a new poll of lookEditMapFinished.

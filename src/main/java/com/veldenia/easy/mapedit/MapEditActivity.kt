@@ -820,7 +820,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
     override fun syncCheckStatus() {
         findViewById<ImageView>(R.id.ivCheckResult).click  {
             // Shows the stored result read-only, so a stored empty result shows no dialog.
-            receiveCheckMapResult(presenter.getSaveData(), true)
+            receiveCheckMapResult(presenter.saveData, true)
         }
         findViewById<ImageView>(R.id.ivCheckResult).visibility = presenter.hasMapCheckResult().visibleGone()
     }

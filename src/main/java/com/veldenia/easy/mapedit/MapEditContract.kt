@@ -50,7 +50,7 @@ interface MapEditContract {
          * Nullable, so callers must handle a missing result; hasMapCheckResult gives a plain
          * Boolean test.
          */
-        fun getSaveData(): MapCheckResult?
+        val saveData: MapCheckResult?
         fun hasMapCheckResult(): Boolean
         fun updateGroundLamp()
         var pointList: MutableList<PositionListBean>

@@ -312,7 +312,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
             bean.name,
             bean.type,
             bean.isCanInit,
-            bean.getPointFunction().toString(),
+            bean.pointFunction.toString(),
             bean.loraAddress,
             bean.areaId
         )
@@ -653,7 +653,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
      * once, and empty polygons are dropped. Example: with mapHeight 200, a point at y 30 becomes y
      * 170.
      */
-    private fun transform(graphics: List<List<GridPositionBean>>): List<List<GridPositionBean>> {
+    fun transform(graphics: List<List<GridPositionBean>>): List<List<GridPositionBean>> {
         val data = rx.Observable.from(graphics.toSet())
             .map { points -> points.onEach { it.y = view.mapHeight - it.y } }
             .filter { it.isNotEmpty() }

@@ -133,7 +133,7 @@ object RoadNetHelper {
      */
     @JvmName("getVerticalPoint")
     internal fun getVerticalPoint(startPointLine: GridPositionBean, endPointLine: GridPositionBean, checkPoint: PointF): PointF {
-        return DegreeUtil.calPointVerticalTwoPoint(startPointLine.x.toDouble(), startPointLine.y.toDouble(), endPointLine.x.toDouble(), endPointLine.y.toDouble(), checkPoint.x.toDouble(), checkPoint.y.toDouble())
+        return DegreeUtil.calPointVerticalTwoPoint(startPointLine.x.toFloat(), startPointLine.y.toFloat(), endPointLine.x.toFloat(), endPointLine.y.toFloat(), checkPoint.x.toFloat(), checkPoint.y.toFloat())
     }
 
     /**
@@ -143,14 +143,14 @@ object RoadNetHelper {
     internal fun pointInLine(startPointLine: GridPositionBean, endPointLine: GridPositionBean, checkPoint: PointF): Boolean {
         var inLine = false
         // 线段长度
-        val range: Double = DegreeUtil.distance(startPointLine.x.toDouble(), startPointLine.y.toDouble(),
-                endPointLine.x.toDouble(), endPointLine.y.toDouble())
+        val range: Double = DegreeUtil.distance(startPointLine.x.toFloat(), startPointLine.y.toFloat(),
+                endPointLine.x.toFloat(), endPointLine.y.toFloat())
 
         // 点与两端点的距离
-        val stRange: Double = DegreeUtil.distance(startPointLine.x.toDouble(), startPointLine.y.toDouble(),
-                checkPoint.x.toDouble(), checkPoint.y.toDouble())
-        val enRange: Double = DegreeUtil.distance(endPointLine.x.toDouble(), endPointLine.y.toDouble(),
-                checkPoint.x.toDouble(), checkPoint.y.toDouble())
+        val stRange: Double = DegreeUtil.distance(startPointLine.x.toFloat(), startPointLine.y.toFloat(),
+                checkPoint.x.toFloat(), checkPoint.y.toFloat())
+        val enRange: Double = DegreeUtil.distance(endPointLine.x.toFloat(), endPointLine.y.toFloat(),
+                checkPoint.x.toFloat(), checkPoint.y.toFloat())
 
         // The point counts as inside only if both endpoint distances are strictly under the
         // segment length. On a 10-long segment, 3 and 7 pass, but an endpoint (0 and 10) fails.

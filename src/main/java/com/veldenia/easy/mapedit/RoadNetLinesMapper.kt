@@ -5,7 +5,7 @@ import com.gs.gscontroler.bean.RoadNetBean
 import rx.Observable
 import rx.functions.Func1
 
-class RoadNetLinesMapper(private val outer: SaveAndExitAction)
+class RoadNetLinesMapper(private val outer: SaveAndExitObstacleMapper)
     : Func1<RoadNetBean.RoadNetLineBean, RoadNetBean.RoadNetLineBean> {
 
     override fun call(polylinesBean: RoadNetBean.RoadNetLineBean): RoadNetBean.RoadNetLineBean {

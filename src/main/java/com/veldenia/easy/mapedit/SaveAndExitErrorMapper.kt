@@ -6,9 +6,9 @@ import rx.functions.Func1
 /**
  * Turns any error into a normal response, so the stream never fails.
  */
-internal object SaveAndExitErrorMapper : Func1<Throwable, CommonResponseBean<Any>> {
-    override fun call(throwable: Throwable?): CommonResponseBean<Any> {
-        return CommonResponseBean(true, "", "", Any())
+internal object SaveAndExitErrorMapper : Func1<Throwable, CommonResponseBean<String>> {
+    override fun call(throwable: Throwable?): CommonResponseBean<String> {
+        return CommonResponseBean(true, "", "", "")
     }
 
 }

@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 /**
  * Builds the upload request for one edited obstacle group when saving and leaving the map editor.
  */
-internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenterImpl,
+class SaveAndExitObstacleMapper(val presenter: MapEditPresenterImpl,
                                 private val rawMapTypeFill: Array<Boolean>, private val roadNetBean: RoadNetBean) :
     Func1<VirtualObstacleBean, Observable<CommonResponseBean<String>>> {
     /**
@@ -37,8 +37,8 @@ internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenter
         // yields an empty list.
         val circleList = Observable.from(
             virtualObstacleBean.getObstacles().getCircles())
-                .filter(CircleFilter)
-                .map(CircleMapper(this, virtualObstacleBean))
+                .filter(CircleRadiusFilter)
+                .map(CircleCenterConverter(this, virtualObstacleBean))
                 .toList().toBlocking().firstOrDefault(ArrayList())
         // Polylines and polygons go through presenter.transform, not through a per-item mapper
         // like the other shapes.
@@ -47,11 +47,11 @@ internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenter
             presenter.transform(virtualObstacleBean.getObstacles().getPolygons())
         val lineList = Observable.from(
             virtualObstacleBean.getObstacles().getLines())
-            .map(LineMapper(this))
+            .map(LinesMapper(this))
             .toList().toBlocking().firstOrDefault(ArrayList())
         val rectangleList = Observable.from(
             virtualObstacleBean.getObstacles().getRectangles())
-            .map(RectangleMapper)
+            .map(RectangleIdentity)
             .toList().toBlocking().firstOrDefault(ArrayList())
         // Rectangles with icons are copied over unchanged.
         val rectanglesWithIconList = Observable.from(
@@ -61,11 +61,11 @@ internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenter
         // -12 or -13.
         val roadnetlineList = Observable.from(
             virtualObstacleBean.getObstacles().getRoadNetLineList())
-            .map(RoadNetLineMapper(this))
+            .map(RoadNetLinesMapper(this))
             .toList().toBlocking().firstOrDefault(ArrayList())
         val roadnetGonsList = Observable.from(
             virtualObstacleBean.getObstacles().getRoadNetGonsBeanList())
-            .map(RoadNetGonsMapper(this))
+            .map(GonsListMapper(this))
             .toList().toBlocking().firstOrDefault(ArrayList())
 
         // The road net lists are not part of obstacles. They reach the server only through
@@ -150,14 +150,14 @@ internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenter
             // result is then chained into a further request by the flat mapper.
             return presenter.mMapEditService.commitEditMapData(presenter.view.mapName(),
                 "unknown", updateVirtualObstacleBean)
-                .flatMap(CommitFlatMapper(this))
+                .flatMap(LookEditMapPoller(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         } else if (updateVirtualObstacleBean.getType() == 2) {
             return presenter.mMapEditService.commitEditMapData(presenter.view.mapName(),
                 "remove", updateVirtualObstacleBean)
                 .flatMap(
-                    RemoveFlatMapper(this))
+                    LookEditMapRetryPoller(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         } else if (updateVirtualObstacleBean.getType() == 5) {
@@ -236,12 +236,12 @@ internal class SaveAndExitObstacleMapper(private val presenter: MapEditPresenter
             // The road net is uploaded only once commitRoadStatus is set; the first road net entry just sets it
             if (presenter.commitRoadStatus) {
                 // The whole roadNetBean is sent, holding lanes and junctions from every road net
-                // group processed so far. Errors are replaced through SaveAndExitRoadNetError
+                // group processed so far. Errors are replaced through SaveAndExitErrorMapper
                 // rather than ending the stream.
                 return presenter.mMapEditService.updateRoadNetPath(roadNetBean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .onErrorReturn(SaveAndExitRoadNetError)
+                    .onErrorReturn(SaveAndExitErrorMapper)
             } else {
                 // This first road net group only sets the flag and reports success without a
                 // request.

@@ -7,13 +7,13 @@ import rx.functions.Func1
 /**
  * 去重并转换点列表，只剩一个点时返回空列表
  */
-internal class TransformFunc(private val impl: MapEditPresenterImpl) : Func1<List<GridPositionBean>, List<GridPositionBean>> {
+internal class TransformFunc(val presenter: MapEditPresenterImpl) : Func1<List<GridPositionBean>, List<GridPositionBean>> {
     override fun call(points: List<GridPositionBean>): List<GridPositionBean> {
         // Only consecutive duplicates are dropped. A lone remaining point gives an empty list, and
         // so does empty input.
         return Observable.from(points)
                 .distinctUntilChanged()
-                .map(PositionMapper(impl))
+                .map(GridPositionFlipMapper(this))
                 .toList()
                 .map { list ->
                     // 只有一个点时清空
