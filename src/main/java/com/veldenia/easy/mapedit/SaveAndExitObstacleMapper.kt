@@ -29,7 +29,7 @@ class SaveAndExitObstacleMapper(val presenter: MapEditPresenterImpl,
         updateVirtualObstacleBean.id = virtualObstacleBean.getID()
         // rawMapTypeFill is shared with SaveAndExitSubscriber. Any single group processed in mode
         // 2 or 3 sets the flag, and nothing here clears it.
-        if (presenter.view.selectedMode == 2 || presenter.view.selectedMode == 3) {
+        if (presenter.view.getSelectedMode() == 2 || presenter.view.getSelectedMode() == 3) {
             rawMapTypeFill[0] = true
 
         }
@@ -180,7 +180,7 @@ class SaveAndExitObstacleMapper(val presenter: MapEditPresenterImpl,
             // updateVirtualObstacleBean.
             updateVirtualObstacleBean.elevators=(updateVirtualObstacleBean.getObstacles())
             return presenter.mMapEditService.updateElevatorAreas(
-                presenter.view.elevatorAreas)
+                presenter.view.getElevatorAreas())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         } else if (updateVirtualObstacleBean.getType() == 11) {

@@ -46,7 +46,7 @@ class SaveAndExitSubscriber(private val presenter:MapEditPresenterImpl,
         if (rawMapTypeFill[0]){
 
             //自动触发类似址检测
-            val helper = DetectSimilarPointHelper.getHelper()
+            val helper = DetectSimilarPointHelper.helper
             helper.startDetectMap(presenter.view.mapName())
                     .subscribeResult({
                         it.run {

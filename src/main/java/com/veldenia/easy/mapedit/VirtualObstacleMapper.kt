@@ -35,11 +35,10 @@ class VirtualObstacleMapper(
                 }
                 .map {
                     val circlesBean = VirtualObstacleBean.ObstaclesBean.CirclesBean()
-                    circlesBean.r = it.r
-                    circlesBean.x = it.x
+                    circlesBean.radius = it.radius
                     // y' = mapHeight - y, e.g. height 400, y 100 gives 300. Flipping twice gives
                     // back the input, so the same mapping serves both directions.
-                    circlesBean.y = presenter.view.mapHeight - it.y
+                    circlesBean.center = GridPositionBean(it.center.x, presenter.view.mapHeight - it.center.y)
                     circlesBean
                 }.toList().toBlocking().firstOrDefault(mutableListOf())
 
@@ -117,7 +116,7 @@ class VirtualObstacleMapper(
         newObstacleBean.rectangles = rectangleList
         newObstacleBean.rectanglesWithIcon = rectList
         newObstacleBean.roadNetLineList = roadNetLineList
-        newObstacleBean.roadGSon = roadGson
+        newObstacleBean.roadNetGonsBeanList = roadGson
 
         // Outside the server path, type 300 fills only rectDecelerations and -13 fills no field of
         // sendVirtual. Every other type goes to obstacles.
