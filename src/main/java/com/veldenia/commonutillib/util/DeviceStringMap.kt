@@ -110,6 +110,9 @@ object DeviceStringMap {
     val wide_disk_brush = getString(R.string.widen_disk_brush)
 
 
+    @JvmName("deviceStatusNameOf")
+    fun getDeviceStatusName(name: String) = name.getDeviceStatusName()
+
     // Looks up the display string of the property named by this key via reflection, caching the result
     fun String.getDeviceStatusName(): String {
         val cached = stringMap[this]

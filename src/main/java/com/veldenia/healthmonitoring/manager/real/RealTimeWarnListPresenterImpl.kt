@@ -72,12 +72,12 @@ class RealTimeWarnListPresenterImpl : PresenterDelegate<RealTimeWarnListContract
                 1 -> {
                     // Type 1 needs confirmation first, and cancelling leaves the warning in place.
                     ignoreDialog
-                            .onConfirmButtonClicked {
+                            .onConfirmButtonClicked { _ ->
                                 dismiss()
                                 val api = Api.ignoreWarning(error.code)
                                 it.onNext((this.loadingDialog(api.rxData())))
                             }
-                            .onCancelButtonClicked {
+                            .onCancelButtonClicked { _ ->
                                 dismiss()
                                 it.onNext(Observable.just("cancel"))
 
