@@ -1731,7 +1731,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
         val mapView = findViewById<GsImageView>(R.id.mapView)
         // The location is shown only on the current map, and only in POINTS mode or in TERRAIN
         // mode with a shape other than RECORD.
-        systemBarView.setOnLocationStatusChanged { isUpdate ->
+        systemBarView.onLocationStatusChanged = { isUpdate ->
             mapView.setLocation(isUpdate && isCurrentMap && (controlMode == ControlMode.POINTS || controlMode == ControlMode.TERRAIN && terrainShape != TerrainShape.RECORD))
         }
         mapView.setMap(mapName, object : OnCommonReq {
