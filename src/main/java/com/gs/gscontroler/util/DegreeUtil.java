@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.gs.gscontroler.view.PinchImageView;
+import com.veldenia.gsview.huge.PinchImageView;
 
 import java.util.Arrays;
 import java.util.List;

@@ -23,10 +23,8 @@ import com.gs.gscontroler.base.GsStaticR
 import com.gs.gscontroler.bean.ElevatorUpdateResult
 import com.gs.gscontroler.bean.GridPositionBean
 import com.gs.gscontroler.bean.PositionListBean
-import com.gs.gscontroler.bean.SpinnerBean
+import com.veldenia.gsview.kt.SpinnerBean
 import com.gs.gscontroler.bean.VirtualObstacleBean
-import com.gs.gscontroler.home.activity.TaskTypeSelectActivity_
-import com.gs.gscontroler.taskexecute.activity.CombinePathCreateActivity_
 import com.gs.gscontroler.view.VirtualObstacleView
 import io.reactivex.Observable
 import java.lang.reflect.Modifier
@@ -215,7 +213,8 @@ object KUtilsHelp {
         visibleGoneViews(!KUtilsHelp.isTouchScreen() && !KUtilsHelp.isRobotS(), qrTask)
     }
 
-    fun getStainTaskJumpPage(): Class<*> = if (KUtilsHelp.isRobot75()) TaskTypeSelectActivity_::class.java else CombinePathCreateActivity_::class.java
+    // By name: the two screens are outside the build while home and taskexecute are.
+    fun getStainTaskJumpPage(): Class<*> = Class.forName(if (KUtilsHelp.isRobot75()) "com.gs.gscontroler.home.activity.TaskTypeSelectActivity_" else "com.gs.gscontroler.taskexecute.activity.CombinePathCreateActivity_")
 
     fun showVirtualWallConfig(vararg views: View?) {
         val visible = visibleGone(GsCommSDK.isRobot75)
@@ -262,7 +261,7 @@ object KUtilsHelp {
      * consecutive vertices.
      */
     private fun polygonCondition(context: Context, polygon: List<GridPositionBean>, x: Float, y: Float): Boolean = VirtualObstacleView.isPointInPolygon(PointF(x, y), polygon)
-            || (0 until polygon.size - 1).any { DegreeUtil.checkPointToLine(polygon[it].x, polygon[it].y, polygon[it + 1].x, polygon[it + 1].y, x, y, DensityUtil.dip2px(context, 3f)) }
+            || (0 until polygon.size - 1).any { DegreeUtil.checkPointToLine(polygon[it].x, polygon[it].y, polygon[it + 1].x, polygon[it + 1].y, x, y, DensityUtil.dip2px(context, 3f).toFloat()) }
 
     fun getElevatorAreas(elevatorAreaHashMap: ConcurrentHashMap<List<GridPositionBean>, ElevatorArea>): List<ElevatorArea> = elevatorAreaHashMap.values.toList().sortedBy { it.areaName }
 

@@ -1,8 +1,11 @@
 package com.gs.gscontroler.view
 
+import android.content.Context
+import android.graphics.Matrix
 import android.graphics.PointF
+import android.view.View
 
-import com.gs.gscontroler.bean.MapInfoBean
+import com.gs.gsmap.bean.MapInfoBean
 import com.gs.gscontroler.bean.WorldPhitsBean
 
 fun WorldPhitsBean.toRasterize(mapInfo: MapInfoBean): PointF {
@@ -20,4 +23,12 @@ fun rasterizeToWorld(x: Float, y: Float, mapInfo: MapInfoBean): WorldPhitsBean {
         this.y = (mapInfo.gridHeight - y) * mapInfo.resolution + mapInfo.originY
         this.z = 0
     }
+}
+
+/**
+ * The cost map overlay of GsImageView: it follows the map's matrix (nothing in the app hands it
+ * cost map data yet).
+ */
+class CostMapAreaView(context: Context) : View(context) {
+    fun setMatrix(matrix: Matrix, mapHeight: Int) = invalidate()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.veldenia.commonutillib.base.GsAPP
+import com.veldenia.gsview.huge.PinchImageView
 import com.veldenia.gsview.huge.TileDrawable
 import com.veldenia.map.MapType
 

@@ -59,9 +59,10 @@ import com.gs.gscontroler.util.DegreeUtil;
 import com.gs.gscontroler.util.FileUtil;
 import com.gs.gscontroler.util.GsTimer;
 import com.gs.gscontroler.util.KUtilsHelp;
-import com.gs.gscontroler.util.RoadNetHelper;
+import com.veldenia.easy.mapedit.RoadNetHelper;
 import com.gs.gscontroler.util.TimerUtil;
-import com.gs.gscontroler.view.huge.TileDrawable;
+import com.veldenia.gsview.huge.PinchImageView;
+import com.veldenia.gsview.huge.TileDrawable;
 import com.gs.gscontroler.view.seekbar.GsRouteMultiLayout;
 import com.gs.gsmap.bean.MapInfoBean;
 import com.gs.gsmap.bean.path.PathDataBean;
@@ -261,7 +262,7 @@ public class GsImageView extends FrameLayout implements SweeperWidth4Path {
         });
         imageView.setOnDoubleTapListener(new PinchImageView.OnDoubleTapListener() {
             @Override
-            public void onDoubleTap() {
+            public void onDoubleTap(PinchImageView view, int imageX, int imageY, float viewX, float viewY) {
                 setRobotViewMode(false);
             }
         });
@@ -1078,7 +1079,7 @@ public class GsImageView extends FrameLayout implements SweeperWidth4Path {
     }
 
     public Matrix getBaseMatrix() {
-        return imageView.getBaseMatrix();
+        return imageView.baseMatrix;
     }
 
     public String getMapName() {

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.veldenia.gsview.huge.PinchImageView;
 import com.veldenia.gsview.util.Douglas;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.bean.PathBean;

@@ -72,7 +72,7 @@ class RulerView(context: Context) : View(context), LifecycleOwnerScope {
     init {
         textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.RED
-            textSize = DensityUtil.getDimen(R.dimen.x8)
+            textSize = DensityUtil.getDimen(R.dimen.x8).toFloat()
         }
         // Sample label width, used to centre the scale text over one grid cell.
         textWidth = textPaint.measureText("2.0m")

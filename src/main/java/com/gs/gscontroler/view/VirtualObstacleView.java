@@ -30,7 +30,7 @@ import com.gs.gscontroler.util.CollectionIntermediaryKt;
 import com.gs.gscontroler.util.DegreeUtil;
 import com.gs.gscontroler.util.DensityUtil;
 import com.gs.gscontroler.util.KUtilsHelp;
-import com.gs.gscontroler.util.RoadNetHelper;
+import com.veldenia.easy.mapedit.RoadNetHelper;
 import com.gs.gscontroler.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -58,6 +58,7 @@ fun <T> Observable<T>.loopUntil(
     )
 )
 
+@JvmName("commitSource")
 fun <T> commit(source: Observable<T>, onNext: (T) -> Unit = {}): Disposable = source.commit(onNext)
 
 @Deprecated("此方法已经废弃，新业务代码请使用LifecycleOwnerScope,若继续使用，请在commit之前调用 bindonDestroy 方法，防止内存泄漏")

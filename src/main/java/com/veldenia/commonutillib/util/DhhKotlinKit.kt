@@ -215,6 +215,7 @@ fun tryCatch(tryBlock: () -> Unit) {
     }
 }
 
+@JvmName("registerActivityLifecycleOf")
 fun registerActivityLifecycle(application: Application, observer: (Activity, Lifecycle.Event) -> Unit) = application.registerActivityLifecycle(observer)
 
 fun Application.registerActivityLifecycle(observer: (Activity, Lifecycle.Event) -> Unit) {

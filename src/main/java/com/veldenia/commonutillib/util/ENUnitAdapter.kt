@@ -26,6 +26,7 @@ val L1 = "L"
 val MS = "m/s"
 
 fun String.mUnit() = normal2En(this, M1)
+@JvmName("mUnitOf")
 fun mUnit(value: String) = value.mUnit()
 
 fun String.cmUnit() = normal2En(this, CM)

@@ -97,7 +97,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsview.data.decelerations.MapGeoFeatures
 import com.gs.gscontroler.commonInter.OnCommonReq
 import com.gs.gscontroler.mapmange.Setting
-import com.gs.gscontroler.view.PinchImageView
+import com.veldenia.gsview.huge.PinchImageView
 import android.view.animation.LinearInterpolator
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat

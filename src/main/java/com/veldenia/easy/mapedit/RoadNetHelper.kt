@@ -14,9 +14,9 @@ object RoadNetHelper {
     internal var ROAD_LIST: MutableList<RoadNetBean.RoadNetLineBean> = arrayListOf()     // 路网线列表
     internal var LINE_ADSORB_WIDTH = 40.0                                                // 最近线距离（大于即吸附不了）
     const val ROADNET_WIDTH_PARAM = "/strategy/console/adsorption_distance"   // 吸附距离键值
-    var ROAD_NET_WIDTH = 5.0                                                  // 路网宽度
-    var ROAD_NET_EDGEDIS = 1.0                                                // 边界距离
-    var ROAD_NET_DIRECTION = true                                             // 方向
+    @JvmField var ROAD_NET_WIDTH = 5.0                                                  // 路网宽度
+    @JvmField var ROAD_NET_EDGEDIS = 1.0                                                // 边界距离
+    @JvmField var ROAD_NET_DIRECTION = true                                             // 方向
 
     /**
      * 更新吸附距离
@@ -37,6 +37,7 @@ object RoadNetHelper {
      *
      * @param roadNetBeans 路网线列表
      */
+    @JvmStatic
     fun resetRoadNetList(roadNetBeans: List<RoadNetBean.RoadNetLineBean>) {
         // Stores a copy, so later changes to the caller's list don't change snapping.
         ROAD_LIST = roadNetBeans.toMutableList()

@@ -71,5 +71,12 @@ class TileDrawable private constructor(path: String) : Drawable() {
             Observable.fromCallable { TileDrawable(path) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+
+        /** The same for rx 1 callers. */
+        @JvmStatic
+        fun asyncNewInstance(path: String): rx.Observable<TileDrawable> =
+            rx.Observable.fromCallable { TileDrawable(path) }
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
     }
 }

@@ -18,7 +18,7 @@ import androidx.annotation.StyleRes;
 import com.veldenia.commonutillib.rx.RxBus;
 import com.veldenia.commonutillib.util.ScreenCompat;
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.base.BaseActivity;
+import com.veldenia.commonutillib.base.mvp.BaseActivity;
 
 public class BaseDialog extends Dialog {
     public BaseDialog(@NonNull Context context) {

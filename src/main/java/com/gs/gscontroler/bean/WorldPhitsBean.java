@@ -1,0 +1,10 @@
+package com.gs.gscontroler.bean;
+
+/**
+ * A point in world coordinates (metres).
+ */
+public class WorldPhitsBean {
+    public double x;
+    public double y;
+    public int z;
+}
