@@ -153,6 +153,10 @@ final class RobotApi {
                 return "";
             case "/gs-robot/data/roadnets":
                 return layer(c.q("map_name"), c.path, "{\"map_name\":\"" + c.q("map_name") + "\",\"lane\":[],\"junction\":[]}");
+            case "/gs-robot/cmd/update_roadnets":
+                layer(c.str("map_name"), "/gs-robot/data/roadnets", "{}");
+                s.layers.get(c.str("map_name")).add("/gs-robot/data/roadnets", c.body);
+                return "";
             case "/gs-robot/cmd/rename_map":
                 renameMap(c.q("origin_map_name"), c.q("new_map_name"));
                 return "";

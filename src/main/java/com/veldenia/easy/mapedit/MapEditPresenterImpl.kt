@@ -112,35 +112,22 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
         params.addProperty("map_name", view.mapName())
         mMapEditService.backupObstacleFile(params)
             .subscribeOn(Schedulers.io())
-            .flatMap { mMapEditService.getObstacleList(view.mapName()) }
-            .flatMap { listGsResponseBean ->
-                val mapEdit =
-                    BitmapManager.getInstance().cropMap()
-                return@flatMap mMapEditService.saveMapData(
-                    view.mapName(),
-                    listGsResponseBean.data, virtualObstacleBeen, mapEdit
-                )
-            } // 保存虚拟墙
+            .flatMap { rx.Observable.from(virtualObstacleBeen) }
             .onErrorResumeNext { throwable ->
                 throwable?.printStackTrace()
-                val mapEdit =
-                    BitmapManager.getInstance().cropMap()
-                mMapEditService.saveMapData(
-                    view.mapName(),
-                    virtualObstacleBeen,
-                    virtualObstacleBeen,
-                    mapEdit
-                )
+                rx.Observable.from(virtualObstacleBeen)
             }
+            // 保存虚拟墙: each group uploaded under its type's key; lanes and junctions gather in roadNetBean
+            .flatMap(SaveAndExitObstacleMapper(this, arrayOf(false), roadNetBean))
             .subscribeOn(Schedulers.io())
             .flatMap { listGsResponseBean ->
                 if (listGsResponseBean.isSuccessed) {
                     flag[0] = true
                 }
-                // saveRoadNet runs only when the save succeeded and commitRoadStatus is true at
-                // this point. It was set to false when the save started.
+                // The road net is posted only when the save succeeded and commitRoadStatus is true at
+                // this point: false when the save started, SaveAndExitObstacleMapper sets it at the first road group.
                 if (listGsResponseBean.isSuccessed && commitRoadStatus) {
-                    return@flatMap mMapEditService.saveRoadNet(view.mapName(), roadNetBean)
+                    return@flatMap mMapEditService.updateRoadNetPath(roadNetBean)
                 }
                 rx.Observable.just(listGsResponseBean)
             }
