@@ -140,7 +140,8 @@ final class RobotApi {
             case "/gs-robot/cmd/update_virtual_obstacles": {
                 JsonObject stored = obstacles(c.q("map_name") != null ? c.q("map_name") : s.currentMap);
                 for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) {
-                    stored.add(e.getKey(), e.getValue());
+                    // with obstacle_name only that kind is taken in (the body carries every kind, the others empty)
+                    if (c.q("obstacle_name") == null || c.q("obstacle_name").equals(e.getKey())) stored.add(e.getKey(), e.getValue());
                 }
                 return "";
             }
