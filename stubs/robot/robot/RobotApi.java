@@ -158,6 +158,17 @@ final class RobotApi {
                 layer(c.str("map_name"), "/gs-robot/data/roadnets", "{}");
                 s.layers.get(c.str("map_name")).add("/gs-robot/data/roadnets", c.body);
                 return "";
+            case "/gs-robot/data/custom_areas":
+                return layer(c.q("map_name"), c.path, "{\"mapName\":\"" + c.q("map_name") + "\",\"customAreas\":[]}");
+            case "/gs-robot/cmd/update_custom_areas":
+                layer(c.str("mapName"), "/gs-robot/data/custom_areas", "{}");
+                s.layers.get(c.str("mapName")).add("/gs-robot/data/custom_areas", c.body);
+                return "";
+            case "/gs-robot/cmd/edit_map": // raw map edits (remove / unknown) kept in order; taken in at once
+                ((JsonArray) layer(c.q("map_name"), c.path, "[]")).add(c.body);
+                return "";
+            case "/gs-robot/cmd/look_edit_map_finishd":
+                return "true";
             case "/gs-robot/cmd/rename_map":
                 renameMap(c.q("origin_map_name"), c.q("new_map_name"));
                 return "";

@@ -121,12 +121,12 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
             .flatMap(SaveAndExitObstacleMapper(this, arrayOf(false), roadNetBean))
             .subscribeOn(Schedulers.io())
             .flatMap { listGsResponseBean ->
-                if (listGsResponseBean.isSuccessed) {
+                if (listGsResponseBean?.isSuccessed == true) {
                     flag[0] = true
                 }
                 // The road net is posted only when the save succeeded and commitRoadStatus is true at
                 // this point: false when the save started, SaveAndExitObstacleMapper sets it at the first road group.
-                if (listGsResponseBean.isSuccessed && commitRoadStatus) {
+                if (listGsResponseBean?.isSuccessed == true && commitRoadStatus) {
                     return@flatMap mMapEditService.updateRoadNetPath(roadNetBean)
                 }
                 rx.Observable.just(listGsResponseBean)
