@@ -3,7 +3,7 @@ package com.gs.gscontroler.base;
 import com.veldenia.commonutillib.util.CrashHandler;
 import com.veldenia.commonutillib.util.GsToastKt;
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.http.RetrofitException;
+import com.veldenia.commonutillib.http.RetrofitException;
 import com.gs.gscontroler.util.Debug;
 import com.gs.gscontroler.util.ToastUtil;
 

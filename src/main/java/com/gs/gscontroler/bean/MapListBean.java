@@ -1,7 +1,19 @@
 package com.gs.gscontroler.bean;
 
+import com.gs.gsmap.bean.MapInfoBean;
+
 /**
  * One map's data, from /gs-robot/data/map.
  */
 public class MapListBean {
+    private String id;
+    private MapInfoBean mapInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public MapInfoBean getMapInfo() {
+        return mapInfo;
+    }
 }

@@ -1175,13 +1175,13 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
                 mapCenter.x,
                 mapCenter.y, mapView.imageView.currentImageMatrix
             )
-            data.angle = createCoordinateView!!.angle
+            data.angle = createCoordinateView!!.angle.toDouble()
             data.gridX = p.x.toInt()
             // Image y grows downward and grid y grows upward, so y is flipped against the map
             // height: with mapHeight 1000 and p.y 200, gridY is 800.
             data.gridY = mapView.mapHeight - p.y.toInt()
         } else {
-            data.angle = clickCoordinateView!!.angle
+            data.angle = clickCoordinateView!!.angle.toDouble()
             data.gridX = clickCoordinateView!!.imageViewX.toInt()
             data.gridY = mapView.mapHeight - clickCoordinateView!!.imageViewY.toInt()
             // The name before editing is sent with the data, so the name may change during the
@@ -1501,7 +1501,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
         // The pin's tip is its bottom-centre, (x + width/2, y + height), mapped through the
         // current map matrix. For example, x=100, width=52, y=200, height=92 gives view point
         // (126, 292) before the transform.
-        return DegreeUtil.changeRelativePoint(findViewById<ImageView>(R.id.ivEditPin).x + findViewById<ImageView>(R.id.ivEditPin).width / 2, findViewById<ImageView>(R.id.ivEditPin).y + findViewById<ImageView>(R.id.ivEditPin).height, findViewById<GsImageView>(R.id.mapView).imageView.getCurrentImageMatrix(), precise)
+        return DegreeUtil.changeRelativePoint(findViewById<ImageView>(R.id.ivEditPin).x + findViewById<ImageView>(R.id.ivEditPin).width / 2, findViewById<ImageView>(R.id.ivEditPin).y + findViewById<ImageView>(R.id.ivEditPin).height, findViewById<GsImageView>(R.id.mapView).imageView.currentImageMatrix, precise)
     }
 
     /**

@@ -2,11 +2,15 @@ package com.gs.gscontroler.base.rxlifecycle;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.view.View;
 
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -55,6 +59,46 @@ public class RxLifecycle {
                 }
             }
         });
+    }
+
+    /**
+     * The lifecycle of the activity that owner is, or that the view owner is shown in. An owner
+     * with no activity gets a lifecycle that never ends.
+     */
+    public static LifecycleManager with(Object owner) {
+        Object context = owner instanceof View ? ((View) owner).getContext() : owner;
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == context) break;
+            context = base;
+        }
+        final BehaviorSubject<ActivityEvent> events = context instanceof Activity ? lifecycle((Activity) context) : BehaviorSubject.<ActivityEvent>create();
+        return new LifecycleManager() {
+            @Override
+            public Observable<ActivityEvent> gsGetLifecycle() {
+                return events.asObservable();
+            }
+
+            @Override
+            public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+                return new LifecycleTransformer<>(events.filter(e -> e == event));
+            }
+
+            /** Ends at the event that undoes the latest one (created until destroyed, and so on). */
+            @Override
+            public <T> LifecycleTransformer<T> bindToLifecycle() {
+                ActivityEvent latest = events.getValue();
+                if (latest == ActivityEvent.onStart) return bindUntilEvent(ActivityEvent.onStop);
+                if (latest == ActivityEvent.onResume) return bindUntilEvent(ActivityEvent.onPause);
+                if (latest == ActivityEvent.onPause) return bindUntilEvent(ActivityEvent.onStop);
+                return bindOnDestroy();
+            }
+
+            @Override
+            public <T> LifecycleTransformer<T> bindOnDestroy() {
+                return bindUntilEvent(ActivityEvent.onDestory);
+            }
+        };
     }
 
     private static BehaviorSubject<ActivityEvent> lifecycle(Activity activity) {

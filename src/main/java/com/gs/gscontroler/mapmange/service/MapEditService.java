@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.veldenia.commonutillib.http.GsResponseBean;
 import com.veldenia.gsservicesdkgenerate.ElevatorAreasPost;
 import com.google.gson.JsonElement;
-import com.gs.gscontroler.bean.BindingRelation;
+import com.veldenia.gsservicesdkgenerate.BindingRelation;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.ElevatorUpdateResult;
 import com.gs.gscontroler.bean.PositionListBean;
