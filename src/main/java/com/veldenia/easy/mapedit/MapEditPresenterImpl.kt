@@ -565,7 +565,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
         dialog.setPointList(pointBeans)
         dialog.onConfirmClickListener {
             requestRecalculateStart()
-            it.dismiss()
+            dismiss()
         }
         dialog.show()
     }
