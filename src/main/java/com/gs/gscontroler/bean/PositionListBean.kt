@@ -1,12 +1,13 @@
 package com.gs.gscontroler.bean
 
+import android.widget.Checkable
 import com.google.gson.annotations.SerializedName
 
 /**
  * A point of a map as the robot's position requests send and return it; the map editor also
  * keeps the name a point had before an edit and the task bound to it.
  */
-class PositionListBean {
+class PositionListBean : Checkable {
     var name: String = ""
     var type = 0
     var angle = 0.0
@@ -21,5 +22,18 @@ class PositionListBean {
     @SerializedName("canInit")
     var isCanInit = false
     var loraAddress: String? = null
-    var checked = false
+    private var checked = false
+
+    override fun isChecked() = checked
+
+    override fun setChecked(checked: Boolean) {
+        this.checked = checked
+    }
+
+    override fun toggle() {
+        checked = !checked
+    }
+
+    /** The map layer list shows the state it sets with setChecked under this name. */
+    fun isSelected() = checked
 }
