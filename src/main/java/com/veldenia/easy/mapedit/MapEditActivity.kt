@@ -378,7 +378,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
                 }
             }
         }
-    internal fun setEditStep(value: Int) { editStep = value }
+    @JvmName("applyEditStep") internal fun setEditStep(value: Int) { editStep = value }
     internal var terrainMode = 0
     //左1右2
     private var recordPosition = 2
