@@ -22,7 +22,7 @@ class PositionListBean : Checkable {
     @SerializedName("canInit")
     var isCanInit = false
     var loraAddress: String? = null
-    private var checked = false
+    @JvmField var checked = false
 
     override fun isChecked() = checked
 
