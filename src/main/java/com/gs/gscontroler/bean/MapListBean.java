@@ -7,10 +7,15 @@ import com.gs.gsmap.bean.MapInfoBean;
  */
 public class MapListBean {
     private String id;
+    private String name;
     private MapInfoBean mapInfo;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public MapInfoBean getMapInfo() {
