@@ -1,6 +1,6 @@
 package tellezo.separate
 
-private object ActionAdapterFactory : () -> MapSeparateActivity.ActionAdapter {
+internal object ActionAdapterFactory : () -> MapSeparateActivity.ActionAdapter {
     override fun invoke(): MapSeparateActivity.ActionAdapter {
         return MapSeparateActivity.ActionAdapter().apply {
             setOnItemClickListener { _, _, position ->

@@ -6,7 +6,7 @@ import com.veldenia.gsview.base.GsMap
 /**
  * Sends each obstacle only to the map's separation-only add path.
  */
-private class AddForMapSeparateOnlyAction(private val map: GsMap) : (VirtualObstacles) -> Unit {
+internal class AddForMapSeparateOnlyAction(private val map: GsMap) : (VirtualObstacles) -> Unit {
     override fun invoke(obj: VirtualObstacles) {
         map.addForMapSeparateOnly(obj)
     }

@@ -1,6 +1,6 @@
 package tellezo.separate
 
-private object ColorAdapterFactory : () -> MapSeparateActivity.ColorAdapter {
+internal object ColorAdapterFactory : () -> MapSeparateActivity.ColorAdapter {
     override fun invoke(): MapSeparateActivity.ColorAdapter {
         return MapSeparateActivity.ColorAdapter().apply {
             // A tap only records the tapped position as selectedIndex.

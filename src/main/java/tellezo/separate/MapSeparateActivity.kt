@@ -43,15 +43,15 @@ import kotlinx.android.synthetic.main.ppm_activity_map_separate.*
 @Presenter(MapSeparatePresenterImpl::class)
 class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresenter>(), MapSeparateContract.MapSeparateView, WhiteTitleBar {
 
-    private var mapName: String = ""
+    var mapName: String = ""
     lateinit var separateView: MapSeparateView
     private lateinit var mapDataChangedTextView: TextView
-    private val colorAdapter by lazy { ColorAdapter() }
-    private val actionAdapter by lazy { ActionAdapter() }
-    private val materialPop by lazy { SelectedPopupWindow<String>(this) { tvAreaMaterial.text = it } }
-    private var areaSupportAttr: AreaSupportAttrData? = null
+    val colorAdapter by lazy(ColorAdapterFactory)
+    val actionAdapter by lazy(ActionAdapterFactory)
+    private val materialPop by lazy(MaterialPopWindowFactory(this))
+    var areaSupportAttr: AreaSupportAttrData? = null
     private lateinit var materialId2DisplayMap: Map<String, String>
-    private lateinit var materialDisplay2IdMap: Map<String, String>
+    lateinit var materialDisplay2IdMap: Map<String, String>
     override fun getLayoutID() = R.layout.ppm_activity_map_separate
 
     override fun onSupportAttrRetrieve(data: AreaSupportAttrData) {
@@ -74,15 +74,15 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
 
         val context = this
         separateView = MapSeparateView(context)
-        separateView.setOnSelectedChanged1 { showAreaDetail(it) }
+        separateView.onSelectedChanged1 = { showAreaDetail(it) }
         // The warning is visible only while the map holds changes not yet saved.
-        separateView.setOnMapDataChanged { visibleGoneViews(separateView.mapDataChangedFlag, mapDataChangedTextView) }
+        separateView.onMapDataChanged = { visibleGoneViews(separateView.mapDataChangedFlag, mapDataChangedTextView) }
         gsMap.layerLayout.addLayer(separateView)
-        gsMap.setNestedTouch(true)
-        gsMap.obstacleAutoAdd = false
+        gsMap.nestedTouch = true
+        gsMap.isObstacleAutoAdd = false
         // Virtual obstacles are fetched only after the map has been set, so they are applied to
         // the loaded map.
-        commit(gsMap.setMap(mapName).flatMap { Api.virtualObstacles(mapName).rxData() }, gsMap::setVirtualObstacles)
+        commit(gsMap.setMap(mapName).flatMap { Api.virtualObstacles(mapName).rxData() }, AddForMapSeparateOnlyAction(gsMap))
         // Neither list scrolls itself; nested scrolling is off on both too.
         recyclerColor.layoutManager = object : GridLayoutManager(context,6) {
             override fun canScrollVertically(): Boolean {
@@ -223,9 +223,10 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
             when (Regex("([\\w\\u0391-\\uFFE5]|\\s){0,100}").matches(areaName)) {
                 true -> {
                     commit(
-                        area.modifyInfo(
+                        separateView.modifyArea(
+                            color = colorAdapter.data.getOrElse(colorAdapter.selectedIndex) { "" },
                             name = areaName,
-                            material = materialDisplay2IdMap[materialPop.selectedItem]!!,
+                            material = materialDisplay2IdMap[tvAreaMaterial.text.toString()]!!,
                             actions = actionAdapter.selectedActions
                         )
                     ) { if (it == 0) getString(R.string.ds_operate_success).successToast() else getString(R.string.ds_operate_fail).errorToast() }
@@ -244,7 +245,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
 
     // The default is built anew on each call. Children of both lists are excluded so item rebinds
     // are not animated, and all changes run together over 200 ms.
-    private fun anim(transition: Transition = AutoTransition().apply {
+    fun anim(transition: Transition = AutoTransition().apply {
         ordering = TransitionSet.ORDERING_TOGETHER
         excludeChildren(recyclerColor, true)
         excludeChildren(recyclerAction, true)
@@ -306,7 +307,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
         }
     }
 
-    private fun toastResult(result: Int) {
+    fun toastResult(result: Int) {
         // 0 is success and also posts "task_subarea"; each listed code has its own message, code
         // 9's text also goes through m2Unit, and any other code gets the generic failure text.
         when (result) {
@@ -331,7 +332,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
     // While separation points are being placed, undo removes the last point locally; only when
     // none remain does it undo a committed map change, with a loading dialog and a result code.
     fun undo(view: View) {
-        if (separateView.pointCount > 0) {
+        if (separateView.getPointCount() > 0) {
             separateView.separateModePointRemove()
         } else {
             commit(separateView.undo().loadingDialog()) { toastResult(it) }

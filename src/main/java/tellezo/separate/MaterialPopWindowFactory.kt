@@ -8,7 +8,7 @@ import com.veldenia.commonutillib.ui.view.SelectedPopupWindow
 import com.veldenia.commonutillib.util.pt2pxInt
 import com.gs.pathpointmanager.R
 
-private class MaterialPopWindowFactory(private val activity: MapSeparateActivity) :
+internal class MaterialPopWindowFactory(private val activity: MapSeparateActivity) :
     () -> SelectedPopupWindow<String> {
     override fun invoke(): SelectedPopupWindow<String> {
         return CommonPopWindow(
