@@ -130,7 +130,7 @@ class LockScreenActivity : BaseActivity<LockScreenContract.Presenter>(), LockScr
             execTaskProgressView?.let { view -> checkTouch(view) }
         }
         // Auto mode stays locked while this activity lives and is released in onDestroy().
-        AutoModeController.setLock(true)
+        AutoModeController.isLock = true
         presenter.start()
 
         click(findViewById<ImageView>(R.id.warning_icon)) {
@@ -385,7 +385,7 @@ class LockScreenActivity : BaseActivity<LockScreenContract.Presenter>(), LockScr
 
     override fun onDestroy() {
         super.onDestroy()
-        AutoModeController.setLock(false)
+        AutoModeController.isLock = false
 
         when (LockScreenManager.currentMediaType) {
             MediaType.VIDEO -> if (videoAndPictureLayerView != null) findViewById<VideoView>(R.id.vv_vidoView).stopPlayback()

@@ -20,6 +20,7 @@ class LockScreenComponent : IComponent {
         // Any unlisted action name gets an error result.
         when (cc.actionName) {
             "StartLockScreenService" -> {
+                LockScreenManager.startLockScreenService()
             }
             "StopLockScreenService" -> {
                 LockScreenManager.stopLockScreenService()

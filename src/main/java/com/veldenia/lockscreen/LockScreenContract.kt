@@ -16,10 +16,10 @@ interface LockScreenContract {
     }
     interface View: BaseView {
         /**
-         * The Triple holds, in order, the progress status data, a mutable string-to-string map and
+         * The Triple holds, in order, the progress status data, a string-to-string map and
          * the robot work status.
          */
-        fun execTask(data: Triple<ProgressStatusData, MutableMap<String, String>, RobotWorkStatus>)
+        fun execTask(data: Triple<ProgressStatusData, Map<String, String>, RobotWorkStatus>)
         //Show countdown dialog
         fun showCountDownDialog()
         //Play contents

@@ -62,7 +62,7 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
         Api.robotStatus(true).rxData(life())
             .loop(period = 7L)
             .take(3)
-            .first { it.isExecuteTask }
+            .first { it.isExecuteTask() }
             .commit {
                 execTask(it)
             }
@@ -79,7 +79,7 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
             .startWith(false)
         val progressStatusData = Observables.combineLatest(
             isTaskFinished,
-            RxWebSocket.taskCompleteStatus
+            RxWebSocket.getTaskCompleteStatus()
                 .startWith(
                     RxBus.toListenerStick("taskProgress".hashCode(), ProgressStatusData::class.java)
                         .take(1)
@@ -89,7 +89,7 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
                 // Once finished, progress is forced to 100 whatever the last reported percentage
                 // was.
                 if (it.first) {
-                    it.second.copy(totalPercent = 100)
+                    it.second.copy(allCompleteRate = 100)
                 } else {
                     it.second
                 }
@@ -126,20 +126,20 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
                 // lets the caller leave this screen. An unfinished cross task is stopped but still
                 // yields false.
                 return@flatMap when {
-                    it.first.not() && it.second.isExecuteElevator.not() -> {
+                    it.first.not() && it.second.isExecuteElevator().not() -> {
                         Api.stopCrossTask().map {
                             return@map false
                         }
                     }
-                    it.first && it.second.isExecuteTaskQueue -> {
+                    it.first && it.second.isExecuteTaskQueue() -> {
                         Api.pauseTask().rxData().map { true }
                     }
-                    it.first && it.second.isExecuteMultiTask && it.second.isExecuteElevator.not() -> {
+                    it.first && it.second.isExecuteMultiTask() && it.second.isExecuteElevator().not() -> {
                         Api.pauseMultiTask().rxData().map { true }
                     }
                     // While in an elevator, the lock screen stays open and a countdown dialog is
                     // shown instead.
-                    it.second.isExecuteElevator -> {
+                    it.second.isExecuteElevator() -> {
                         view.showCountDownDialog()
                         Observable.just(false)
                     }
@@ -174,7 +174,7 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
     }
 
     override fun verify(userName: String, pwd: String) {
-        Api.verifyUser(UserBean(name = userName, pwd = pwd)).rxData()
+        Api.verifyUser(UserBean(username = userName, pwd = pwd)).rxData()
             .loadingDialog()
             .commitWithError(onNext = {
                 finishActivity()
