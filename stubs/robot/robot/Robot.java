@@ -127,6 +127,12 @@ public final class Robot extends Dispatcher {
         }
     }
 
+    /** The stand-in's part of a type (its state), e.g. part(SettingsApi.class). */
+    public static <T> T part(Class<T> type) {
+        for (RobotApi.Part part : start().api.parts) if (type.isInstance(part)) return type.cast(part);
+        throw new IllegalArgumentException("no robot part " + type.getName());
+    }
+
     /** Requests that the stand-in does not answer yet, as "GET /path". */
     public static Set<String> unanswered() {
         return new LinkedHashSet<>(start().unanswered);

@@ -11,6 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -32,9 +34,16 @@ final class RobotApi {
     static final Object NONE = null;
 
     private final RobotState s;
+    /** The answers for the app's other parts, each in a file of its own, asked in turn after this switch. */
+    final List<Part> parts = new ArrayList<>();
 
     RobotApi(RobotState state) {
         this.s = state;
+    }
+
+    /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
+    interface Part {
+        Object answer(Call c);
     }
 
     /** A failure wrapper: successed false with this errorCode and msg. */
@@ -77,7 +86,7 @@ final class RobotApi {
         }
     }
 
-    private Refusal refuse(String code) {
+    Refusal refuse(String code) {
         return new Refusal(code, s.errorTexts.has(code) ? s.errorTexts.get(code).getAsString() : code);
     }
 
@@ -430,6 +439,10 @@ final class RobotApi {
                 return NONE;
             default:
                 if (s.docs.containsKey(c.path)) return s.docs.get(c.path);
+                for (Part part : parts) {
+                    Object answer = part.answer(c);
+                    if (answer != UNANSWERED) return answer;
+                }
                 return UNANSWERED;
         }
     }
@@ -471,32 +484,32 @@ final class RobotApi {
         return record;
     }
 
-    private JsonObject map(String name) {
+    JsonObject map(String name) {
         JsonObject map = name == null ? null : s.map(name);
         if (map == null) throw refuse("MAP_NOT_EXIST");
         return map;
     }
 
-    private JsonArray list(Map<String, JsonArray> lists, String mapName) {
+    JsonArray list(Map<String, JsonArray> lists, String mapName) {
         map(mapName);
         return lists.get(mapName);
     }
 
-    private JsonObject position(String mapName, String name) {
+    JsonObject position(String mapName, String name) {
         JsonObject p = RobotState.find(list(s.positions, mapName), "name", String.valueOf(name));
         if (p == null) throw refuse("POSITION_NOT_EXIST");
         return p;
     }
 
     /** A layer of a map, made from its default JSON on first read. */
-    private JsonElement layer(String mapName, String path, String json) {
+    JsonElement layer(String mapName, String path, String json) {
         map(mapName);
         JsonObject layers = s.layers.get(mapName);
         if (!layers.has(path)) layers.add(path, JsonParser.parseString(json));
         return layers.get(path);
     }
 
-    private JsonObject obstacles(String mapName) {
+    JsonObject obstacles(String mapName) {
         StringBuilder kinds = new StringBuilder("{");
         for (String kind : "carpets,elevators,decelerations,obstacles,slopes,displays,whistle,highlight,accessible,tempCarpet,groundlamp,exhibition,glass,specialObstacles".split(",")) {
             kinds.append('"').append(kind).append("\":{\"circles\":[],\"lines\":[],\"polygons\":[],\"polylines\":[],\"rectangles\":[]},");
@@ -506,7 +519,7 @@ final class RobotApi {
     }
 
     /** The map image: unknown space grey, free space white inside a black wall, grid-sized. */
-    private MockResponse png(JsonObject map) {
+    MockResponse png(JsonObject map) {
         JsonObject info = map.getAsJsonObject("mapInfo");
         int w = info.get("gridWidth").getAsInt();
         int h = info.get("gridHeight").getAsInt();
