@@ -10,7 +10,7 @@ data class CleanMode(
     var mode: String,
     var support_rename: Boolean = true,
     @SerializedName("visual")
-    val settings: List<ConfigBean>,
+    val settings: MutableList<ConfigBean>,
     var id: String = "",
     var name: String = "",
     @SerializedName(value = "clean_mode_type", alternate = ["type"])

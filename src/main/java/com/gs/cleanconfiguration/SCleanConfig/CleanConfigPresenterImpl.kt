@@ -3,6 +3,7 @@ package com.gs.cleanconfiguration.SCleanConfig
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.app.hubert.guide.model.RelativeGuide
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
@@ -37,7 +38,7 @@ class CleanConfigPresenterImpl : PresenterDelegate<CleanConfigContract.View>(), 
     private lateinit var adapter: CommonAdapter<CleanMode>
 
     override fun start() {
-        Api.cleaningModes
+        Api.getCleaningModes()
             .loadingDialog()
             .bindOnDestroy()
             .commit {
@@ -123,8 +124,8 @@ class CleanConfigPresenterImpl : PresenterDelegate<CleanConfigContract.View>(), 
         if (DeployModePostman.currentSubId=="clean_n_device"
             &&holder.adapterPosition==0
         ){
-            val nameView=holder.getView(R.id.clean_config_name)
-            val configView=holder.getView(R.id.clean_config_set)
+            val nameView=holder.getView<View>(R.id.clean_config_name)
+            val configView=holder.getView<View>(R.id.clean_config_set)
 
             // The four arrays are parallel: entry i of each describes guide step i, here two steps
             // for the name and the set button.

@@ -196,7 +196,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
             dialog.setData(
                 DeviceLevelItemModel(
                     para.namespace,
-                    getString(R.string.clean_config_brush_side_speed),1f,100f,true, items = mutableListOf(
+                    getString(R.string.clean_config_brush_side_speed),1f,100f,true, kvList = mutableListOf(
                         KVModel(getString(R.string.standard),levels[0]),
                         KVModel(getString(R.string.powerful),levels[1]),
                         KVModel(getString(R.string.ultra_strong),levels[2])
@@ -224,7 +224,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                 DeviceLevelItemModel(para.namespace, getString(R.string.clean_press),
                     para.limit?.lower_bound.toFloatOrDefault(1f),
                     para.limit?.upper_bound.toFloatOrDefault(60f),
-                    true, items = mutableListOf(
+                    true, kvList = mutableListOf(
                         KVModel(getString(R.string.soft),levels[0]),
                         KVModel(getString(R.string.standard),levels[1]),
                         KVModel(getString(R.string.powerful),levels[2])
@@ -249,7 +249,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
             }
             dialog.setData(
                 DeviceLevelItemModel(
-                    para.namespace, getString(R.string.ds_clean_speed), 0.3f,0.8f,false, items = mutableListOf(
+                    para.namespace, getString(R.string.ds_clean_speed), 0.3f,0.8f,false, kvList = mutableListOf(
                         KVModel(getString(R.string.clean_config_fragment_rg_low),levels[0]),
                         KVModel(getString(R.string.clean_config_fragment_rg_mid),levels[1]),
                         KVModel(getString(R.string.clean_config_fragment_rg_high),levels[2])
@@ -275,7 +275,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
             }
             dialog.setData(
                 DeviceLevelItemModel(
-                    para.namespace, getString(R.string.clean_water),8f,35f,true, items = mutableListOf(
+                    para.namespace, getString(R.string.clean_water),8f,35f,true, kvList = mutableListOf(
                         KVModel(getString(R.string.clean_config_fragment_rg_low),levels[0]),
                         KVModel(getString(R.string.clean_config_fragment_rg_mid),levels[1]),
                         KVModel(getString(R.string.clean_config_fragment_rg_high),levels[2])
@@ -300,7 +300,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
             }
             dialog.setData(
                 DeviceLevelItemModel(
-                    para.namespace, getString(R.string.suction),40f,60f,true, items = mutableListOf(
+                    para.namespace, getString(R.string.suction),40f,60f,true, kvList = mutableListOf(
                         KVModel(getString(R.string.standard),levels[0]),
                         KVModel(getString(R.string.powerful),levels[1]),
                         KVModel(getString(R.string.ultra_strong),levels[2])

@@ -24,7 +24,7 @@ interface SetParametersContract {
          * Takes the full parameter list and returns an Observable rather than pushing results to
          * the View directly.
          */
-        fun updatePara(it: List<RobotParamList>): Observable<RobotParamList?>
+        fun updatePara(it: List<RobotParamList>): Observable<RobotParamList>
         fun changeCleanPress(index: Int)
         fun reset()
     }

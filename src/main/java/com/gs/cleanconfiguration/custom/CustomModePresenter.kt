@@ -11,7 +11,7 @@ abstract class CustomModePresenter : PresenterDelegate<CustomModeContract.IView>
     override fun onResume() {
          // Runs on every resume, so the view reloads each time. The mist device type must load
          // first, though its value goes unused.
-         DeviceParams.mistDeviceType
+         DeviceParams.getMistDeviceType()
             .flatMap {Api.getTempCleanModeByMode(true)}
             .loadingDialog(view).bindonDestroy(life())
             .commit {

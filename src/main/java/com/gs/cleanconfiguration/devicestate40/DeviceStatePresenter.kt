@@ -138,7 +138,7 @@ class DeviceStatePresenter : PresenterDelegate<DeviceStateContract.IView>(), Dev
 
             } else if (convertView is DeviceStateBrushTypeItem) {
                 convertView.setData(mList[position])
-                convertView.setOnItemSettingClickListener(object : OnItemSettingClickListener {
+                convertView.setSettingListener(object : OnItemSettingClickListener {
                     override fun totalLifeClick(robotParamList: RobotParamList) {
                         Api.modifyRobotParam(mutableListOf(robotParamList))
                             .rxData()

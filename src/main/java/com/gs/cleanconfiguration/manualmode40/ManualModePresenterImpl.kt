@@ -33,7 +33,7 @@ class ManualModePresenterImpl : PresenterDelegate<ManualModeContract.View>(),
     private lateinit var adapter: CommonAdapter<CleanMode>
 
     override fun start() {
-        DeviceParams.mistDeviceType.flatMap { RxWebSocket.deviceStatus.take(1) }
+        DeviceParams.getMistDeviceType().flatMap { RxWebSocket.deviceStatus.take(1) }
             .map { it["autoMode"].toBooleanOrDefault(true) }
             .flatMap {
                 if (it) {
@@ -42,7 +42,7 @@ class ManualModePresenterImpl : PresenterDelegate<ManualModeContract.View>(),
                     // mistDeviceType, up to three more times on error.
                     if (GsCommSDK.IS_INDUSTRY_CERTIFICATION) Observable.just(true) else Api.operateScrubberDevice(
                         mutableListOf(
-                            ScrubberConfigBean(key = "auto_mode", type = "bool", value = "false")
+                            ScrubberConfigBean(name = "auto_mode", type = "bool", value = "false")
                         )
                     ).rxData()
                 } else {
@@ -53,7 +53,7 @@ class ManualModePresenterImpl : PresenterDelegate<ManualModeContract.View>(),
             .flatMap { RxWebSocket.deviceStatus.take(1) }
             .map { !it["autoMode"].toBooleanOrDefault(true) && it["manualCleaningWorking"].toBooleanOrDefault(true) }
             .doOnNextMainThread { view.updateStatusView(it) }
-            .flatMap { Observables.zip(Api.manualCleaningModes, Api.getTempCleanModeByMode(false)) }
+            .flatMap { Observables.zip(Api.getManualCleaningModes(), Api.getTempCleanModeByMode(false)) }
             .loadingDialog()
             .bindonDestroy(life())
             .commit {
@@ -97,7 +97,7 @@ class ManualModePresenterImpl : PresenterDelegate<ManualModeContract.View>(),
                 // The "1" only keeps the chain going; the next step ignores it.
                 if (it) Api.operateScrubberDevice(mutableListOf(
                     ScrubberConfigBean(
-                        key = "auto_mode", type = "bool", value = "false"
+                        name = "auto_mode", type = "bool", value = "false"
                     )
                 )).rxData() else Observable.just("1")
             }

@@ -14,7 +14,7 @@ data class DeviceLevelItemModel(
     var maxValue: Float = 0f,
     var isInt: Boolean = true,
     var unit: String = "",
-    var kvList: List<KVModel> = mutableListOf(
+    var kvList: MutableList<KVModel> = mutableListOf(
         KVModel(getString(R.string.clean_config_fragment_rg_low)),
         KVModel(getString(R.string.clean_config_fragment_rg_mid)),
         KVModel(getString(R.string.clean_config_fragment_rg_high))

@@ -17,8 +17,8 @@ fun List<DeviceModel>.toDeviceItemModel(): List<DeviceItemModel> {
     forEach {
         val item = DeviceItemModel(
             it.id,
-            deviceType = it.device_type ?: listOf(),
-            deviceStatus = it.device_status ?: listOf()
+            subConfigs = it.device_type ?: listOf(),
+            statusItems = it.device_status ?: listOf()
         )
         item.title = it.title
         map[it.id] = item

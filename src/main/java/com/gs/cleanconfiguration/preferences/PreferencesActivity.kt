@@ -17,7 +17,7 @@ import com.veldenia.gsservicesdkgenerate.SceneParams
 import com.gs.cleanconfiguration.R
 import com.gs.cleanconfiguration.view.PreferencesMaterialDialog
 
-@Presenter(value = [PreferencesPresenter::class])
+@Presenter(value = PreferencesPresenter::class)
 class PreferencesActivity : DataManagerBaseActivity<PreferencesContract.Presenter>(), PreferencesContract.View {
 
     private var sceneList: List<SceneParams> = listOf()
@@ -33,7 +33,7 @@ class PreferencesActivity : DataManagerBaseActivity<PreferencesContract.Presente
 
     override fun initView() {
         actionButton.hide()
-        setShowShadow(false)
+        showShadow = false
         title = getString(R.string.clean_config_preferences)
         findViewById<RecyclerView>(R.id.rv_preferences_item).run {
             // The adapter is attached before presenter.start() so data the presenter delivers has

@@ -52,14 +52,14 @@ class PreferencesPresenter : PresenterDelegate<PreferencesContract.View>(), Pref
         Api.getSceneParams()
                 .rxData()
                 .loadingDialog()
-                .doOnNextMainThread { view.setMapScene(list = it) }
+                .doOnNextMainThread { view.setMapScene(sceneList = it) }
                 .concatMap { mapScene }
                 //根据场景id获取材质信息
                 .flatMap {
                     getMaterialInfo(it.id)
                             .rxData()
                 }
-                .doOnNextMainThread { view.setMaterial(list = it.availableMaterials) }
+                .doOnNextMainThread { view.setMaterial(availableMaterial = it.availableMaterials) }
                 .concatMap { perference }
                 .bindOnDestroy()
                 .commit { data ->
@@ -84,8 +84,8 @@ class PreferencesPresenter : PresenterDelegate<PreferencesContract.View>(), Pref
                             preferences.materialType,
                             bean.type,
                             bean.strengthBean.getUsefulValue().toInt().toString(),
-                            applyType.isSingle,
-                            applyType.isAll,
+                            applyType.isSingle(),
+                            applyType.isAll(),
                             list
                         )
                         // Both branches reload with the edited mode, so only that mode is merged

@@ -18,11 +18,11 @@ class CleanModelWaterItemView(context: Context, attributeSet: AttributeSet?) :
     // This bind's listener is attached only after this, so the label is written explicitly on the
     // next line.
     findViewById<SeekBar>(R.id.clean_config_sb_detergent_seek).progress = config.selectIndex
-    findViewById<TextView>(R.id.clean_config_tv_detergent_value).text = config.getSeekMapValue(config.selectIndex) + "%"
+    findViewById<TextView>(R.id.clean_config_tv_detergent_value).text = config.getSeekMapValue(config.selectIndex).toInt().toString() + "%"
 
     findViewById<SeekBar>(R.id.clean_config_sb_detergent_seek).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
       override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        findViewById<TextView>(R.id.clean_config_tv_detergent_value).text = config.getSeekMapValue(progress) + "%"
+        findViewById<TextView>(R.id.clean_config_tv_detergent_value).text = config.getSeekMapValue(progress).toInt().toString() + "%"
       }
       override fun onStartTrackingTouch(seekBar: SeekBar?) {
       }

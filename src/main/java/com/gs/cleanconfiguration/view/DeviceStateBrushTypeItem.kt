@@ -130,9 +130,9 @@ class DeviceStateBrushTypeItem(
                 view.findViewById<AppCompatTextView>(R.id.device_state_btn).text =
                     DeviceStringMap.getDeviceStatusName(button.content)
                 click(view.findViewById<AppCompatTextView>(R.id.device_state_btn)) {
-                    if (button.isSetting) {
+                    if (button.isSetting()) {
                         showSetUsedDialog(item)
-                    } else if (button.isReset) {
+                    } else if (button.isReset()) {
                         resetUsageDialog.content(
                             (view.findViewById<AppCompatTextView>(R.id.title).text as String)
                                     + view.findViewById<AppCompatTextView>(R.id.status).text
@@ -212,10 +212,7 @@ class DeviceStateBrushTypeItem(
             "$hourString${if (min > 0) min.toString() + getString(R.string.ds_minute) else ""}"
         } else {
             "${
-                DeviceStringMap.getDeviceStatusValue(
-                    text.content,
-                    text.type
-                )
+                DeviceStringMap.run { text.content.getDeviceStatusValue(text.type) }
             }${
                 this.text.unit?.let {
                     DeviceStringMap.getDeviceStatusName(it)

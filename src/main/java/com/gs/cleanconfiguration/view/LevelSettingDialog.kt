@@ -120,12 +120,12 @@ class LevelSettingDialog(context: Context, private val sureClick: (MutableList<R
                                 infoToast(String.format(getString(R.string.clean_config_input_right_value_tips), minValue, maxValue))
                                 // Unparseable entries appear as 0 here, because valueString maps
                                 // them to 0.
-                                RxBus.post("moreParamTips", mutableListOf(RobotParamList(id = id, "string", valueString().toString())))
+                                RxBus.post("moreParamTips", mutableListOf(RobotParamList(id, "string", valueString().toString())))
                                 return@click
                             }
                         } else {
                             infoToast(String.format(getString(R.string.clean_config_input_right_value_tips), minValue, maxValue))
-                            RxBus.post("moreParamTips", mutableListOf(RobotParamList(id = id, "string", valueString().toString())))
+                            RxBus.post("moreParamTips", mutableListOf(RobotParamList(id, "string", valueString().toString())))
                             return@click
                         }
                     }
@@ -133,7 +133,7 @@ class LevelSettingDialog(context: Context, private val sureClick: (MutableList<R
                 // Example: inputs 1.6, 2 and 3 give "2,2,3" when rounding applies, otherwise
                 // "1.6,2.0,3.0".
                 val result = valueString()
-                sureClick(mutableListOf(RobotParamList(id = id, "string", result.toString())))
+                sureClick(mutableListOf(RobotParamList(id, "string", result.toString())))
                 dismiss()
             }
 

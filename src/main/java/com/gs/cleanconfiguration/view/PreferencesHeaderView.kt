@@ -36,11 +36,11 @@ class PreferencesHeaderView constructor(context: Context, attributeSet: Attribut
         for (i in 0 until 4) {
             findViewById<GsRadioGroup>(R.id.item_group).getChildAt(i)
                 .apply {
-                    isVisibility(this, i < count)
+                    isVisibility(i < count)
                 }
         }
         findViewById<TextView>(R.id.preferences_setting_title)?.text = getCleanModelItemName(config.name)
-        findViewById<GsRadioGroup>(R.id.item_group).isEnabled = valid(config.is_enabled, configList)
+        findViewById<GsRadioGroup>(R.id.item_group).isEnabled = config.is_enabled.valid(configList)
         // The group holds four buttons, so at most four items are shown and any extra items are
         // ignored.
         count = if (config.items.size > 4) 4 else config.items.size
@@ -53,15 +53,14 @@ class PreferencesHeaderView constructor(context: Context, attributeSet: Attribut
                 }
                 findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index)
                     .apply {
-                        isEnabled = valid(
-                            modelItem.is_enabled,
+                        isEnabled = modelItem.is_enabled.valid(
                             configList,
                             findViewById<GsRadioGroup>(R.id.item_group).isEnabled
                         )
                     }
                 // Each hidden item lowers count, which widens the filler. For example, three items
                 // with one hidden gives count 2 and filler weight 2.
-                if (valid(modelItem.is_visible, configList)) {
+                if (modelItem.is_visible.valid(configList)) {
                     findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index).apply {
                         visibility = VISIBLE
                     }
@@ -71,15 +70,15 @@ class PreferencesHeaderView constructor(context: Context, attributeSet: Attribut
         }
         // At most 4 options; the filler view takes the space of the missing ones
         findViewById<View>(R.id.fill_view)?.apply {
-            isVisibility(this, count != 4)
+            isVisibility(count != 4)
             (this.layoutParams as LayoutParams).weight = (4 - count).toFloat()
         }
         val size = if (config.items.size > 4) 4 else config.items.size
         // A stored value outside the first size items falls back to 0. With three items, a value
         // of 5 selects the first button.
-        val selectIndex = (config.getUsefulValue()).let { value ->
+        val selectIndex = config.getUsefulValue().toInt().let { value ->
             if (value in 0 until size) {
-                config.getUsefulValue()
+                value
             } else
                 0
         }

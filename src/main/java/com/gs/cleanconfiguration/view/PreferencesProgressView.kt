@@ -52,11 +52,11 @@ class PreferencesProgressView constructor(context: Context, attributeSet: Attrib
             // ProgressBar caps min at the current max, so max is raised first to keep minValue
             // from being cut by an older, smaller max.
             findViewById<SeekBar>(R.id.preferences_progress).max = Int.MAX_VALUE
-            findViewById<SeekBar>(R.id.preferences_progress).min = config.minValue
+            findViewById<SeekBar>(R.id.preferences_progress).min = config.getMinValue()
         }
 
         // Set before progress so the mapped value isn't clamped to the earlier max.
-        findViewById<SeekBar>(R.id.preferences_progress).max = config.maxValue
+        findViewById<SeekBar>(R.id.preferences_progress).max = config.getMaxValue()
         findViewById<SeekBar>(R.id.preferences_progress).progress = config.getMappingValue(configList)
         // The listener is attached after this, so the starting value has to be shown by hand.
         updateDisplayValue(findViewById<SeekBar>(R.id.preferences_progress).progress, config)
@@ -74,8 +74,8 @@ class PreferencesProgressView constructor(context: Context, attributeSet: Attrib
 
                 // Below API 26 the bar's own min is never set and it can be dragged down to 0, so
                 // the value is clamped on release.
-                if (seekBar.progress < config.minValue) {
-                    seekBar.progress = config.minValue
+                if (seekBar.progress < config.getMinValue()) {
+                    seekBar.progress = config.getMinValue()
                 }
 
                 // 映射值同步到配置中
@@ -89,8 +89,8 @@ class PreferencesProgressView constructor(context: Context, attributeSet: Attrib
                 // The bar clamps at its max and min on its own; on older APIs only max is
                 // enforced, hence the manual check below.
                 progress -= 1
-                if (progress < config.minValue) {
-                    progress = config.minValue
+                if (progress < config.getMinValue()) {
+                    progress = config.getMinValue()
                 }
                 config.setMappingValue(configList, this@PreferencesProgressView.findViewById<SeekBar>(R.id.preferences_progress).progress)
             }
@@ -107,9 +107,9 @@ class PreferencesProgressView constructor(context: Context, attributeSet: Attrib
         findViewById<LinearLayout>(R.id.ll_seek_bar_container).run {
             for (i in 0 until childCount) {
                 getChildAt(i).isEnabled =
-                    config.is_enabled().valid(configList)
+                    config.is_enabled.valid(configList)
                 this@PreferencesProgressView.findViewById<SeekBar>(R.id.preferences_progress).thumb =
-                    if (config.is_enabled().valid(configList)) {
+                    if (config.is_enabled.valid(configList)) {
                         ContextCompat.getDrawable(
                             this@PreferencesProgressView.context,
                             R.drawable.common_util_seek_bar_thumb
@@ -136,7 +136,7 @@ class PreferencesProgressView constructor(context: Context, attributeSet: Attrib
         }
         // 显示值 + 单位
         findViewById<TextView>(R.id.preferences_setting_value).apply {
-            text = (displayValue.formatValue() + config.showUnit).unitAdapter()
+            text = (displayValue.formatValue() + config.getShowUnit()).unitAdapter()
         }
     }
 

@@ -52,7 +52,7 @@ class PreferencesRadioGroupView constructor(context: Context, attributeSet: Attr
         findViewById<TextView>(R.id.preferences_setting_title).text =
             config.name.getCleanModelItemName()
         // 设置是否可点击
-        findViewById<GsRadioGroup>(R.id.item_group).isEnabled = config.is_enabled().valid(configList)
+        findViewById<GsRadioGroup>(R.id.item_group).isEnabled = config.is_enabled.valid(configList)
         // 设置组件数量
         var visibleSize = if (config.items.size > 4) {
             4
@@ -65,8 +65,8 @@ class PreferencesRadioGroupView constructor(context: Context, attributeSet: Attr
             if (index <= 3) {
                 (findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index) as RadioButton).text =
                     item.text.getCleanModelLevelStr()
-                findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index).isEnabled = item.is_enabled().valid(configList, findViewById<GsRadioGroup>(R.id.item_group).isEnabled)
-                if (item.is_visible().valid(configList)) {
+                findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index).isEnabled = item.is_enabled.valid(configList, findViewById<GsRadioGroup>(R.id.item_group).isEnabled)
+                if (item.is_visible.valid(configList)) {
                     findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index)
                         .visibility = View.VISIBLE
                 } else {

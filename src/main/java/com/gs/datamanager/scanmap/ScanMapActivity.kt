@@ -107,8 +107,8 @@ class ScanMapActivity : DataManagerBaseActivity<ScanMapContract.Presenter>(), Sc
             ).onConfirmButtonClicked {
                 // The label flips only inside the commit callback, through the forceLooped
                 // delegate, so it tracks the last request that reached that callback.
-                val dataRequest = if (forceLooped) Api.abandonLoopClosure() else Api.loopClosure().rxData()
-                commit(loadingDialog(bindOnDestroy(dataRequest))) {
+                val dataRequest = if (forceLooped) Api.abandonLoopClosure().rxData() else Api.loopClosure().rxData()
+                commit(loadingDialog(dataRequest.bindOnDestroy())) {
                     dismiss()
                     forceLooped = forceLooped.not()
                 }
@@ -172,7 +172,7 @@ class ScanMapActivity : DataManagerBaseActivity<ScanMapContract.Presenter>(), Sc
      * updates it if it is showing.
      */
     override fun showSaveProgress(progress: Int) {
-        progressDialog.let {
+        progressDialog.also {
             if (it.isShowing) {
                 if (progress < 0) it.dismiss() else it.setProgress(progress)
             } else if (progress >= 0) {
@@ -220,7 +220,7 @@ class ScanMapActivity : DataManagerBaseActivity<ScanMapContract.Presenter>(), Sc
     }
 
     override fun showReflectivityMapView(isReflectivityCheck: Boolean, file: File?) {
-        val coverLayerView = scan_map.coverLayerView
+        val coverLayerView = scan_map.getCoverLayerView()
         // The intensity layer is added only when a file exists and the option is checked. Every
         // other case removes it.
         file?.let {

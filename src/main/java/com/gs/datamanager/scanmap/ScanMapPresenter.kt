@@ -29,7 +29,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
     ScanMapContract.Presenter {
     override fun start() {
         val map = (context as Activity).intent.getStringExtra("mapName") ?: ""
-        getView().scanMapInProgress(map).commit {}
+        view.scanMapInProgress(map).commit {}
         openScanMapWarningWebSocket()
         if (GsCommSDK.robotFeatures.isNavScanMapEnabled || Debug.isDebug()) {
             view.showScanMapModeSwitch()
@@ -49,7 +49,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
                 .map { it["autoMode"].toBooleanOrDefault() }
                 .distinctUntilChanged()
                 .bindOnDestroy()
-                .commit { getView().setScanMapMode(it) }
+                .commit { view.setScanMapMode(it) }
         }
         Api.getReflectivityConfig().rxData()
             .onErrorReturnItem(false)
@@ -73,7 +73,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
                 cancelable to mapName
             }
             .doOnNextMainThread {
-                if (it.first) getView().scanMapIdle(it.second)
+                if (it.first) view.scanMapIdle(it.second)
             }
             .loadingDialog()
             .bindOnDestroy()
@@ -92,10 +92,10 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
     private fun saveProgress() {
         // poll until the robot reports that saving has finished
         Api.isStopScanFinished().rxData()
-            .loopUntil(predicate = Predicate { it == "true" })
+            .loopUntil(takeUntilPredicate = Predicate { it == "true" })
             .mainThread()
             .doFinally { finishActivity() }
-            .commit { getView().showSaveProgress((it.toDoubleOrDefault(-1.0) * 100).toInt()) }
+            .commit { view.showSaveProgress((it.toDoubleOrDefault(-1.0) * 100).toInt()) }
     }
 
     private var mainPathView: Disposable? = null
@@ -107,8 +107,8 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
             mainPathView?.dispose()
             // The initial delay of 0 shows the paths at once, then again every 5 seconds.
             mainPathView = Observable.interval(0L, 5L, TimeUnit.SECONDS)
-                .doOnDispose { getView().showMainPaths(false) }
-                .commit { getView().showMainPaths(true) }
+                .doOnDispose { view.showMainPaths(false) }
+                .commit { view.showMainPaths(true) }
         } else {
             mainPathView?.dispose()
         }
@@ -132,8 +132,8 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose { getView().showReflectivityMapView(false, null) }
-                .commit { getView().showReflectivityMapView(true, File(reflectivityPath)) }
+                .doOnDispose { view.showReflectivityMapView(false, null) }
+                .commit { view.showReflectivityMapView(true, File(reflectivityPath)) }
         } else {
             reflectivityView?.dispose()
         }
@@ -149,7 +149,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
             .bindOnDestroy().loadingDialog()
 
     private fun openScanMapWarningWebSocket() {
-        val warningWebSocket = RxWebSocket.getScanMapWarningMsg()
+        val warningWebSocket = RxWebSocket.scanMapWarningMsg
         val scanMapStatus = RxWebSocket.newRobotStatus()
             .map { it["scaningMapStatus"].toString().toIntOrDefault(0) != 0 }
             .skip(1)
@@ -158,7 +158,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
         val warnStatusPair = Observables.combineLatest(warningWebSocket, scanMapStatus)
             .distinctUntilChanged()
         warnStatusPair.bindOnDestroy().commit {
-            getView().updateScanWarning(it.first, it.second)
+            view.updateScanWarning(it.first, it.second)
         }
     }
 }

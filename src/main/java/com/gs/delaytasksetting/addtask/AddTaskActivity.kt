@@ -32,7 +32,7 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
 
     private val repeatDialog: RepeatDialog by lazy {
         RepeatDialog(this) {
-            timming_tv_delay_add_task_repeat.text = it.getWeekStr()
+            timming_tv_delay_add_task_repeat.text = getWeekStr(it.toMutableList())
             presenter.setRepeatData(it)
         }
     }
@@ -92,10 +92,10 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
 
         timming_tv_delay_add_task_clean_mode.click {
             // Nothing opens until the presenter has a clean mode list.
-            presenter.cleanModeList?.let { it1 ->
+            presenter.getCleanModeList()?.let { it1 ->
                 CleanModeDialog(
                     this,
-                    presenter.selectedCleanMode,
+                    presenter.getSelectedCleanMode(),
                     it1
                 ) {
                     timming_tv_delay_add_task_clean_mode.text = it.showName
@@ -114,7 +114,7 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
                     getString(R.string.timming_add_task_title_edit)
             )
             timming_tv_delay_add_task_time.text = startTime
-            timming_tv_delay_add_task_repeat.text = repeat.getWeekStr()
+            timming_tv_delay_add_task_repeat.text = getWeekStr(repeat.toMutableList())
             timming_tv_delay_add_task_map.text = mapName
             timming_tv_delay_add_task_task_name.text = taskQueueName
             timming_et_delay_add_task_loop_count.setText(loopCount.toString())

@@ -22,7 +22,7 @@ interface AddTaskContract {
         fun getCleanModeList(): SubTaskCleanModel?
 
         fun getSelectedCleanMode(): TaskCleanModel?
-        fun setRepeatData(repeatData: MutableList<Int>)
+        fun setRepeatData(repeatData: List<Int>)
         fun setStartTime(startTime: String)
 
         fun getStrData(strType: Int, initMapName: String = ""): MutableList<AbstractCommonStr>

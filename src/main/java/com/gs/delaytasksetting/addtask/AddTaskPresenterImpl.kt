@@ -73,7 +73,7 @@ class AddTaskPresenterImpl : PresenterDelegate<AddTaskContract.View>(),
             .flatMap { Api.getMultiTask() }
             .doOnNext {
                 // 代表当前楼栋下的地图拿到了多任务的队列
-                originalManyTaskList.addAll(it.data)
+                originalManyTaskList.addAll(it.data!!)
                 // 地图名称_表示地图下的多任务
                 taskStringData.forEach { entry ->
                     originalManyTaskList.forEach { task ->

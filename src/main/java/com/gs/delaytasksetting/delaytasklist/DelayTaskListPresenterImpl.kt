@@ -22,12 +22,12 @@ import kotlin.properties.Delegates
  */
 class DelayTaskListPresenterImpl: PresenterDelegate<DelayTaskListContract.View>(),DelayTaskListContract.Presenter {
 
-    private val delayApi by lazy {
-        toRetrofitService<DelayTaskListContract.DelayTaskApi>()
+    private val delayApi: DelayTaskListContract.DelayTaskApi by lazy {
+        DelayTaskListContract.DelayTaskApi::class.java.toRetrofitService()
     }
 
     //选择的数量 作为按钮状态的标记
-    private var selectCount by Delegates.observable(0){_,_,_->
+    private var selectCount: Int by Delegates.observable(0){_,_,_->
         view.restore()//view状态回复为全不可用
         when(selectCount){
             0->{

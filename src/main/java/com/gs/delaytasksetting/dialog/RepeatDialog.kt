@@ -108,7 +108,7 @@ class RepeatDialog(context: Context, private val sureListener: (List<Int>) -> Un
     private val weekDialog by lazy {
         WeekDialog(context) {
             repeatList = it.toMutableList()
-            findViewById<TextView>(R.id.timming_repeat_tv).text = it.toMutableList().getWeekStr()
+            findViewById<TextView>(R.id.timming_repeat_tv).text = getWeekStr(it.toMutableList())
         }
     }
 

@@ -9,6 +9,9 @@ import com.veldenia.commonutillib.util.GsMMKV;
 import com.veldenia.commonutillib.util.GsToastKt;
 import com.veldenia.commonutillib.util.ScreenCompat;
 import com.veldenia.gsdatalib.GsSDK;
+import com.gs.cleanconfiguration.CleanConfigurationComponentCC;
+import com.gs.datamanager.DataManagerComponent;
+import com.gs.delaytasksetting.DelayTaskComponentCC;
 import com.veldenia.easy.EasyComponent;
 import com.veldenia.gsnav.NavComponent;
 import com.veldenia.healthmonitoring.HealthMonitoringComponent;
@@ -63,7 +66,8 @@ public class MainApplication extends GsAPP {
         // Screens and dialogs are laid out for the pad's 1920x1080 design size (GsBaseDialog reads it).
         ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
-        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent());
+        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(),
+                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC());
     }
 
     /**

@@ -47,7 +47,7 @@ class CleanTestPresenterImpl : PresenterDelegate<CleanTestContract.CleanTestView
                     Api.startCleanTestTask(
                             CleanTestTaskRequest(
                                     taskName = getString(R.string.clean_config_title_clean_test),
-                                    areaType = cleanModeId,
+                                    cleaningMode = cleanModeId,
                                     areaLength = width,
                                     areaWidth = length,
                                     mapName = GsSDK.getCurrentMapName(),
@@ -58,7 +58,7 @@ class CleanTestPresenterImpl : PresenterDelegate<CleanTestContract.CleanTestView
                     // Poll until the robot reports the test task as running or paused
                     Api.robotStatus()
                             .rxData().loopUntil(
-                                    filter = Predicate<RobotWorkStatus> {
+                                    filterUntilPredicate = Predicate<RobotWorkStatus> {
                                         // The task counts as started once the robot reports it as
                                         // running or paused.
                                         it.isExecuteTask() && (it.getStatus() == "STARTED" || it.getStatus() == "PAUSED")

@@ -57,7 +57,7 @@ class CleanModeFragment : BaseFragment<CleanModeContract.Presenter>(), CleanMode
                 ) {
 
                     //删除不符合规则的输入
-                    if (s != "" && !matcherPattern(s.toString())) {
+                    if (s != "" && !s.toString().matcherPattern()) {
                         // Removes only the characters just inserted, so earlier valid text stays;
                         // the deletion re-enters this listener with count 0.
                         mEditText.text.delete(start, start + count)

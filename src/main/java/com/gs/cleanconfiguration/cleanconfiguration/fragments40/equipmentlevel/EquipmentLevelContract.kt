@@ -10,7 +10,7 @@ import com.veldenia.gsservicesdkgenerate.RobotParamList
 interface EquipmentLevelContract {
 
     interface Presenter : BasePresenter {
-        fun updateRobotParams(data: MutableList<RobotParamList>)
+        fun updateRobotParams(data: List<RobotParamList>)
     }
 
     interface View : BaseView {

@@ -43,12 +43,12 @@ class EquipmentLevelPresenterImpl : PresenterDelegate<EquipmentLevelContract.Vie
                         data.namespace to data.value
                     }.toMap().toMutableMap()
 
-                    val deviceLevelList = toDeviceLevelList(paramMap, isShow)
+                    val deviceLevelList = paramMap.toDeviceLevelList(isShow)
                     // 按水量单位决定显示吸水设置还是吸水通量设置
                     deviceLevelList.removeAll {
                         // Only one of the two water items is kept, chosen by the current water
                         // unit.
-                        if (GsCommSDK.isWaterFlowUnit()) it.id == "/device/scrubber/water_level_setting" else it.id == "/device/scrubber/water_flow_setting"
+                        if (GsCommSDK.isWaterFlowUnit) it.id == "/device/scrubber/water_level_setting" else it.id == "/device/scrubber/water_flow_setting"
 
                     }
                     deviceLevelList.filter { model ->
@@ -83,7 +83,7 @@ class EquipmentLevelPresenterImpl : PresenterDelegate<EquipmentLevelContract.Vie
                 }
     }
 
-    private fun resetWaterLevel(it: MutableList<RobotParamList>) {
+    private fun resetWaterLevel(it: List<RobotParamList>) {
         // If the switch parameter is absent, it defaults to on in debug builds only.
         tipsWaterLevelSwitcher = it.firstOrNull {
             it.namespace == tipsWaterLevelSwitcherKey
@@ -130,11 +130,11 @@ class EquipmentLevelPresenterImpl : PresenterDelegate<EquipmentLevelContract.Vie
 
                 val deviceLevelItem = holder.convertView as DeviceLevelItemView
                 deviceLevelItem.setData(bean)
-                deviceLevelItem.setSettingClick {
+                deviceLevelItem.settingClick = {
                     updateRobotParams(it)
                     moreParamTips(it)
                 }
-                deviceLevelItem.setRefreshData {
+                deviceLevelItem.refreshData = {
                     start()
                 }
             }
@@ -143,7 +143,7 @@ class EquipmentLevelPresenterImpl : PresenterDelegate<EquipmentLevelContract.Vie
         return adapter
     }
 
-    override fun updateRobotParams(data: MutableList<RobotParamList>) {
+    override fun updateRobotParams(data: List<RobotParamList>) {
         Api.modifyRobotParam(data)
                 .rxData(life())
                 .loadingDialog(view)
@@ -155,7 +155,7 @@ class EquipmentLevelPresenterImpl : PresenterDelegate<EquipmentLevelContract.Vie
     }
 
     // 吸水档位低于最低限制时弹出提示
-    fun moreParamTips(params: MutableList<RobotParamList>) {
+    fun moreParamTips(params: List<RobotParamList>) {
         // Without a water level parameter there is nothing to check.
         val preConfigParams = params.find { it.namespace == "/device/scrubber/water_level_setting" } ?: return
         // The tip shows only when the switch is on. The value is comma-separated, and any entry
