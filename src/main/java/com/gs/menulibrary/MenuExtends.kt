@@ -20,8 +20,8 @@ import com.gs.menulibrary.taskreport.ReportFloorItem
 fun CurrentTaskQueueLog.convertReportDetail(): ReportFloorItem {
    val convertReportItem = createConvertReportItem(this) //请看后面
    val reportItems = convertReportItem.convert(this)
-   val reportFloorItem = ReportFloorItem(mapName = mapName,
-       imageUri = getMapImageUri(),
+   val reportFloorItem = ReportFloorItem(floorName = mapName,
+       urlPic = getMapImageUri(),
        reportInfo = reportItems,
        this
    )
@@ -55,8 +55,8 @@ fun CurrentTaskQueueLog.convertReport(): MutableList<ReportFloorItem> {
            }
                .map {
                    ReportFloorItem(
-                       mapName = it.mapName,
-                       imageUri = it.getMapImageUri(),
+                       floorName = it.mapName,
+                       urlPic = it.getMapImageUri(),
                        reportInfo = it.convertReportDetail().reportInfo,
                        it
                    )

@@ -115,7 +115,7 @@ object DataTimeUtils {
         val formatStyle = if (format.isNullOrEmpty()) FORMAT_YMDHMS else format
         // Unlike currentTime, an invalid pattern here throws. The pattern is passed through
         // normal2EnData before it is used.
-        return SimpleDateFormat(normal2EnData(formatStyle)).format(d)
+        return SimpleDateFormat(formatStyle.normal2EnData()).format(d)
     }
 
     //long->Date/Calendar->str

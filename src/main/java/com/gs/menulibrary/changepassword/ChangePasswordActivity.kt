@@ -14,7 +14,7 @@ import com.gs.menulibrary.changepassword.ChangePasswordContract.ChangePasswordPr
 import com.gs.menulibrary.changepassword.ChangePasswordContract.ChangePasswordView
 import kotlinx.android.synthetic.main.menu_activity_changepassword.*
 
-@Presenter(ChangePasswordPresenter::class)
+@Presenter(com.gs.menulibrary.changepassword.ChangePasswordPresenter::class)
 class ChangePasswordActivity : BaseActivity<ChangePasswordPresenter>(), ChangePasswordView {
     override fun getLayoutID(): Int {
         return R.layout.menu_activity_changepassword

@@ -12,6 +12,5 @@ class ReportBean<T>(private val type: Int, val data: T) : MultiItemEntity {
     /**
      * Returns the constructor type, expected to be a TYPE constant.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

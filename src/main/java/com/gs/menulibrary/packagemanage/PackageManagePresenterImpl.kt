@@ -23,7 +23,7 @@ class PackageManagePresenterImpl : PresenterDelegate<PackageManageContract.View>
     private var mVersionStatusDisposable:Disposable?=null
 
     private val mOtaApi: OtherNewApiService by lazy {
-        OtherNewApiService::class.java.toRetrofitService(HttpHelper.MOTABaseUrl)
+        OtherNewApiService::class.java.toRetrofitService(HttpHelper.mOTABaseUrl)
     }
 
     override fun start() {

@@ -53,18 +53,18 @@ class RcsConfigActivity : BaseActivity<RcsConfigContract.Presenter>(), RcsConfig
             }
         }
 
-        bindOnDestroy(et_ip.rxTextChanges()).subscribe {
+        et_ip.rxTextChanges().bindOnDestroy().subscribe {
             // Text is mirrored into fields so the click handlers read the current input.
             ip = it
             updateBtnStatus()
         }
 
-        bindOnDestroy(et_port.rxTextChanges()).subscribe {
+        et_port.rxTextChanges().bindOnDestroy().subscribe {
             port = it
             updateBtnStatus()
         }
 
-        bindOnDestroy(et_machine_num.rxTextChanges()).subscribe {
+        et_machine_num.rxTextChanges().bindOnDestroy().subscribe {
             machineNum = it
             updateBtnStatus()
         }

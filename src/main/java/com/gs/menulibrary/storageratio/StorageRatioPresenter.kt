@@ -20,7 +20,7 @@ class StorageRatioPresenter:PresenterDelegate<StorageRatioContract.StorageRatioV
                     map[entry.key] = entry.value.asString
                 }
                 map
-            }.loadingDialog(view= getView())
+            }.loadingDialog(view = view)
             .commit {map->
                 val diskAvailable=map["diskAvailable"]!!.toFloat()
                 val diskCapacity=map["diskCapacity"]!!.toFloat()

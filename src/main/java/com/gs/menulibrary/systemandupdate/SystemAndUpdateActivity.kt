@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.menu_activity_system_and_uptate.*
 @Presenter(SystemAndUpdatePresenter::class)
 class SystemAndUpdateActivity: BaseActivity<SystemAndUpdateContract.SystemAndUpdatePresenter>(), SystemAndUpdateContract.SystemAndUpdateView {
 
-    var languageList: MutableList<LanguageUtils.LocaleBean> = LanguageUtils.getSingleInstance().localeList
+    var languageList: List<LanguageUtils.LocaleBean> = LanguageUtils.getSingleInstance().localeList
     var selectedPopupWindow: SelectedPopupWindow<String> ?= null
     lateinit var activity:Activity
     lateinit var unitList: List<String>
@@ -78,7 +78,7 @@ class SystemAndUpdateActivity: BaseActivity<SystemAndUpdateContract.SystemAndUpd
                             iv_system_and_update_current_language_down.rotation = 0f
                         }
                         selectedPopupWindow?.apply {
-                            selected = tv_system_and_update_current_language.text.toString()
+                            setSelected(tv_system_and_update_current_language.text.toString())
                         }
                         iv_system_and_update_current_language_down.rotation = 180f
                         // The x offset is the row width minus the 300pt popup width, which
@@ -128,7 +128,7 @@ class SystemAndUpdateActivity: BaseActivity<SystemAndUpdateContract.SystemAndUpd
                             iv_system_and_update_current_unit_down.rotation = 0f
                         }
                         selectedPopupWindow?.apply {
-                            selected = tv_system_and_update_current_unit.text.toString()
+                            setSelected(tv_system_and_update_current_unit.text.toString())
                         }
                         iv_system_and_update_current_unit_down.rotation = 180f
                         showAsDropDown(menu_system_and_update_unit_layer,menu_system_and_update_unit_layer.width-pt2pxInt(300),0,80)

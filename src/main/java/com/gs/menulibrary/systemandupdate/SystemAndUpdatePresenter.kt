@@ -25,7 +25,7 @@ class SystemAndUpdatePresenter :
 
     private val stateKey = "/device/scrubber/enable_disinfection_storage_warning"
 
-    private val mOtaApi by lazy { OtherNewApiService::class.java.toRetrofitService(HttpHelper.MOTABaseUrl) }
+    private val mOtaApi by lazy { OtherNewApiService::class.java.toRetrofitService(HttpHelper.mOTABaseUrl) }
 
     override fun setUnit(unit: Int): Observable<Any> {
         // Without stored user info the request goes out with a null username.
@@ -46,7 +46,7 @@ class SystemAndUpdatePresenter :
         findFirst?.let { view.setCurrentLanguage(it.country) }
 
         // Only these device types offer the switcher
-        Api.mistDeviceType
+        Api.getMistDeviceType()
             .filter {
                 // Other device types emit nothing here, so the parameter list is never fetched and
                 // showCESwitcher is never called.
@@ -86,7 +86,7 @@ class SystemAndUpdatePresenter :
 
     override fun hasNewVersion(): Observable<Boolean> {
 
-        return mOtaApi.newFirmwareInfomation
+        return mOtaApi.getNewFirmwareInfomation()
             .rxData(life())
             .map {
                 // Every status except UNKNOWN counts as a new version being available.

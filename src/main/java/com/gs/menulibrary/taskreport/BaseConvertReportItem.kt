@@ -17,7 +17,7 @@ import java.math.BigDecimal
 /*
 * Builds the common report rows shown for a finished task.
 * */
-open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, ReportBean<out ReportItem>> {
+open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, ReportBean<ReportItem>> {
     /**
      * Parses the sub-task JSON and joins each distinct cleaning mode on its own line, in
      * first-seen order. A null mode becomes "", so ["A", "", "A"] joins to "A\n" and the trailing

@@ -62,13 +62,13 @@ open class BaseConvertReportItemForTest : BaseConvertReportItem() {
             ReportBean(
                 2, ReportItem(
                     getString(R.string.menu_test_time),
-                    timeFormatHMS(data.duration)
+                    data.duration.timeFormatHMS()
                 )
             ),
             ReportBean(
                 2, ReportItem(
                     getString(R.string.menu_plant_test_time),
-                    timeFormatHMS(data.planRunningTime)
+                    data.planRunningTime.timeFormatHMS()
                 )
             ),
             ReportBean(
@@ -99,7 +99,7 @@ open class BaseConvertReportItemForTest : BaseConvertReportItem() {
             ReportBean(
                 2, ReportItem(
                     getString(R.string.menu_test_run_edit_time),
-                    timeFormatHMS(data.editTime)
+                    data.editTime.timeFormatHMS()
                 )
             ),
         )

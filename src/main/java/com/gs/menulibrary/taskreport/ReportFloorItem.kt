@@ -18,6 +18,5 @@ data class ReportFloorItem(
     /**
      * Always TYPE_FLOOR, so the adapter picks the floor layout for this entry.
      */
-    override val itemType: Int
-        get() = TYPE_FLOOR
+    override fun getItemType(): Int = TYPE_FLOOR
 }

@@ -6,6 +6,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * Wraps every floor entry into one panel row of the list.
  */
 data class ReportPanelItem(val reportFloorItems: List<ReportFloorItem>) : MultiItemEntity {
-    override val itemType: Int
-        get() = TYPE_PANEL
+    override fun getItemType(): Int = TYPE_PANEL
 }

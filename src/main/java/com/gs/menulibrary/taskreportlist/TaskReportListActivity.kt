@@ -92,7 +92,7 @@ class TaskReportListActivity : BaseActivity<TaskReportListContract.TaskReportLis
                         ) {
                             // date.date is a LocalDate, so toString() yields ISO "yyyy-MM-dd", for
                             // example 2024-03-05, before conversion.
-                            findViewById<TextView>(R.id.menu_report_list_start_time).text = calendarView2EnData(date.date.toString())
+                            findViewById<TextView>(R.id.menu_report_list_start_time).text = date.date.toString().calendarView2EnData()
                             dialog.dismiss()
                         }
                     })
@@ -118,7 +118,7 @@ class TaskReportListActivity : BaseActivity<TaskReportListContract.TaskReportLis
                             date: CalendarDay,
                             selected: Boolean
                         ) {
-                            findViewById<TextView>(R.id.menu_report_list_end_time).text = calendarView2EnData(date.date.toString())
+                            findViewById<TextView>(R.id.menu_report_list_end_time).text = date.date.toString().calendarView2EnData()
                             dialog.dismiss()
                         }
                     })

@@ -93,7 +93,7 @@ class TaskReportListPresenter : PresenterDelegate<TaskReportListContract.TaskRep
                 holder.setText(R.id.tr_item_time, DateUtil.date2StringHHmmSS(bean.startTime.toLong() * 1000))
                 holder.setText(R.id.tr_item_task_name, bean.name)
                 holder.setText(R.id.tr_item_operator, bean.operator)
-                holder.setText(R.id.tr_item_type, getReportType(bean))
+                holder.setText(R.id.tr_item_type, bean.getReportType())
 
                 holder.convertView.findViewById<TextView>(R.id.tr_item_send).click {
                     loadingDialog(service.sendTaskReport(bean.taskQueueId, bean.startTime.toString())).commit({

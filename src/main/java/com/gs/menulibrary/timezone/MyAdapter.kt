@@ -46,7 +46,7 @@ class MyAdapter<T> (private val context: Context,
             ret.tag = holder
         } else {
             ret = convertView
-            holder = ret.tag as TvViewHolder
+            holder = ret.tag as MyAdapter<T>.TvViewHolder
         }
         // Unchecked cast: a non-Pair item throws ClassCastException here.
         val pair = mSearchResultList[position] as Pair<String, String>

@@ -58,7 +58,7 @@ class GarbageDetailDialog(context: Context) : GsBaseDialog<GarbageDetailDialog>(
      * Each call installs a new adapter rather than updating the existing one, so the list is
      * always replaced whole.
      */
-    fun setData(dataList: MutableList<KVData>) {
+    fun setData(dataList: List<KVData>) {
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             adapter =
                 object : CommonAdapter<KVData>(R.layout.menu_garbage_item_view) {

@@ -113,10 +113,10 @@ class ItemReportMapView(context: Context, attrs: AttributeSet? = null) : FrameLa
     private fun loadFloorCleanMapView(url: String, garbageList: List<DiryPointDetail>) {
 
         // first throws NoSuchElementException if the map has no ScalePointView layer.
-        val scalePoint = task_gs_map.getLayerLayout().first { it is ScalePointView }
+        val scalePoint = task_gs_map.layerLayout.first { it is ScalePointView }
                 as ScalePointView
         // Points are set before the map arrives, so they show as soon as setMap runs.
-        scalePoint.data = garbageList
+        scalePoint.setData(garbageList)
         task_gs_map.visibility = View.VISIBLE
 
         GlideMapDrawable.getDrawable(url)

@@ -44,7 +44,7 @@ class LowerComputerSettingVerifyDialog constructor(context: Context) : GsBaseDia
             val usr = GsMMKV.mmkv.getString("userInfo", null)?.toBean(UserBean::class.java)
             // On success the settings screen opens and the dialog closes. On error the dialog
             // stays open so the user can retry.
-            Api.verifyUser(UserBean(password = password, username = usr?.username ?: "admin")).rxData().loadingDialog().commitWithError({
+            Api.verifyUser(UserBean(pwd = password, username = usr?.username ?: "admin")).rxData().loadingDialog().commitWithError({
                 context.startActivity(Intent(context, LowerComputerActivity::class.java))
                 dismiss()
             }, {

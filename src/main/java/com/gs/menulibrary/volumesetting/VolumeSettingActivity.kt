@@ -6,7 +6,6 @@ import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.rx.RxBus
 import com.veldenia.commonutillib.util.GsMMKV
-import com.veldenia.commonutillib.util.put
 
 import com.gs.menulibrary.R
 
@@ -37,7 +36,7 @@ class VolumeSettingActivity : BaseActivity<VolumeSettingContract.VolumeSettingPr
         menu_volume_setting_aio_volume_seek.progress = initialVolume
         // Saving the flag here means only the first call ever shows the middle value. Later calls
         // show the stream's real volume.
-        GsMMKV.mmkv.put("hasInitial",true)
+        GsMMKV.mmkv.putBoolean("hasInitial", true)
         menu_volume_setting_aio_volume_seek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 

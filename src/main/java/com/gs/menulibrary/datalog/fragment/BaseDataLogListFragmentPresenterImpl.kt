@@ -52,7 +52,7 @@ abstract class BaseDataLogListFragmentPresenterImpl : BaseDataLogListFragmentCon
                 if (statusDataBean != null && logBean != null && statusDataBean!! == logBean) {
                     logBean.uploadStatus = statusDataBean!!.uploadStatus
                 }
-                findView.setData(getView().tabType, logBean)
+                findView.setData(view.getTabType(), logBean)
                 findView.findViewById<TextView>(R.id.upload_status_btn)!!
                     .click { view: View? ->
                         logBean?.apply {
@@ -67,7 +67,7 @@ abstract class BaseDataLogListFragmentPresenterImpl : BaseDataLogListFragmentCon
         }
 
     override fun start() {
-        RxWebSocket.get(RxWebSocket.getRobotStatusUrl())
+        RxWebSocket.get(RxWebSocket.robotStatusUrl)
             .subscribeOn(Schedulers.io())
             .convert(
                 WebSocketDataBean::class.java
@@ -228,10 +228,10 @@ abstract class BaseDataLogListFragmentPresenterImpl : BaseDataLogListFragmentCon
             getString(R.string.menu_no_net).normalToast()
         } else {
             val params =
-                HashMap<String, String?>().apply {
+                HashMap<String, String>().apply {
                     this["md5"] = md5
                     this["uploadStatus"] = status
-                    this["type"] = view.tabType
+                    this["type"] = view.getTabType()
                 }
             rxData(service.changeBtnStatus(params))
                 .filter {

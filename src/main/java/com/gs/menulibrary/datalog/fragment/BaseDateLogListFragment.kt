@@ -22,34 +22,34 @@ abstract class BaseDateLogListFragment : BaseFragment<BaseDataLogListFragmentCon
      * 24-hour filter is set before the first getListData, so the first load uses that range.
      */
     override fun initView() {
-        this.getPresenter().start()
+        this.presenter.start()
         val one_day_checkbox = getView()!!.findViewById<TextView>(R.id.one_day_checkbox)
         one_day_checkbox.setSelected(true)
-        getPresenter().set24HourData(true)
+        presenter.set24HourData(true)
         val recycler_view = getView()!!.findViewById<RecyclerView>(R.id.recycler_view)
         recycler_view.setLayoutManager(LinearLayoutManager(this.getActivity()))
         val recycler_view_obj = getView()!!.findViewById<RecyclerView>(R.id.recycler_view)
         // The adapter comes from the presenter, which fills it with query results.
-        recycler_view_obj.setAdapter(getPresenter().initAdapter())
+        recycler_view_obj.setAdapter(presenter.initAdapter())
         val dividerItemDecoration = GsDividerItemDecoration(recycler_view_obj.getContext(), 1, false)
         dividerItemDecoration.setDrawable(recycler_view_obj.getContext().resources.getDrawable(com.veldenia.commonutillib.R.drawable.common_util_pop_divider))
         recycler_view_obj.addItemDecoration(dividerItemDecoration)
 
         getView()!!.findViewById<TextView>(R.id.start_time).click {
-            this.getPresenter().showStartTimeDialog()
+            this.presenter.showStartTimeDialog()
         }
 
         getView()!!.findViewById<TextView>(R.id.end_time).click {
-            this.getPresenter().showEndTimeDialog()
+            this.presenter.showEndTimeDialog()
         }
 
         // A search that passes the presenter's time check also clears the 24-hour checkbox, since
         // the custom range replaces it.
         getView()!!.findViewById<AppCompatImageView>(R.id.search_btn).click {
-            if(getPresenter().isRihtSearchTime()) {
+            if(presenter.isRihtSearchTime()) {
                 // A custom time range replaces the 24-hour filter
                 getView()!!.findViewById<TextView>(R.id.one_day_checkbox).setSelected(false)
-                this.getPresenter().getListData()
+                this.presenter.getListData()
             }else{
                 normalToast(getString(R.string.menu_data_log_search_time))
             }
@@ -63,16 +63,16 @@ abstract class BaseDateLogListFragment : BaseFragment<BaseDataLogListFragmentCon
             } else {
                 getView()!!.findViewById<TextView>(R.id.one_day_checkbox).setSelected(true)
             }
-            this.getPresenter().set24HourData(getView()!!.findViewById<TextView>(R.id.one_day_checkbox).isSelected())
-            this.getPresenter().getListData()
+            this.presenter.set24HourData(getView()!!.findViewById<TextView>(R.id.one_day_checkbox).isSelected())
+            this.presenter.getListData()
         }
 
         getView()!!.findViewById<LinearLayout>(R.id.module_layout).click {
-            getPresenter().createModulePop(it,getView()!!.findViewById<AppCompatImageView>(R.id.svg_arrow))
+            presenter.createModulePop(it,getView()!!.findViewById<AppCompatImageView>(R.id.svg_arrow))
         }
 
         // This is the initial load, using the 24-hour range set above.
-        this.getPresenter().getListData()
+        this.presenter.getListData()
     }
 
     override fun getLayoutID(): Int {

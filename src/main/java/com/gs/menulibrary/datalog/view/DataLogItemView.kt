@@ -21,19 +21,19 @@ class DataLogItemView constructor(
     fun setData(tabType: String, dataBagLogBean: DataBagLogBean?) {
         dataBagLogBean?.apply {
             findViewById<TextView>(R.id.bag_name).text = fileName
-            findViewById<TextView>(R.id.bag_size).text = fileSize
+            findViewById<TextView>(R.id.bag_size).text = getFileSize()
             findViewById<TextView>(R.id.bag_module).apply {
                 text = logModule
                 // INVISIBLE keeps the column's width on tab "1", so the other fields stay aligned.
                 visibility = if (tabType == "1") View.INVISIBLE else View.VISIBLE
             }
-            findViewById<TextView>(R.id.bag_time).text = createFileTime
+            findViewById<TextView>(R.id.bag_time).text = getCreateFileTime()
             findViewById<TextView>(R.id.bag_status).apply {
-                text = statusText
-                setTextColor(statusColor)
+                text = getStatusText()
+                setTextColor(context.getColor(getStatusColor()))
             }
             findViewById<TextView>(R.id.upload_status_btn).apply {
-                text = btnText
+                text = getBtnText()
                 // GONE frees the button's space when uploadStatus is 3; every other status shows
                 // btnText.
                 visibility = if (uploadStatus == 3) GONE

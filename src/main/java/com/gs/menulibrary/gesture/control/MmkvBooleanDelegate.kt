@@ -1,7 +1,6 @@
 package com.gs.menulibrary.gesture.control
 
 import com.veldenia.commonutillib.util.GsMMKV
-import com.veldenia.commonutillib.util.toBean
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -17,10 +16,9 @@ class MmkvBooleanDelegate(private val default: Boolean, key: String) : ReadWrite
         // Fallback key, e.g. GestureControlActivity_Boolean_mIsThreeHitsStop.
         if (keyT == null) keyT =
             "${thisRef.javaClass.simpleName}_${Boolean::class.javaObjectType.simpleName}_${property.name}"
-        // Values are read as strings and parsed; a missing or unparsable entry yields the default.
+        // Stored as a boolean, as the other screens read and write this key; a missing entry yields the default.
         return try {
-            GsMMKV.mmkv.getString(keyT ?: throw NullPointerException(), null)
-                    ?.toBean(Boolean::class.javaObjectType) ?: default
+            GsMMKV.mmkv.getBoolean(keyT ?: throw NullPointerException(), default)
         } catch (e: Exception) {
             default
         }
@@ -32,7 +30,7 @@ class MmkvBooleanDelegate(private val default: Boolean, key: String) : ReadWrite
             "${thisRef.javaClass.simpleName}_${Boolean::class.javaObjectType.simpleName}_${property.name}"
         try {
             // Write errors are ignored, so a later read may still return the old value.
-            GsMMKV.put(keyT ?: throw NullPointerException(), value)
+            GsMMKV.mmkv.putBoolean(keyT ?: throw NullPointerException(), value)
         } catch (e: Exception) {
         }
     }
