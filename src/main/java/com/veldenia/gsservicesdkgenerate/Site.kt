@@ -13,5 +13,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Site (var baseInfo: SiteBaseInfo,
                  var uuid : String = UUID.randomUUID().toString(),
-                 var buildings : List<SiteBuildings> = ArrayList<SiteBuildings>()
+                 var buildings : MutableList<SiteBuildings> = ArrayList<SiteBuildings>()
 ) : Parcelable

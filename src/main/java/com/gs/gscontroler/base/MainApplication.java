@@ -10,9 +10,11 @@ import com.veldenia.commonutillib.util.GsToastKt;
 import com.veldenia.commonutillib.util.ScreenCompat;
 import com.veldenia.gsdatalib.GsSDK;
 import com.veldenia.easy.EasyComponent;
+import com.veldenia.elevator.ElevatorComponent;
 import com.veldenia.gsnav.NavComponent;
 import com.veldenia.healthmonitoring.HealthMonitoringComponent;
 import com.veldenia.lockscreen.LockScreenComponent;
+import com.gs.pathpointmanager.PathAndPointManagerComponent;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.DescriptionBean;
@@ -63,7 +65,8 @@ public class MainApplication extends GsAPP {
         // Screens and dialogs are laid out for the pad's 1920x1080 design size (GsBaseDialog reads it).
         ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
-        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent());
+        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(),
+                new ElevatorComponent(), new PathAndPointManagerComponent());
     }
 
     /**

@@ -36,7 +36,7 @@ class DatePickerDialog(context: Context, val dateSelect:(String,Long)->Unit): Gs
                 val myMin = "%02d".format(min)
                 val time = "$year-$month-$day $myHour:$myMin"
 
-                dateSelect(time, time.dateToStampInSecond(DatePattern.ONLY_MINUTE))
+                dateSelect(time, dateToStampInSecond(time, DatePattern.ONLY_MINUTE))
                 dismiss()
             }, Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
                 Calendar.getInstance().get(Calendar.MINUTE),true).apply {

@@ -29,7 +29,7 @@ class ParamsTipsDialog(context: Context):CommonDialog<ParamsTipsDialog>(context)
                     holder.setText(R.id.ppm_tv_item_params_tips,bean)
                 }
             }
-            (adapter as CommonAdapter<*>).setItems(tipsData)
+            (adapter as CommonAdapter<String>).setItems(tipsData)
         }
     }
 

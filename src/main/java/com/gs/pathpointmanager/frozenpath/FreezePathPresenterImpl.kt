@@ -15,7 +15,7 @@ class FreezePathPresenterImpl: PresenterDelegate<FrozenPathContract.FreezePathVi
     }
 
     override fun getFreezeData(mapId: String, pathName: String)
-        : Observable<MutableList<FreezeTimeRange>> {
+        : Observable<List<FreezeTimeRange>> {
         // Request carries just mapId and pathName, with no time range.
         return Api.getFreezeInfo(AddFreezeRequest(mapId, pathName)).rxData().map {
             it.timeRanges
@@ -28,7 +28,7 @@ class FreezePathPresenterImpl: PresenterDelegate<FrozenPathContract.FreezePathVi
     }
 
     override fun addFreezeData(mapId: String, pathName: String, beginTime: Long, endTime: Long):
-        Observable<MutableList<FreezeTimeRange>> {
+        Observable<List<FreezeTimeRange>> {
         // Emits the timeRanges from the add response.
         return Api.addFreeze(AddFreezeRequest(mapId, pathName, beginTime, endTime))
         .rxData().map {

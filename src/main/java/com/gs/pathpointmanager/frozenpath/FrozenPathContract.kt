@@ -16,7 +16,7 @@ interface FrozenPathContract {
         fun getPathData(mapName: String):
                 Observable<List<String>>
         fun getFreezeData(mapId: String, pathName: String):
-                Observable<MutableList<FreezeTimeRange>>
+                Observable<List<FreezeTimeRange>>
         /**
          * Deletion needs only the freeze entry id, not the map or path.
          */
@@ -25,6 +25,6 @@ interface FrozenPathContract {
          * Add and get both emit the path's time range list.
          */
         fun addFreezeData(mapId: String, pathName: String, beginTime: Long, endTime: Long):
-        Observable<MutableList<FreezeTimeRange>>
+        Observable<List<FreezeTimeRange>>
     }
 }

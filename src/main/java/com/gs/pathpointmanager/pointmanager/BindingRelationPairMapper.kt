@@ -16,6 +16,6 @@ class BindingRelationPairMapper(private val position: PositionList) : Function<G
 
     @Throws(Exception::class)
     override fun apply(it: GsResponseBean<BindingRelation>): Pair<String, BindingRelation> {
-        return position.name to it.data
+        return position.name to it.data!!
     }
 }

@@ -54,7 +54,7 @@ class PointManagerActivity : BaseActivity<PointManagerContract.Presenter>(), Poi
 
     override fun initView() {
         setTitle(getString(R.string.ppm_point_manager_title))
-        findViewById<GsMap>(R.id.ppm_map).setMapAutoUpdate(false)
+        findViewById<GsMap>(R.id.ppm_map).isMapAutoUpdate = false
         this.mapName = intent.getStringExtra("mapName")
         getBackView().click {
             // finish() runs inside the commit callback, so the screen stays until the stop-scan
@@ -88,7 +88,7 @@ class PointManagerActivity : BaseActivity<PointManagerContract.Presenter>(), Poi
                 return@click
             }
             var pointType = 0
-            val pointInfo = pointViewData.pointInfo
+            val pointInfo = pointViewData.getPointInfo()
             // This is a reverse lookup from the shown label to its type key. If no label matches,
             // pointType stays 0. If several labels match, the last one wins.
             mDrawerLayoutBean.pointType.map {
@@ -194,7 +194,7 @@ class PointManagerActivity : BaseActivity<PointManagerContract.Presenter>(), Poi
                     // so the mark lands on it. currentPosition must be known; the checkbox row is
                     // shown only when synchronizeLocation(true) is called.
                     val pair = pointViewData.getMarkCurrentDiff((findViewById<GsMap>(R.id.ppm_map)
-                            .viewDataMap[GsViewDataType.CURRENT_POINT.value] as CurrentPositionViewData).currentPosition!!)
+                            .viewDataMap[GsViewDataType.CURRENT_POINT.value] as CurrentPositionViewData).getCurrentPosition()!!)
                     findViewById<GsMap>(R.id.ppm_map).mapView.scrollBy(pair.first, pair.second)
                     pointViewData.preAddCurrentPoint()
                 } else {
@@ -223,7 +223,7 @@ class PointManagerActivity : BaseActivity<PointManagerContract.Presenter>(), Poi
             }
         })
         findViewById<Button>(R.id.ppm_btn_point_manager_sure).click {
-            val pointInfo = pointViewData.pointInfo
+            val pointInfo = pointViewData.getPointInfo()
             val position = AddPosition(pointInfo.third.toDouble(),
                     pointInfo.first.toInt(),
                     pointInfo.second.toInt(),

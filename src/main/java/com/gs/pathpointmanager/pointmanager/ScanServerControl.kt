@@ -6,10 +6,10 @@ import com.veldenia.gsdatalib.http.Api
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-object ScanServerControl : Function<Int, Observable<GsResponseBean<String?>>> {
+object ScanServerControl : Function<Int, Observable<GsResponseBean<String>>> {
 
     @Throws(Exception::class)
-    override fun apply(it: Int): Observable<GsResponseBean<String?>> {
+    override fun apply(it: Int): Observable<GsResponseBean<String>> {
         // A failed request completes without emitting, so the outer stream is not ended by it.
         return Api.controlScanServer(it).onErrorResumeNext(Observable.empty())
     }

@@ -59,7 +59,7 @@ class BindFloorMapActivity : BaseActivity<BasePresenter>(), BindFloorMapContract
             .bindonDestroy(this)
             .commit { }
 
-        dialog.setMapName(mapInfo.name)
+        dialog.mapName = mapInfo.name
 
         // Show the first-step guide only while the bind-floor deploy step is active
         if (DeployModePostman.currentSubId == "bind_floor_map" && btn_select_floor.visibility == View.VISIBLE) {

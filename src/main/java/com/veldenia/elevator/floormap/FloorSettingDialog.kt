@@ -78,13 +78,13 @@ class FloorSettingDialog(context: Context) : GsBaseDialog<FloorSettingDialog>(co
 
     fun initData(action: ((Boolean) -> Unit)) {
         Api.getBuildings().rxData().commitWithError(
-            success = {
+            onNext = {
                 it.firstOrNull()?.let { it1 ->
                     building = it1
                     adapter.items = it1.floors
                 }
                 action.invoke(it.firstOrNull()?.floors?.isNotEmpty() == true)
-            }, error = {
+            }, onError = {
                 action.invoke(false)
             }
         )

@@ -19,11 +19,11 @@ class PanelActivity : BaseActivity<PanelContract.Presenter>(), PanelContract.Vie
 		setTitle(getString(R.string.el_title))
 		// Each row opens its screen by action name on the "Elevator" component, so the string must
 		// match an action that component handles.
-		findViewById<LinearLayout>(R.id.ll_floor_manger) click {
+		findViewById<LinearLayout>(R.id.ll_floor_manger).click {
 			CC.obtainBuilder("Elevator").setContext(this@PanelActivity).setActionName("FloorConfigActivity")
 					.build().call()
 		}
-		findViewById<LinearLayout>(R.id.ll_floor_task) click {
+		findViewById<LinearLayout>(R.id.ll_floor_task).click {
 			CC.obtainBuilder("Elevator").setContext(this@PanelActivity).setActionName("TaskManageActivity")
 					.build().call()
 		}

@@ -40,7 +40,7 @@ class SiteMainActivity : DataManagerBaseActivity<SiteMainContract.SiteMainPresen
         actionButton.text = getString(R.string.create_site)
         // Hidden until the title tap sequence in showCreateButton reveals it.
         hide(actionButton)
-        actionButton click {
+        actionButton.click {
             EditContentDialog(this).show({ name ->
                 val site = Site(SiteBaseInfo(name))
                 // A new site starts with one building, index 0, labelled with the site's name.
@@ -157,7 +157,6 @@ class SiteMainActivity : DataManagerBaseActivity<SiteMainContract.SiteMainPresen
 
         //check running status
         RxWebSocket.newRobotStatus()
-                .map { it.asJsonObject }
                 .distinctUntilChanged()
                 .commit {
                     // A missing siteId becomes "". A missing status, or any status other than

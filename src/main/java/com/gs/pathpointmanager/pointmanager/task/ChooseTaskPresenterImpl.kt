@@ -32,10 +32,10 @@ class ChooseTaskPresenterImpl : PresenterDelegate<ChooseTaskContract.View>(),
         Api.taskQueues(mapName).rxData(life()).flatMap {
             // Task queues get taskType 0, so their elevator icon is hidden.
             tempList.addAll(it.map { TaskBean(it.task_queue_id, it.name, 0) })
-            return@flatMap Api.buildings.rxData()
+            return@flatMap Api.getBuildings().rxData()
         }.flatMap {
             // multi tasks are only loaded when the first building has a floor with this map
-            return@flatMap if (it.isNotEmpty() && it[0].floors.any { it.mapName == mapName }) Api.multiTask.rxData()
+            return@flatMap if (it.isNotEmpty() && it[0].floors.any { it.mapName == mapName }) Api.getMultiTask().rxData()
             else Observable.just(emptyList<MultiTask>())
         }.loadingDialog().commit {
             // Multi tasks get taskType 1, which shows the elevator icon.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.widget.Checkable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
@@ -16,7 +17,25 @@ import androidx.core.widget.TextViewCompat
 open class SVGTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs) {
+) : AppCompatTextView(context, attrs), Checkable {
+
+    private var checked = false
+
+    /** Checked shows as the state_checked of its background and drawables. */
+    override fun setChecked(checked: Boolean) {
+        this.checked = checked
+        refreshDrawableState()
+    }
+
+    override fun isChecked() = checked
+
+    override fun toggle() = setChecked(!checked)
+
+    override fun onCreateDrawableState(extraSpace: Int): IntArray {
+        val state = super.onCreateDrawableState(extraSpace + 1)
+        if (checked) mergeDrawableStates(state, intArrayOf(android.R.attr.state_checked))
+        return state
+    }
 
     /**
      * The Bebas Neue face (assets/fonts/bebas_neue_bold.otf) when true, the default one when false.

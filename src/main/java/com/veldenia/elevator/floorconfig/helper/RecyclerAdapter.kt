@@ -51,7 +51,7 @@ class RecyclerAdapter(layoutId: Int, val view: FloorConfigContract.View) : Commo
 
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         //选中状态随item一起移动
-        val index = getSelectedIndex()
+        val index = selectedIndex
         when {
             // Selection follows the swapped item; if both or neither row is checked, the set stays
             // as is.
@@ -139,15 +139,11 @@ class RecyclerAdapter(layoutId: Int, val view: FloorConfigContract.View) : Commo
         }
     }
 
-    fun getFloorsSelected(): List<Floor> {
-        // Sorted so floors come back in list order, not click order.
-        return checkedIndexSet.sorted().map { items[it] }
-    }
+    // Sorted so floors come back in list order, not click order.
+    val floorsSelected: List<Floor> get() = checkedIndexSet.sorted().map { items[it] }
 
     /**
      * Returns the live set; changes made through it change the adapter's selection.
      */
-    fun getSelectedIndex(): MutableSet<Int> {
-        return checkedIndexSet
-    }
+    val selectedIndex: MutableSet<Int> get() = checkedIndexSet
 }

@@ -87,7 +87,7 @@ class TaskCreateActivity : BaseActivity<TaskCreateContract.Presenter>(), TaskCre
 
     override fun dispatchMVPEvent(event: MVPEvent) {
         // Codes 1 and 2 replay the list or detail layout animation; any other code is ignored.
-        when(event.code) {
+        when(event.getCode<Int>()) {
             1 -> {
                 findViewById<RecyclerView>(R.id.rv_task_list).scheduleLayoutAnimation()
             }

@@ -37,7 +37,7 @@ class TaskCreatePresenterImpl : PresenterDelegate<TaskCreateContract.View>(), Ta
 							?.first { site -> site.uuid == data.toString() }
 				}
 				.map { site ->
-					site.buildings.flatMap { building ->
+					site!!.buildings.flatMap { building ->
 						building.floors.flatMap { floor ->
 							floor.maps.map { map ->
 								map.mapName

@@ -8,7 +8,7 @@ import com.veldenia.gsservicesdkgenerate.TaskQueues
 
 interface TaskManageContract {
     interface View : BaseView {
-        fun setSitesInfo(sites: MutableList<SimpleSite>)
+        fun setSitesInfo(sites: List<SimpleSite>)
         fun previewTaskQueue(task: TaskQueues)
     }
 

@@ -151,14 +151,14 @@ class TaskManagePresenterImpl :
         Api.loadSiteDetail(siteId).doOnNextMainThread {
             // With no site data, event 1 is sent and the filter below stops the chain, so no task
             // list is requested.
-            it.data.siteData?.run {
+            it.data!!.siteData?.run {
                 view.setSitesInfo(listOf(SimpleSite(baseInfo.displayLabel, uuid)))
             } ?: view.dispatchEvent(1)
         }.filter {
-            it.data.siteData != null
+            it.data!!.siteData != null
         }.map {
             // Only reached after the filter above, so `siteData` is non-null here.
-            it.data.siteData?.uuid!!
+            it.data!!.siteData?.uuid!!
         }.flatMap {
             Api.getSiteMultiTask(it)
         }.rxData(life()).loadingDialog(view).commit {

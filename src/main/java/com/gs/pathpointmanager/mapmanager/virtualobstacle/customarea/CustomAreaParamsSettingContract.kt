@@ -21,18 +21,18 @@ interface CustomAreaParamsSettingContract {
          * 已经配置的参数
          * @return MutableList<Setting>
          */
-        fun getConfiguredParamsData(): MutableList<Setting>
+        fun getConfiguredParamsData(): List<Setting>
 
         /**
          * 未配置的参数
          * @return MutableList<Setting>
          */
-        fun getNotAddedParamData(): MutableList<Setting>
+        fun getNotAddedParamData(): List<Setting>
 
         /**
          * 添加设置的参数
          * @param params MutableList<Setting>
          */
-        fun addParamsData(params: MutableList<Setting>)
+        fun addParamsData(params: List<Setting>)
     }
 }

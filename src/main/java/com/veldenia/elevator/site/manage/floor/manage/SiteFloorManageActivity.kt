@@ -252,7 +252,7 @@ class SiteFloorManageActivity : BuildingBaseActivity<SiteFloorManageContract.Sit
         findViewById<GsButton>(R.id.btn_reorder).click { setListMode(MODE_REORDER) }
         findViewById<GsButton>(R.id.btn_insert).click {
             val insertDialog = SiteInsertFloorDialog(this, adapter.data)
-            insertDialog.setSureClickListener { bean, position ->
+            insertDialog.sureClickListener = { bean, position ->
                 if (position > adapter.data.size) {
                     infoToast(getString(R.string.el_insert_floor_error))
                 } else {

@@ -35,7 +35,7 @@ class SiteFloorManagePresenterImpl : PresenterDelegate<SiteFloorManageContract.S
             warnToast("buildingId or siteId is empty")
         } else {
 
-            val params = hashMapOf<String, String>(
+            val params = hashMapOf<String, String?>(
                     "buildingId" to buildings.uuid,
                     "siteId" to siteId)
 

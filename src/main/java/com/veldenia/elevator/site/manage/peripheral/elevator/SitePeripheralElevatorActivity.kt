@@ -43,7 +43,7 @@ class SitePeripheralElevatorActivity :
      */
     var listMode by Delegates.observable(Mode.Undefine) { _, oldMode: Mode, newMode: Mode ->
         if (oldMode != newMode) {
-            adapter.setListMode(newMode)
+            adapter.listMode = newMode
 
             when (newMode) {
                 Mode.Default -> {
@@ -128,6 +128,7 @@ class SitePeripheralElevatorActivity :
                             listMode = Mode.Default
                         }
                     }
+                    else -> {}
                 }
             }
         }

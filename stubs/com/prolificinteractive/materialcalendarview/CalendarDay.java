@@ -1,0 +1,28 @@
+// Stand-in for material-calendarview 2.x (see MaterialCalendarView): a day, its month 1-based.
+package com.prolificinteractive.materialcalendarview;
+
+import org.threeten.bp.LocalDate;
+
+public final class CalendarDay {
+    private final LocalDate date;
+
+    private CalendarDay(LocalDate date) {
+        this.date = date;
+    }
+
+    public static CalendarDay from(LocalDate date) {
+        return new CalendarDay(date);
+    }
+
+    public int getYear() {
+        return date.getYear();
+    }
+
+    public int getMonth() {
+        return date.getMonthValue();
+    }
+
+    public int getDay() {
+        return date.getDayOfMonth();
+    }
+}
