@@ -1,4 +1,4 @@
-// Stand-in for material-calendarview 2.x (see MaterialCalendarView): a day, its month 1-based.
+// Stand-in for material-calendarview 2.x's day (see MaterialCalendarView).
 package com.prolificinteractive.materialcalendarview;
 
 import org.threeten.bp.LocalDate;
@@ -14,10 +14,15 @@ public final class CalendarDay {
         return new CalendarDay(date);
     }
 
+    public LocalDate getDate() {
+        return date;
+    }
+
     public int getYear() {
         return date.getYear();
     }
 
+    /** 1-based, as in LocalDate. */
     public int getMonth() {
         return date.getMonthValue();
     }

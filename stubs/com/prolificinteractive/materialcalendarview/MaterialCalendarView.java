@@ -1,38 +1,31 @@
-// Stand-in for material-calendarview 2.x (com.prolificinteractive:material-calendarview), which no registry
-// here serves: a month calendar (the platform's CalendarView) that reports the day the user picks.
+// Stand-in for material-calendarview 2.x (com.prolificinteractive), which no registry here serves:
+// the platform's month calendar, with the library's ThreeTen date members the app calls.
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CalendarView;
-import android.widget.FrameLayout;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneId;
 
-public class MaterialCalendarView extends FrameLayout {
-    private final CalendarView calendar;
-    private OnDateSelectedListener listener;
-
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
+public class MaterialCalendarView extends CalendarView {
 
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        calendar = new CalendarView(context);
-        addView(calendar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        // CalendarView's month is 0-based, CalendarDay's 1-based.
-        calendar.setOnDateChangeListener((view, year, month, day) -> {
-            if (listener != null) listener.onDateSelected(this, CalendarDay.from(LocalDate.of(year, month + 1, day)), true);
-        });
     }
 
     public void setSelectedDate(LocalDate date) {
-        calendar.setDate(date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        setDate(date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
-    public void setOnDateChangedListener(OnDateSelectedListener listener) {
-        this.listener = listener;
+    /** Tells the listener of each day the user taps (months are 1-based, as in LocalDate). */
+    public void setOnDateChangedListener(final OnDateSelectedListener listener) {
+        setOnDateChangeListener((view, year, month, day) ->
+                listener.onDateSelected(this, CalendarDay.from(LocalDate.of(year, month + 1, day)), true));
+    }
+
+    /** The platform calendar draws its month header in its own style. */
+    public void setHeaderTextAppearance(int resId) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for material-calendarview 2.x (see MaterialCalendarView).
+// Stand-in for material-calendarview 2.x's date listener (see MaterialCalendarView).
 package com.prolificinteractive.materialcalendarview;
 
 public interface OnDateSelectedListener {
