@@ -13,9 +13,11 @@ import com.gs.cleanconfiguration.CleanConfigurationComponentCC;
 import com.gs.datamanager.DataManagerComponent;
 import com.gs.delaytasksetting.DelayTaskComponentCC;
 import com.veldenia.easy.EasyComponent;
+import com.veldenia.elevator.ElevatorComponent;
 import com.veldenia.gsnav.NavComponent;
 import com.veldenia.healthmonitoring.HealthMonitoringComponent;
 import com.veldenia.lockscreen.LockScreenComponent;
+import com.gs.pathpointmanager.PathAndPointManagerComponent;
 import com.gs.menulibrary.di.MenuComponentCC;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
@@ -68,6 +70,7 @@ public class MainApplication extends GsAPP {
         ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
+                new ElevatorComponent(), new PathAndPointManagerComponent(),
                 new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC());
     }
 
