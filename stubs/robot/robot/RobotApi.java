@@ -39,6 +39,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new CleanConfigApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -365,6 +366,10 @@ final class RobotApi {
             case "/gs-robot/cmd/device_controller": {
                 String oper = c.str("oper");
                 if (s.deviceController.has(oper)) return s.deviceController.get(oper);
+                for (Part part : parts) {
+                    Object answer = part.answer(c);
+                    if (answer != UNANSWERED) return answer;
+                }
                 s.deviceCommands.add(c.body);
                 return NONE;
             }
@@ -400,13 +405,8 @@ final class RobotApi {
             case "/gs-robot/real_time_data/robot_status":
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
-            case "/gs-robot/scheduler/task/start": {
-                s.instanceId = UUID.randomUUID().toString();
-                task(1, 801);
-                JsonObject started = new JsonObject();
-                started.addProperty("instanceId", s.instanceId);
-                return started;
-            }
+            case "/gs-robot/scheduler/task/start":
+                return startTask();
             case "/gs-robot/cmd/pause_task":
             case "/gs-robot/scheduler/task/pause":
                 if (s.taskStatus != 1) throw refuse("TASK_NOT_RUNNING");
@@ -445,6 +445,15 @@ final class RobotApi {
                 }
                 return UNANSWERED;
         }
+    }
+
+    /** Starts a task: a new running instance, told to the app; its answer carries the instanceId. */
+    JsonObject startTask() {
+        s.instanceId = UUID.randomUUID().toString();
+        task(1, 801);
+        JsonObject started = new JsonObject();
+        started.addProperty("instanceId", s.instanceId);
+        return started;
     }
 
     private JsonObject login(String username, String pwd) {

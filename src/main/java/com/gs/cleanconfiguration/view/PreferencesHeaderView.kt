@@ -55,7 +55,7 @@ class PreferencesHeaderView constructor(context: Context, attributeSet: Attribut
                     .apply {
                         isEnabled = modelItem.is_enabled.valid(
                             configList,
-                            findViewById<GsRadioGroup>(R.id.item_group).isEnabled
+                            this@PreferencesHeaderView.findViewById<GsRadioGroup>(R.id.item_group).isEnabled
                         )
                     }
                 // Each hidden item lowers count, which widens the filler. For example, three items

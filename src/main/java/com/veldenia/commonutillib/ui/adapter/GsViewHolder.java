@@ -44,7 +44,7 @@ public class GsViewHolder extends RecyclerView.ViewHolder {
     }
 
     public int getmPosition() {
-        return mPosition;
+        return mPosition != -1 ? mPosition : getAdapterPosition();
     }
 
     public int getCurrentPosition() {
