@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new SettingApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -62,14 +64,17 @@ final class RobotApi {
         final String path;
         final HttpUrl url;
         final JsonElement body;
+        /** The body as sent (uploads). */
+        final byte[] bytes;
 
         Call(RecordedRequest request) {
             method = request.getMethod();
             url = request.getRequestUrl();
             path = url.encodedPath();
             JsonElement json = null;
+            bytes = request.getBody().readByteArray();
             try {
-                json = JsonParser.parseString(request.getBody().readUtf8());
+                json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
             } catch (RuntimeException notJson) {
                 // uploads and empty bodies
             }
@@ -104,7 +109,8 @@ final class RobotApi {
                 checkPassword(c.str("username"), c.str("pwd"));
                 return "";
             case "/gs-robot/cmd/user/reset_password":
-                checkPassword(c.str("username"), c.str("old_pwd"));
+                // the settings' reset checks the old password on the tablet and sends none
+                if (!c.str("old_pwd").isEmpty()) checkPassword(c.str("username"), c.str("old_pwd"));
                 s.user(c.str("username")).addProperty("pwd", c.str("new_pwd"));
                 return "";
             case "/gs-robot/cmd/user/add_user": {

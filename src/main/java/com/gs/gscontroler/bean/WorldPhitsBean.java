@@ -7,4 +7,12 @@ public class WorldPhitsBean {
     public double x;
     public double y;
     public int z;
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
 }
