@@ -24,7 +24,7 @@ import okio.Buffer;
  * and GPS, the motor driver parameters, and map packages moved between robot and tablet. The
  * sensor window is a 100 x 100 grid of 0.05 m cells with the robot at its centre.
  */
-final class SettingApi implements RobotApi.Part {
+public final class SettingApi implements RobotApi.Part {
     private static final int WINDOW = 100;
 
     private final RobotApi api;
@@ -33,13 +33,14 @@ final class SettingApi implements RobotApi.Part {
     /** The calibration running (its calibrate_type), when it ends, and the flags and scores read back. */
     String calibrating;
     long calibrateDoneAt;
-    long calibrateMillis = 500;
     final JsonObject calibration = new JsonObject();
+    /** The score a laser calibration ends with. */
+    public int laserScore = 90;
     /** Types whose calibration was restored to the factory file. */
-    final List<String> restored = new ArrayList<>();
+    public final List<String> restored = new ArrayList<>();
 
     /** The bumper strips, one character each, '0' where pressed. */
-    String bumpers = "1111";
+    public String bumpers = "1111";
     /** Distance of the laser ring around the robot, in cells. */
     int laserRange = 40;
     /** odom_raw's twist and gps_raw's fix. */
@@ -48,9 +49,7 @@ final class SettingApi implements RobotApi.Part {
 
     /** Motor driver parameters (id, name, type, value, unit, limit) and the last saved copy. */
     final JsonArray motorParams = new JsonArray();
-    JsonArray savedMotorParams;
-    /** MCU errors cleared, by error_id. */
-    final List<String> clearedErrors = new ArrayList<>();
+    public JsonArray savedMotorParams;
 
     SettingApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -99,13 +98,13 @@ final class SettingApi implements RobotApi.Part {
             case "/gs-robot/cmd/start_calibrate":
                 calibrating = c.q("calibrate_type");
                 calibration.addProperty(flag(calibrating), false);
-                calibrateDoneAt = System.currentTimeMillis() + calibrateMillis;
+                calibrateDoneAt = System.currentTimeMillis() + 500;
                 return RobotApi.NONE;
             case "/gs-robot/cmd/is_calibrate_finished":
                 if (calibrating != null && System.currentTimeMillis() >= calibrateDoneAt) {
                     calibration.addProperty(flag(calibrating), true);
                     calibration.addProperty(calibrating.contains("laser") ? "laser_calibrated_ret" : "floor_calibrated_ret",
-                            calibrating.contains("laser") ? 90 : 1);
+                            calibrating.contains("laser") ? laserScore : 1);
                     calibrating = null;
                 }
                 return calibration;
@@ -173,9 +172,6 @@ final class SettingApi implements RobotApi.Part {
                 return RobotApi.NONE;
             case "/gs-robot/cmd/save_motor_driver_config":
                 savedMotorParams = (JsonArray) RobotState.copy(motorParams);
-                return RobotApi.NONE;
-            case "/gs-robot/cmd/clear_mcu_error":
-                clearedErrors.add(c.q("error_id"));
                 return RobotApi.NONE;
 
             case "/gs-robot/data/download_map":

@@ -15,7 +15,7 @@ import com.gs.gscontroler.base.CommonViewPagerAdapter;
 import com.gs.gscontroler.setting.presenterimpl.MachineStatusPresenterImpl;
 import com.gs.gscontroler.setting.presenterimpl.SystemStatusPresenterImpl;
 import com.gs.gscontroler.view.GsButton;
-import com.gs.gscontroler.view.SwitchButton;
+import com.veldenia.commonutillib.ui.view.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.view.GsButton;
-import com.gs.gscontroler.view.SwitchButton;
+import com.veldenia.commonutillib.ui.view.SwitchButton;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

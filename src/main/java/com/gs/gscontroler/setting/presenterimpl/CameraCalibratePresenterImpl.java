@@ -103,7 +103,7 @@ public class CameraCalibratePresenterImpl implements CameraCalibratePresenter {
 
     public void stopCalibrate(String calibrateType){
       // Ends the poll first, so no finished result appears after the user has stopped.
-      RxBus.unsubscribe(subscription);
+      RxBus.getDefault().unSubscribed(subscription);
         mService.stopCalibrate(calibrateType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<CommonResponseBean<String>>() {
             @Override
             public void onNext(CommonResponseBean<String> stringCommonResponseBean) {

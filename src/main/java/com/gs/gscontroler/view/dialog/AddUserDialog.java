@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.util.LoginUtil;
 import com.gs.gscontroler.view.GsButton;
 import com.gs.gscontroler.view.GsEditText;
@@ -220,7 +220,7 @@ public class AddUserDialog extends BaseDialog{
                                 nameRes = R.string.advance_user;
                                 type = 0;
                             }
-                            list.add(new SpinnerBean(strUserLevel,type,nameRes));
+                            list.add(new SpinnerBean(strUserLevel,type,nameRes,""));
                         }
                     });
         }

@@ -4,16 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.List;
-
 /**
- * A vertical number wheel over min..max in steps, or over the given items: a drag moves the
- * selection one item per item height and tells the listener the new index. Without setNotLoop it
- * wraps around at both ends.
+ * A vertical number wheel over min..max in steps: a drag moves the selection one item per item
+ * height and tells the listener the new index. Without setNotLoop it wraps around at both ends.
  */
 public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,45 +17,10 @@ public class WheelView extends View {
     private boolean loop = true;
     private float lastY;
     private OnItemSelectedListener listener;
-    private List<String> items;
-    private String suffix = "";
-    private int centerColor = Color.BLACK;
-    private final Paint divider = new Paint();
 
     public WheelView(Context context) {
-        this(context, null);
-    }
-
-    public WheelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         paint.setTextAlign(Paint.Align.CENTER);
-        divider.setColor(Color.TRANSPARENT);
-    }
-
-    public void setItems(List<String> items) {
-        this.items = items;
-        setInterval(0, items.size() - 1, 1);
-    }
-
-    public void setItemSuffix(String suffix) {
-        this.suffix = suffix;
-    }
-
-    public void setCenterTextColor(int color) {
-        centerColor = color;
-    }
-
-    public void setDividerColor(int color) {
-        divider.setColor(color);
-    }
-
-    /** Selects the item at this index, telling the listener when it changes. */
-    public void setCurrentPosition(int position) {
-        select(position);
-    }
-
-    public int getSelectedItem() {
-        return position;
     }
 
     public void setInterval(int min, int max, int step) {
@@ -134,11 +95,8 @@ public class WheelView extends View {
             } else if (index < 0 || index >= count) {
                 continue;
             }
-            paint.setColor(i == 0 ? centerColor : Color.GRAY);
-            String text = items == null ? String.valueOf(min + index * step) : items.get(index) + suffix;
-            canvas.drawText(text, getWidth() / 2f, getHeight() / 2f + i * h + h / 4, paint);
+            paint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
+            canvas.drawText(String.valueOf(min + index * step), getWidth() / 2f, getHeight() / 2f + i * h + h / 4, paint);
         }
-        canvas.drawLine(0, getHeight() / 2f - h / 2, getWidth(), getHeight() / 2f - h / 2, divider);
-        canvas.drawLine(0, getHeight() / 2f + h / 2, getWidth(), getHeight() / 2f + h / 2, divider);
     }
 }

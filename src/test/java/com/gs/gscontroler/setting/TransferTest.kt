@@ -1,0 +1,102 @@
+package com.gs.gscontroler.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.gs.gscontroler.R
+import com.gs.gscontroler.base.CatalogPath
+import com.gs.gscontroler.home.activity.SettingActivity_
+import com.gs.gscontroler.setting.activity.LocalAppUpdateActivity_
+import com.gs.gscontroler.setting.activity.MapRemoveActivity_
+import com.gs.gscontroler.setting.activity.VersionUpdateActivity_
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import robot.Robot
+import start.Host
+import java.io.File
+
+/** Maps moved between robot and tablet, and the app updated from the robot. */
+@RunWith(RobolectricTestRunner::class)
+class TransferTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun fromSettings(row: Int, screen: Class<out Activity>): Activity {
+        Host.show(Intent(app, SettingActivity_::class.java)).findViewById<View>(row).performClick()
+        return Host.runUntilOnTop(screen, 5_000)!!
+    }
+
+    /** The lists of the robot's maps (0) and the tablet's (1). */
+    private fun lists(screen: Activity): List<RecyclerView> {
+        val found = mutableListOf<RecyclerView>()
+        fun walk(v: View) {
+            if (v is RecyclerView && v.id == R.id.rv_baselist_fragment_list) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(screen.window.decorView)
+        return found
+    }
+
+    /** Taps the row of the popup that shows this text. */
+    private fun pop(text: String) {
+        val rows = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { (it as? TextView)?.text == text }.performClick()
+        Host.run(100)
+    }
+
+    @Test
+    fun `a robot map is downloaded to the tablet, taken back to the robot and deleted there`() {
+        Robot.start()
+        Host.grantPermissions()
+        var screen = fromSettings(R.id.gtl_setting_mapmove, MapRemoveActivity_::class.java)
+        assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[0].adapter!!.itemCount == 1 })
+        lists(screen)[0].layoutManager!!.findViewByPosition(0)!!.performClick()
+        pop(app.getString(R.string.download))
+        val png = File(CatalogPath.MAPPNGMOVEPATH + "office")
+        val pack = File(CatalogPath.MAPFILEMOVEPATH + "office.tar.gz")
+        assertTrue(Host.runUntil(10_000) { pack.length() > 0 && lists(screen)[1].adapter!!.itemCount == 1 })
+        assertTrue(png.length() > 0)
+
+        val office = Robot.state().map("office")
+        Robot.state().maps.remove(office)
+        screen.finish()
+        screen = fromSettings(R.id.gtl_setting_mapmove, MapRemoveActivity_::class.java)
+        assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[1].adapter!!.itemCount == 1 })
+        lists(screen)[1].layoutManager!!.findViewByPosition(0)!!.performClick()
+        pop(app.getString(R.string.upload))
+        assertTrue(Host.runUntil(10_000) { Robot.state().map("office") != null && lists(screen)[0].adapter!!.itemCount == 1 })
+        assertEquals(office["mapInfo"], Robot.state().map("office")["mapInfo"])
+
+        lists(screen)[1].layoutManager!!.findViewByPosition(0)!!.performClick()
+        pop(app.getString(R.string.delete))
+        assertFalse(png.exists() || pack.exists())
+        assertEquals(0, lists(screen)[1].adapter!!.itemCount)
+    }
+
+    @Test
+    fun `an app the robot holds is downloaded and handed to the installer`() {
+        Robot.start()
+        Host.grantPermissions()
+        fromSettings(R.id.gtl_setting_version, VersionUpdateActivity_::class.java)
+            .findViewById<View>(R.id.gtl_version_update_local_software).performClick()
+        val screen = Host.runUntilOnTop(LocalAppUpdateActivity_::class.java, 5_000)!!
+        val list = screen.findViewById<RecyclerView>(R.id.rv_common_list)
+        assertTrue(Host.runUntil(5_000) { list.adapter!!.itemCount == 1 })
+        Host.run(100)
+        list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.btn_item_common_tv_btn_details).performClick()
+
+        assertTrue(Host.runUntil(10_000) { Host.ELSEWHERE.isNotEmpty() })
+        assertEquals("application/vnd.android.package-archive", Host.ELSEWHERE.single().type)
+        assertEquals(4096L, File(CatalogPath.DOWNLOADPATH + "gs-nav-app-release-1.0.apk").length())
+        assertNotNull(Host.current() as? LocalAppUpdateActivity_)
+    }
+}
