@@ -1,7 +1,7 @@
 package com.gs.gscontroler.base;
 
 import com.gs.gscontroler.bean.CommonResponseBean;
-import com.gs.gscontroler.http.RetrofitException;
+import com.veldenia.commonutillib.http.RetrofitException;
 
 public abstract class CommSubscriber<T> extends BaseSubscriber<CommonResponseBean<T>> {
     @Override

@@ -1,5 +1,7 @@
 package com.gs.gscontroler.bean
 
+import com.gs.gsmap.bean.MapInfoBean
+
 data class CostMapData(
     val worldPoints: Array<WorldPhitsBean>,//世界坐标系
     val gridPoints: Array<WorldPhitsBean>,

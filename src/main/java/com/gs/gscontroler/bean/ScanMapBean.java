@@ -1,5 +1,7 @@
 package com.gs.gscontroler.bean;
 
+import com.gs.gsmap.bean.MapInfoBean;
+
 /**
  * 扫地图
  */

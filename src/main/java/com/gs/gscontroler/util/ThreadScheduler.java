@@ -1,5 +1,7 @@
 package com.gs.gscontroler.util;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -8,5 +10,38 @@ import rx.schedulers.Schedulers;
 public class ThreadScheduler {
     public static void runOnBackThread(Runnable runnable) {
         Schedulers.io().createWorker().schedule(runnable::run);
+    }
+
+    /**
+     * Work whose result is handed on: post(event).initThread().execute(onExecute) runs the event
+     * on a background thread and hands its result to onExecute on the main thread.
+     */
+    public static <T> Task<T> post(PostEvent<T> event) {
+        return new Task<>(Observable.fromCallable(event::post));
+    }
+
+    public interface PostEvent<T> {
+        T post();
+    }
+
+    public interface OnExecute<T> {
+        void onNext(T t);
+    }
+
+    public static class Task<T> {
+        private Observable<T> observable;
+
+        Task(Observable<T> observable) {
+            this.observable = observable;
+        }
+
+        public Task<T> initThread() {
+            observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            return this;
+        }
+
+        public void execute(OnExecute<T> onExecute) {
+            observable.subscribe(onExecute::onNext);
+        }
     }
 }

@@ -172,7 +172,7 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     private void unSubscribeData() {
-        RxBus.unsubscribe(subscription);
+        RxBus.getDefault().unSubscribed(subscription);
     }
 
     /**

@@ -62,6 +62,14 @@ public class RxLifecycle {
     }
 
     /**
+     * An activity is followed through the application's callbacks (injectRxLifecycle(application));
+     * this gives it its stream from its creation on.
+     */
+    public static void injectRxLifecycle(Activity activity) {
+        lifecycle(activity).onNext(ActivityEvent.onCreate);
+    }
+
+    /**
      * The lifecycle of the activity that owner is, or that the view owner is shown in. An owner
      * with no activity gets a lifecycle that never ends.
      */

@@ -26,6 +26,15 @@ open class SVGTextView @JvmOverloads constructor(
     }
 
     /**
+     * The checked state of a choice shown as this text, kept as the view's selected state.
+     */
+    var isChecked: Boolean
+        get() = isSelected
+        set(value) {
+            isSelected = value
+        }
+
+    /**
      * Puts the drawable on the left of the text; 0 removes it. The other sides stay.
      */
     fun setDrawableLeft(@DrawableRes resId: Int) {
