@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.widget.Checkable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
@@ -16,7 +17,25 @@ import androidx.core.widget.TextViewCompat
 open class SVGTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AppCompatTextView(context, attrs) {
+) : AppCompatTextView(context, attrs), Checkable {
+
+    private var checked = false
+
+    /** Checked shows as the state_checked of its background and drawables. */
+    override fun setChecked(checked: Boolean) {
+        this.checked = checked
+        refreshDrawableState()
+    }
+
+    override fun isChecked() = checked
+
+    override fun toggle() = setChecked(!checked)
+
+    override fun onCreateDrawableState(extraSpace: Int): IntArray {
+        val state = super.onCreateDrawableState(extraSpace + 1)
+        if (checked) mergeDrawableStates(state, intArrayOf(android.R.attr.state_checked))
+        return state
+    }
 
     /**
      * The Bebas Neue face (assets/fonts/bebas_neue_bold.otf) when true, the default one when false.
@@ -24,15 +43,6 @@ open class SVGTextView @JvmOverloads constructor(
     fun setTypefaceBebasNeue(bebasNeue: Boolean) {
         typeface = if (bebasNeue) Typeface.createFromAsset(context.assets, "fonts/bebas_neue_bold.otf") else Typeface.DEFAULT
     }
-
-    /**
-     * The checked state of a choice shown as this text, kept as the view's selected state.
-     */
-    var isChecked: Boolean
-        get() = isSelected
-        set(value) {
-            isSelected = value
-        }
 
     /**
      * Puts the drawable on the left of the text; 0 removes it. The other sides stay.
