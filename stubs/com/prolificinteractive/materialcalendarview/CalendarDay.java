@@ -17,4 +17,17 @@ public final class CalendarDay {
     public LocalDate getDate() {
         return date;
     }
+
+    public int getYear() {
+        return date.getYear();
+    }
+
+    /** 1-based, as in LocalDate. */
+    public int getMonth() {
+        return date.getMonthValue();
+    }
+
+    public int getDay() {
+        return date.getDayOfMonth();
+    }
 }
