@@ -78,9 +78,10 @@ public class LaserView extends View {
     }
 
     private void initView(int drawType) {
+        // matrix first: setLayerType invalidates, and invalidate() maps through matrix
+        matrix = new Matrix();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.drawType = drawType;
-        matrix = new Matrix();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.gs.gscontroler.R
-import com.gs.gscontroler.home.activity.SettingActivity_
 import com.gs.gscontroler.setting.activity.RobotStatusPageActivity_
 import com.gs.gscontroler.view.BumperStripCustomView
 import com.gs.gscontroler.view.LaserView
@@ -25,8 +24,7 @@ class RobotStatusPageTest {
     @Test
     fun `the sensor and advanced tabs show the robot's live data`() {
         Robot.start()
-        Host.show(Intent(app, SettingActivity_::class.java)).findViewById<View>(R.id.gtl_setting_robot_status).performClick()
-        val screen = Host.runUntilOnTop(RobotStatusPageActivity_::class.java, 5_000)!!
+        val screen = Host.show(Intent(app, RobotStatusPageActivity_::class.java))
         val sensors = screen.findViewById<ViewPager>(R.id.vp_sensor_container)
         assertTrue(Host.runUntil(5_000) { sensors.adapter != null })
         assertTrue(Host.runUntil(5_000) { has(screen, LaserView::class.java) })

@@ -27,6 +27,8 @@ import start.Host
 class SensorSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
     private fun shownText(id: Int) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
         ?.findViewById<TextView>(id)?.text?.toString()
 
@@ -39,7 +41,7 @@ class SensorSettingsTest {
         assertEquals(app.getString(R.string.calibration_rel), shownText(R.id.tv_dialog_select_title))
 
         screen.findViewById<View>(R.id.btn_knect_calibrate_camera_recover).performClick()
-        assertTrue(Host.runUntil(5_000) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.recover_success) })
+        assertTrue(Host.runUntil(5_000) { toast() == app.getString(R.string.recover_success) })
     }
 
     @Test
@@ -68,6 +70,7 @@ class SensorSettingsTest {
         screen.findViewById<View>(R.id.btn_safe_distance_inner_length).performClick()
         assertEquals("0.8", screen.findViewById<EditText>(R.id.et_safe_distance_value).text.toString())
         screen.findViewById<WheelView>(R.id.lv_safe_distance_wheel).setCurrentPosition(12)
+        Host.run(100)
         screen.findViewById<View>(R.id.btn_safe_distance_sure).performClick()
         assertTrue(Host.runUntil(5_000) { param("/strategy/laser_filter/safe_area_filter/length_0") == "1.2" })
         assertEquals("1.2 m", innerLength.text.toString())
@@ -91,8 +94,7 @@ class SensorSettingsTest {
         val input = ShadowDialog.getLatestDialog()
         input.findViewById<EditText>(R.id.et_dialog_input_content).setText("5000")
         input.findViewById<View>(R.id.btn_dialog_input_sure).performClick()
-        Host.run(200)
-        assertEquals(app.getString(R.string.please_input) + "[0, 3000]", ShadowToast.getTextOfLatestToast())
+        assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.please_input) + "[0, 3000]" })
         assertFalse(save.isEnabled)
 
         list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.btn_motorconfig_setting).performClick()

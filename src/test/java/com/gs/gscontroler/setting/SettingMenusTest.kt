@@ -4,19 +4,20 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
 import com.gs.gscontroler.R
-import com.gs.gscontroler.home.activity.SettingActivity_
 import com.gs.gscontroler.setting.activity.AdvancedSettingActivity_
 import com.gs.gscontroler.setting.activity.CameraCalibrateActivity_
 import com.gs.gscontroler.setting.activity.MotorConfigActivity_
 import com.gs.gscontroler.setting.activity.RobotStatusActivity_
 import com.gs.gscontroler.setting.activity.SafeDistanceActivity_
 import com.gs.gscontroler.setting.activity.UserManagementActivity_
+import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.util.GsMMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
-/** The settings menus (advanced and basic) and the user management the advanced menu opens. */
+/** The settings menus (advanced and basic), and the user management the advanced menu opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingMenusTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -59,8 +60,7 @@ class SettingMenusTest {
     fun `advanced settings opens its screens and components`() {
         Robot.start()
         val calls = record("EcobotConfig", "SettingComponentCC")
-        Host.show(Intent(app, SettingActivity_::class.java))
-        open(R.id.gtl_setting_advanced_setting, AdvancedSettingActivity_::class.java)
+        Host.show(Intent(app, AdvancedSettingActivity_::class.java))
         for ((row, screen) in listOf(R.id.gtl_user_management to UserManagementActivity_::class.java,
                 R.id.gtl_setting_safe_distance to SafeDistanceActivity_::class.java,
                 R.id.gtl_setting_motor_config to MotorConfigActivity_::class.java)) {
@@ -78,12 +78,17 @@ class SettingMenusTest {
     fun `basic settings opens the calibration, and the 3D laser one only on a 75`() {
         Robot.start()
         val calls = record("SettingComponentCC")
-        Host.show(Intent(app, SettingActivity_::class.java))
-        open(R.id.gtl_setting_basic_setting, RobotStatusActivity_::class.java)
-        assertEquals(app.getString(R.string.basic_setting), Host.texts(Host.current()!!).first())
+        val basic = Intent(app, RobotStatusActivity_::class.java).putExtra("nameStrId", R.string.basic_setting)
+        GsCommSDK.robotType = GsCommSDK.RobotType.Robot50
+        Host.show(basic)
+        assertEquals(app.getString(R.string.basic_setting), Host.current()!!.findViewById<TextView>(R.id.tv_title_center_text).text)
         assertEquals(View.GONE, Host.current()!!.findViewById<View>(R.id.gtl_setting_threed_cameracalibrate).visibility)
         open(R.id.gtl_setting_cameracalibrate, CameraCalibrateActivity_::class.java)
-        assertTrue(calls.isEmpty())
+
+        GsCommSDK.robotType = GsCommSDK.RobotType.Robot75
+        Host.show(basic).findViewById<View>(R.id.gtl_setting_threed_cameracalibrate).performClick()
+        Host.run(100)
+        assertEquals(listOf("SettingComponentCC/3dlaser"), calls)
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veldenia.aspectjx.GsAspectX;
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;

@@ -8,13 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gs.gscontroler.R
 import com.gs.gscontroler.base.CatalogPath
-import com.gs.gscontroler.home.activity.SettingActivity_
-import com.gs.gscontroler.setting.activity.LocalAppUpdateActivity_
 import com.gs.gscontroler.setting.activity.MapRemoveActivity_
-import com.gs.gscontroler.setting.activity.VersionUpdateActivity_
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,15 +21,12 @@ import robot.Robot
 import start.Host
 import java.io.File
 
-/** Maps moved between robot and tablet, and the app updated from the robot. */
+/** Maps moved between robot and tablet (alone in its class: the app fixes its folders at its first start). */
 @RunWith(RobolectricTestRunner::class)
-class TransferTest {
+class MapTransferTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun fromSettings(row: Int, screen: Class<out Activity>): Activity {
-        Host.show(Intent(app, SettingActivity_::class.java)).findViewById<View>(row).performClick()
-        return Host.runUntilOnTop(screen, 5_000)!!
-    }
+    private fun show(screen: Class<out Activity>) = Host.show(Intent(app, screen))
 
     /** The lists of the robot's maps (0) and the tablet's (1). */
     private fun lists(screen: Activity): List<RecyclerView> {
@@ -57,7 +50,7 @@ class TransferTest {
     fun `a robot map is downloaded to the tablet, taken back to the robot and deleted there`() {
         Robot.start()
         Host.grantPermissions()
-        var screen = fromSettings(R.id.gtl_setting_mapmove, MapRemoveActivity_::class.java)
+        var screen = show(MapRemoveActivity_::class.java)
         assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[0].adapter!!.itemCount == 1 })
         lists(screen)[0].layoutManager!!.findViewByPosition(0)!!.performClick()
         pop(app.getString(R.string.download))
@@ -69,7 +62,7 @@ class TransferTest {
         val office = Robot.state().map("office")
         Robot.state().maps.remove(office)
         screen.finish()
-        screen = fromSettings(R.id.gtl_setting_mapmove, MapRemoveActivity_::class.java)
+        screen = show(MapRemoveActivity_::class.java)
         assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[1].adapter!!.itemCount == 1 })
         lists(screen)[1].layoutManager!!.findViewByPosition(0)!!.performClick()
         pop(app.getString(R.string.upload))
@@ -80,23 +73,5 @@ class TransferTest {
         pop(app.getString(R.string.delete))
         assertFalse(png.exists() || pack.exists())
         assertEquals(0, lists(screen)[1].adapter!!.itemCount)
-    }
-
-    @Test
-    fun `an app the robot holds is downloaded and handed to the installer`() {
-        Robot.start()
-        Host.grantPermissions()
-        fromSettings(R.id.gtl_setting_version, VersionUpdateActivity_::class.java)
-            .findViewById<View>(R.id.gtl_version_update_local_software).performClick()
-        val screen = Host.runUntilOnTop(LocalAppUpdateActivity_::class.java, 5_000)!!
-        val list = screen.findViewById<RecyclerView>(R.id.rv_common_list)
-        assertTrue(Host.runUntil(5_000) { list.adapter!!.itemCount == 1 })
-        Host.run(100)
-        list.layoutManager!!.findViewByPosition(0)!!.findViewById<View>(R.id.btn_item_common_tv_btn_details).performClick()
-
-        assertTrue(Host.runUntil(10_000) { Host.ELSEWHERE.isNotEmpty() })
-        assertEquals("application/vnd.android.package-archive", Host.ELSEWHERE.single().type)
-        assertEquals(4096L, File(CatalogPath.DOWNLOADPATH + "gs-nav-app-release-1.0.apk").length())
-        assertNotNull(Host.current() as? LocalAppUpdateActivity_)
     }
 }
