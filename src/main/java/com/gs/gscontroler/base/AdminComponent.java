@@ -18,7 +18,7 @@ import com.gs.gscontroler.mapmange.activity.PointEditActivity_;
 import com.gs.gscontroler.mapmange.activity.ScanMapActivity_;
 import com.gs.gscontroler.util.DeviceUtil;
 import com.gs.gscontroler.util.KUtilsHelp;
-import com.gs.gscontroler.util.ShellUtils;
+import com.veldenia.commonutillib.util.ShellUtils;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -6,7 +6,7 @@ import com.gs.gscontroler.base.BaseView;
 import com.gs.gscontroler.bean.LaserPointBean;
 import com.gs.gscontroler.bean.SuspensionWindowBean;
 import com.gs.gscontroler.commonInter.SuspensionWindowListener;
-import com.gs.gscontroler.view.PinchImageView;
+import com.veldenia.gsview.huge.PinchImageView;
 
 /**
  * Callbacks the initialization presenter uses to drive the map screen.

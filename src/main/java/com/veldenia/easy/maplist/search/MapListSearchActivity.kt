@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.base.tagInterface.WhiteTitleBar
+import com.veldenia.commonutillib.rx.RxBus
 import com.veldenia.commonutillib.ui.view.hide
 import com.veldenia.commonutillib.util.infoToast
 import com.veldenia.easy.R
@@ -35,6 +36,8 @@ class MapListSearchActivity : BaseActivity<MapListSearchContract.MapListSearchPr
             intent.putExtra("str", result)
             // The caller must check result code 1 and read the trimmed query from the "str" extra.
             setResult(1, intent)
+            // Map management, which opens this through CC, takes the answer from the bus.
+            RxBus.post(5711, result)
             finish()
         }
     }
