@@ -3,17 +3,20 @@ package com.gs.otaapk
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import android.arch.lifecycle.Lifecycle
-import android.support.multidex.MultiDex
+import androidx.lifecycle.Lifecycle
+import androidx.multidex.MultiDex
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.util.AutoFitUtil
+import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.commonutillib.util.ScreenCompat
 import com.veldenia.commonutillib.util.registerActivityLifecycle
 import java.util.Locale
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        // The screens' base reads its settings from MMKV, which nothing else starts in this app.
+        GsMMKV.init(this)
 
         GsAPP.init(this,false)
 

@@ -64,7 +64,8 @@ object BaseUrlReplaceInterceptor : Interceptor {
                     val method = clazz.getDeclaredMethod("setRobotIpAndPort", String::class.java, String::class.java, String::class.java)
                     method.isAccessible = true
                     method.invoke(null,ip,ipConfig.console_http.port.toString(),ipConfig.console_ws.port.toString())
-                } catch (e1: Exception) {
+                } catch (e1: Throwable) {
+                    // Also where GsUrl can't load: the OTA helper app has no gscontroler MainApplication.
                     e1.printStackTrace()
                 }
                 loaded = true
