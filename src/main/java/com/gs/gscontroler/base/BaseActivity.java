@@ -201,8 +201,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
             Boolean.valueOf(map.get("modeButton")) : false)
         .map(map -> map.get("autoMode") != null ?
             Boolean.valueOf(map.get("autoMode")) : false)
-        .compose(RxLife.with(this).bindUntilEvent(Lifecycle.Event.ON_PAUSE))
         .subscribeOn(Schedulers.io())
+        // below subscribeOn, so the lifecycle is observed from the main thread, as it must be
+        .compose(RxLife.with(this).bindUntilEvent(Lifecycle.Event.ON_PAUSE))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Boolean>() {
 
