@@ -35,6 +35,8 @@ class SettingComponentCC : IComponent {
                     DeployHomeHelper.checkRole (cc.context) {
                         openActivity(cc, DeployModeHomeActivity::class.java)
                     }
+                    // The role is read from the robot later, so the call is answered now.
+                    CC.sendCCResult(cc.callId, CCResult.success())
                     return false
                 }
                 "QRActivity" -> {
@@ -43,6 +45,7 @@ class SettingComponentCC : IComponent {
                         CommonTextTipsDialog(cc.context)
                             .content(R.string.go_to_gs_app_for_next_step_study)
                             .show()
+                        CC.sendCCResult(cc.callId, CCResult.success())
                     } else {
                         openActivity(cc, QRActivity::class.java)
                     }
@@ -53,6 +56,7 @@ class SettingComponentCC : IComponent {
                     return false
                 }
                 "deployStatus" -> {
+                    CC.sendCCResult(cc.callId, CCResult.success())
                     // A missing deployId becomes an empty string. A missing status ends the call
                     // without changing deploy state.
                     val deployId = cc.getParamItem<String>("deployId") ?: ""

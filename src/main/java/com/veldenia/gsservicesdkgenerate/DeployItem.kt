@@ -7,9 +7,14 @@ data class DeployItem(
     @Transient val description:String = "",
     @Transient var help:Boolean = true,
     @Transient val optional:Boolean = false,
-    @Transient val iconId:Int = 0,
+    @Transient val icon:Int = 0,
     @Transient var hide:Boolean = false,
     @Transient val canPause:Boolean = false,
-    @Transient var click: (DeployItem, Int) -> Unit = {deployItem, index ->
+    @Transient val single:Boolean = false,
+    @Transient val overrideOptions:Boolean = false,
+    @Transient val unskipable:Boolean = false,
+    @Transient val action: () -> Unit = {},
+    @Transient var function: (DeployItem, Int) -> Unit = {deployItem, index ->
+        action()
     },
 )

@@ -484,7 +484,7 @@ interface OtherNewApiService {
     /**
      * 测试本地与指定的lora地址连通性
      */
-    @GET(" /gs-robot/cmd/lora_connection_test")
+    @GET("/gs-robot/cmd/lora_connection_test")
     fun testLora(@Query("lora_address") lora_address: String): Observable<GsResponseBean<String>>
 
     /**

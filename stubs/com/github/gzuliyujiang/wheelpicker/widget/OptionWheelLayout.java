@@ -36,6 +36,10 @@ public class OptionWheelLayout extends LinearLayout {
         wheelView.setDefaultPosition(position);
     }
 
+    public void setCyclicEnabled(boolean cyclic) {
+        wheelView.setCyclicEnabled(cyclic);
+    }
+
     public void setDefaultValue(Object value) {
         wheelView.setDefaultValue(value);
     }

@@ -22,6 +22,7 @@ public class WheelView extends View {
     private int currentPosition;
     private float downY;
     private float offset;
+    private boolean cyclic;
 
     public WheelView(Context context) {
         this(context, null);
@@ -52,6 +53,12 @@ public class WheelView extends View {
         setDefaultPosition(data.indexOf(value));
     }
 
+    /** A cyclic wheel turns from its last item on to its first, and back. */
+    public void setCyclicEnabled(boolean cyclic) {
+        this.cyclic = cyclic;
+        invalidate();
+    }
+
     public Object getCurrentItem() {
         return data.isEmpty() ? null : data.get(currentPosition);
     }
@@ -70,6 +77,7 @@ public class WheelView extends View {
         float centerY = getHeight() / 2f;
         for (int i = -SIDE_ITEMS - 1; i <= SIDE_ITEMS + 1; i++) {
             int position = currentPosition + i;
+            if (cyclic) position = Math.floorMod(position, data.size());
             if (position < 0 || position >= data.size()) continue;
             float y = centerY + i * itemHeight + offset;
             paint.setColor(i == 0 && offset == 0 ? Color.BLACK : Color.GRAY);
@@ -92,7 +100,8 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 // Dragging down shows earlier items: snap to the item nearest the middle.
                 int steps = Math.round(offset / itemHeight);
-                currentPosition = Math.max(0, Math.min(data.size() - 1, currentPosition - steps));
+                currentPosition = cyclic ? Math.floorMod(currentPosition - steps, data.size())
+                        : Math.max(0, Math.min(data.size() - 1, currentPosition - steps));
                 offset = 0;
                 invalidate();
                 break;

@@ -35,40 +35,40 @@ object DeployHelper {
      * builder ran last, and the initial value comes from the GreenHand map management list.
      */
     var currentList: List<DeployItem> = getTelleZoItems() // 当前场景下的部署列表
-    private var curMapData: MapDataInfo? = null // 当前地图数据
+    internal var curMapData: MapDataInfo? = null // 当前地图数据
     /**
      * Read once when the object is first used and not refreshed here.
      */
     var curMapName = GsSDK.getCurrentMapName() // 当前地图名
 
     // 部署页面操作
-    fun update(downloadData: List<DeployItem>?) = StatusManager.update(currentList, downloadData)
+    fun update(downloadData: List<DeployItem>?) = with(StatusManager) { currentList.update(downloadData) }
     fun enter(id: String) {
         // The id is recorded before delegating, so later finished/reset calls and the default id
         // of the help functions refer to this item.
         DeployModePostman.currentSubId = id
-        StatusManager.enter(currentList, id)
+        with(StatusManager) { currentList.enter(id) }
     }
 
     fun skip(id: String) {
         DeployModePostman.currentSubId = id
         // The hooks make hidden neighbours passive, so skipping does not leave hidden items
         // blocking progress.
-        StatusManager.skip(currentList, id, { telleZoStatusBefore(it) }, { telleZoStatusAfter(it) })
+        with(StatusManager) { currentList.skip(id, { telleZoStatusBefore(it) }, { telleZoStatusAfter(it) }) }
     }
 
-    fun passive(id: String) = StatusManager.passive(currentList, id)
+    fun passive(id: String) = with(StatusManager) { currentList.passive(id) }
 
     fun pause(id: String) {
         DeployModePostman.currentSubId = id
-        StatusManager.pause(currentList, id)
+        with(StatusManager) { currentList.pause(id) }
     }
 
     fun finished(id: String) {
         // Only the item last recorded as current can finish. A late callback for another id is
         // ignored.
         if (DeployModePostman.currentSubId == id) {
-            StatusManager.finished(currentList, id, { telleZoStatusBefore(it) }, { telleZoStatusAfter(it) })
+            with(StatusManager) { currentList.finished(id, { telleZoStatusBefore(it) }, { telleZoStatusAfter(it) }) }
         }
     }
 
@@ -104,7 +104,7 @@ object DeployHelper {
     fun reset(id: String) {
         // Same guard as finished: reset applies only to the current item.
         if (DeployModePostman.currentSubId == id) {
-            StatusManager.reset(currentList, id)
+            with(StatusManager) { currentList.reset(id) }
         }
     }
 
@@ -131,7 +131,7 @@ object DeployHelper {
 
     // 获取请求服务端部署情况的 key, 地图相关的模式带上地图 id
     @JvmOverloads
-    fun getRequestKey(itemId: String = DeployHomeHelper.getCurrentId(), id: String = ""): String {
+    fun getRequestKey(itemId: String = DeployHomeHelper.currentId, id: String = ""): String {
         var tempMapId = id
         var key = itemId
         // blockingFirst waits on a network request on the calling thread. This only happens when
@@ -162,8 +162,8 @@ object DeployHelper {
     fun locationFirst(): Observable<Boolean> =
         RxWebSocket.getDeviceStatus()
             .take(1)
-            .map { it.isLocated }
-            .filter { it }
+            .map(LocationStatusMapper)
+            .filter(LocationFirstPredicate)
 
     // 判断是否需要切换地图
     fun needChangMap(mapName: String): Observable<Boolean> =
@@ -196,7 +196,7 @@ object DeployHelper {
             .flatMap { Api.putDeploy(it).rxData() }
     }
 
-    fun isFinished() = StatusManager.isFinished(currentList)
+    fun isFinished() = with(StatusManager) { currentList.isFinished() }
 
     // 开箱部署
     fun getUnpackingDeploymentItems(): ArrayList<DeployItem> {
@@ -205,14 +205,14 @@ object DeployHelper {
                     getString(R.string.reconfirmation_title),
                     description = getString(R.string.reconfirmation_description),
                     icon = R.drawable.icon_reconfirmation_s,
-                    function = { _, _ -> }),
+                    function = ReconfirmationItemAction),
 
             DeployItem("prepare_environment",
                     getString(R.string.prepare_environment_title),
                     description = getString(R.string.prepare_environment_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_prepare_environment_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = ProcessItemAction)
         ).apply {
             // The charging-pile step exists only on robots configured with a pile.
             if (!ConfigSingleton.hasPile) removeAll { it.id == "prepare_environment" }
@@ -230,7 +230,7 @@ object DeployHelper {
                     description = getString(R.string.equipment_management_description),
                     overrideOptions = true,
                     icon = com.brabevan.settingmodule.R.drawable.icon_equipment_management_50,
-                    function = { _, _ -> }
+                    function = EquipmentManageOpener
             )
         )
         currentList = list
@@ -245,82 +245,82 @@ object DeployHelper {
                     getString(R.string.edit_origin_file_title),
                     description = getString(R.string.edit_origin_file_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_edit_origin_file_50,
-                    function = { _, _ -> }),
+                    function = MapEditOpenerPrimary),
 
             DeployItem("virtual_wall",
                     getString(R.string.virtual_obstacle),
                     description = getString(R.string.virtual_wall_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_virtual_wall_50,
-                    function = { _, _ -> }),
+                    function = MapEditOpenerSecondary),
 
             DeployItem("high_light",
                     getString(R.string.high_light_title),
                     description = getString(R.string.high_light_area_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_high_light_area_50,
-                    function = { _, _ -> }),
+                    function = MapEditItemAction3),
 
             DeployItem("speed_bump",
                     getString(R.string.speed_bump_title),
                     description = getString(R.string.speed_bump_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_speed_bump,
-                    function = { _, _ -> }),
+                    function = MapEditItemAction4),
 
             DeployItem("lane",
                     getString(R.string.lane_title),
                     description = getString(R.string.lane_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_lane,
-                    function = { _, _ -> }),
+                    function = MapEditItemAction5),
 
             DeployItem("crossing",
                     getString(R.string.crossing_title),
                     description = getString(R.string.crossing_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_crossing,
-                    function = { _, _ -> }),
+                    function = MapEditItemAction6),
 
             DeployItem("map_edit",
                     getString(R.string.pm_map_edit_title),
                     description = getString(R.string.edit_map_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_map_edit_50,
-                    function = { _, _ -> }),
+                    function = MapEditItemAction7),
 
             DeployItem("point_management",
                     getString(R.string.ppm_point_manager_title),
                     description = getString(R.string.point_management_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_point_management_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = PointEditItemAction),
 
             DeployItem("task_subarea",
                     getString(R.string.task_subarea),
                     description = getString(R.string.task_subarea_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_task_subarea_40,
                     single = true,
-                    function = { _, _ -> }),
+                    function = MapSeparateItemAction),
 
             DeployItem("real_time_auto_cover",
                     getString(R.string.real_time_auto_cover_title),
                     description = getString(R.string.real_time_auto_cover_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_real_time_auto_cover_50,
-                    function = { _, _ -> }),
+                    function = PathManagementOpenerTen),
 
             DeployItem("teaching_demonstration",
                     getString(R.string.teaching_demonstration_title),
                     description = getString(R.string.teaching_demonstration_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_teaching_demonstration_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = PathManagementOpenerEleven),
 
             DeployItem("path_management",
                     getString(R.string.path_management_title),
                     description = getString(R.string.path_management_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_path_management_50,
-                    function = { _, _ -> }),
+                    function = PathManagementOpenerTwelve),
 
             DeployItem("combined_task",
                     getString(R.string.menu_combined_report),
                     description = getString(R.string.combined_task_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_combined_task_50,
-                    function = { _, _ -> })
+                    function = PathManagementOpenerThirteen)
         )
         hideItems(list, scene)
         currentList = list
@@ -435,19 +435,19 @@ object DeployHelper {
                     getString(R.string.floor_config),
                     description = getString(R.string.floor_config_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_floor_config_50,
-                    function = { _, _ -> }),
+                    function = FloorConfigOpener),
 
             DeployItem("bind_floor_map",
                     getString(R.string.bind_floor_map),
                     description = getString(R.string.bind_floor_map_description),
                     icon = com.brabevan.settingmodule.R.drawable.svg_bind_floor_map,
-                    function = { _, _ -> }),
+                    function = BindFloorMapOpener),
 
             DeployItem("elevator_task",
                     getString(R.string.el_elevator_task),
                     description = getString(R.string.elevator_task_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_elevator_task_50,
-                    function = { _, _ -> })
+                    function = TaskManageOpener)
         )
         currentList = list
         return list
@@ -461,7 +461,7 @@ object DeployHelper {
                     description = getString(R.string.floor_config_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_floor_config_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = BuildingElevatorOpener)
         )
         currentList = list
         return list
@@ -475,14 +475,14 @@ object DeployHelper {
                     description = getString(R.string.clean_n_device_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_clean_n_device_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = CleanConfigurationOpener),
 
             DeployItem("bind_clean_config",
                     getString(R.string.bind_clean_config),
                     description = getString(R.string.bind_clean_config_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_bind_clean_config_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = PathManagementOpener)
         ).apply {
             // Touch-screen robots never show the bind step, matching hideItems.
             if (GsCommSDK.isTouchScreen()) {
@@ -501,14 +501,14 @@ object DeployHelper {
                     description = getString(R.string.timming_delay_task_setting_dialog_add),
                     icon = com.brabevan.settingmodule.R.drawable.icon_timed_task_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = DelayTaskItemAction),
 
             DeployItem("DND_settings",
                     getString(R.string.dnd_setting),
                     description = getString(R.string.dnd_setting_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_dnd_settings_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = AutoSleepItemAction)
         )
         currentList = list
         return list
@@ -522,14 +522,14 @@ object DeployHelper {
                     description = getString(R.string.cleaning_effect_test_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_cleaning_effect_test_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = CleanConfigurationOpenerDebugging),
 
             DeployItem("pile_test",
                     getString(R.string.pile_test_title),
                     description = getString(R.string.pile_test_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_pile_test_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = DebuggingRobotOpener)
         )
         currentList = list
         return list
@@ -542,7 +542,7 @@ object DeployHelper {
                     getString(R.string.running_test_title),
                     description = getString(R.string.running_test_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_running_test_50,
-                    function = { _, _ -> })
+                    function = HomeItemAction)
         )
         currentList = list
         return list
@@ -556,14 +556,14 @@ object DeployHelper {
                     description = getString(R.string.advance_settings_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_advance_settings_50,
                     single = true,
-                    function = { _, _ -> }),
+                    function = EcobotConfigItemAction),
 
             DeployItem("system_settings",
                     getString(R.string.system_settings_title),
                     description = getString(R.string.system_settings_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_system_settings_50,
                     single = true,
-                    function = { _, _ -> })
+                    function = SystemSettingsItemAction)
         )
         currentList = list
         // S 系列机器设置界面都没有在线文档
@@ -651,7 +651,7 @@ object DeployHelper {
     fun updateUrl(data: List<GuideUrl>) {
         // The in-memory list is replaced before the file write, so a failed write still leaves the
         // new list in use.
-        reset(helpDocs, data)
+        helpDocs.reset(data)
         try {
             // One file per help language, e.g. deploy_guidance_config_en.json. Write errors are
             // swallowed.

@@ -120,40 +120,40 @@ object DeployHomeHelper {
     }
 
     fun update(downloadData: List<DeployItem>?) {
-        StatusManager.update(currentList, downloadData);
+        with(StatusManager) { currentList.update(downloadData) }
     }
 
     fun enter(id: String) {
         currentId = id
-        StatusManager.enter(currentList, id)
+        with(StatusManager) { currentList.enter(id) }
     }
 
     fun skip(id: String) {
         currentId = id
-        StatusManager.skip(currentList, id)
+        with(StatusManager) { currentList.skip(id) }
     }
 
     fun pause(id: String) {
         currentId = id
-        StatusManager.pause(currentList, id)
+        with(StatusManager) { currentList.pause(id) }
     }
 
     fun finished(id: String) {
         // Only the entry last entered, skipped or paused can be finished, unless resetStatus has
         // set isInitStatus.
         if (currentId == id || isInitStatus) {
-            StatusManager.finished(currentList, id)
+            with(StatusManager) { currentList.finished(id) }
         }
     }
 
     fun reset(id: String) {
         // Same guard as finished: another id is ignored unless isInitStatus is set.
         if (currentId == id || isInitStatus) {
-            StatusManager.reset(currentList, id) {
+            with(StatusManager) { currentList.reset(id) {
                 // Clears the saved data of the entries after the given one by sending each of
                 // their ids with an empty list.
                 resetDataFrom(it + 1).commit { }
-            }
+            } }
         }
     }
 
@@ -161,9 +161,9 @@ object DeployHomeHelper {
      * Unlike reset, this ignores currentId and isInitStatus.
      */
     fun justReset(id: String) {
-        StatusManager.reset(currentList, id) {
+        with(StatusManager) { currentList.reset(id) {
             resetDataFrom(it + 1).commit { }
-        }
+        } }
     }
 
     fun resetDataFrom(position: Int): Observable<String> {
@@ -193,11 +193,11 @@ object DeployHomeHelper {
     }
 
     fun isFinished(): Boolean {
-        return StatusManager.isFinished(currentList)
+        return with(StatusManager) { currentList.isFinished() }
     }
 
     fun hasPaused(): Boolean {
-        return StatusManager.hasPaused(currentList)
+        return with(StatusManager) { currentList.hasPaused() }
     }
 
     fun checkRole(context: Context, onNext: () -> Unit = {}) {

@@ -18,14 +18,14 @@ internal object HelpDocsLoader : () -> CopyOnWriteArrayList<GuideUrl> {
             try {
                 // The per-language file under the SDK directory is tried first, so it takes
                 // precedence over the bundled copy.
-                val jsonFileName = "deploy_guidance_config_${DeployHelper.helpDocLanguage}.json"
+                val jsonFileName = "deploy_guidance_config_${DeployHelper.getHelpDocLanguage()}.json"
                 val json = File(GsCommSDK.SD_DIR_NEW, jsonFileName).readText()
                 gson.fromJson<List<GuideUrl>>(json, TypeFactory.creteType(List::class.java, GuideUrl::class.java)).toMutableList()
             } catch (e: Exception) {
                 // Fall back to the bundled help docs
                 try {
                     // Same file name as above, but read from the bundled helpDocs resources.
-                    val jsonName = "deploy_guidance_config_${DeployHelper.helpDocLanguage}.json"
+                    val jsonName = "deploy_guidance_config_${DeployHelper.getHelpDocLanguage()}.json"
                     val inputStream = DeployHelper.javaClass.getResourceAsStream(File.separator + "assets" + File.separator + "helpDocs" + File.separator + jsonName)
                     gson.fromJson<List<GuideUrl>>(
                         InputStreamReader(inputStream, Charsets.UTF_8).readText(),

@@ -11,7 +11,7 @@ internal object LocationFirstPredicate : Predicate<Boolean> {
         // positioning.
         if (!t) {
             CommonTextTipsDialog(currentActivity()).content(R.string.please_find_location_first)
-                .onConfirmButtonClicked(LocationDialogConfirm).show()
+                .onConfirmButtonClicked { LocationDialogConfirm(this) }.show()
         }
 
         // The input passes through unchanged as the filter result.

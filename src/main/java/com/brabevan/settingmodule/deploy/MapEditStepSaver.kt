@@ -11,7 +11,7 @@ internal object MapEditStepSaver :
     override fun apply(it: MapDataInfo): Observable<String> {
         // The local set is updated first, and then the whole set is uploaded. A finished list adds
         // this map's id; otherwise the id is removed.
-        if (StatusManager.isFinished(DeployHelper.currentList)) {
+        if (with(StatusManager) { DeployHelper.currentList.isFinished() }) {
             DeployHelper.deployedMaps.add(it.id)
         } else {
             DeployHelper.deployedMaps.remove(it.id)

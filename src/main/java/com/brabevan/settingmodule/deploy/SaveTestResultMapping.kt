@@ -21,12 +21,12 @@ internal class SaveTestResultMapping(private val saveData: HashMap<String, HashS
 
         // Ids are added only once the current list is finished; otherwise the set is uploaded
         // unchanged.
-        if (StatusManager.isFinished(DeployHelper.currentList)) {
+        if (with(StatusManager) { DeployHelper.currentList.isFinished() }) {
             mapList.addAll(mapIds)
         }
 
         return Api.putDeployedMaps(hashMapOf("test_mode" to mapList)).rxData().map(
-            TestModeResultMapper(mapList)
+            ConstantMapIds(mapList)
         )
     }
 

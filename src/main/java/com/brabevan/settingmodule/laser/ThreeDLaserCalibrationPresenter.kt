@@ -35,7 +35,7 @@ class ThreeDLaserCalibrationPresenter :
                 porgressDisposable = commit(sevice
                         .checkStep2Status()
                         .rxData()
-                        .loopUntil(predicate = Predicate<ProcessResult> { it.progress == -1 || it.progress == 1 })){
+                        .loopUntil(takeUntilPredicate = Predicate<ProcessResult> { it.progress == -1 || it.progress == 1 })){
                     if (it.progress ==1){
                         view.jumpStep3()
                     }else if (it.progress ==-1){
@@ -79,7 +79,7 @@ class ThreeDLaserCalibrationPresenter :
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext{
                     if (it.successed){
-                        view.jumpResult(it.data.result)
+                        view.jumpResult(it.data!!.result)
                     }else{
                         normalToast(it.msg)
                     }
@@ -111,7 +111,7 @@ class ThreeDLaserCalibrationPresenter :
                 .flatMap {
                     if (it) {
                         sevice.isAsyncLoadMapFinished().loop(30, 3)
-                                .first { it.successed && "waiting" != it.data.map_loaded }
+                                .first { it.successed && "waiting" != it.data?.map_loaded }
                                 .map { it.successed }
                     } else {
                         // A failed asyncLoadMap or an empty map name both end here as true, so the

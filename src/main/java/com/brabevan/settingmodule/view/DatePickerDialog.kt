@@ -23,7 +23,7 @@ class DatePickerDialog(context: Context, private val dateSelect: (Long) -> Unit)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         // Today is preselected, so the calendar opens on the current date.
-        findViewById<MaterialCalendarView>(R.id.calendarView).selectedDate = LocalDate.now()
+        findViewById<MaterialCalendarView>(R.id.calendarView).setSelectedDate(LocalDate.now())
         // Picking a date opens a time picker; the combined date and time is passed on as a timestamp
         findViewById<MaterialCalendarView>(R.id.calendarView).setOnDateChangedListener { _, date, _ ->
             val mDatePicker = TimePickerDialog(

@@ -55,9 +55,9 @@ class DeployQRTipsFloat:FloatView() {
                         view.click {
                             // The "create_map" step opens help by its home id; every other step
                             // opens help by the current sub id.
-                            if (DeployHomeHelper.getCurrentId() == "create_map") {
+                            if (DeployHomeHelper.currentId == "create_map") {
                                 DeployHelper.showHelpView(
-                                    DeployHomeHelper.getCurrentId()
+                                    DeployHomeHelper.currentId
                                 )
                             }else{
                                 DeployHelper.showHelpView(

@@ -13,6 +13,7 @@ import com.veldenia.easy.EasyComponent;
 import com.veldenia.gsnav.NavComponent;
 import com.veldenia.healthmonitoring.HealthMonitoringComponent;
 import com.veldenia.lockscreen.LockScreenComponent;
+import com.brabevan.settingmodule.SettingComponentCC;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.DescriptionBean;
@@ -63,7 +64,7 @@ public class MainApplication extends GsAPP {
         // Screens and dialogs are laid out for the pad's 1920x1080 design size (GsBaseDialog reads it).
         ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
-        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent());
+        CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new SettingComponentCC());
     }
 
     /**

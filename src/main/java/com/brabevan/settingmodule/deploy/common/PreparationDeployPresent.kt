@@ -9,9 +9,9 @@ class PreparationDeployPresent:PresenterDelegate<PreparationDeployContract.View>
     override fun start() {
             // Back is allowed after a previous deploy or without a touch screen. A missing count
             // counts as 0, and on error the view is left unchanged.
-            Api.getDeployFlagData("DeployTimes").bindOnDestroy().loadingDialog().commitWithError({
+            Api.getDeployFlagData(arrayOf("DeployTimes")).bindOnDestroy().loadingDialog().commitWithError({
             if(it.successed){
-                view.showBackWay(it.data["DeployTimes"]?.toString().toIntOrDefault(0) > 0
+                view.showBackWay(it.data?.get("DeployTimes")?.toString().toIntOrDefault(0) > 0
                         || !GsCommSDK.isTouchScreen())
             }
         },{})

@@ -33,7 +33,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
 
     private lateinit var adapter: CommonAdapter<DeployItem>
 
-    private var currentList = DeployHomeHelper.homeItems
+    private var currentList = DeployHomeHelper.getHomeItems()
 
     private var deployTimes = 0
 
@@ -42,7 +42,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
             if (it.successed) {
                 // A missing DeployTimes counts as 0. The back way shows after any earlier deploy,
                 // or always on non-touch screens.
-                deployTimes = it.data["DeployTimes"]?.asInt ?: 0
+                deployTimes = it.data?.get("DeployTimes")?.asInt ?: 0
                 view.showBackWay(deployTimes > 0 || !GsCommSDK.isTouchScreen)
             }
         }) {}
@@ -55,15 +55,15 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                     if (it.isEmpty()) {
                         DeployHelper.resetMapStatus().map { _ -> it }
                     } else {
-                        DeployHelper.mapStatus.map { _ -> it }
+                        DeployHelper.getMapStatus().map { _ -> it }
                     }
                 }
                 .zipWith(
                     Api.getDeploy(listOf(DeployHomeHelper.page_01)).rxData()
                         .onErrorReturn { hashMapOf() }
                 )
-                .let { loadingDialog(it) }
-                .let { bindOnDestroy(it) },
+                .loadingDialog()
+                .bindOnDestroy(),
             onNext = {
                 DeployHomeHelper.update(it.second[DeployHomeHelper.page_01])
                 if (DeployHelper.deployedMaps.isNotEmpty()) {
@@ -97,7 +97,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                         .setImageLevel(bean.status.value)
 
                     holder.getView<ImageView>(R.id.item_icon)
-                        .setImageResource(bean.iconId)
+                        .setImageResource(bean.icon)
 
                     holder.getView<TextView>(R.id.tv_item_name)
                         .also { nameTv ->
@@ -134,7 +134,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                                 .show()
                             return@OnClickListener
                         }
-                        bean.click(bean, 0)
+                        bean.function(bean, 0)
                         DeployHomeHelper.enter(bean.id)
                         DeployHomeHelper.isInitStatus = false
                     })
@@ -143,7 +143,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                         DeployHomeHelper.isInitStatus = false
                         true
                     }
-                    btn_enter.isEnabled = bean.status.isEnable
+                    btn_enter.isEnabled = bean.status.isEnable()
 
                     holder.getView<TextView>(R.id.skip)
                         .also { tv ->
@@ -151,7 +151,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                                 || (bean.canPause && bean.status < DeployType.PAUSE)
                             ) View.VISIBLE else View.GONE
                             tv.text = getString(if (bean.canPause) R.string.later else R.string.skip)
-                            tv.isEnabled = bean.status.isEnable
+                            tv.isEnabled = bean.status.isEnable()
                         }
                     holder.setOnClickListener(R.id.skip, View.OnClickListener {
                         if (bean.canPause) {
@@ -191,9 +191,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
     }.let {
         it.rxData()
     }.onErrorReturn { "" }
-        .let {
-            bindOnDestroy(it)
-        }
+        .bindOnDestroy()
 
     /**
      * currentList returns to the helper's home items only after the empty deploy data is stored.
@@ -202,6 +200,6 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
         .let {
             it.rxData()
         }.doOnNext {
-            currentList = DeployHomeHelper.homeItems
+            currentList = DeployHomeHelper.getHomeItems()
         }
 }

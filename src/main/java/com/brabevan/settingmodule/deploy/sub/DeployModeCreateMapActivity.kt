@@ -54,16 +54,16 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
         findViewById<ImageView>(R.id.iv_back).click {
             // Going back discards the list pick the same way, so it does not carry into the next
             // step.
-            DeployHelper.setCurMapName(GsSDK.getCurrentMapName())
+            DeployHelper.curMapName = GsSDK.getCurrentMapName()
             finish()
-            TrackEventHelper.deployBuilder
+            TrackEventHelper.getDeployBuilder()
                 .setFunction("create_map-back_btn")
                 .setEvent("click")
                 .setEventData(DeployHomeHelper.currentId)
                 .send()
         }
         // The step is shown 1-based: currentStep 0 with totalSteps 3 gives "(1/3)".
-        val title = DeployHomeHelper.currentTitle + "(${DeployHomeHelper.currentStep + 1}/${DeployHomeHelper.totalSteps})"
+        val title = DeployHomeHelper.getCurrentTitle() + "(${DeployHomeHelper.getCurrentStep() + 1}/${DeployHomeHelper.getTotalSteps()})"
         findViewById<SVGTextView>(R.id.tv_title).text = title
         findViewById<SVGTextView>(R.id.tv_map_name).show()
 
@@ -73,7 +73,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
 
 
         findViewById<GsButton>(R.id.btn_next).click {
-            val curMapName = DeployHelper.getCurMapName()
+            val curMapName = DeployHelper.curMapName
             // The map picked in the list can differ from the one loaded on the robot, so ask
             // before switching maps when leaving the page.
             if (curMapName != GsSDK.getCurrentMapName()){
@@ -82,7 +82,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                     .onConfirmButtonClicked {
                         // Leave only when the load reports success; on failure the dialog stays
                         // open.
-                        presenter.loadMap(DeployHelper.getCurMapName()).commit {
+                        presenter.loadMap(DeployHelper.curMapName).commit {
                             if (it) {
                                 dismiss()
                                 finish()
@@ -92,7 +92,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                     .onCancelButtonClicked {
                         // Cancel drops the pick and resets the selection to the loaded map, so the
                         // two names match again.
-                        DeployHelper.setCurMapName(GsSDK.getCurrentMapName())
+                        DeployHelper.curMapName = GsSDK.getCurrentMapName()
                         dismiss()
                         finish()
                     }
@@ -100,7 +100,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
             } else {
                 finish()
             }
-            TrackEventHelper.deployBuilder
+            TrackEventHelper.getDeployBuilder()
                 .setFunction("create_map-finish_btn")
                 .setEvent("click")
                 .setEventData(DeployHomeHelper.currentId)
@@ -114,7 +114,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                 .build()
                 .call()
 
-            TrackEventHelper.deployBuilder
+            TrackEventHelper.getDeployBuilder()
                 .setFunction("create_map-add_map_btn")
                 .setEvent("click")
                 .send()
@@ -123,9 +123,9 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
         findViewById<GsButton>(R.id.btn_extend_map).click {
             // Extending is allowed only when the request succeeds and mapAreaLevel is not 3; a
             // failed request becomes false instead of an error, so the chain does not fail.
-            val extendSubscribe = Api.map(DeployHelper.getCurMapName(), "", "1")
+            val extendSubscribe = Api.map(DeployHelper.curMapName, "", "1")
                 .rx()
-                .map { it.successed && it.data.mapAreaLevel != 3 }
+                .map { it.successed && it.data?.mapAreaLevel != 3 }
                 .onErrorReturn { false }
 
             // On false, show the max-area tip here; the filter below then ends the chain without
@@ -135,12 +135,12 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                      CommonTextTipsDialog(this).content(getString(R.string.extend_map_area_max)).show()
                 }
             }.filter { it }
-                .flatMap { DeployHelper.needChangMap(DeployHelper.getCurMapName()) }
+                .flatMap { DeployHelper.needChangMap(DeployHelper.curMapName) }
                 .flatMap {
                     // Load the picked map first only when needChangMap asks for it, and update the
                     // name label once the load succeeds.
                     if (it) {
-                        presenter.loadMap(DeployHelper.getCurMapName()).doOnNextMainThread {
+                        presenter.loadMap(DeployHelper.curMapName).doOnNextMainThread {
                             if (it) findViewById<SVGTextView>(R.id.tv_map_name).text =
                                 GsSDK.getCurrentMapName()
                         }
@@ -158,11 +158,11 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                     CC.obtainBuilder("DataManagerComponent")
                         .setContext(currentActivity())
                         .setActionName("ScanMapActivity")
-                        .addParam("bundle", Bundle().apply { putString("mapName", DeployHelper.getCurMapName()) })
+                        .addParam("bundle", Bundle().apply { putString("mapName", DeployHelper.curMapName) })
                         .build()
                         .callAsync()
 
-                    TrackEventHelper.deployBuilder
+                    TrackEventHelper.getDeployBuilder()
                         .setFunction("create_map-extend_map_btn")
                         .setEvent("click")
                         .send()
@@ -208,7 +208,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                     .onConfirmButtonClicked {
                         // curItemIndex is the dropdown row, which lines up with list because the
                         // names were built from it in the same order.
-                        presenter.setMapScene(DeployHelper.getCurMapName(), list[curItemIndex].id)
+                        presenter.setMapScene(DeployHelper.curMapName, list[curItemIndex].id)
                             .mainThread().doFinally {
                                 // The dialog closes whether or not the scene change succeeds.
                                 dismiss()
@@ -267,7 +267,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
         presenter.start()
         findViewById<SVGTextView>(R.id.tv_map_name).text = GsSDK.getCurrentMapName()
 
-        TrackEventHelper.deployBuilder.setFunction("create_map-page_resume")
+        TrackEventHelper.getDeployBuilder().setFunction("create_map-page_resume")
             .setEventData(DeployHomeHelper.currentId)
             .setEvent("show").send()
     }
@@ -286,7 +286,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                 list.firstOrNull { it.id == mapInfo.mapScene }?.display
         }
         // The selection follows the map being previewed, so the next and extend actions use it.
-        DeployHelper.setCurMapName(mapInfo.name)
+        DeployHelper.curMapName = mapInfo.name
         // load map
         findViewById<GsMap>(R.id.gs_map)
             .setMap(mapInfo.name)

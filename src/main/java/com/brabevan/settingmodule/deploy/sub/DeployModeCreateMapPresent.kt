@@ -31,7 +31,7 @@ class DeployModeCreateMapPresent : PresenterDelegate<DeployModeCreateContract.Vi
     private lateinit var adapter: CommonAdapter<MapDataInfo>
 
     override fun deployEvent(data: Any) {
-        if (DeployHelper.deployedMaps.isNotEmpty()) DeployHomeHelper finished "map_management"
+        if (DeployHelper.deployedMaps.isNotEmpty()) DeployHomeHelper.finished("map_management")
         else DeployHomeHelper.justReset("map_management")
     }
 
@@ -52,14 +52,14 @@ class DeployModeCreateMapPresent : PresenterDelegate<DeployModeCreateContract.Vi
                     // Stopping here on an empty list keeps "create_map" unfinished and avoids
                     // indexing it[curPosition].
                     if (it.isEmpty()) return@commit
-                    DeployHomeHelper finished "create_map"
+                    DeployHomeHelper.finished("create_map")
                     adapter.setItems(it)
                     // If no map matches the SDK's current map name, curPosition keeps its previous
                     // value.
                     it.forEachIndexed { index, mapDataInfo ->
                         if (mapDataInfo.name == GsSDK.getCurrentMapName()) curPosition = index
                     }
-                    DeployHelper.setCurMapName(it[curPosition].name)
+                    DeployHelper.curMapName = it[curPosition].name
                     view.previewMap(adapter.items[curPosition])
                 }
     }
@@ -92,7 +92,7 @@ class DeployModeCreateMapPresent : PresenterDelegate<DeployModeCreateContract.Vi
                         getString(R.string.easy_map_load_failed).errorToast()
                         // On a failed load, the tracked map name falls back to the map the SDK
                         // reports as current.
-                        DeployHelper.setCurMapName(GsSDK.getCurrentMapName())
+                        DeployHelper.curMapName = GsSDK.getCurrentMapName()
                     }
                 }
                 .bindOnDestroy()

@@ -40,9 +40,9 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
             // The save step depends on the mode, and map management wins over test mode. The page
             // finishes only after that save completes, so a failed save leaves it open.
             commit(
-                if (DeployHomeHelper.isTelleZo) {
+                if (DeployHomeHelper.isTelleZo()) {
                     saveMapEdit()
-                } else if (DeployHomeHelper.isTestMode)
+                } else if (DeployHomeHelper.isTestMode())
                     presenter.saveTestResult()
                 else presenter.save()
             ) {
@@ -50,7 +50,7 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
             }
         }
         // The step is shown 1-based: currentStep 0 of 5 total steps reads "(1/5)".
-        tv_title.text = "${DeployHomeHelper.currentTitle}(${DeployHomeHelper.currentStep + 1}/${DeployHomeHelper.totalSteps})"
+        tv_title.text = "${DeployHomeHelper.getCurrentTitle()}(${DeployHomeHelper.getCurrentStep() + 1}/${DeployHomeHelper.getTotalSteps()})"
         if (Debug.isDebug())
             tv_title.text = if (GsCommSDK.isTouchScreen()) "touch" else "android"
         rv_deploy.adapter = presenter.initAdapter()
@@ -74,12 +74,12 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
         btn_next.click {
             // Only a finished step in map management or test mode zips the save with a fresh map
             // list. Every other case goes through the back-button save-and-finish path.
-            if (DeployHomeHelper.isTelleZo && DeployHelper.isFinished) {
+            if (DeployHomeHelper.isTelleZo() && DeployHelper.isFinished()) {
                 // 地图管理需要更换编辑下一张
                 commit(saveMapEdit().zipWith(presenter.fetchMapList())) { maps ->
                     showSaveTelleZoTipsDialog(DeployHelper.deployedMaps, maps.second)
                 }
-            } else if (DeployHomeHelper.isTestMode && DeployHelper.isFinished) {
+            } else if (DeployHomeHelper.isTestMode() && DeployHelper.isFinished()) {
                 commit(presenter.saveTestResult().zipWith(presenter.fetchMapList())) {
                     showSaveTestResultTipsDialog(it)
                 }
@@ -171,10 +171,10 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
 
     override fun onResume() {
         super.onResume()
-        show(DeployHomeHelper.isShowMapName, tv_map_name)
+        show(DeployHomeHelper.isShowMapName(), tv_map_name)
         RxBus.post("update_page", "")
         DeployQRTipsFloat.get().dismiss()
-        TrackEventHelper.deployBuilder.setFunction("sub_deployment-page_resume")
+        TrackEventHelper.getDeployBuilder().setFunction("sub_deployment-page_resume")
             .setEvent("show").setEventData(DeployHomeHelper.currentId).send()
     }
 
@@ -182,7 +182,7 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
         // Passive items are checked first so that isFinished is current before it enables the
         // button.
         presenter.checkPassiveItems()
-        btn_next.isEnabled = DeployHelper.isFinished
+        btn_next.isEnabled = DeployHelper.isFinished()
     }
 
     private fun nextPage() {
@@ -200,7 +200,7 @@ class DeployModeSubListActivity : BaseActivity<DeployModeSubListContract.Present
 
     override fun robotWorkMapChanged(mapName: String) {
         // Resets only for map-dimension keys, and ignores blank map names.
-        if (DeployHomeHelper.isKeyWithMapDimension && mapName.isNotBlank()) {
+        if (DeployHomeHelper.isKeyWithMapDimension() && mapName.isNotBlank()) {
             rv_deploy?.scrollToPosition(0)
             presenter.start()
         }

@@ -39,7 +39,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
 
     internal lateinit var adapter: CommonAdapter<DeployItem>
 
-    internal var step = DeployHomeHelper.currentStep
+    internal var step = DeployHomeHelper.getCurrentStep()
     private var registered = false
     private val testRunningData = HashMap<String, List<DeployItem>>()
     private val finishedItems = LinkedHashSet<String>()
@@ -48,7 +48,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
 
         // A map is required here, so the list is not loaded; the dialog leads to map creation
         // instead.
-        if (DeployHomeHelper.isKeyWithMapDimension && GsSDK.currentMapName.isEmpty()) {
+        if (DeployHomeHelper.isKeyWithMapDimension() && GsSDK.currentMapName.isEmpty()) {
             CommonTextTipsDialog(context)
                 .content(R.string.check_current_map_is_empty)
                 .singleButton(true)
@@ -62,8 +62,8 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
 
         // Both sources fall back on error (empty list, default obstacle data), so the zip still
         // emits and the page loads with whatever is available.
-        val stream = Api.getDeploy(listOf(DeployHelper.requestKey)).rxData()
-            .map { it[DeployHelper.requestKey] ?: emptyList() }
+        val stream = Api.getDeploy(listOf(DeployHelper.getRequestKey())).rxData()
+            .map { it[DeployHelper.getRequestKey()] ?: emptyList() }
             .onErrorReturn { emptyList() }
             .zipWith(
                 if (DeployHomeHelper.currentId == "map_management") {
@@ -97,7 +97,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
      */
     override fun checkPassiveItems() {
         DeployHelper.currentList.forEach {
-            if (finishedItems.contains(it.id) && !it.status.isPassed)
+            if (finishedItems.contains(it.id) && !it.status.isPassed())
                 it.status = DeployType.PASSIVE
         }
         DeployHelper.update(DeployHelper.currentList)
@@ -142,16 +142,16 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
 
     private fun initData() {
         when (DeployHomeHelper.currentId) {
-            "peripheral_management" -> DeployHelper.equipmentManagementItems
-            "robot_settings" -> DeployHelper.robotSettingsItems
-            "debugging_robot" -> DeployHelper.debuggingRobotItems
-            "test_mode" -> DeployHelper.testModeItems
+            "peripheral_management" -> DeployHelper.getEquipmentManagementItems()
+            "robot_settings" -> DeployHelper.getRobotSettingsItems()
+            "debugging_robot" -> DeployHelper.getDebuggingRobotItems()
+            "test_mode" -> DeployHelper.getTestModeItems()
             "map_management" -> DeployHelper.getTelleZoItems()
-            "elevator_management" -> DeployHelper.elevatorItems
-            "building_management" -> DeployHelper.buildingItems
-            "clean_config" -> DeployHelper.cleanConfigItems
-            "unpacking_n_deployment" -> DeployHelper.unpackingDeploymentItems
-            "task_planning" -> DeployHelper.taskPlanningItems
+            "elevator_management" -> DeployHelper.getElevatorItems()
+            "building_management" -> DeployHelper.getBuildingItems()
+            "clean_config" -> DeployHelper.getCleanConfigItems()
+            "unpacking_n_deployment" -> DeployHelper.getUnpackingDeploymentItems()
+            "task_planning" -> DeployHelper.getTaskPlanningItems()
             else -> DeployHelper.getTelleZoItems()
         }
     }
@@ -181,7 +181,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
                 }
 
                 holder.getView<ImageView>(R.id.iv_checked_tag).setImageLevel(bean.status.value)
-                holder.getView<ImageView>(R.id.item_icon).setImageResource(bean.iconId)
+                holder.getView<ImageView>(R.id.item_icon).setImageResource(bean.icon)
                 // Numbering skips hidden items: the second number counts visible items above this
                 // one, plus one. With step 0 and items [visible, hidden, visible], the item at
                 // position 2 shows "1-2".
@@ -195,7 +195,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
                 holder.setOnClickListener(R.id.btn_enter) {
                             TrackEventHelper.getDeployBuilder().setFunction("sub_deployment-enter_btn")
                                 .setEvent("click").setEventData(bean.id).send()
-                    bean.click(bean, 0)
+                    bean.function(bean, 0)
                     DeployHelper.enter(bean.id)
                     handleTestRun(bean.id)
 
@@ -204,10 +204,10 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
                 // The long-press example dialog exists only in debug builds.
                 if (Debug.isDebug()) holder.setOnLongClickListener(R.id.btn_enter) {
                     DeployHelper.showExampleDialog(bean.id, bean.id)
-                    DeployHomeHelper.initStatus = false
+                    DeployHomeHelper.isInitStatus = false
                     true
                 }
-                holder.getView<GsButton>(R.id.btn_enter).isEnabled = bean.status.isEnable
+                holder.getView<GsButton>(R.id.btn_enter).isEnabled = bean.status.isEnable()
 
                 holder.setOnClickListener(R.id.help) {
                     DeployHelper.showHelpView(bean.id)
@@ -231,7 +231,7 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
                         || (bean.canPause && bean.status < DeployType.PAUSE)
                     ) View.VISIBLE else View.GONE
                     text = getString(if (bean.canPause) R.string.later else R.string.skip)
-                    isEnabled = bean.status.isEnable
+                    isEnabled = bean.status.isEnable()
                 }
 
 
@@ -273,15 +273,15 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
     }
 
     override fun save(): Observable<String> {
-        return Api.putDeploy(hashMapOf(DeployHelper.requestKey to adapter.items)).rxData()
+        return Api.putDeploy(hashMapOf(DeployHelper.getRequestKey() to adapter.items)).rxData()
             .doOnNext {
                 // Home status follows the saved items: finished with a pause becomes paused,
                 // finished without one becomes finished, anything else is reset.
-                if (StatusManager.isFinished(adapter.items)) {
-                    if (StatusManager.hasPaused(adapter.items))
-                        DeployHomeHelper.pause(DeployHelper.requestKey)
-                    else DeployHomeHelper.finished(DeployHelper.requestKey)
-                } else DeployHomeHelper.reset(DeployHelper.requestKey)
+                if (with(StatusManager) { adapter.items.isFinished() }) {
+                    if (with(StatusManager) { adapter.items.hasPaused() })
+                        DeployHomeHelper.pause(DeployHelper.getRequestKey())
+                    else DeployHomeHelper.finished(DeployHelper.getRequestKey())
+                } else DeployHomeHelper.reset(DeployHelper.getRequestKey())
             }.onErrorReturn { "" }
             .bindOnDestroy()
             .loadingDialog()

@@ -34,7 +34,7 @@ class ActionManageListActivity : BaseActivity<ActionManageListContract.Presenter
         setting_btn_point_action_manage_add.click {
             // Adding is only allowed once a map exists; otherwise a single-button tip explains
             // why.
-            presenter.haveMap() commit {
+            presenter.haveMap().commit {
                 if (it) {
                     // On this robot type the device type is fixed at 1 and the chooser is skipped.
                     if (GsCommSDK.isRobotSW()) {

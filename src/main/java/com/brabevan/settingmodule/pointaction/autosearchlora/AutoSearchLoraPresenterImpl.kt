@@ -31,7 +31,7 @@ class AutoSearchLoraPresenterImpl : PresenterDelegate<AutoSearchLoraContract.Vie
 
   override fun start() = Unit
 
-  override fun startDetectGetResults(type: Int) =
+  override fun startDetectGetResults(type: Int) {
       Api.startBroadcastDetectByType(type).loadingDialog().bindOnDestroy()
           .commit {
             // Clear the selection before replacing the list so no row from the earlier results
@@ -40,6 +40,7 @@ class AutoSearchLoraPresenterImpl : PresenterDelegate<AutoSearchLoraContract.Vie
             loraList.reset(it)
             adapter.setItems(it)
           }
+  }
 
   /**
    * Waits at most 2 s; a timeout or error becomes an empty JsonObject so stopping still completes.
@@ -49,7 +50,7 @@ class AutoSearchLoraPresenterImpl : PresenterDelegate<AutoSearchLoraContract.Vie
       .loadingDialog()
 
   //轮询获取探测结果
-  override fun updateDetectResult(type: Int) =
+  override fun updateDetectResult(type: Int) {
       Api.getBroadcastDetectResult(hashMapOf("stationType" to type)).rxData().loopUntil(
           1, 5, TimeUnit.SECONDS, Predicate<List<PeripheralInfo>> { it.isNotEmpty() }
       ).zipWith(Observable.timer(1, TimeUnit.SECONDS, Schedulers.io())).map { it.first }
@@ -58,8 +59,9 @@ class AutoSearchLoraPresenterImpl : PresenterDelegate<AutoSearchLoraContract.Vie
             loraList.reset(it)
             adapter.setItems(it)
           }
+  }
 
-  override fun getSelectPeripheral() = selectItem
+  override val selectPeripheral get() = selectItem
 
   lateinit var adapter: CommonAdapter<PeripheralInfo>
   override fun initAdapter(): RecyclerView.Adapter<*> = object : CommonAdapter<PeripheralInfo>(R.layout.auto_lora_item_view) {

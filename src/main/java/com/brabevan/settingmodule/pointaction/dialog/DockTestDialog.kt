@@ -120,7 +120,7 @@ class DockTestDialog(private val resultListener: (successOrNot: Int, failedReaso
                 findViewById<ProgressHorizontalView>(R.id.setting_phv_dialog_dock_test).setCount(it.dockTestCount)
                 // dockTestIndex counts from 1 but the progress view counts from 0, so test run 3
                 // of 5 highlights slot 2.
-                findViewById<ProgressHorizontalView>(R.id.setting_phv_dialog_dock_test).setCurrentIndex(it.dockTestIndex - 1)
+                findViewById<ProgressHorizontalView>(R.id.setting_phv_dialog_dock_test).currentIndex = it.dockTestIndex - 1
                 // Status values other than 1–4 leave the buttons as they are and polling goes on.
                 when(it.dockTestStatus) {
                     1 -> {

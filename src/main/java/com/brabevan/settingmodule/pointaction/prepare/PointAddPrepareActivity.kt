@@ -35,7 +35,7 @@ class PointAddPrepareActivity : BaseActivity<PointAddPrepareContract.Presenter>(
             getString(R.string.set_str_point_add_prepare_tips4).format("1.5m".normal2EnUnit("m"))
 
 
-        findViewById<Button>(R.id.setting_btn_point_add_prepare_start) click {
+        findViewById<Button>(R.id.setting_btn_point_add_prepare_start).click {
             // first: robot is located, second: broadcast (auto search) supported
             commit(Observables.zip(presenter.hasLocation(), presenter.isAuto())) {
                 if (it.first)

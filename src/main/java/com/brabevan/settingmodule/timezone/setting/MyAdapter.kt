@@ -54,7 +54,7 @@ class MyAdapter<T>(private val context: Context, private val resId: Int, data: L
             view.tag = tvViewHolder
         } else {
             view = convertView
-            tvViewHolder = view.tag as TvViewHolder
+            tvViewHolder = view.tag as MyAdapter<T>.TvViewHolder
         }
 
         // T must be Pair<String, String>. Any other element type fails here or when first or

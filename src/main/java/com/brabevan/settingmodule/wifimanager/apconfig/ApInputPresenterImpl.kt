@@ -11,7 +11,7 @@ class ApInputPresenterImpl : PresenterDelegate<ApInputContract.View>(), ApInputC
 
     override fun start() {
         // Reads the stored name and password from the "name" and "passwd" fields and shows them.
-        Api.apConfig.rxData().bindOnDestroy().loadingDialog().commit {
+        Api.getApConfig().rxData().bindOnDestroy().loadingDialog().commit {
             val apName = it["name"].asString
             val apPassword = it["passwd"].asString
             view.showApConfig(apName,apPassword)

@@ -43,7 +43,7 @@ class InstallActivity : BaseActivity<InstallContract.Present>(), InstallContract
                 // back.
                 DatePickerDialog(this) {
                     findViewById<TextView>(R.id.setting_tv_install_hydropower_time)
-                        .text = it.stampToStringDate(DatePattern.ONLY_MINUTE)
+                        .text = stampToStringDate(it, DatePattern.ONLY_MINUTE)
                 }.show()
             }
         findViewById<Button>(R.id.setting_btn_install_save)
@@ -53,8 +53,8 @@ class InstallActivity : BaseActivity<InstallContract.Present>(), InstallContract
                 presenter.putInstallInfo(InstallBean(
                     findViewById<RadioGroup>(R.id.setting_rg_install).checkedRadioButtonId == R.id.setting_rb_install_yes,
                     findViewById<AppCompatEditText>(R.id.setting_edit_install_sn).text.toString(),
-                    findViewById<TextView>(R.id.setting_tv_install_hydropower_time).text.toString()
-                        .dateToStamp(DatePattern.ONLY_MINUTE)
+                    dateToStamp(findViewById<TextView>(R.id.setting_tv_install_hydropower_time).text.toString(),
+                        DatePattern.ONLY_MINUTE)
                 ))
             }
         // Called after the listeners are set, so the checked-change listener already exists when
@@ -72,6 +72,6 @@ class InstallActivity : BaseActivity<InstallContract.Present>(), InstallContract
         }).performClick()
         findViewById<AppCompatEditText>(R.id.setting_edit_install_sn).setText(installInfo.workStationSN)
         findViewById<TextView>(R.id.setting_tv_install_hydropower_time)
-            .text = installInfo.hydroPowerCompleteTime.stampToStringDate(DatePattern.ONLY_MINUTE)
+            .text = stampToStringDate(installInfo.hydroPowerCompleteTime, DatePattern.ONLY_MINUTE)
     }
 }

@@ -55,7 +55,7 @@ class UnboxingActivity : BaseActivity<UnboxingContract.Presenter>(), UnboxingCon
             DatePickerDialog(this) {
                 // Uses the same pattern as the parse on save, so the shown text round-trips.
                 findViewById<TextView>(R.id.setting_tv_unboxing_arrive_time).also { view ->
-                    view.text = it.stampToStringDate(pattern = DatePattern.ONLY_MINUTE)
+                    view.text = stampToStringDate(it, DatePattern.ONLY_MINUTE)
                 }
             }.show()
         }
@@ -63,7 +63,7 @@ class UnboxingActivity : BaseActivity<UnboxingContract.Presenter>(), UnboxingCon
         findViewById<LinearLayout>(R.id.setting_ll_unboxing_time).click {
             DatePickerDialog(this) {
                 findViewById<TextView>(R.id.setting_tv_unboxing_time).also { view ->
-                    view.text = it.stampToStringDate(pattern = DatePattern.ONLY_MINUTE)
+                    view.text = stampToStringDate(it, DatePattern.ONLY_MINUTE)
                 }
             }.show()
         }
@@ -115,10 +115,10 @@ class UnboxingActivity : BaseActivity<UnboxingContract.Presenter>(), UnboxingCon
             presenter.putUnboxingInfo(
                     UnboxingBean(
                             workOrderNumber,
-                            arriveTime.dateToStamp(pattern = DatePattern.ONLY_MINUTE),
+                            dateToStamp(arriveTime, DatePattern.ONLY_MINUTE),
                             findViewById<RadioGroup>(R.id.setting_rg_unboxing).checkedRadioButtonId ==
                                     R.id.setting_rb_unboxing_yes,
-                            unboxingTime.dateToStamp(pattern = DatePattern.ONLY_MINUTE),
+                            dateToStamp(unboxingTime, DatePattern.ONLY_MINUTE),
                             totalTime.toDoubleOrDefault().toLong(),
                             unboxingReason
                     )
@@ -161,9 +161,9 @@ class UnboxingActivity : BaseActivity<UnboxingContract.Presenter>(), UnboxingCon
     override fun showData(unboxingInfo: UnboxingBean) {
         findViewById<AppCompatEditText>(R.id.setting_edit_unboxing_work_order_number).setText(unboxingInfo.workOrderNumber)
         findViewById<TextView>(R.id.setting_tv_unboxing_arrive_time).text =
-                unboxingInfo.arriveTime.stampToStringDate(pattern = DatePattern.ONLY_MINUTE)
+                stampToStringDate(unboxingInfo.arriveTime, DatePattern.ONLY_MINUTE)
         findViewById<TextView>(R.id.setting_tv_unboxing_time).text =
-                unboxingInfo.unboxingTime.stampToStringDate(pattern = DatePattern.ONLY_MINUTE)
+                stampToStringDate(unboxingInfo.unboxingTime, DatePattern.ONLY_MINUTE)
         findViewById<AppCompatEditText>(R.id.setting_tv_unboxing_total_time).setText(unboxingInfo.unboxingTotalTime.toString())
         findViewById<AppCompatEditText>(R.id.setting_edit_unboxing_reason).setText(unboxingInfo.unboxingReason)
 

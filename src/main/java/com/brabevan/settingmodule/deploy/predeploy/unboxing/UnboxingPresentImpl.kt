@@ -27,7 +27,7 @@ class UnboxingPresentImpl : PresenterDelegate<UnboxingContract.View>(),
             .loadingDialog()
             .commitWithError({
                 // Nothing is shown when the key is missing or does not parse.
-                view.showData(it?.get(UnboxingKey)?.toJson().toBean(UnboxingBean::class.java) ?: return@commitWithError)
+                view.showData(it?.get(UnboxingKey)?.toJson()?.toBean(UnboxingBean::class.java) ?: return@commitWithError)
             }, {})
     }
 
