@@ -39,6 +39,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new OtaApi());
         parts.add(new SettingModuleApi(this, state));
     }
 
