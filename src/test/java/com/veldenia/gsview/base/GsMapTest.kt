@@ -18,6 +18,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.Circles
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
+import com.veldenia.gsview.data.decelerations.MarkView
 import com.veldenia.gsview.data.decelerations.VoType
 import com.veldenia.gsview.data.dynamic.CurrentPositionViewData
 import com.veldenia.gsview.data.mapedit.VirtualObstacleViewData
@@ -212,6 +213,9 @@ class GsMapTest {
     @Test
     fun `a mark added in edit mode follows a drag and goes with a tap on its delete handle`() {
         load(robotOnThisMap = false)
+        // the map's own marks load after it shows and take the place of those in the list: wait for them
+        val marks = MarkView::class.java.getDeclaredField("markItemMap").apply { isAccessible = true }.get(map.markView) as Map<*, *>
+        waitFor("the map's marks") { marks[VoType.decelerations] }
         val mark = DecelerationsIconItem()
         map.markView.addMarkItem(VoType.decelerations, mark)
         // placed at the view's centre, image (200, 150), in map coordinates (y up)
