@@ -39,6 +39,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new RouteApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -587,7 +588,7 @@ final class RobotApi {
         }
     }
 
-    private void saveTaskQueue(JsonObject queue) {
+    void saveTaskQueue(JsonObject queue) {
         String mapName = queue.has("map_name") ? queue.get("map_name").getAsString() : s.currentMap;
         JsonArray queues = list(s.taskQueues, mapName);
         String id = queue.has("task_queue_id") ? queue.get("task_queue_id").getAsString() : "";

@@ -56,7 +56,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-@EActivity(R.layout.activity_route_drive)
+@EActivity(R.layout.activity_routedrive)
 public class RouteDriveActivity extends BaseActivity implements RouteDriveView {
 
     @ViewById CommonTitleBar ctb_title;

@@ -63,7 +63,7 @@ import rx.functions.Func1;
  * sits over the map; the map is dragged under it, and the marker's bottom-center tip is the point
  * that gets added, connected or matched against existing points.
  */
-@EActivity(R.layout.activity_routemulti_draw)
+@EActivity(R.layout.activity_routemulti)
 public class RouteMultiDrawActivity extends BaseActivity implements RouteMultiDrawView {
     @ViewById
     CommonTitleBar ctb_title;

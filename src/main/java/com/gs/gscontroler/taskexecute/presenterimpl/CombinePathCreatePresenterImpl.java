@@ -6,12 +6,9 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.veldenia.commonutillib.util.DhhKotlinKitKt;
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover;
 import com.veldenia.gsservicesdkgenerate.SubTaskCleanModel;
@@ -50,7 +47,6 @@ import com.gs.gscontroler.view.dialog.MaterialListDialog;
 import com.gs.gscontroler.view.dialog.MaterialSelectDialog;
 import com.gs.gscontroler.view.recyclerview.CommonAdapter;
 import com.gs.gscontroler.view.recyclerview.DefaultItemTouchHelpCallback;
-import com.gs.gscontroler.view.recyclerview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,67 +300,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
 
     @Override
     public RecyclerView.Adapter initAdapter() {
-        mAdapter = new CommonAdapter<ExecuteQueueBean>((Context) mView, R.layout.item_combine_path_create_addlist, dataList) {
-
-            @Override
-            protected void convert(ViewHolder holder, ExecuteQueueBean bean, int position) {
-                // Every task's start_param must carry "name". NavigationTask also needs
-                // "park_time", shown in seconds.
-                holder.setText(R.id.tv_item_combine_path_create_addlist, bean.getStart_param().get("name").getAsString());
-                ImageView iv_item_combine_path_create_addlist = holder.getView(R.id.iv_item_combine_path_create_addlist);
-                ImageView iv_item_combine_path_create_delete = holder.getView(R.id.iv_item_combine_path_create_delete);
-                iv_item_combine_path_create_delete.setVisibility(View.VISIBLE);
-                Button btn_add_sub_task = holder.getView(R.id.btn_add_sub_task);
-                Button btn_add_sub_task1 = holder.getView(R.id.btn_add_sub_task1);
-                ImageView iv_here_before = holder.getView(R.id.iv_here_before);
-
-                TaskCleanModel work_mode = bean.work_mode;
-                String modelText = work_mode != null ? work_mode.getName() : "";
-                // The secondary button may be absent from the layout, so it is checked for null.
-                if (btn_add_sub_task1 != null) {
-                    btn_add_sub_task1.setVisibility(View.VISIBLE);
-                    if (bean.getName().equals("NavigationTask")) {
-                        btn_add_sub_task1.setText(mView.getStr(R.string.stay_time) + ":" + bean.getStart_param().get("park_time").getAsInt() + "s");
-                        btn_add_sub_task.setVisibility(View.VISIBLE);
-                        btn_add_sub_task.setText(modelText);
-                    } else {
-                        btn_add_sub_task1.setText(modelText);
-                        btn_add_sub_task.setVisibility(View.GONE);
-                    }
-                }
-                // Only the first row shows the "here before" marker.
-                switch (position) {
-                    case 0:
-                        iv_here_before.setVisibility(View.VISIBLE);
-                        break;
-                    default:
-                        iv_here_before.setVisibility(View.GONE);
-                        break;
-                }
-                switch (bean.getName()) {
-                    case "NavigationTask":
-                        Glide.with((Context) mView).load(R.drawable.ic_point).into(iv_item_combine_path_create_addlist);
-                        break;
-                    case "PlayPathTask":
-                        Glide.with((Context) mView).load(R.drawable.ic_path).into(iv_item_combine_path_create_addlist);
-                        break;
-                    // Both dynamic task names share one icon. Unknown names load nothing, so a
-                    // recycled row keeps its previous image.
-                    case "DynamicPathTask":
-                    case "PlayDynamicPathTask":
-                        Glide.with((Context) mView).load(R.drawable.ic_dynamic_path).into(iv_item_combine_path_create_addlist);
-                        break;
-                    case "PlayAreaPathTask":
-                        Glide.with((Context) mView).load(R.drawable.ic_edge_clean).into(iv_item_combine_path_create_addlist);
-                        break;
-                    case "PlayGraphPathTask":
-                        Glide.with((Context) mView).load(R.drawable.ic_graph_path).into(iv_item_combine_path_create_addlist);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        };
+        mAdapter = new CombinePathCreatePresenterImpl$10(this, (Context) mView, R.layout.item_combine_path_create_addlist, dataList);
         // The empty state follows full refreshes and removals only.
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -662,52 +598,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
      * Adapter for the insert-position dialog; it shares dataList with the main adapter.
      */
     private void initEditAdapter() {
-        mListAdapter = new CommonAdapter<ExecuteQueueBean>((Context) mView, R.layout.item_execute_queue_edit_select, dataList) {
-
-            @Override
-            protected void convert(ViewHolder holder, ExecuteQueueBean bean, int position) {
-                ImageView iv_item_ex_edit_select = holder.getView(R.id.iv_item_ex_edit_select);
-                ImageView iv_item_ex_edit_select_delete = holder.getView(R.id.iv_item_ex_edit_select_delete);
-                ImageView iv_here_before = holder.getView(R.id.iv_here_before);
-                ImageView iv_here_after = holder.getView(R.id.iv_here_after);
-
-                holder.setText(R.id.tv_item_ex_edit_select, bean.getStart_param().get("name").getAsString());
-                switch (bean.getName()) {
-                    case "NavigationTask":
-                        Glide.with(mContext).load(R.drawable.ic_point).into(iv_item_ex_edit_select);
-                        break;
-                    case "PlayPathTask":
-                    case "PlayAreaPathTask":
-                        Glide.with(mContext).load(R.drawable.ic_path).into(iv_item_ex_edit_select);
-                        break;
-                    case "PlayDynamicPathTask":
-                        Glide.with(mContext).load(R.drawable.ic_dynamic_path).into(iv_item_ex_edit_select);
-                        break;
-                    case "PlayGraphPathTask":
-                        Glide.with(mContext).load(R.drawable.ic_graph_path).into(iv_item_ex_edit_select);
-                        break;
-                    default:
-                        break;
-                }
-                // "here before" shows only when selectPosition is 0 and only on row 0. The last
-                // row of dataList always shows "here after" and hides the delete icon.
-                if (selectPosition == 0 && position == 0) {
-                    iv_here_before.setVisibility(View.VISIBLE);
-                    iv_here_after.setVisibility(View.GONE);
-                    iv_item_ex_edit_select_delete.setVisibility(View.GONE);
-                    holder.setText(R.id.tv_item_ex_edit_select, mView.getStr(R.string.here_before));
-                } else if (dataList.size() - 1 == position) {
-                    iv_here_before.setVisibility(View.GONE);
-                    iv_here_after.setVisibility(View.VISIBLE);
-                    iv_item_ex_edit_select_delete.setVisibility(View.GONE);
-                    holder.setText(R.id.tv_item_ex_edit_select, mView.getStr(R.string.here_after));
-                } else {
-                    iv_here_before.setVisibility(View.GONE);
-                    iv_here_after.setVisibility(View.GONE);
-                    iv_item_ex_edit_select_delete.setVisibility(View.VISIBLE);
-                }
-            }
-        };
+        mListAdapter = new CombinePathCreatePresenterImpl$16(this, (Context) mView, R.layout.item_execute_queue_edit_select, dataList);
     }
 
     private void addTempPoint() {
@@ -786,24 +677,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
             dataList.add(bean);
             // Index of the placeholder row.
             selectPosition = dataList.size() - 1;
-            materialListDialog.setSureClickListener(position -> {
-                // The placeholder row maps to position - 1, the index of the current last task;
-                // other rows pass their own index. Example: 3 tasks and 4 rows, row 3 gives 2 and
-                // row 1 gives 1.
-                if (position == dataList.size() - 1) {
-                    if (selectType == 0) {
-                        addPoint(mPointName, position - 1);
-                    } else {
-                        addRouteGraph(position - 1);
-                    }
-                } else {
-                    if (selectType == 0) {
-                        addPoint(mPointName, position);
-                    } else {
-                        addRouteGraph(position);
-                    }
-                }
-            });
+            materialListDialog.setSureClickListener(new ConfirmClickListener(this));
             materialListDialog.show();
         } else {
             if (selectType == 0) {
