@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * A point of a map as the robot's position requests send and return it; the map editor also
  * keeps the name a point had before an edit and the task bound to it.
  */
-class PositionListBean : Checkable {
+class PositionListBean : Checkable, Cloneable {
     var name: String = ""
     var type = 0
     var angle = 0.0
@@ -22,6 +22,8 @@ class PositionListBean : Checkable {
     @SerializedName("canInit")
     var isCanInit = false
     var loraAddress: String? = null
+    var worldPose: WorldPoseBean? = null
+    var createdAt: String? = null
     @JvmField var checked = false
 
     override fun isChecked() = checked
@@ -33,6 +35,8 @@ class PositionListBean : Checkable {
     override fun toggle() {
         checked = !checked
     }
+
+    public override fun clone() = super.clone() as PositionListBean
 
     /** The map layer list shows the state it sets with setChecked under this name. */
     fun isSelected() = checked

@@ -125,8 +125,8 @@ public class RouteActionTypeBean implements Cloneable, Parcelable {
         return fields;
     }
 
-    public void setFields(ArrayList<FieldsBean> fields) {
-        this.fields = fields;
+    public void setFields(List<FieldsBean> fields) {
+        this.fields = new ArrayList<>(fields);
     }
 
     private ArrayList<FieldsBean> fields;

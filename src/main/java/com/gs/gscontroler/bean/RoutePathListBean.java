@@ -11,6 +11,7 @@ public class RoutePathListBean implements Checkable {
     private int type;
     private String createdAt;
     private double length;
+    private double coverageArea;
     private boolean checked;
 
     public String getName() {
@@ -31,6 +32,10 @@ public class RoutePathListBean implements Checkable {
 
     public double getLength() {
         return length;
+    }
+
+    public double getCoverageArea() {
+        return coverageArea;
     }
 
     @Override

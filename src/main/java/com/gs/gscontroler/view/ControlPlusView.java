@@ -153,6 +153,10 @@ public class ControlPlusView extends RelativeLayout {
         tv_control_layout_left.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
+    public void setLeftTvDrawable2Top(int id) {
+        tv_control_layout_left.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(id), null, null);
+    }
+
     public void setRightLLVisiable(int visible) {
         ll_control_layout_right.setVisibility(visible);
     }

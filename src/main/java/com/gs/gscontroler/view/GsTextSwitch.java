@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.commonInter.OnGetValue;
+import com.veldenia.commonutillib.ui.view.SwitchButton;
 
 public class GsTextSwitch extends RelativeLayout implements OnGetValue {
 

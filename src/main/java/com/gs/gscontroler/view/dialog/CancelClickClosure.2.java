@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /** Closure for CancelClickListener.handleClick */
-public class CancelClickClosure extends AroundClosure {
+class CancelClickClosure extends AroundClosure {
 
     public CancelClickClosure(Object[] args) {
         super(args);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /** Closure for SureClickListener.handleClick */
-public class SureClickClosure extends AroundClosure {
+class SureClickClosure extends AroundClosure {
 
 public SureClickClosure(Object[] args) {
     super(args);

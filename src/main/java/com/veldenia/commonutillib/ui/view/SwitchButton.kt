@@ -28,6 +28,12 @@ class SwitchButton @JvmOverloads constructor(
         super.setOnCheckedChangeListener(listener)
     }
 
+    /** Sets the state at once, with no sliding. */
+    fun setCheckedImmediately(checked: Boolean) {
+        isChecked = checked
+        jumpDrawablesToCurrentState()
+    }
+
     /**
      * Sets the state at once, with no sliding, without calling the listener.
      */
