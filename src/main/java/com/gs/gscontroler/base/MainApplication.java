@@ -9,6 +9,9 @@ import com.veldenia.commonutillib.util.GsMMKV;
 import com.veldenia.commonutillib.util.GsToastKt;
 import com.veldenia.commonutillib.util.ScreenCompat;
 import com.veldenia.gsdatalib.GsSDK;
+import com.gs.cleanconfiguration.CleanConfigurationComponentCC;
+import com.gs.datamanager.DataManagerComponent;
+import com.gs.delaytasksetting.DelayTaskComponentCC;
 import com.veldenia.easy.EasyComponent;
 import com.veldenia.elevator.ElevatorComponent;
 import com.veldenia.gsnav.NavComponent;
@@ -67,7 +70,8 @@ public class MainApplication extends GsAPP {
         ScreenCompat.init(this, 1920, 1080, true);
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
-                new ElevatorComponent(), new PathAndPointManagerComponent());
+                new ElevatorComponent(), new PathAndPointManagerComponent(),
+                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC());
     }
 
     /**
