@@ -18,6 +18,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseActivity;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.bean.PathBean;
 import com.gs.gscontroler.commonInter.OnCancelClick;
 import com.gs.gscontroler.commonInter.OnCommonReq;
 import com.gs.gscontroler.commonInter.OnSureClick;
@@ -396,7 +397,7 @@ public class RouteDriveActivity extends BaseActivity implements RouteDriveView {
 
     @Override
     public void clearPathView() {
-        iv_routedrive_map.setPathViewData(new ArrayList<PointF>());
+        iv_routedrive_map.setPathViewData(new ArrayList<PathBean>());
     }
 
     @Override
