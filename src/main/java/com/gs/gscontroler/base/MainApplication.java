@@ -19,6 +19,7 @@ import com.veldenia.healthmonitoring.HealthMonitoringComponent;
 import com.veldenia.lockscreen.LockScreenComponent;
 import com.gs.pathpointmanager.PathAndPointManagerComponent;
 import com.gs.menulibrary.di.MenuComponentCC;
+import com.brabevan.settingmodule.SettingComponentCC;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.DescriptionBean;
@@ -71,7 +72,7 @@ public class MainApplication extends GsAPP {
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
                 new ElevatorComponent(), new PathAndPointManagerComponent(),
-                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC());
+                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC());
     }
 
     /**

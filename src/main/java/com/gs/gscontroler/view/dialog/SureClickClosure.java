@@ -13,6 +13,10 @@ public class SureClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
+        if (((SureClickListener) state[0]).routeDialog != null) {
+            SureClickListener.handleClick((SureClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
         SureClickListener.performSureClick((SureClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
