@@ -39,6 +39,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new MapManageApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -269,6 +270,8 @@ final class RobotApi {
                 return typed;
             }
             case "/gs-robot/cmd/add_position": {
+                Object scanned = Robot.part(MapManageApi.class).duringScan(c); // a scan's candidate point
+                if (scanned != UNANSWERED) return scanned;
                 JsonObject p = s.position(s.currentMap, c.q("position_name"), Integer.parseInt(c.q("type")), s.gridX, s.gridY);
                 p.addProperty("angle", s.angle);
                 p.addProperty("canInit", Boolean.parseBoolean(c.q("can_init")));
