@@ -30,6 +30,7 @@ import com.veldenia.gsview.data.decelerations.DecelerationsIconItem;
 import com.veldenia.gsview.data.decelerations.MarkView;
 import com.veldenia.gsview.data.decelerations.Mode;
 import com.veldenia.gsview.data.decelerations.VoType;
+import com.veldenia.easy.mapedit.RoadNetHelper;
 import com.veldenia.map.GroundLampView;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseActivity;
@@ -40,7 +41,6 @@ import com.gs.gscontroler.bean.SpinnerBean;
 import com.gs.gscontroler.bean.VirtualObstacleBean;
 import com.gs.gscontroler.commonInter.OnCommonReq;
 import com.gs.gscontroler.home.GsRockerChangeListener;
-import com.gs.gscontroler.http.HttpHelper;
 import com.gs.gscontroler.mapmange.CustomArea;
 import com.gs.gscontroler.mapmange.MapCheckResult;
 import com.gs.gscontroler.mapmange.SourceData;
@@ -55,7 +55,6 @@ import com.gs.gscontroler.util.CollectionIntermediaryKt;
 import com.gs.gscontroler.util.DegreeUtil;
 import com.gs.gscontroler.util.DeployModeUtils;
 import com.gs.gscontroler.util.KUtilsHelp;
-import com.gs.gscontroler.util.RoadNetHelper;
 import com.gs.gscontroler.view.CommonAddPointPop;
 import com.gs.gscontroler.view.CommonPop;
 import com.gs.gscontroler.view.CommonTitleBar;
@@ -91,6 +90,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -471,7 +472,7 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
         materialSelectDialog.setSelectClick(new MaterialSelectDialog.SelectDialogClick() {
             @Override
             public void sureClick() {
-                RoadNetHelper.ROAD_LIST.clear();
+                RoadNetHelper.resetRoadNetList(new ArrayList<>());
                 mPresenter.necessaryAction();
             }
 
@@ -648,7 +649,7 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
                     // Road line end point. A snapped point outside the map is dropped, and then
                     // nothing happens. With snapping off, the exact crosshair is used. If the
                     // point moved, the map is re-centred on it.
-                    HttpHelper.initThread(RoadNetHelper.getMapCenterPoint(pointLocationF))
+                    RoadNetHelper.INSTANCE.getMapCenterPoint(pointLocationF).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .filter((PointF center) -> new RectF(0, 0, iv_mapedit_map.getMapWidth(), iv_mapedit_map.getMapHeight()).contains(center.x, center.y))
                             .map((PointF newPoint) -> {
                                         if (roadNetEdit) {
@@ -1066,7 +1067,7 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
             case LINE:
                 if (selectModeType == RODA_SUB_LINE_EDIT) {
                     PointF pointLocationF = getPointLocationF();
-                    HttpHelper.initThread(RoadNetHelper.getMapCenterPoint(pointLocationF))
+                    RoadNetHelper.INSTANCE.getMapCenterPoint(pointLocationF).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .filter((PointF center) -> new RectF(0, 0, iv_mapedit_map.getMapWidth(), iv_mapedit_map.getMapHeight()).contains(center.x, center.y))
                             .map((PointF newPoint) -> {
                                         if (roadNetEdit) {
@@ -1375,7 +1376,7 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
     @Override
     public void finishActivity() {
         // The shared road net state is reset on every exit through finishActivity.
-        RoadNetHelper.reset();
+        RoadNetHelper.INSTANCE.reset();
         super.finishActivity();
     }
 

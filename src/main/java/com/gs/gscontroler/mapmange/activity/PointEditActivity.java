@@ -39,7 +39,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * 点编辑
  */
-@EActivity(R.layout.mapmange_pointedit)
+@EActivity(R.layout.activity_point_edit)
 public class PointEditActivity extends BaseRxActivity<PointEditPresenterImpl> implements PointEditView {
 
     @ViewById

@@ -68,7 +68,7 @@ import rx.functions.Action1;
  * Screen for building a new map by scanning. It shows the live map, drives the robot by rocker or
  * by a fixed forward command, and reports the scan warnings and save progress it receives.
  */
-@EFragment(R.layout.fragment_scan_map)
+@EFragment(R.layout.fragment_scanmap)
 public class ScanMapFragment extends BaseTransFragment implements ScanMapView {
     @ViewById
     TextView tv_warning_msg;

@@ -1240,9 +1240,9 @@ public class MapEditPresenterImpl implements MapEditPresenter {
         mGson.addProperty("map_name", mapName);
         mMapEditService.backupObstacleFile(mGson)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new Func1<CommonResponseBean<String>, Observable<VirtualObstacleBean>>() {
+                .flatMap(new Func1<CommonResponseBean<Object>, Observable<VirtualObstacleBean>>() {
                     @Override
-                    public Observable<VirtualObstacleBean> call(CommonResponseBean<String> baseModels) {
+                    public Observable<VirtualObstacleBean> call(CommonResponseBean<Object> baseModels) {
                         return Observable.from(reqSaveData);
                     }
                 })
@@ -1538,29 +1538,7 @@ public class MapEditPresenterImpl implements MapEditPresenter {
                     return mMapEditService.updateCustomArea(new CustomAreaNetBean(mapName, parksBean));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<CommonResponseBean<Object>>(mView) {
-                    @Override
-                    public void onNext(CommonResponseBean<Object> stringCommonResponseBean) {
-
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        super.onCompleted();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        mView.setSelectedPoint();
-                        mView.getAllType();
-                        super.onError(e);
-                    }
-
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                    }
-                });
+                .subscribe(new SaveMapSubscriber(this, mView, rawmaptypefill));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.veldenia.gsdatalib.http.Api;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.mvp.BaseRxPresenterImpl;
-import com.gs.gscontroler.bean.BindingRelation;
+import com.veldenia.gsservicesdkgenerate.BindingRelation;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.PositionListBean;
 import com.gs.gscontroler.bean.UpdatePositionListBean;

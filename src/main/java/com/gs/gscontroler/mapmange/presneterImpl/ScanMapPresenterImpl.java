@@ -29,7 +29,7 @@ import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.CurrentWorkStatusBean;
 import com.gs.gscontroler.bean.PathBean;
 import com.gs.gscontroler.bean.PositionListBean;
-import com.gs.gscontroler.bean.SceneParams;
+import com.veldenia.gsservicesdkgenerate.SceneParams;
 import com.gs.gscontroler.bean.SpinnerBean;
 import com.gs.gscontroler.bean.WorldPhitsBean;
 import com.gs.gscontroler.commonInter.OnSureClick;

@@ -8,7 +8,7 @@ import com.gs.gscontroler.bean.LaserPointBean;
 import com.gs.gscontroler.bean.PositionListBean;
 import com.gs.gscontroler.bean.RealPositionBean;
 import com.gs.gscontroler.bean.ScanMapBean;
-import com.gs.gscontroler.bean.SceneParams;
+import com.veldenia.gsservicesdkgenerate.SceneParams;
 import com.gs.gscontroler.bean.SetMapSceneRequest;
 import com.gs.gsmap.bean.path.PathDataBean;
 
