@@ -6,6 +6,30 @@ import com.google.gson.JsonObject;
  * The robot's current work, from /gs-robot/real_time_data/work_status.
  */
 public class CurrentWorkStatusBean {
+    private WorkStatusBean work_status;
+
+    public WorkStatusBean getWork_status() {
+        return work_status;
+    }
+
+    /** What the robot does (IDLE, SCANNING_MAP, SAVING_MAP, RECORDING_PATH, ...) and on which map and path. */
+    public static class WorkStatusBean {
+        private String work_type;
+        private String current_map_name;
+        private String current_path_name;
+
+        public String getWork_type() {
+            return work_type;
+        }
+
+        public String getCurrent_map_name() {
+            return current_map_name;
+        }
+
+        public String getCurrent_path_name() {
+            return current_path_name;
+        }
+    }
 
     public static class TaskStatusBean {
 

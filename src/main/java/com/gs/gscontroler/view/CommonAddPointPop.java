@@ -131,7 +131,7 @@ public class CommonAddPointPop extends PopupWindow {
         this.mContext = context;
         this.isShowMarkCurrentPoint = isShowMarkCurrentPoint;
         mService = HttpHelper.getInstance().createService(OtherService.class, GsUrl.ROBOT_HTTP_URL, 30);
-        pointAttrCheckedChangeListener = new PointAttrCheckedChangeListener();
+        pointAttrCheckedChangeListener = new PointAttrCheckedChangeListener(this);
         initView();
     }
 
@@ -374,9 +374,10 @@ public class CommonAddPointPop extends PopupWindow {
     /**
      * Shared by the four function check boxes. Each box toggles one bit in the outer pointFunAttr.
      */
-    class PointAttrCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    static class PointAttrCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
         private int attr;
+        private final CommonAddPointPop outer;
 
         static {
             ajc$preClinit();
@@ -390,7 +391,8 @@ public class CommonAddPointPop extends PopupWindow {
                             "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 576);
         }
 
-        private PointAttrCheckedChangeListener() {
+        private PointAttrCheckedChangeListener(CommonAddPointPop outer) {
+            this.outer = outer;
             this.attr = 0;
         }
 
@@ -433,7 +435,7 @@ public class CommonAddPointPop extends PopupWindow {
         }
 
         private CommonAddPointPop getOuter() {
-            return CommonAddPointPop.this;
+            return outer;
         }
     }
 

@@ -16,6 +16,7 @@ public class CoordinateView extends AppCompatImageView {
     public float imageViewY;
     public String bindTaskName;
     public String bindTaskId;
+    public String loraAddress;
     private final Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String positionName;
     private float angle;
@@ -27,9 +28,11 @@ public class CoordinateView extends AppCompatImageView {
     private int index;
     private float locationX;
     private float locationY;
+    private final int mainImage;
 
     public CoordinateView(Context context, int drawableRes) {
         super(context);
+        mainImage = drawableRes;
         setImageResource(drawableRes);
         arrowPaint.setColor(Color.RED);
         arrowPaint.setStrokeWidth(4);
@@ -82,6 +85,19 @@ public class CoordinateView extends AppCompatImageView {
     public void setMatrixRotateAngle(float matrixRotateAngle) {
         this.matrixRotateAngle = matrixRotateAngle;
         invalidate();
+    }
+
+    public float getMatrixRotateAngle() {
+        return matrixRotateAngle;
+    }
+
+    /** Shows another icon (a selected point's) until resumeMainImage puts the point's own back. */
+    public void setMainImage(int drawableRes) {
+        setImageResource(drawableRes);
+    }
+
+    public void resumeMainImage() {
+        setImageResource(mainImage);
     }
 
     public void setShowArrow(boolean showArrow) {

@@ -1,9 +1,17 @@
 package com.gs.gscontroler.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Matrix
+import android.graphics.Paint
 import android.graphics.PointF
 import android.view.View
+import com.gs.gscontroler.mapmange.service.ScanMapService
+import com.veldenia.commonutillib.http.rxData
+import com.veldenia.commonutillib.http.toRetrofitService
+import com.veldenia.commonutillib.rx.commit
+import io.reactivex.schedulers.Schedulers
+import kotlin.math.hypot
 
 import com.gs.gsmap.bean.MapInfoBean
 import com.gs.gscontroler.bean.WorldPhitsBean
@@ -26,9 +34,44 @@ fun rasterizeToWorld(x: Float, y: Float, mapInfo: MapInfoBean): WorldPhitsBean {
 }
 
 /**
- * The cost map overlay of GsImageView: it follows the map's matrix (nothing in the app hands it
- * cost map data yet).
+ * The cost map overlay of GsImageView: the area the robot can drive to while it scans, drawn over
+ * the map through the map's matrix. A tap inside that area is handed on as a world point.
  */
 class CostMapAreaView(context: Context) : View(context) {
-    fun setMatrix(matrix: Matrix, mapHeight: Int) = invalidate()
+    private val drawMatrix = Matrix()
+    private var area: List<PointF> = emptyList()
+    private var mapInfo: MapInfoBean? = null
+    private var onNavigate: (WorldPhitsBean) -> Unit = {}
+    private val paint = Paint().apply {
+        color = 0x8043A047.toInt()
+        strokeWidth = 4f
+    }
+
+    fun setMatrix(matrix: Matrix, mapHeight: Int) {
+        drawMatrix.set(matrix)
+        invalidate()
+    }
+
+    /** Loads the robot's cost map; from then on a tap inside it goes to onNavigate. */
+    fun start(onNavigate: (WorldPhitsBean) -> Unit) {
+        this.onNavigate = onNavigate
+        ScanMapService::class.java.toRetrofitService().costMapData().rxData().subscribeOn(Schedulers.io()).commit {
+            mapInfo = it.mapInfo
+            area = it.worldPoints.map { point -> point.toRasterize(it.mapInfo) }
+            invalidate()
+        }
+    }
+
+    /** A tap on the map, in image coordinates: within two cells of the area it is a target. */
+    fun clickMap(point: PointF) {
+        val info = mapInfo ?: return
+        if (area.any { hypot(it.x - point.x, it.y - point.y) <= 2 }) onNavigate(rasterizeToWorld(point.x, point.y, info))
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        canvas.save()
+        canvas.concat(drawMatrix)
+        area.forEach { canvas.drawPoint(it.x, it.y, paint) }
+        canvas.restore()
+    }
 }

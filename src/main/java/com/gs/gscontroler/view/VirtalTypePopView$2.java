@@ -3,7 +3,7 @@ package com.gs.gscontroler.view;
 import android.content.Context;
 
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.view.recyclerview.CommonAdapter;
 import com.gs.gscontroler.view.recyclerview.GsViewHolder;
 

@@ -3,7 +3,7 @@ package com.gs.gscontroler.view;
 import android.view.View;
 
 import com.veldenia.aspectjx.GsAspectX;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -37,7 +37,7 @@ import com.gs.gscontroler.base.BaseActivity;
 import com.gs.gscontroler.base.MainApplication;
 import com.gs.gscontroler.bean.PositionListBean;
 import com.gs.gscontroler.bean.RoadNetBean;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.bean.VirtualObstacleBean;
 import com.gs.gscontroler.commonInter.OnCommonReq;
 import com.gs.gscontroler.home.GsRockerChangeListener;

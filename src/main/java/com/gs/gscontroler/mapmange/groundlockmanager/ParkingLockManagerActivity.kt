@@ -145,7 +145,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
         // Lock data is applied in the callback, after the virtual obstacles are set. It is copied
         // into a new mutable list so the view's edits do not touch the presenter's list.
         giv.virtualObstacleView.setData(virtualObstacleBeans, Action0 {
-            mParkLockingView?.parkingLockData = parkingLockData.toMutableList()
+            mParkLockingView?.setParkingLockData(parkingLockData.toMutableList())
         })
         // Posted so edit mode and its popup open after the current layout pass, once the anchor
         // view is attached.
@@ -200,7 +200,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
                 gc_iv_parking_lock_add_delete_location.visibility = View.GONE
                 gc_ll_parking_lock_revision.visibility = View.GONE
                 gc_giv_parking_lock_map.setIsHaveParkingLockBatchView(true)
-                mParkLockingView?.setInteractAble(false)
+                mParkLockingView?.isInteractAble = false
             }
 
             ParkingLockMode.EDIT -> {
@@ -216,7 +216,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
                 gc_iv_parking_lock_add_delete_location.visibility = View.GONE
                 gc_ll_parking_lock_revision.visibility = View.GONE
                 gc_giv_parking_lock_map.setIsHaveParkingLockBatchView(true)
-                mParkLockingView?.setInteractAble(false)
+                mParkLockingView?.isInteractAble = false
             }
 
             ParkingLockMode.DELETE -> {
@@ -232,7 +232,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
                 gc_iv_parking_lock_add_delete_location.visibility = View.VISIBLE
                 gc_ll_parking_lock_revision.visibility = View.GONE
                 gc_giv_parking_lock_map.setIsHaveParkingLockBatchView(false)
-                mParkLockingView?.setInteractAble(false)
+                mParkLockingView?.isInteractAble = false
             }
 
             ParkingLockMode.REVISION -> {
@@ -248,7 +248,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
                 gc_iv_parking_lock_add_delete_location.visibility = View.GONE
                 gc_ll_parking_lock_revision.visibility = View.VISIBLE
                 gc_giv_parking_lock_map.setIsHaveParkingLockBatchView(false)
-                mParkLockingView?.setInteractAble(true)
+                mParkLockingView?.isInteractAble = true
             }
         }
     }
@@ -323,7 +323,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
                     (diameter.toFloatOrDefault() / 2).roundToInt(),
                     size.toIntOrDefault(),
                     interval.toIntOrDefault(),
-                    gc_giv_parking_lock_map.getRulerView().getMapResolution()
+                    gc_giv_parking_lock_map.getRulerView().mapResolution
             )
             // Pushes the new batch settings to the map straight away, before the popup closes.
             gc_giv_parking_lock_map.syncMapDataImmediately()

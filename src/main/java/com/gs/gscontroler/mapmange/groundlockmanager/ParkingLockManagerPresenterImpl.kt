@@ -23,7 +23,7 @@ class ParkingLockManagerPresenterImpl(val mView: ParkingLockManagerContract.View
         mapName = dataStr ?: ""
         mVirtualObstacleBeans.clear()
         // Keyed by the hash of "virData", so the sender must use the same string.
-        RxBus.toListenerStick("virData".hashCode(), Pair::class.java)
+        RxBus.toListenerStick<Pair<List<VirtualObstacleBean>, List<MarkItemInfo>>>("virData".hashCode())
             .bindonDestroy(mView as LifecycleOwner)
             .commit { pair: Pair<List<VirtualObstacleBean>, List<MarkItemInfo>> ->
                 mVirtualObstacleBeans = pair.first.toMutableList()

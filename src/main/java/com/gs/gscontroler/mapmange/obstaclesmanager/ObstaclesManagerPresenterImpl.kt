@@ -16,7 +16,7 @@ class ObstaclesManagerPresenterImpl(val mView: ObstaclesManagerContract.View) : 
      */
     init {
         // Collect the sticky virtual obstacle list posted on the bus
-        RxBus.toListenerStick<List<VirtualObstacleBean>>("virData".hashCode(), List::class.java)
+        RxBus.toListenerStick<List<VirtualObstacleBean>>("virData".hashCode())
                 .bindonDestroy(mView as LifecycleOwner)
                 .commit {
                     // Each emission appends, so lists accumulate rather than replace.

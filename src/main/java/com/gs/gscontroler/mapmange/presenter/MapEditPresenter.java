@@ -5,7 +5,7 @@ import android.widget.SpinnerAdapter;
 
 import com.gs.gscontroler.base.BasePresenter;
 import com.gs.gscontroler.bean.PositionListBean;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.bean.VirtualObstacleBean;
 import com.gs.gscontroler.mapmange.CustomArea;
 import com.gs.gscontroler.mapmange.MapCheckResult;

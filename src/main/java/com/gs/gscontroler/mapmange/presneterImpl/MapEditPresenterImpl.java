@@ -31,7 +31,7 @@ import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.GridPositionBean;
 import com.gs.gscontroler.bean.PositionListBean;
 import com.gs.gscontroler.bean.RoadNetBean;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.bean.VirtualObstacleBean;
 import com.gs.gscontroler.http.HttpHelper;
 import com.gs.gscontroler.mapmange.CustomArea;

@@ -30,7 +30,7 @@ import com.gs.gscontroler.bean.CurrentWorkStatusBean;
 import com.gs.gscontroler.bean.PathBean;
 import com.gs.gscontroler.bean.PositionListBean;
 import com.veldenia.gsservicesdkgenerate.SceneParams;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.bean.WorldPhitsBean;
 import com.gs.gscontroler.commonInter.OnSureClick;
 import com.gs.gscontroler.home.FeaturesRouter;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.veldenia.commonutillib.ui.dialog.GsBaseDialog
 import com.veldenia.commonutillib.util.click
 import com.gs.gscontroler.R
-import com.gs.gscontroler.bean.SpinnerBean
+import com.veldenia.gsview.kt.SpinnerBean
 import com.gs.gscontroler.view.specialadapter.CommonSpinnerAdapter
 import kotlinx.android.synthetic.main.dialog_map_bind_scene.*
 

@@ -17,7 +17,7 @@ import com.veldenia.commonutillib.util.click
 import com.veldenia.commonutillib.util.getString
 import com.veldenia.commonutillib.util.infoToast
 import com.gs.gscontroler.R
-import com.gs.gscontroler.bean.SpinnerBean
+import com.veldenia.gsview.kt.SpinnerBean
 import com.gs.gscontroler.view.GsButton
 import com.gs.gscontroler.view.GsEditText
 import com.gs.gscontroler.view.recyclerview.CommonAdapter
