@@ -40,6 +40,7 @@ final class RobotApi {
     RobotApi(RobotState state) {
         this.s = state;
         parts.add(new OtaApi());
+        parts.add(new RouteApi(this, state));
         parts.add(new MapManageApi(this, state));
     }
 
@@ -591,7 +592,7 @@ final class RobotApi {
         }
     }
 
-    private void saveTaskQueue(JsonObject queue) {
+    void saveTaskQueue(JsonObject queue) {
         String mapName = queue.has("map_name") ? queue.get("map_name").getAsString() : s.currentMap;
         JsonArray queues = list(s.taskQueues, mapName);
         String id = queue.has("task_queue_id") ? queue.get("task_queue_id").getAsString() : "";
