@@ -41,6 +41,7 @@ final class RobotApi {
         this.s = state;
         parts.add(new OtaApi());
         parts.add(new RouteApi(this, state));
+        parts.add(new SettingModuleApi(this, state));
         parts.add(new MapManageApi(this, state));
     }
 
