@@ -56,15 +56,6 @@ final class MapManageApi implements RobotApi.Part {
         this.s = state;
         state.param("/strategy/console/similar_point_detect", "bool", "false");
         state.param("/strategy/console/land_mark_check", "bool", "false");
-        JsonArray scenes = new JsonArray();
-        for (String[] scene : new String[][]{{"office", "Office"}, {"mall", "Shopping mall"}, {"factory", "Factory"}}) {
-            JsonObject p = new JsonObject();
-            p.addProperty("id", scene[0]);
-            p.addProperty("display", scene[1]);
-            p.addProperty("map_count", 0);
-            scenes.add(p);
-        }
-        state.docs.put(P + "data/show_scene_language", scenes);
     }
 
     @Override

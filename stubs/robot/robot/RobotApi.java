@@ -40,9 +40,9 @@ final class RobotApi {
     RobotApi(RobotState state) {
         this.s = state;
         parts.add(new OtaApi());
+        parts.add(new MapManageApi(this, state)); // before RouteApi: a point's lora address and functions are kept
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
-        parts.add(new MapManageApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
