@@ -40,6 +40,8 @@ class RobotStatusPageTest {
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).contains("latitude") })
 
         screen.findViewById<ViewPager>(R.id.vp_robot_status_container).currentItem = 1
+        Host.run(100)
+        Robot.sendStatus()
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).any { it.endsWith(":battery") } })
         screen.findViewById<ViewPager>(R.id.vp_robot_status_advanced_container).currentItem = 1
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).containsAll(listOf("odomTopic", app.getString(R.string.normal_text))) })
