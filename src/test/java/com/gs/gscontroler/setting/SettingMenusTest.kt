@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import robot.Robot
 import start.Host
 
@@ -122,4 +123,33 @@ class SettingMenusTest {
         reset.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(Host.runUntil(5_000) { Robot.state().user("guest").get("pwd").asString == "654321" })
     }
+
+    @Test
+    fun `a new user whose two passwords differ is not sent, nor a reset with a wrong old password`() {
+        Robot.start()
+        GsMMKV.mmkv.putString("userInfo", "{\"username\":\"guest\",\"type\":1}")
+        val password = Robot.state().user("guest").get("pwd").asString
+        val screen = Host.show(Intent(app, UserManagementActivity_::class.java))
+        screen.findViewById<View>(R.id.btn_user_management).performClick()
+        Host.run(100)
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<EditText>(R.id.add_username).setText("bob")
+        add.findViewById<EditText>(R.id.password1).setText("123456")
+        add.findViewById<EditText>(R.id.password2).setText("654321")
+        add.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.password_error) })
+
+        screen.findViewById<View>(R.id.btn_reset_pwd).performClick()
+        Host.run(100)
+        val reset = ShadowDialog.getLatestDialog()
+        reset.findViewById<EditText>(R.id.password1).setText("000000")
+        reset.findViewById<EditText>(R.id.password2).setText("654321")
+        reset.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.old_password_error) })
+        Host.run(200)
+        assertEquals(null, Robot.state().user("bob"))
+        assertEquals(password, Robot.state().user("guest").get("pwd").asString)
+    }
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 }
