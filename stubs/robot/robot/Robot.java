@@ -1,7 +1,8 @@
 /*
  * A stand-in for the robot device, for tests and the start example. The robot itself is not
  * rebuilt: this plain server lets the app's code run. It listens on 127.0.0.1:8080 (HTTP API),
- * :8089 (WebSocket notices) and :8082 (updater HTTP and WebSocket) and answers from the in-memory
+ * :8089 (WebSocket notices), :8082 (updater HTTP and WebSocket) and :7789 (the RCS scheduling
+ * service) and answers from the in-memory
  * state in RobotState, which the requests change. The app reaches it through its own
  * BaseUrlReplaceInterceptor, which sends all robot traffic to 127.0.0.1 when 127.0.0.1:8080 and
  * :8089 accept connections as its configuration loads.
@@ -71,7 +72,7 @@ public final class Robot extends Dispatcher {
         SERVER_LOG.setLevel(Level.WARNING);
         Robot r = new Robot();
         try {
-            for (int port : new int[]{8080, 8089, 8082}) {
+            for (int port : new int[]{8080, 8089, 8082, 7789}) {
                 MockWebServer server = new MockWebServer();
                 server.setDispatcher(r);
                 server.start(InetAddress.getByName("127.0.0.1"), port);

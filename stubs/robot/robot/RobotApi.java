@@ -39,6 +39,7 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new MenuApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */

@@ -128,11 +128,11 @@ class DisplaySettingsActivity : BaseActivity<DisplaySettingsContract.DisplaySett
                             // Highlights the row whose label equals the current text, so selection
                             // follows the label, not the stored number.
                             view.isSelected = bean.first ==
-                                    findViewById<TextView>(R.id.tv_display_settings_lock_screen_time).text
+                                    this@DisplaySettingsActivity.findViewById<TextView>(R.id.tv_display_settings_lock_screen_time).text
                         }
 
                         override fun onItemClick(itemView: View, bean: Pair<String, Long>, position: Int) {
-                            findViewById<TextView>(R.id.tv_display_settings_lock_screen_time).text = bean.first
+                            this@DisplaySettingsActivity.findViewById<TextView>(R.id.tv_display_settings_lock_screen_time).text = bean.first
                             // Saved before the LockScreen component call, so that call runs after
                             // the new value is stored.
                             GsMMKV.mmkv.putLong("lockTime", bean.second)
