@@ -24,8 +24,7 @@ import okio.Buffer;
 
 /**
  * The robot stand-in's answers for the system menus (see {@link Robot}): robot info and QR code,
- * relays, the RCS scheduling service (:7789), APN, loudspeaker, network monitor, time zone and
- * reboot, the operation log's task reports and the on-call mode, data bags and logs with their
+ * relays, the RCS scheduling service (:7789), APN, loudspeaker, network monitor, the operation log's task reports and the on-call mode, data bags and logs with their
  * cloud upload, and the updater's firmware download and install (:8082).
  */
 public final class MenuApi implements RobotApi.Part {
@@ -48,8 +47,6 @@ public final class MenuApi implements RobotApi.Part {
     public final JsonObject apn = JsonParser.parseString("{\"apn\":\"cmnet\",\"username\":\"\",\"password\":\"\",\"auth\":\"\",\"pincode\":\"\"}").getAsJsonObject();
     public int volume = 60;
     public boolean networkQos;
-    public String timezone = "";
-    public int reboots;
     /** CurrentTaskQueueLog of each task run, oldest first (times in seconds). */
     public final JsonArray taskLogs = new JsonArray();
     /** DataBagLogBean of the data bags and of the logs (fileTime in seconds). */
@@ -189,15 +186,6 @@ public final class MenuApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/set_monitor_network_qos_switch":
                 networkQos = Boolean.parseBoolean(c.q("on"));
-                return RobotApi.NONE;
-            case "/gs-robot/cmd/set_time":
-                if (java.util.TimeZone.getTimeZone(c.q("timezone")).getID().equals("GMT") && !"GMT".equals(c.q("timezone"))) {
-                    throw api.refuse("BAD_TIMEZONE");
-                }
-                timezone = c.q("timezone");
-                return "";
-            case "/gs-robot/cmd/reboot":
-                reboots++;
                 return RobotApi.NONE;
 
             // task reports

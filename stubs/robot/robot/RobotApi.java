@@ -39,6 +39,10 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new OtaApi());
+        parts.add(new MapManageApi(this, state)); // before RouteApi: a point's lora address and functions are kept
+        parts.add(new RouteApi(this, state));
+        parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
     }
 
@@ -270,6 +274,8 @@ final class RobotApi {
                 return typed;
             }
             case "/gs-robot/cmd/add_position": {
+                Object scanned = Robot.part(MapManageApi.class).duringScan(c); // a scan's candidate point
+                if (scanned != UNANSWERED) return scanned;
                 JsonObject p = s.position(s.currentMap, c.q("position_name"), Integer.parseInt(c.q("type")), s.gridX, s.gridY);
                 p.addProperty("angle", s.angle);
                 p.addProperty("canInit", Boolean.parseBoolean(c.q("can_init")));
@@ -588,7 +594,7 @@ final class RobotApi {
         }
     }
 
-    private void saveTaskQueue(JsonObject queue) {
+    void saveTaskQueue(JsonObject queue) {
         String mapName = queue.has("map_name") ? queue.get("map_name").getAsString() : s.currentMap;
         JsonArray queues = list(s.taskQueues, mapName);
         String id = queue.has("task_queue_id") ? queue.get("task_queue_id").getAsString() : "";

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import robot.MenuApi
 import robot.Robot
+import robot.SettingModuleApi
 import start.Host
 
 @RunWith(RobolectricTestRunner::class)
@@ -175,9 +176,10 @@ class SystemAndUpdateTest {
         screen.findViewById<View>(R.id.setting_btn_time_zone_setting).performClick()
         Host.run(300)
         val tips = ShadowDialog.getShownDialogs().last { it is TipsDialog && it.isShowing }
+        val robot = Robot.part(SettingModuleApi::class.java)
+        val reboots = robot.reboots
         tips.findViewById<View>(com.veldenia.commonutillib.R.id.btn_dialog_tips_sure).performClick()
-        val robot = Robot.part(MenuApi::class.java)
-        assertTrue(Host.runUntil(10_000) { robot.reboots == 1 })
+        assertTrue(Host.runUntil(10_000) { robot.reboots == reboots + 1 })
         assertEquals("Asia/Tokyo", robot.timezone)
     }
 }

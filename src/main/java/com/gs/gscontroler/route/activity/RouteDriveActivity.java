@@ -18,6 +18,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseActivity;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.bean.PathBean;
 import com.gs.gscontroler.commonInter.OnCancelClick;
 import com.gs.gscontroler.commonInter.OnCommonReq;
 import com.gs.gscontroler.commonInter.OnSureClick;
@@ -56,7 +57,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-@EActivity(R.layout.activity_route_drive)
+@EActivity(R.layout.activity_routedrive)
 public class RouteDriveActivity extends BaseActivity implements RouteDriveView {
 
     @ViewById CommonTitleBar ctb_title;
@@ -396,7 +397,7 @@ public class RouteDriveActivity extends BaseActivity implements RouteDriveView {
 
     @Override
     public void clearPathView() {
-        iv_routedrive_map.setPathViewData(new ArrayList<PointF>());
+        iv_routedrive_map.setPathViewData(new ArrayList<PathBean>());
     }
 
     @Override
