@@ -226,9 +226,9 @@ public final class SettingModuleApi implements RobotApi.Part {
                 apName = c.q("name");
                 apPassword = c.q("passwd");
                 return RobotApi.NONE;
-            case "/gs-robot/cmd/set_time":
+            case "/gs-robot/cmd/set_time": // data "" (GsResponseBean<String>): the time syncer reads it
                 timezone = c.q("timezone");
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/reboot":
                 reboots++;
                 return RobotApi.NONE;
