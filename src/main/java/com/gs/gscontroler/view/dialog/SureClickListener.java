@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.veldenia.aspectjx.GsAspectX;
 import com.gs.gscontroler.R;
-import com.gs.gscontroler.bean.SpinnerBean;
+import com.veldenia.gsview.kt.SpinnerBean;
 import com.gs.gscontroler.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
@@ -14,9 +14,17 @@ import org.aspectj.runtime.reflect.Factory;
 class SureClickListener implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final AddUserDialog dialog;
+    /** Set instead of dialog when the listener serves MaterialRouteActionInputDialog. */
+    final MaterialRouteActionInputDialog routeDialog;
 
     SureClickListener(AddUserDialog dialog){
         this.dialog = dialog;
+        this.routeDialog = null;
+    }
+
+    SureClickListener(MaterialRouteActionInputDialog dialog) {
+        this.dialog = null;
+        this.routeDialog = dialog;
     }
 
     private static void ajc$preClinit() {
@@ -24,8 +32,11 @@ class SureClickListener implements android.view.View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.AddUserDialog$3", "android.view.View", "v", "", "void"), 118);
     }
 
+    private static JoinPoint.StaticPart sureClickPoint = null;
+
     static {
         ajc$preClinit();
+        preClinit();
     }
 
     /**
@@ -33,7 +44,7 @@ class SureClickListener implements android.view.View.OnClickListener {
      * match SureClickClosure.
      */
     public void onClick(View v) {
-        JoinPoint sureClick = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint sureClick = Factory.makeJP(routeDialog == null ? ajc$tjp_0 : sureClickPoint, this, this, v);
         GsAspectX aspectOf = GsAspectX.aspectOf();
         Object[] objArr = new Object[]{this, v, sureClick};
         aspectOf.onClickHook(new SureClickClosure(objArr).linkClosureAndJoinPoint(69648));
@@ -66,4 +77,20 @@ class SureClickListener implements android.view.View.OnClickListener {
 
     }
 
+    static final void handleClick(SureClickListener listener, View v, JoinPoint pjp) {
+        if (listener.routeDialog.onSureClick != null) {
+            listener.routeDialog.saveCurrentAction();
+            listener.routeDialog.onSureClick.sureClick("");
+        }
+        listener.routeDialog.dismiss();
+    }
+
+    private static void preClinit() { //NOSONAR
+        Factory factory = new Factory("MaterialRouteActionInputDialog.java", SureClickListener.class);
+        sureClickPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
+                        "com.gs.gscontroler.view.dialog.MaterialRouteActionInputDialog$1",
+                        "android.view.View", "v", "",
+                        "void"), 73);
+    }
 }
