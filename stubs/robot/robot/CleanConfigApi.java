@@ -11,8 +11,9 @@ import java.util.Map;
 /**
  * The robot stand-in's cleaning configuration (see {@link Robot}): its cleaning modes and their
  * settings, the temporary auto and manual settings, manual cleaning, the consumables' usage, the
- * cleaning preferences per scene and floor material, and the cleaning test task. device_controller
- * commands come here by their oper; what a command changes, the next read returns.
+ * cleaning preferences per map scene and floor material, and the cleaning test task.
+ * device_controller commands come here by their oper; what a command changes, the next read
+ * returns.
  */
 public final class CleanConfigApi implements RobotApi.Part {
     private final RobotApi api;
@@ -28,7 +29,6 @@ public final class CleanConfigApi implements RobotApi.Part {
     public final JsonArray manualLimits = new JsonArray();
     /** Preferences per "scene/material": the modes' settings for that floor. */
     public final Map<String, JsonArray> preferences = new HashMap<>();
-    public final JsonArray scenes = new JsonArray();
     public final JsonArray materials = new JsonArray();
     /** Param values the robot came with, for ResetDefaultSettings. */
     private final JsonObject defaults = new JsonObject();
@@ -60,13 +60,6 @@ public final class CleanConfigApi implements RobotApi.Part {
         devices.add(device("rolling_brush_motor", "rolling_brush", "/device/consumable/rolling_brush_life", "12.5"));
         devices.add(device("clean_water_box_sensor", "", "", "60"));
         devices.add(device("sewage_box_sensor", "", "", "20"));
-        for (String[] scene : new String[][]{{"office", "Office"}, {"hotel", "Hotel"}}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", scene[0]);
-            o.addProperty("display", scene[1]);
-            o.addProperty("map_count", 0);
-            scenes.add(o);
-        }
         for (String[] material : new String[][]{{"tile", "Tile"}, {"carpet", "Carpet"}}) {
             JsonObject o = new JsonObject();
             o.addProperty("id", material[0]);
@@ -95,10 +88,7 @@ public final class CleanConfigApi implements RobotApi.Part {
                     }
                 }
                 throw api.refuse("DEVICE_NOT_EXIST");
-            case "/gs-robot/data/show_scene_language":
-                return scenes;
             case "/gs-robot/data/get_ground_material_info": {
-                if (RobotState.find(scenes, "id", String.valueOf(c.q("map_scene"))) == null) throw api.refuse("SCENE_NOT_EXIST");
                 JsonObject info = new JsonObject();
                 info.addProperty("mapScene", c.q("map_scene"));
                 info.add("availableMaterial", materials);
@@ -244,9 +234,7 @@ public final class CleanConfigApi implements RobotApi.Part {
     }
 
     private JsonArray preferred(String district, String material) {
-        if (RobotState.find(scenes, "id", district) == null || RobotState.find(materials, "id", material) == null) {
-            throw api.refuse("SCENE_NOT_EXIST");
-        }
+        if (RobotState.find(materials, "id", material) == null) throw api.refuse("MATERIAL_NOT_EXIST");
         return preferences.computeIfAbsent(district + "/" + material, k -> {
             JsonArray floor = new JsonArray();
             for (JsonElement m : modes) {

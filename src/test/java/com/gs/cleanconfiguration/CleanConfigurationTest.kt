@@ -226,7 +226,7 @@ class CleanConfigurationTest {
         val suction = row(mode, R.id.rv_preferences_settings, 1).findViewById<ViewGroup>(R.id.item_group)
         suction.getChildAt(2).performClick()
         row(mode, R.id.rv_preferences_settings, 2).findViewById<View>(R.id.button_second).performClick()
-        val param = { robotConfig.preferences["office/tile"]!![0].asJsonObject["visual"].asJsonArray[1].asJsonObject["values"].asJsonObject["convert"].asJsonObject["param"].asString }
+        val param = { robotConfig.preferences["normal/tile"]!![0].asJsonObject["visual"].asJsonArray[1].asJsonObject["values"].asJsonObject["convert"].asJsonObject["param"].asString }
         assertTrue(Host.runUntil(10_000) { param() == "0|2|2" })
 
         row(mode, R.id.rv_preferences_settings, 2).findViewById<View>(R.id.button_first).performClick()
