@@ -1,14 +1,19 @@
 package com.gs.menulibrary.aboutrobot
 
+import agreement.AgreementActivity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonObject
 import com.gs.menulibrary.R
 import com.gs.menulibrary.machineversion.LowerMachineVersionActivity
 import com.gs.menulibrary.rcsconfig.RcsConfigActivity
 import com.gs.menulibrary.robotid.RobotIDActivity
 import com.gs.menulibrary.systemsettings.SystemSettingsActivity
+import com.veldenia.commonutillib.http.UserBean
+import com.veldenia.commonutillib.util.GsMMKV
+import com.veldenia.commonutillib.util.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +63,22 @@ class AboutRobotTest {
         about.findViewById<View>(R.id.menu_system_settings_robot_qr).performClick()
         val id = Host.runUntilOnTop(RobotIDActivity::class.java, 10_000)!!
         assertTrue(Host.runUntil(10_000) { text(id, R.id.tv_id) == "STAND-IN-0001" })
+    }
+
+    @Test
+    fun `the agreement badge goes once the user agreed to both agreements, which the row opens`() {
+        Robot.start()
+        GsMMKV.mmkv.put("userInfo", UserBean(username = "admin"))
+        Robot.state().agreements["admin"] = JsonObject().apply {
+            addProperty("privacyAgreementPermission", true)
+            addProperty("userAgreementPermission", true)
+        }
+        val about = about()
+        assertTrue(Host.runUntil(10_000) { about.findViewById<View>(R.id.badge_user_agreement).scaleX == 0f })
+
+        about.findViewById<View>(R.id.menu_system_settings_choose_agreement).performClick()
+        val agreements = Host.runUntilOnTop(AgreementActivity::class.java, 10_000)!!
+        assertEquals("admin", agreements.intent.getStringExtra("username"))
     }
 
     @Test

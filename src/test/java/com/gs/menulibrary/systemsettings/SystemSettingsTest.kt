@@ -10,6 +10,7 @@ import com.billy.cc.core.component.IComponent
 import com.gs.menulibrary.R
 import com.gs.menulibrary.lowercomputer.LowerComputerActivity
 import com.gs.menulibrary.view.LowerComputerSettingVerifyDialog
+import com.veldenia.easy.home.HomeActivity
 import com.veldenia.easy.sline.home.setting.SLineSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,9 @@ class SystemSettingsTest {
 
     private fun open(): SystemSettingsActivity {
         Robot.start()
-        val menu = Host.show(Intent(app, SLineSettingActivity::class.java))
+        val home = Host.show(Intent(app, HomeActivity::class.java).putExtra("hasMap", true))
+        home.findViewById<View>(com.veldenia.commonutillib.R.id.iv_left_menu_settings).performClick()
+        val menu = Host.runUntilOnTop(SLineSettingActivity::class.java, 10_000)!!
         menu.findViewById<View>(com.veldenia.easy.R.id.llSystemSetting).performClick()
         return Host.runUntilOnTop(SystemSettingsActivity::class.java, 10_000)!!
     }
