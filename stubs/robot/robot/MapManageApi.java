@@ -187,6 +187,8 @@ final class MapManageApi implements RobotApi.Part {
                 return workStatus();
             case "cmd/start_scan_map":
                 return startScan(c.q("map_name"), c.q("map_scene"), "1".equals(c.q("type")));
+            case "real_time_data/is_supported_intensity_map_png":
+                return true;
             case "real_time_data/scan_map_png":
             case "real_time_data/intensity_map_png":
                 return api.png(scanning());
@@ -211,26 +213,30 @@ final class MapManageApi implements RobotApi.Part {
                 return scanning().get("initPoints");
             case "cmd/loop_closure":
                 scanning().addProperty("loopClosed", true);
-                return RobotApi.NONE;
+                warn();
+                return "";
             case "cmd/abandon_loop_closure":
                 if (!scanning().get("loopClosed").getAsBoolean()) throw api.refuse("LOOP_NOT_CLOSED");
                 scan.addProperty("loopClosed", false);
-                return RobotApi.NONE;
+                warn();
+                return "";
             case "cmd/scan_map/navigate":
                 scanning();
                 navigateTarget = c.body.getAsJsonObject().get("worldPoint");
-                return RobotApi.NONE;
+                return "";
             case "cmd/scan_map/navigate/stop":
                 navigateTarget = null;
-                return RobotApi.NONE;
+                return "";
             case "cmd/cancel_scan_map":
                 scanning();
                 scan = null;
-                return RobotApi.NONE;
+                s.scanningMap = null;
+                Robot.sendStatus();
+                return "";
             case "cmd/async_stop_scan_map":
                 scanning();
                 saving = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "cmd/is_stop_scan_finished":
                 return stopFinished();
             default:
@@ -284,7 +290,31 @@ final class MapManageApi implements RobotApi.Part {
         scan.addProperty("dy", extend ? 0 : info.get("gridHeight").getAsInt() / 2 - s.gridY);
         saving = 0;
         passed();
-        return RobotApi.NONE;
+        s.scanningMap = name;
+        Robot.sendStatus();
+        warn();
+        return "";
+    }
+
+    private void warn() {
+        Robot.push(MAPPING_WARNING, warning());
+    }
+
+    /** The scan's warning notice (a loop is asked for until the robot has closed one), null when not scanning. */
+    String warning() {
+        if (scan == null) return null;
+        JsonObject warning = new JsonObject();
+        for (String speed : new String[]{"angleSpeed", "linearSpeed", "noLoopDis"}) warning.addProperty(speed, "0");
+        warning.addProperty("needLoop", !scan.get("loopClosed").getAsBoolean());
+        warning.addProperty("needSlowDownTurn", false);
+        warning.addProperty("needSpeedDown", false);
+        warning.addProperty("memoryUsedLevel", 0);
+        warning.addProperty("mapAreaLevel", 0);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("statusCode", 1);
+        notice.add("statusData", warning);
+        notice.addProperty("statusMsg", "");
+        return notice.toString();
     }
 
     private static JsonElement newMapInfo() {
@@ -324,6 +354,7 @@ final class MapManageApi implements RobotApi.Part {
         s.device.put("locationStatus", "true");
         scan = null;
         saving = 0;
+        s.scanningMap = null;
         Robot.sendStatus();
         return "true";
     }

@@ -218,6 +218,12 @@ public final class Robot extends Dispatcher {
                     case ERROR_STATUS:
                         socket.send(state.errors.toString());
                         break;
+                    case MapManageApi.MAPPING_WARNING:
+                        for (RobotApi.Part part : api.parts) {
+                            String warning = part instanceof MapManageApi ? ((MapManageApi) part).warning() : null;
+                            if (warning != null) socket.send(warning);
+                        }
+                        break;
                     default:
                 }
             }

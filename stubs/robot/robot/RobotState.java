@@ -43,6 +43,8 @@ public final class RobotState {
     /** Map being loaded by async_load_map and when the load ends. */
     public String loadingMap;
     public long loadDoneAt;
+    /** The map being scanned, null while the robot isn't scanning. */
+    public String scanningMap;
     /** Grid position and angle of the robot on the current map. */
     public int gridX, gridY;
     public double angle;
@@ -274,7 +276,10 @@ public final class RobotState {
         status.addProperty("taskStatus", taskStatus);
         status.addProperty("taskInstanceId", instanceId);
         status.addProperty("naviStatus", Integer.parseInt(device.get("naviStatus")));
-        status.addProperty("scaningMapStatus", 0);
+        status.addProperty("scaningMapStatus", scanningMap == null ? 0 : 1);
+        JsonObject scanning = new JsonObject();
+        scanning.addProperty("mapName", scanningMap == null ? "" : scanningMap);
+        status.add("scaningMapInfo", scanning);
         return status;
     }
 
