@@ -16,40 +16,40 @@ import java.util.Map;
  * the scan of a new map, which becomes a map of {@link RobotState} once saved. Like the rest of the
  * stand-in it computes from its state and keeps what a command changes.
  */
-final class MapManageApi implements RobotApi.Part {
+public final class MapManageApi implements RobotApi.Part {
     /** The scan's warnings and forced-save progress (a notice: statusCode 1 warning, 2 progress). */
-    static final String MAPPING_WARNING = "/gs-robot/notice/mapping/warning_information";
+    public static final String MAPPING_WARNING = "/gs-robot/notice/mapping/warning_information";
     private static final String P = "/gs-robot/";
 
     private final RobotApi api;
     private final RobotState s;
 
     /** MapCheckResult per map: made by check_map, kept by save_check_result, dropped by abandon. */
-    final Map<String, JsonObject> pendingChecks = new HashMap<>();
-    final Map<String, JsonObject> savedChecks = new HashMap<>();
+    public final Map<String, JsonObject> pendingChecks = new HashMap<>();
+    public final Map<String, JsonObject> savedChecks = new HashMap<>();
     /** The virtual obstacles each map had at backup_obstacle_file. */
-    final Map<String, JsonElement> backups = new HashMap<>();
+    public final Map<String, JsonElement> backups = new HashMap<>();
     /** BindingRelation of each QR point, by map name and point name. */
-    final Map<String, JsonObject> qrTasks = new HashMap<>();
+    public final Map<String, JsonObject> qrTasks = new HashMap<>();
     /** Whether the QR scanner runs (scan_qr flag). */
-    boolean qrScanning;
+    public boolean qrScanning;
     /** The shape being recorded while driving: RecordData plus the grid points passed. */
-    JsonObject recording;
+    public JsonObject recording;
     /** Map whose area paths are recalculated, and when that began. */
     String recalculating;
     long recalculateStart;
     /** Maps synced to the cloud by sync_map. */
-    final List<String> synced = new ArrayList<>();
+    public final List<String> synced = new ArrayList<>();
     /** A similar-point detection's result until read. */
     JsonObject detection;
     /**
      * The scan under way: name, scene, extend (of an existing map), mapInfo, loopClosed, the robot's
      * path and the candidate points; null when not scanning. saving is when async_stop_scan_map came.
      */
-    JsonObject scan;
+    public JsonObject scan;
     long saving;
     /** Where the robot drives during the scan (scan_map/navigate), null when it stands. */
-    JsonElement navigateTarget;
+    public JsonElement navigateTarget;
 
     MapManageApi(RobotApi api, RobotState state) {
         this.api = api;

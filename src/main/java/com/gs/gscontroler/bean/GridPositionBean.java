@@ -39,6 +39,17 @@ public class GridPositionBean implements Parcelable, Cloneable {
         this.y = y;
     }
 
+    /** Equal when on the same cell: the map editor drops a point that repeats the one before. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GridPositionBean && ((GridPositionBean) o).x == x && ((GridPositionBean) o).y == y;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Float.hashCode(x) + Float.hashCode(y);
+    }
+
     @Override
     public GridPositionBean clone() {
         try {
