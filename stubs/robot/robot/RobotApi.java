@@ -40,6 +40,7 @@ final class RobotApi {
     RobotApi(RobotState state) {
         this.s = state;
         parts.add(new OtaApi());
+        parts.add(new EasyMapApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */

@@ -202,7 +202,7 @@ public final class RobotState {
             map.addProperty(f[0], name + f[1]);
         }
         map.addProperty("md5", UUID.randomUUID().toString().replace("-", ""));
-        map.addProperty("updatedAt", now());
+        map.addProperty("updatedAt", String.valueOf(System.currentTimeMillis() / 1000)); // seconds, as the detail reads it
     }
 
     public JsonObject map(String name) {

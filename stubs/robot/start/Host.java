@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    /** The started activities whose result goes back to the one that started them. */
+    private static final List<ActivityController<? extends Activity>> FOR_RESULT = new ArrayList<>();
     /** The screens started since the last show(), in order. */
     public static final List<Class<? extends Activity>> SHOWN = new ArrayList<>();
     /** Intents the app started that no activity of the app answers (installer, settings). */
@@ -67,6 +70,7 @@ public final class Host {
     /** Starts the app at this screen, as another part of the app (or a CC component) would. */
     public static Activity show(Intent intent) {
         STARTED.clear();
+        FOR_RESULT.clear();
         SHOWN.clear();
         ELSEWHERE.clear();
         start(intent);
@@ -114,7 +118,10 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
             start(next);
+            if (requestCode >= 0 && next.getComponent() != null) FOR_RESULT.add(STARTED.get(STARTED.size() - 1));
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(STARTED)) {
             if (!controller.get().isFinishing()) continue;
@@ -122,6 +129,12 @@ public final class Host {
             STARTED.remove(controller);
             LAST[0] = controller.get();
             if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
+                Activity below = STARTED.get(STARTED.size() - 1).get();
+                // An activity started for a result hands it back, as Android does, before the one below resumes.
+                if (FOR_RESULT.remove(controller)) {
+                    shadowOf(below).receiveResult(controller.get().getIntent(), shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                }
                 STARTED.get(STARTED.size() - 1).resume();
             }
         }
