@@ -49,9 +49,9 @@ class MapListTest {
         row(recycler, "hall").findViewById<View>(R.id.flActionScene).performClick()
         Host.run(500)
         dialog(R.id.viewSceneBg).findViewById<View>(R.id.viewSceneBg).performClick()
-        EasyScreens.pick("Shopping mall")
+        EasyScreens.pick("Supermarket")
         dialog(R.id.viewSceneBg).findViewById<View>(sure).performClick()
-        assertTrue(Host.runUntil(5_000) { Robot.state().map("hall")["map_scene"].asString == "mall" })
+        assertTrue(Host.runUntil(5_000) { Robot.state().map("hall")["map_scene"].asString == "supermarket" })
 
         row(recycler, "yard").findViewById<View>(R.id.ivDelete).performClick()
         dialog(sure).findViewById<View>(sure).performClick()

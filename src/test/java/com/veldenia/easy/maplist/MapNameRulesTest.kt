@@ -63,7 +63,7 @@ class MapNameRulesTest {
         assertEquals(app.getString(R.string.map_name_already_in_used), EasyScreens.toast())
         assertEquals(listOf<String>(), scans)
         enter("hall")
-        assertEquals(listOf("hall/office"), scans)
+        assertEquals(listOf("hall/normal"), scans)
 
         // the scan asked for without a name asks for one, checked against the robot's maps
         CC.obtainBuilder("DataManagerComponent").setContext(list).setActionName("ScanMapActivity").build().call()
@@ -71,7 +71,7 @@ class MapNameRulesTest {
         enter("yard")
         assertEquals(app.getString(R.string.map_name_already_in_used), EasyScreens.toast())
         enter("garden")
-        assertEquals(listOf("hall/office", "garden/office"), scans)
+        assertEquals(listOf("hall/normal", "garden/normal"), scans)
     }
 
     @Test
