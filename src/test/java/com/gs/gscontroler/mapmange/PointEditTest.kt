@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.gs.gscontroler.R
 import com.gs.gscontroler.mapmange.activity.PointEditActivity_
 import com.gs.gscontroler.view.GsImageView
+import com.gs.pathpointmanager.pointmanager.task.ChooseTaskActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +75,26 @@ class PointEditTest {
         select("window")
         editor.findViewById<View>(R.id.btn_buttle_delete).performClick()
         assertTrue(Host.runUntil(10_000) { "window" !in points() && map().getPositionView("window") == null })
+    }
+
+    @Test
+    fun `a QR point is bound to the task chosen for it`() {
+        open()
+        Robot.state().taskQueues["office"]!!.add(com.google.gson.JsonParser.parseString("{\"task_queue_id\":\"q1\",\"name\":\"Hall\",\"map_name\":\"office\"}"))
+        editor.findViewById<View>(R.id.btn_pointedit_create).performClick()
+        pop().findViewById<View>(R.id.qr_point).performClick()
+        pop().findViewById<View>(R.id.control_tv_point_qr_task_name).performClick()
+        val chooser = Host.runUntilOnTop(ChooseTaskActivity::class.java, 10_000)!!
+        val list = chooser.findViewById<RecyclerView>(R.id.ppm_rv_choose_task_item)
+        assertTrue(Host.runUntil(10_000) { list.childCount == 2 })
+        list.getChildAt(1).performClick()
+        chooser.findViewById<View>(R.id.ppm_btn_choose_task_item).performClick()
+        assertTrue(Host.runUntil(10_000) { Host.current() === editor })
+
+        confirm("gate", R.id.qr_point)
+        val part = Robot.part(MapManageApi::class.java)
+        assertTrue(Host.runUntil(10_000) { part.qrTasks["office/gate"] != null })
+        assertEquals("Hall", part.qrTasks["office/gate"]!!["name"].asString)
     }
 
     @Test
