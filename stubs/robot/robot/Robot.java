@@ -229,6 +229,9 @@ public final class Robot extends Dispatcher {
                 if (list == null) received.put(path, list = new ArrayList<>());
                 list.add(text);
             }
+            synchronized (Robot.this) {
+                for (RobotApi.Part part : api.parts) part.message(path, text);
+            }
         }
 
         @Override

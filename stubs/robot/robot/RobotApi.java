@@ -39,11 +39,18 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        ElevatorApi elevator = new ElevatorApi(this, state);
+        parts.add(elevator);
+        parts.add(new PathPointApi(this, state, elevator));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
     interface Part {
         Object answer(Call c);
+
+        /** A message the app sent on a WebSocket channel. */
+        default void message(String channel, String text) {
+        }
     }
 
     /** A failure wrapper: successed false with this errorCode and msg. */

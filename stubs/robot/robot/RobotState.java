@@ -39,6 +39,8 @@ public final class RobotState {
     public final Map<String, JsonArray> taskQueues = new HashMap<>();
     public final Map<String, JsonObject> layers = new HashMap<>();
     public String currentMap = "";
+    /** The uuid of the site the robot works in (robot_status siteId, RUNNING). */
+    public String currentSite = "";
     public String currentInitPoint = "";
     /** Map being loaded by async_load_map and when the load ends. */
     public String loadingMap;
@@ -275,6 +277,8 @@ public final class RobotState {
         status.addProperty("taskInstanceId", instanceId);
         status.addProperty("naviStatus", Integer.parseInt(device.get("naviStatus")));
         status.addProperty("scaningMapStatus", 0);
+        status.addProperty("siteId", currentSite);
+        status.addProperty("status", currentSite.isEmpty() ? "" : "RUNNING");
         return status;
     }
 

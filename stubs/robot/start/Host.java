@@ -138,11 +138,38 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent)) return;
         if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
             STARTED.get(STARTED.size() - 1).pause().stop();
         }
         SHOWN.add(type);
         STARTED.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP: the screens above a running one of this class finish; a singleTop one
+     * takes the intent (onNewIntent) and stays, returning true; another finishes too and starts anew.
+     */
+    private static boolean clearTop(Class<? extends Activity> type, Intent intent) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Activity found = STARTED.get(i).get();
+            if (found.getClass() != type || found.isFinishing()) continue;
+            for (int j = STARTED.size() - 1; j > i; j--) STARTED.get(j).get().finish();
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            try {
+                singleTop |= found.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (singleTop) {
+                STARTED.get(i).newIntent(intent);
+                return true;
+            }
+            found.finish();
+            return false;
+        }
+        return false;
     }
 
     /** The texts the screen shows, top to bottom. */

@@ -64,7 +64,7 @@ class FreezePathActivity : BaseActivity<FrozenPathContract.FreezePathPresenter>(
         // Both extras are required. A missing one throws here.
         mapId = intent.getStringExtra("mapId")!!
         mapName = intent.getStringExtra("mapName")!!
-        title = getString(R.string.ppm_title_freeze_path)
+        setTitle(getString(R.string.ppm_title_freeze_path))
         findViewById<RecyclerView>(R.id.recyclerPath).apply {
             this.adapter = pathAdapter
         }

@@ -144,11 +144,9 @@ class TaskManagePresenterImpl :
 
     override fun start() {
         siteId = (context as Activity).intent?.getStringExtra("siteId") ?: ""
-        // Without a `siteId` extra, nothing is loaded.
-        if (siteId.isEmpty()) {
-            return
-        }
-        Api.loadSiteDetail(siteId).doOnNextMainThread {
+        // Opened by CC or the floor panel, without a `siteId` extra, it shows the robot's current
+        // site.
+        (if (siteId.isEmpty()) Api.localCurrentSiteWithErrorHandler() else Api.loadSiteDetail(siteId)).doOnNextMainThread {
             // With no site data, event 1 is sent and the filter below stops the chain, so no task
             // list is requested.
             it.data!!.siteData?.run {
@@ -158,7 +156,7 @@ class TaskManagePresenterImpl :
             it.data!!.siteData != null
         }.map {
             // Only reached after the filter above, so `siteData` is non-null here.
-            it.data!!.siteData?.uuid!!
+            it.data!!.siteData?.uuid!!.also { id -> siteId = id }
         }.flatMap {
             Api.getSiteMultiTask(it)
         }.rxData(life()).loadingDialog(view).commit {

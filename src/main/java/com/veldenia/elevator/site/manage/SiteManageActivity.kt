@@ -54,7 +54,7 @@ class SiteManageActivity : BuildingBaseActivity<SiteManageContract.SiteManagePre
         syncBuildingInfo(site)
 
         this.site = site
-        title = buildingInfo.displayLabel
+        setTitle(buildingInfo.displayLabel)
 
         // Later site updates posted on the bus replace the cached site and refresh the building
         // info and title.
@@ -62,7 +62,7 @@ class SiteManageActivity : BuildingBaseActivity<SiteManageContract.SiteManagePre
             this.site = it
             syncBuildingInfo(it)
 
-            title = buildingInfo.displayLabel
+            setTitle(buildingInfo.displayLabel)
         }
 
     }

@@ -40,7 +40,7 @@ class SiteFloorMapListActivity :
     override fun getLayoutID(): Int = R.layout.el_layout_floor_map_list
 
     override fun initView() {
-        title = getString(R.string.el_site_floor_map)
+        setTitle(getString(R.string.el_site_floor_map))
 
         site = intent.getParcelableExtra<Site>("SITE")
 

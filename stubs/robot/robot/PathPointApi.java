@@ -1,0 +1,131 @@
+package robot;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The robot stand-in's points as the point manager edits them, the QR task bound to a point, the
+ * freeze time slots of dynamic paths, custom area parameters and the QR scanner (see {@link Robot}).
+ * Dynamic paths are read from the map's layer "/gs-robot/data/dynamic_paths".
+ */
+public final class PathPointApi implements RobotApi.Part {
+    static final String[] AREA_PARAMS = {"/strategy/small_obj_detect/launch_lidar_small_object_detector",
+            "/strategy/camera_anti_drop_enable", "/strategy/yml_detect/init"};
+
+    private final RobotApi api;
+    private final RobotState s;
+    private final ElevatorApi elevator;
+
+    /** Task bound to a QR code point: "mapName/pointName" -> task queue or cross-floor task id. */
+    public final Map<String, String> qrTasks = new HashMap<>();
+    /** Freeze time slots (FreezeTimeRange: id, beginTime, endTime) by "mapId/pathName". */
+    public final Map<String, JsonArray> freezeSlots = new HashMap<>();
+    /** Whether the QR scanner runs (scan_qr flag 1 or 0). */
+    public boolean scanning;
+
+    PathPointApi(RobotApi api, RobotState state, ElevatorApi elevator) {
+        this.api = api;
+        this.s = state;
+        this.elevator = elevator;
+    }
+
+    @Override
+    public Object answer(RobotApi.Call c) {
+        switch (c.path) {
+            case "/gs-robot/cmd/position/add_position": {
+                JsonArray positions = api.list(s.positions, c.str("mapName"));
+                if (RobotState.find(positions, "name", c.str("name")) != null) throw api.refuse("POSITION_EXISTS");
+                JsonObject point = s.position(c.str("mapName"), c.str("name"), 0, 0, 0);
+                positions.add(point);
+                place(point, c.body.getAsJsonObject());
+                return "";
+            }
+            case "/gs-robot/cmd/position/edit_position":
+                place(api.position(c.str("mapName"), c.str("name")), c.body.getAsJsonObject());
+                return "";
+            case "/gs-robot/cmd/scan_qr":
+                scanning = "1".equals(c.q("flag"));
+                return "";
+            case "/gs-robot/cmd/set_qr_task":
+                api.position(c.q("map_name"), c.q("position_name"));
+                if (task(c.q("map_name"), c.q("task_queue_id")) == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+                qrTasks.put(c.q("map_name") + "/" + c.q("position_name"), c.q("task_queue_id"));
+                return "";
+            case "/gs-robot/cmd/delete_qr_task":
+                qrTasks.remove(c.q("map_name") + "/" + c.q("position_name"));
+                return "";
+            case "/gs-robot/cmd/get_qr_task": {
+                String id = qrTasks.get(c.q("map_name") + "/" + c.q("position_name"));
+                JsonObject task = id == null ? null : task(c.q("map_name"), id);
+                if (task == null) throw api.refuse("QR_TASK_NOT_EXIST");
+                JsonObject relation = new JsonObject();
+                relation.addProperty("type", task.has("task_queue_id") ? "task_queue" : "multi_task");
+                relation.addProperty("task_queue_id", id);
+                relation.add("name", task.get("name"));
+                return relation;
+            }
+            case "/gs-robot/data/dynamic_paths":
+                return api.layer(c.q("map_name"), c.path, "[]");
+            case "/gs-robot/cmd/get_freeze_timeslot":
+                return freezeInfo(c);
+            case "/gs-robot/cmd/add_freeze_timeslot": {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("id", UUID.randomUUID().toString());
+                slot.add("beginTime", c.body.getAsJsonObject().get("beginTime"));
+                slot.add("endTime", c.body.getAsJsonObject().get("endTime"));
+                slots(c).add(slot);
+                return freezeInfo(c);
+            }
+            case "/gs-robot/cmd/delete_freeze_timeslot":
+                for (JsonArray list : freezeSlots.values()) list.remove(RobotState.find(list, "id", c.q("id")));
+                return "";
+            case "/gs-robot/data/custom_area_perc_params": {
+                JsonArray settings = new JsonArray();
+                for (String namespace : AREA_PARAMS) {
+                    JsonObject param = RobotState.find(s.params, "namespace", namespace);
+                    JsonObject setting = new JsonObject();
+                    setting.addProperty("namespace", namespace);
+                    setting.addProperty("value", param != null && param.get("value").getAsBoolean());
+                    settings.add(setting);
+                }
+                JsonObject params = new JsonObject();
+                params.add("params", settings);
+                return params;
+            }
+            default:
+                return RobotApi.UNANSWERED;
+        }
+    }
+
+    /** Sets a point's name, type, grid cell and angle (AddPosition) and its world pose. */
+    private void place(JsonObject point, JsonObject to) {
+        JsonObject info = api.map(point.get("mapName").getAsString()).getAsJsonObject("mapInfo");
+        for (String key : new String[]{"name", "type", "gridX", "gridY", "angle"}) point.add(key, to.get(key));
+        point.add("worldPose", RobotState.worldPose(info, to.get("gridX").getAsInt(), to.get("gridY").getAsInt(), to.get("angle").getAsDouble()));
+    }
+
+    /** A task queue of the map, or a cross-floor task, by id. */
+    private JsonObject task(String mapName, String id) {
+        JsonObject queue = RobotState.find(api.list(s.taskQueues, mapName), "task_queue_id", id);
+        return queue != null ? queue : RobotState.find(elevator.multiTasks, "id", id);
+    }
+
+    private JsonArray slots(RobotApi.Call c) {
+        String key = c.str("mapId") + "/" + c.str("pathName");
+        JsonArray list = freezeSlots.get(key);
+        if (list == null) freezeSlots.put(key, list = new JsonArray());
+        return list;
+    }
+
+    private JsonObject freezeInfo(RobotApi.Call c) {
+        JsonObject info = new JsonObject();
+        info.addProperty("mapId", c.str("mapId"));
+        info.addProperty("pathName", c.str("pathName"));
+        info.add("timeRanges", slots(c));
+        return info;
+    }
+}
