@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -122,7 +125,13 @@ public final class Host {
             STARTED.remove(controller);
             LAST[0] = controller.get();
             if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
-                STARTED.get(STARTED.size() - 1).resume();
+                ActivityController<? extends Activity> top = STARTED.get(STARTED.size() - 1);
+                // A screen stopped under the one that went away starts again (onRestart, onStart).
+                if (top.get() instanceof LifecycleOwner
+                        && ((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+                    top.restart();
+                }
+                top.resume();
             }
         }
     }

@@ -40,7 +40,8 @@ class BindFloorMapActivity : BaseActivity<BasePresenter>(), BindFloorMapContract
             // The callback shows or hides btn_select_floor, and the step-one guide only appears
             // while that button is visible.
             initData { visible ->
-                visibleGoneViews(visible, btn_select_floor)
+                // the activity's button: the dialog, the receiver here, has none of that id
+                visibleGoneViews(visible, this@BindFloorMapActivity.btn_select_floor)
             }
         }
 
