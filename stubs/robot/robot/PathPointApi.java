@@ -9,8 +9,8 @@ import java.util.UUID;
 
 /**
  * The robot stand-in's points as the point manager edits them, the QR task bound to a point, the
- * freeze time slots of dynamic paths, custom area parameters and the QR scanner (see {@link Robot}).
- * Dynamic paths are read from the map's layer "/gs-robot/data/dynamic_paths".
+ * freeze time slots of dynamic paths (RouteApi keeps the paths), custom area parameters and the QR
+ * scanner (see {@link Robot}).
  */
 public final class PathPointApi implements RobotApi.Part {
     static final String[] AREA_PARAMS = {"/strategy/small_obj_detect/launch_lidar_small_object_detector",
@@ -36,14 +36,6 @@ public final class PathPointApi implements RobotApi.Part {
     @Override
     public Object answer(RobotApi.Call c) {
         switch (c.path) {
-            case "/gs-robot/cmd/position/add_position": {
-                JsonArray positions = api.list(s.positions, c.str("mapName"));
-                if (RobotState.find(positions, "name", c.str("name")) != null) throw api.refuse("POSITION_EXISTS");
-                JsonObject point = s.position(c.str("mapName"), c.str("name"), 0, 0, 0);
-                positions.add(point);
-                place(point, c.body.getAsJsonObject());
-                return "";
-            }
             case "/gs-robot/cmd/position/edit_position":
                 place(api.position(c.str("mapName"), c.str("name")), c.body.getAsJsonObject());
                 return "";
@@ -68,8 +60,6 @@ public final class PathPointApi implements RobotApi.Part {
                 relation.add("name", task.get("name"));
                 return relation;
             }
-            case "/gs-robot/data/dynamic_paths":
-                return api.layer(c.q("map_name"), c.path, "[]");
             case "/gs-robot/cmd/get_freeze_timeslot":
                 return freezeInfo(c);
             case "/gs-robot/cmd/add_freeze_timeslot": {

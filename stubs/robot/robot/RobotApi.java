@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,12 @@ final class RobotApi {
 
     RobotApi(RobotState state) {
         this.s = state;
+        parts.add(new SettingApi(this, state));
+        parts.add(new OtaApi());
+        parts.add(new MapManageApi(this, state)); // before RouteApi: a point's lora address and functions are kept
+        parts.add(new RouteApi(this, state));
+        parts.add(new SettingModuleApi(this, state));
+        parts.add(new MenuApi(this, state));
         ElevatorApi elevator = new ElevatorApi(this, state);
         parts.add(elevator);
         parts.add(new PathPointApi(this, state, elevator));
@@ -69,14 +76,17 @@ final class RobotApi {
         final String path;
         final HttpUrl url;
         final JsonElement body;
+        /** The body as sent (uploads). */
+        final byte[] bytes;
 
         Call(RecordedRequest request) {
             method = request.getMethod();
             url = request.getRequestUrl();
             path = url.encodedPath();
             JsonElement json = null;
+            bytes = request.getBody().readByteArray();
             try {
-                json = JsonParser.parseString(request.getBody().readUtf8());
+                json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
             } catch (RuntimeException notJson) {
                 // uploads and empty bodies
             }
@@ -111,7 +121,8 @@ final class RobotApi {
                 checkPassword(c.str("username"), c.str("pwd"));
                 return "";
             case "/gs-robot/cmd/user/reset_password":
-                checkPassword(c.str("username"), c.str("old_pwd"));
+                // the settings' reset checks the old password on the tablet and sends none
+                if (!c.str("old_pwd").isEmpty()) checkPassword(c.str("username"), c.str("old_pwd"));
                 s.user(c.str("username")).addProperty("pwd", c.str("new_pwd"));
                 return "";
             case "/gs-robot/cmd/user/add_user": {
@@ -276,6 +287,8 @@ final class RobotApi {
                 return typed;
             }
             case "/gs-robot/cmd/add_position": {
+                Object scanned = Robot.part(MapManageApi.class).duringScan(c); // a scan's candidate point
+                if (scanned != UNANSWERED) return scanned;
                 JsonObject p = s.position(s.currentMap, c.q("position_name"), Integer.parseInt(c.q("type")), s.gridX, s.gridY);
                 p.addProperty("angle", s.angle);
                 p.addProperty("canInit", Boolean.parseBoolean(c.q("can_init")));
@@ -594,7 +607,7 @@ final class RobotApi {
         }
     }
 
-    private void saveTaskQueue(JsonObject queue) {
+    void saveTaskQueue(JsonObject queue) {
         String mapName = queue.has("map_name") ? queue.get("map_name").getAsString() : s.currentMap;
         JsonArray queues = list(s.taskQueues, mapName);
         String id = queue.has("task_queue_id") ? queue.get("task_queue_id").getAsString() : "";

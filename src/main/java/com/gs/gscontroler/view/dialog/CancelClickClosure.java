@@ -13,6 +13,10 @@ public class CancelClickClosure extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
+        if (((CancelClickListener) state[0]).routeDialog != null) {
+            CancelClickListener.handleClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
         CancelClickListener.performCancelClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
