@@ -49,6 +49,7 @@ final class RobotApi {
         ElevatorApi elevator = new ElevatorApi(this, state);
         parts.add(elevator);
         parts.add(new PathPointApi(this, state, elevator));
+        parts.add(new EasyMapApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    /** The started activities whose result goes back to the one that started them. */
+    private static final List<ActivityController<? extends Activity>> FOR_RESULT = new ArrayList<>();
     /** The screens started since the last show(), in order. */
     public static final List<Class<? extends Activity>> SHOWN = new ArrayList<>();
     /** Intents the app started that no activity of the app answers (installer, settings). */
@@ -70,6 +73,7 @@ public final class Host {
     /** Starts the app at this screen, as another part of the app (or a CC component) would. */
     public static Activity show(Intent intent) {
         STARTED.clear();
+        FOR_RESULT.clear();
         SHOWN.clear();
         ELSEWHERE.clear();
         start(intent);
@@ -117,7 +121,10 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
             start(next);
+            if (requestCode >= 0 && next.getComponent() != null) FOR_RESULT.add(STARTED.get(STARTED.size() - 1));
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(STARTED)) {
             if (!controller.get().isFinishing()) continue;
@@ -126,10 +133,16 @@ public final class Host {
             LAST[0] = controller.get();
             if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
                 ActivityController<? extends Activity> top = STARTED.get(STARTED.size() - 1);
+                Activity below = top.get();
                 // A screen stopped under the one that went away starts again (onRestart, onStart).
-                if (top.get() instanceof LifecycleOwner
-                        && ((LifecycleOwner) top.get()).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+                if (below instanceof LifecycleOwner
+                        && ((LifecycleOwner) below).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
                     top.restart();
+                }
+                // An activity started for a result hands it back, as Android does, before the one below resumes.
+                if (FOR_RESULT.remove(controller)) {
+                    shadowOf(below).receiveResult(controller.get().getIntent(), shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
                 }
                 top.resume();
             }
