@@ -25,7 +25,7 @@ public final class SettingModuleApi implements RobotApi.Part {
     final JsonArray scenes = new JsonArray();
 
     /** When the running 3D calibration started (0: none), and the result it stops with. */
-    long calibrateStartedAt;
+    public long calibrateStartedAt;
     public int calibrateResult = 0;
     /** Whether the running calibration fails (its progress goes to -1). */
     public boolean calibrateFails;
@@ -79,10 +79,10 @@ public final class SettingModuleApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/put_deploy_flag_data":
                 for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().entrySet()) deployFlags.add(e.getKey(), e.getValue());
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/update_deploy_info":
                 deployInfo.add(c.body);
-                return RobotApi.NONE;
+                return "";
 
             // maps
             case "/gs-robot/data/get_existent_info":
@@ -90,17 +90,17 @@ public final class SettingModuleApi implements RobotApi.Part {
             case "/gs-robot/cmd/recovery_map":
                 api.map(c.q("map_name"));
                 s.layers.put(c.q("map_name"), new JsonObject());
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/data/show_scene_language":
                 return scenes;
             case "/gs-robot/cmd/set_map_scene":
                 api.map(c.str("map_name")).addProperty("map_scene", c.str("map_scene"));
-                return RobotApi.NONE;
+                return "";
 
             // 3D laser calibration: collecting takes a second
             case "/gs-robot/cmd/start_3d_calibrate":
                 calibrateStartedAt = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/data/3d_calibrate_progress": {
                 JsonObject progress = new JsonObject();
                 boolean collected = calibrateStartedAt > 0 && System.currentTimeMillis() - calibrateStartedAt > 1000;
@@ -117,7 +117,7 @@ public final class SettingModuleApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/cancel_3d_calibrate":
                 calibrateStartedAt = 0;
-                return RobotApi.NONE;
+                return "";
 
             // peripherals
             case "/gs-robot/cmd/peripheral_detect":
@@ -129,7 +129,7 @@ public final class SettingModuleApi implements RobotApi.Part {
                     at.addProperty("position_angle", s.angle);
                     notice(1032, at);
                 }
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/peripheral_add_position": {
                 JsonObject b = c.body.getAsJsonObject();
                 String mapName = b.get("mapName").getAsString();
@@ -141,7 +141,7 @@ public final class SettingModuleApi implements RobotApi.Part {
                 p.addProperty("loraAddress", b.get("loraAddress").getAsString());
                 p.addProperty("pointFunction", b.get("pointFunction").getAsInt());
                 points.add(p);
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/cmd/peripheral_position": {
                 JsonObject p = api.position(c.q("map_name"), c.q("origin_name"));
@@ -149,11 +149,11 @@ public final class SettingModuleApi implements RobotApi.Part {
                 p.addProperty("name", b.get("name").getAsString());
                 p.addProperty("loraAddress", b.get("lora_address").getAsString());
                 p.addProperty("pointFunction", b.get("pointFunction").getAsInt());
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/cmd/lora_connection_test":
                 notice(loraDevices.containsKey(c.q("lora_address")) ? 1034 : 1033, new JsonObject());
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/v1/map/station_bind": {
                 JsonObject p = api.position(c.q("map_name"), c.q("position_name"));
                 p.addProperty("stationBindType", "1".equals(c.q("bind_type")) ? 2 : 0);
@@ -166,7 +166,7 @@ public final class SettingModuleApi implements RobotApi.Part {
                 return supportBroadcast;
             case "/gs-robot/v1/workstation/start_broadcast_detect":
             case "/gs-robot/v1/workstation/stop_broadcast_detect":
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/v1/workstation/get_broadcast_detect_result": {
                 int type = c.body.getAsJsonObject().get("stationType").getAsInt();
                 JsonArray found = new JsonArray();
@@ -185,7 +185,7 @@ public final class SettingModuleApi implements RobotApi.Part {
             }
             case "/gs-robot/v1/workstation/start_single_detect":
                 flashed.add(c.body.getAsJsonObject().get("addr"));
-                return RobotApi.NONE;
+                return "";
 
             // dock test: three rounds, one a second, while not paused
             case "/gs-robot/cmd/dock_test_start":
@@ -197,18 +197,18 @@ public final class SettingModuleApi implements RobotApi.Part {
                 dockTest.addProperty("dockTestStatus", 1);
                 dockTest.addProperty("dockTestFailReason", 0);
                 dockStep = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/dock_test_pause":
                 dockStatus(4);
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/dock_test_resume":
                 dockStatus(1);
                 dockStep = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/dock_test_stop":
                 dockStatus(3);
                 dockTest.addProperty("dockTestFailReason", 100);
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/dock_test_result":
                 if (dockTest == null) throw api.refuse("DOCK_TEST_NOT_RUNNING");
                 dockAdvance();
@@ -225,19 +225,19 @@ public final class SettingModuleApi implements RobotApi.Part {
             case "/gs-robot/cmd/set_ap_info":
                 apName = c.q("name");
                 apPassword = c.q("passwd");
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/set_time":
                 timezone = c.q("timezone");
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/reboot":
                 reboots++;
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/connect_wifi5G": {
                 String password = wifiNetworks.get(c.q("ssid"));
                 wifiStatus = password == null ? "unreachable" : password.equals(c.q("password")) ? "connected" : "disconnected";
                 if ("connected".equals(wifiStatus)) wifiJoined = c.q("ssid");
                 wifiPolls = 0;
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/cmd/is_connect_wifi5G_finished": {
                 JsonObject status = new JsonObject();

@@ -40,6 +40,8 @@ class DeployModeHomeActivity : BaseActivity<DeployModeHomeContract.Present>(), D
                     commit(presenter.reset()) { presenter.start() }
                 }.show()
         }
+        // A new deploy session: no step entered yet, so opening the screen alone saves nothing.
+        DeployHomeHelper.resetStatus()
         presenter.start()
         // A step finished from a tips dialog asks the page to refresh.
         commit(RxBus.toListener("update_page".hashCode(), String::class.java).bindOnDestroy()) {
