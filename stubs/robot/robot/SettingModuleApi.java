@@ -226,7 +226,7 @@ public final class SettingModuleApi implements RobotApi.Part {
                 apName = c.q("name");
                 apPassword = c.q("passwd");
                 return "";
-            case "/gs-robot/cmd/set_time":
+            case "/gs-robot/cmd/set_time": // data "" (GsResponseBean<String>): the time syncer reads it
                 timezone = c.q("timezone");
                 return "";
             case "/gs-robot/cmd/reboot":

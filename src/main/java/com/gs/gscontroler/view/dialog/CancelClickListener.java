@@ -10,9 +10,17 @@ import org.aspectj.runtime.reflect.Factory;
 class CancelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final AddUserDialog dialog;
+    /** Set instead of dialog when the listener serves MaterialRouteActionInputDialog. */
+    final MaterialRouteActionInputDialog routeDialog;
 
     CancelClickListener(AddUserDialog dialog){
         this.dialog = dialog;
+        this.routeDialog = null;
+    }
+
+    CancelClickListener(MaterialRouteActionInputDialog dialog) {
+        this.dialog = null;
+        this.routeDialog = dialog;
     }
 
     private static void ajc$preClinit() {
@@ -20,8 +28,11 @@ class CancelClickListener implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.AddUserDialog$4", "android.view.View", "v", "", "void"), 139);
     }
 
+    private static JoinPoint.StaticPart cancelClickPoint = null;
+
     static {
         ajc$preClinit();
+        preClinit();
     }
 
     /**
@@ -29,7 +40,7 @@ class CancelClickListener implements View.OnClickListener {
      * match CancelClickClosure.
      */
     public void onClick(View v) {
-        JoinPoint cancelClick = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint cancelClick = Factory.makeJP(routeDialog == null ? ajc$tjp_0 : cancelClickPoint, this, this, v);
         GsAspectX aspectOf = GsAspectX.aspectOf();
         Object[] objArr = new Object[]{this, v, cancelClick};
         aspectOf.onClickHook(new CancelClickClosure(objArr).linkClosureAndJoinPoint(69648));
@@ -43,5 +54,21 @@ class CancelClickListener implements View.OnClickListener {
         if (dialog.selectDialogClick != null){
             dialog.selectDialogClick.cancelClick();
         }
+    }
+
+    static final void handleClick(CancelClickListener listener, View v, JoinPoint pjp) {
+        if (listener.routeDialog.onCancelClick != null) {
+            listener.routeDialog.onCancelClick.cancelClick();
+        }
+        listener.routeDialog.dismiss();
+    }
+
+    private static void preClinit() { //NOSONAR
+        Factory factory = new Factory("MaterialRouteActionInputDialog.java", CancelClickListener.class);
+        cancelClickPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
+                        "com.gs.gscontroler.view.dialog.MaterialRouteActionInputDialog$2",
+                        "android.view.View", "v", "",
+                        "void"), 83);
     }
 }
