@@ -8,8 +8,8 @@ import java.util.UUID;
 
 /**
  * The robot stand-in's timed tasks (see {@link Robot}): the tasks it holds, added, updated and
- * deleted by the app, each on a map with one of its task queues (or a multi-task), and the work
- * modes and multi-tasks a timed task is set up from.
+ * deleted by the app, each on a map with one of its task queues (or a multi-task of the elevator
+ * part), and the work modes a timed task is set up with.
  */
 public final class DelayTaskApi implements RobotApi.Part {
     private final RobotApi api;
@@ -17,8 +17,6 @@ public final class DelayTaskApi implements RobotApi.Part {
 
     /** DelayTask of each timed task, with its timedTaskId. */
     public final JsonArray timedTasks = new JsonArray();
-    /** MultiTask of each multi-task: id, name and its task queues (multiTasks). */
-    public final JsonArray multiTasks = new JsonArray();
 
     DelayTaskApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -57,10 +55,6 @@ public final class DelayTaskApi implements RobotApi.Part {
                 workModes.add("availableWorkModes", modes);
                 return workModes;
             }
-            case "/gs-robot/data/buildings":
-                return new JsonArray();
-            case "/gs-robot/data/multi_tasks":
-                return multiTasks;
             default:
                 return RobotApi.UNANSWERED;
         }
@@ -71,7 +65,7 @@ public final class DelayTaskApi implements RobotApi.Part {
         String name = task.get("taskQueueName").getAsString();
         JsonArray queues = api.list(s.taskQueues, task.get("mapName").getAsString());
         boolean multi = task.has("taskType") && task.get("taskType").getAsInt() == 1;
-        if (RobotState.find(multi ? multiTasks : queues, "name", name) == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+        if (RobotState.find(multi ? Robot.part(ElevatorApi.class).multiTasks : queues, "name", name) == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
         return task;
     }
 
