@@ -49,6 +49,15 @@ public class MMKV {
         return this;
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
+    public MMKV putInt(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
+        return this;
+    }
+
     public long getLong(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
     }

@@ -18,6 +18,7 @@ public class ExecuteQueueSaveBean implements Cloneable, Serializable {
     private double total_area = 0;
     public int type;
    public TaskCleanModelBean work_mode;
+    private String material;
 
     public ExecuteQueueSaveBean() {
     }
@@ -48,6 +49,10 @@ public class ExecuteQueueSaveBean implements Cloneable, Serializable {
 
     public void setTask_queue_type(int task_queue_type) {
         this.task_queue_type = task_queue_type;
+    }
+
+    public String getMaterial() {
+        return material;
     }
 
     public String getName() {

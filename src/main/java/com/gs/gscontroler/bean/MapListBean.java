@@ -1,5 +1,6 @@
 package com.gs.gscontroler.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.gs.gsmap.bean.MapInfoBean;
 
 /**
@@ -9,6 +10,9 @@ public class MapListBean {
     private String id;
     private String name;
     private MapInfoBean mapInfo;
+    private String createdAt;
+    @SerializedName("map_scene")
+    private String mapScene;
 
     public String getId() {
         return id;
@@ -20,5 +24,21 @@ public class MapListBean {
 
     public MapInfoBean getMapInfo() {
         return mapInfo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getMapScene() {
+        return mapScene;
+    }
+
+    public void setMapScene(String mapScene) {
+        this.mapScene = mapScene;
     }
 }

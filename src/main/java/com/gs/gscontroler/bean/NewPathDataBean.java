@@ -15,6 +15,10 @@ public class NewPathDataBean {
         return path_name;
     }
 
+    public void setPath_name(String path_name) {
+        this.path_name = path_name;
+    }
+
     public int getType() {
         return type;
     }

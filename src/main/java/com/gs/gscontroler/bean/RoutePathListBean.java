@@ -13,6 +13,7 @@ public class RoutePathListBean implements Checkable {
     private double length;
     private double coverageArea;
     private boolean checked;
+    private String material;
 
     public String getName() {
         return name;
@@ -20,6 +21,10 @@ public class RoutePathListBean implements Checkable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getMaterial() {
+        return material;
     }
 
     public int getType() {

@@ -38,11 +38,11 @@ import com.gs.gscontroler.util.Debug;
 import com.gs.gscontroler.util.FileUtil;
 import com.gs.gscontroler.util.GsonUtlis;
 import com.gs.gscontroler.util.KUtilsHelp;
-import com.gs.gscontroler.util.RoadNetHelper;
 import com.gs.gscontroler.util.RxBus;
 import com.gs.gscontroler.view.recyclerview.CommonAdapter;
 import com.gs.gscontroler.view.recyclerview.GsViewHolder;
 import com.gs.gscontroler.view.recyclerview.OnItemClickListener;
+import com.veldenia.easy.mapedit.RoadNetHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -409,7 +409,7 @@ public class MainPresenterImpl implements MainPresenter {
                             MainApplication.sweeperWidth = width;
                         } else if (RoadNetHelper.ROADNET_WIDTH_PARAM.equals(bean.getNamespace())) {
                             float width = (float) DhhKotlinKitKt.toDoubleOrDefault(bean.getValue(), 2.0);
-                            RoadNetHelper.updateRoadNetAdsorbWidth(width);
+                            RoadNetHelper.INSTANCE.updateRoadNetAdsorbWidth(width);
                         }
                     }
                 });

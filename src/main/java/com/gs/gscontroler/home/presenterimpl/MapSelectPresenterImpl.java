@@ -32,7 +32,6 @@ import com.gs.gscontroler.bean.ElevatorUpdateResult;
 import com.gs.gscontroler.bean.LoadMapResult;
 import com.gs.gscontroler.bean.MapListBean;
 import com.gs.gscontroler.bean.SetMapSceneRequest;
-import com.gs.gscontroler.bean.SpinnerBean;
 import com.gs.gscontroler.commonInter.OnSureClick;
 import com.gs.gscontroler.home.presenter.CommonHorListPresenter;
 import com.gs.gscontroler.home.service.HomeService;
@@ -54,6 +53,7 @@ import com.gs.gscontroler.view.dialog.MaterialSelectDialog;
 import com.gs.gscontroler.view.recyclerview.CommonAdapter;
 import com.gs.gscontroler.view.recyclerview.GsViewHolder;
 import com.gs.gscontroler.view.recyclerview.OnItemClickListener;
+import com.veldenia.gsview.kt.SpinnerBean;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
