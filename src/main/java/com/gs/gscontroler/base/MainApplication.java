@@ -72,7 +72,8 @@ public class MainApplication extends GsAPP {
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
                 new ElevatorComponent(), new PathAndPointManagerComponent(),
-                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC());
+                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC(),
+                new AdminComponent(), new HomeComponent(), new TaskSelectionComponentCC());
     }
 
     /**
