@@ -46,6 +46,7 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new HomeApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -240,7 +241,9 @@ final class RobotApi {
             }
             case "/gs-robot/cmd/initialize":
             case "/gs-robot/cmd/initialize_directly":
+            case "/gs-robot/cmd/initialize_customized":
             case "/gs-robot/cmd/initialize_customized_directly": {
+                if (c.body != null && c.body.isJsonObject() && c.body.getAsJsonObject().has("point")) return initializeAt(c);
                 JsonObject point = position(c.q("map_name"), c.q("init_point_name"));
                 s.currentMap = c.q("map_name");
                 s.currentInitPoint = c.q("init_point_name");
@@ -495,6 +498,20 @@ final class RobotApi {
             s.agreements.put(username, record);
         }
         return record;
+    }
+
+    /** initialize_customized(_directly) with a body: on mapName at point.gridPosition, facing point.angle. */
+    private Object initializeAt(Call c) {
+        JsonObject point = c.body.getAsJsonObject().getAsJsonObject("point");
+        JsonObject grid = point.getAsJsonObject("gridPosition");
+        s.currentMap = map(c.str("mapName")).get("name").getAsString();
+        s.currentInitPoint = "";
+        s.gridX = (int) grid.get("x").getAsDouble();
+        s.gridY = (int) grid.get("y").getAsDouble();
+        s.angle = point.get("angle").getAsDouble();
+        s.device.put("locationStatus", "true");
+        Robot.sendStatus();
+        return "";
     }
 
     JsonObject map(String name) {
