@@ -46,6 +46,7 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new EasyMapApi(this, state));
         parts.add(new HomeApi(this, state));
     }
 
