@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -129,13 +132,19 @@ public final class Host {
             STARTED.remove(controller);
             LAST[0] = controller.get();
             if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
-                Activity below = STARTED.get(STARTED.size() - 1).get();
+                ActivityController<? extends Activity> top = STARTED.get(STARTED.size() - 1);
+                Activity below = top.get();
+                // A screen stopped under the one that went away starts again (onRestart, onStart).
+                if (below instanceof LifecycleOwner
+                        && ((LifecycleOwner) below).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+                    top.restart();
+                }
                 // An activity started for a result hands it back, as Android does, before the one below resumes.
                 if (FOR_RESULT.remove(controller)) {
                     shadowOf(below).receiveResult(controller.get().getIntent(), shadowOf(controller.get()).getResultCode(),
                             shadowOf(controller.get()).getResultIntent());
                 }
-                STARTED.get(STARTED.size() - 1).resume();
+                top.resume();
             }
         }
     }
@@ -151,11 +160,38 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent)) return;
         if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
             STARTED.get(STARTED.size() - 1).pause().stop();
         }
         SHOWN.add(type);
         STARTED.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP: the screens above a running one of this class finish; a singleTop one
+     * takes the intent (onNewIntent) and stays, returning true; another finishes too and starts anew.
+     */
+    private static boolean clearTop(Class<? extends Activity> type, Intent intent) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Activity found = STARTED.get(i).get();
+            if (found.getClass() != type || found.isFinishing()) continue;
+            for (int j = STARTED.size() - 1; j > i; j--) STARTED.get(j).get().finish();
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            try {
+                singleTop |= found.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (singleTop) {
+                STARTED.get(i).newIntent(intent);
+                return true;
+            }
+            found.finish();
+            return false;
+        }
+        return false;
     }
 
     /** The texts the screen shows, top to bottom. */
