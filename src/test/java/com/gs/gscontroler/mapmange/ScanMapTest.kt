@@ -1,0 +1,145 @@
+package com.gs.gscontroler.mapmange
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.gs.gscontroler.R
+import com.gs.gscontroler.base.MainApplication
+import com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_
+import com.gs.gscontroler.mapmange.activity.ScanMapActivity_
+import com.gs.gscontroler.view.GsImageView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import robot.MapManageApi
+import robot.Robot
+import start.Host
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1024dp-h768dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanMapTest {
+    private lateinit var screen: Activity
+
+    @Before
+    fun freshRobot() {
+        Robot.powerOff()
+        MainApplication.getInstance().sweeperStatus = "IDLE"
+    }
+
+    private fun part() = Robot.part(MapManageApi::class.java)
+
+    private fun open(intent: Intent = Intent(RuntimeEnvironment.getApplication(), ScanMapActivity_::class.java)) {
+        Robot.start()
+        screen = Host.show(intent)
+        Host.run(300)
+    }
+
+    private fun tap(id: Int) {
+        screen.findViewById<View>(id).performClick()
+        Host.run(100)
+    }
+
+    private fun dialogView(id: Int): View {
+        assertTrue("dialog with ${screen.resources.getResourceEntryName(id)}",
+            Host.runUntil(10_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null })
+        return ShadowDialog.getLatestDialog().findViewById(id)
+    }
+
+    /** A new map: its name in the scene dialog, the first scene, and the scan starts. */
+    private fun startNewMap(name: String) {
+        tap(R.id.fab_scanmap_start)
+        (dialogView(R.id.et_map_name) as EditText).setText(name)
+        dialogView(R.id.btn_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { part().scan != null && screen.findViewById<View>(R.id.fab_scanmap_save).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun `a new map is scanned and saved, the robot then holds and uses it, and the page asked for opens`() {
+        open(Intent(RuntimeEnvironment.getApplication(), ScanMapActivity_::class.java).putExtra("TO_ACTIVITY_NAME", "ROBOT_INIT"))
+        startNewMap("hall")
+        // the map grows on the screen as the robot scans it
+        val map = screen.findViewById<GsImageView>(R.id.iv_scanmap_map)
+        assertTrue(Host.runUntil(10_000) { map.mapHeight == 300 })
+        // a point where the robot stands
+        tap(R.id.fab_scanmap_position)
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        pop.findViewById<EditText>(R.id.et_addpoint_name).setText("door")
+        pop.findViewById<View>(R.id.btn_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { part().scan.getAsJsonArray("positions").size() == 1 })
+        tap(R.id.fab_scanmap_save)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        assertNotNull(Host.runUntilOnTop(RobotInitActivity_::class.java, 20_000))
+        assertTrue(screen.isFinishing)
+        assertNotNull(Robot.state().map("hall"))
+        assertEquals("hall", Robot.state().currentMap)
+        assertEquals("door", Robot.state().positions["hall"]!!.single().asJsonObject["name"].asString)
+        assertNull(part().scan)
+    }
+
+    @Test
+    fun `a scan is cancelled, and the robot keeps no map of it`() {
+        open()
+        startNewMap("hall")
+        tap(R.id.fab_scanmap_stop)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { screen.isFinishing })
+        assertNull(part().scan)
+        assertNull(Robot.state().map("hall"))
+    }
+
+    @Test
+    fun `the loop is closed and abandoned, and the scan's warnings are shown`() {
+        open()
+        startNewMap("hall")
+        tap(R.id.fab_scanmap_close_loop)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        val cancelLoop = screen.findViewById<View>(R.id.fab_scanmap_cancel_close_loop)
+        assertTrue(Host.runUntil(10_000) { cancelLoop.visibility == View.VISIBLE })
+        assertTrue(part().scan["loopClosed"].asBoolean)
+        tap(R.id.fab_scanmap_cancel_close_loop)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { cancelLoop.visibility == View.GONE })
+        assertTrue(!part().scan["loopClosed"].asBoolean)
+
+        Robot.push(MapManageApi.MAPPING_WARNING, "{\"statusCode\":1,\"statusData\":{\"angleSpeed\":\"0.2\",\"linearSpeed\":\"0.9\"," +
+            "\"noLoopDis\":\"3\",\"needLoop\":false,\"needSlowDownTurn\":false,\"needSpeedDown\":true,\"memoryUsedLevel\":0,\"mapAreaLevel\":0}}")
+        val warning = screen.findViewById<TextView>(R.id.tv_warning_msg)
+        assertTrue(Host.runUntil(10_000) { warning.text.toString() == screen.getString(R.string.scan_map_warning_msg1) })
+    }
+
+    @Test
+    fun `straight ahead drives the robot on until it is stopped`() {
+        open()
+        startNewMap("hall")
+        assertTrue(Host.runUntil(10_000) { Robot.connected(Robot.NOTICE_STATUS) })
+        tap(R.id.tv_scanmap_go)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { Robot.received(Robot.NOTICE_STATUS).any { it.contains("\"linearSpeed\":0.6") } })
+        tap(R.id.tv_scanmap_go)
+        assertTrue(Host.runUntil(10_000) { Robot.received(Robot.NOTICE_STATUS).last().contains("\"linearSpeed\":0.0") })
+    }
+
+    @Test
+    fun `an existing map's scan is resumed where the robot left it`() {
+        Robot.start()
+        Robot.state().currentMap = "office"
+        open(Intent(RuntimeEnvironment.getApplication(), ScanMapActivity_::class.java).putExtra("mapName", "office"))
+        tap(R.id.fab_scanmap_start)
+        assertTrue(Host.runUntil(10_000) { part().scan != null })
+        assertTrue(part().scan["extend"].asBoolean)
+        assertEquals("SCANNING_MAP", MainApplication.getInstance().sweeperStatus)
+    }
+}
