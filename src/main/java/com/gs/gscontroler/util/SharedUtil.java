@@ -45,6 +45,10 @@ public class SharedUtil {
         return preferences().getInt(key, defaultValue);
     }
 
+    public static void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
     public static String getString(String key) {
         return preferences().getString(key, "");
     }

@@ -1,6 +1,8 @@
 package com.veldenia.gsnav.login
 
 import android.content.Context
+import com.gs.gscontroler.base.SharedFileName
+import com.gs.gscontroler.util.SharedUtil
 import android.os.Bundle
 
 import com.billy.cc.core.component.CC
@@ -257,6 +259,8 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
                     setEnCover(userList.first { it.username == userName}.unit == 1)             // l 单位 设置
 
                     GsMMKV.mmkv.put("userInfo", userList.first { it.username == userName})
+                    // The settings' password reset checks the old password against this.
+                    SharedUtil.putString(SharedFileName.user.PASSWORD, passWord)
                     goMainHome(it.second)
                     CC.obtainBuilder("LockScreen")
                         .setActionName("StartLockScreenService")
@@ -312,6 +316,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
                         setEnCover(userList.first { it.username == userName}.unit == 1)             // l 单位 设置
                         GsMMKV.mmkv.put("userInfo", userList.first { it.username == userName}
                                 )
+                        SharedUtil.putString(SharedFileName.user.PASSWORD, passWord)
                         goMainHome(true)
                         finishActivity()
 

@@ -1,0 +1,84 @@
+package com.gs.gscontroler.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.gs.gscontroler.R
+import com.gs.gscontroler.home.activity.CommonHorListActivity_
+import com.gs.gscontroler.home.presenterimpl.MapSelectPresenterImpl
+import com.gs.gscontroler.view.GsImageView
+import com.veldenia.easy.initialpositioning.InitialPositioningActivity
+import com.veldenia.easy.maplist.search.MapListSearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import robot.Robot
+import start.Host
+
+/** Map management (MapSelectPresenterImpl): expanding a map the robot hasn't loaded, search, delete, and the map in use. */
+@RunWith(RobolectricTestRunner::class)
+class MapManagementTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(): Pair<CommonHorListActivity_, RecyclerView> {
+        Robot.start()
+        Robot.state().addMap("hall", 400, 300)
+        val screen = Host.show(Intent(app, CommonHorListActivity_::class.java).putExtra("classZ", MapSelectPresenterImpl::class.java))
+                as CommonHorListActivity_
+        val list = screen.findViewById<RecyclerView>(R.id.rv_common_hor_list)
+        assertTrue(Host.runUntil(10_000) { list.childCount == 2 })
+        return screen to list
+    }
+
+    private fun shown(screen: CommonHorListActivity_) = screen.findViewById<GsImageView>(R.id.iv_common_hor_list_map).mapName
+
+    private fun pick(screen: CommonHorListActivity_, list: RecyclerView, name: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_item_execute_list_hor_name).text == name }.performClick()
+        assertTrue(Host.runUntil(5_000) { shown(screen) == name })
+    }
+
+    private fun sure() {
+        Host.run(100)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_select_sure).performClick()
+    }
+
+    @Test
+    fun `expanding a map the robot hasn't loaded loads it and hands on to initial positioning`() {
+        val (screen, list) = open()
+        pick(screen, list, "hall")
+        screen.findViewById<View>(R.id.btn_common_hor_list_select).performClick()
+        assertTrue(Host.runUntil(5_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_dialog_select_sure) != null })
+        Robot.sendStatus()
+        sure()
+        assertNotNull(Host.runUntilOnTop(InitialPositioningActivity::class.java, 15_000))
+        assertEquals("hall", Robot.state().currentMap)
+    }
+
+    @Test
+    fun `search selects the map found, and another map is deleted while the one in use is kept`() {
+        val (screen, list) = open()
+        screen.findViewById<View>(R.id.gc_aiv_searcher).performClick()
+        val search = Host.runUntilOnTop(MapListSearchActivity::class.java, 5_000)!!
+        search.findViewById<EditText>(com.veldenia.easy.R.id.etSearch).setText("hall")
+        search.search(search.findViewById(com.veldenia.easy.R.id.etSearch))
+        assertTrue(Host.runUntil(5_000) { Host.current() === screen && shown(screen) == "hall" })
+
+        screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
+        sure()
+        assertTrue(Host.runUntil(5_000) { list.childCount == 1 })
+        assertNull(Robot.state().map("hall"))
+
+        screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
+        Host.run(300)
+        assertNotNull(Robot.state().map("office"))
+    }
+}
