@@ -313,10 +313,12 @@ final class RobotApi {
             case "/gs-robot/cmd/delete_path":
                 list(s.paths, c.q("map_name")).remove(RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("path_name")));
                 return "";
-            case "/gs-robot/cmd/rename_path":
-                RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("origin_path_name"))
-                        .addProperty("name", c.q("new_path_name"));
+            case "/gs-robot/cmd/rename_path": {
+                JsonObject path = RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("origin_path_name"));
+                if ("copy".equals(c.q("operation_type"))) list(s.paths, c.q("map_name")).add(path = path.deepCopy());
+                path.addProperty("name", c.q("new_path_name"));
                 return "";
+            }
             case "/gs-robot/data/task_queues":
                 return list(s.taskQueues, c.q("map_name"));
             case "/gs-robot/data/priority_task_queues":

@@ -102,6 +102,8 @@ public class RobotInitActivity extends BaseActivity implements RobotInitView {
         rcv_robotinit_list_2.setLayoutManager(new LinearLayoutManager(this));
         rcv_robotinit_list_2.setAdapter(mPresenter.initAdapter1());
         rcv_robotinit_control.setRockerChangeListener(new GsRockerChangeListener());
+        // In edit mode a tap on a point's marker deletes it.
+        iv_robotinit_map.setPointViewClickable(true);
         iv_robotinit_map.setGsImageViewListener(new GsImageView.GsImageViewListener() {
             @Override
             public void pointNavigate(PointF imagePointF) {
