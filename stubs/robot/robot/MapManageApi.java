@@ -153,7 +153,7 @@ final class MapManageApi implements RobotApi.Part {
                 return RobotApi.NONE;
             case "cmd/scan_qr":
                 qrScanning = "1".equals(c.q("flag"));
-                return RobotApi.NONE;
+                return ""; // its reply is a GsResponseBean<String> the callers read
 
             // similar points: another point within half a metre of the new one
             case "cmd/start_detect_similar_position": {

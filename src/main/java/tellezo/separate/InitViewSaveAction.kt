@@ -4,7 +4,7 @@ import com.veldenia.commonutillib.ui.view.GsButton
 import com.veldenia.commonutillib.util.successToast
 import com.gs.pathpointmanager.R
 
-private class InitViewSaveAction(private val activity: MapSeparateActivity) : (GsButton) -> Unit {
+internal class InitViewSaveAction(private val activity: MapSeparateActivity) : (GsButton) -> Unit {
     override fun invoke(view: GsButton) {
         // This saves in place: the activity stays open, so clearing the flag marks the current map
         // state as saved.

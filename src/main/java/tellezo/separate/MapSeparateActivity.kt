@@ -69,7 +69,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
         presenter.clearRecord(mapName)//清空撤销栈
         window.setBackgroundDrawable(null)
         actionButton.text = getString(R.string.ppm_map_separate_save_to_map)
-        actionButton.click { finish() }
+        actionButton.click(InitViewSaveAction(this))
         setUpDrawable()
 
         val context = this

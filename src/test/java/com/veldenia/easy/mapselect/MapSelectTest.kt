@@ -1,0 +1,38 @@
+package com.veldenia.easy.mapselect
+
+import android.view.View
+import android.widget.TextView
+import com.billy.cc.core.component.CC
+import com.veldenia.easy.EasyScreens
+import com.veldenia.easy.R
+import com.veldenia.easy.task.select.SelectTaskActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import robot.Robot
+import start.Host
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class MapSelectTest {
+    @Test
+    fun `the map chosen is loaded on the robot, and next goes on to the task choice`() {
+        Robot.start()
+        Robot.state().addMap("lobby", 200, 200)
+        val home = EasyScreens.home()
+        CC.obtainBuilder("Easy").setContext(home).setActionName("MapSelectActivity").build().call()
+        val select = Host.runUntilOnTop(MapSelectActivity::class.java, 10_000)!!
+        val name = select.findViewById<TextView>(R.id.tv_map_name)
+        assertTrue(Host.runUntil(5_000) { name.text.toString() == "office" })
+
+        select.findViewById<View>(R.id.rl_map_selected).performClick()
+        EasyScreens.pick("lobby")
+        assertTrue(Host.runUntil(10_000) { Robot.state().currentMap == "lobby" && name.text.toString() == "lobby" })
+
+        select.findViewById<View>(R.id.btn_next).performClick()
+        assertNotNull(Host.runUntilOnTop(SelectTaskActivity::class.java, 10_000))
+    }
+}
