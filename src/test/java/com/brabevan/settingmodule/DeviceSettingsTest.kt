@@ -6,13 +6,19 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.brabevan.settingmodule.deploy.afterdeploy.QRActivity
 import com.brabevan.settingmodule.deploy.predeploy.peripherals.InstallActivity
 import com.brabevan.settingmodule.deploy.predeploy.unboxing.UnboxingActivity
+import com.brabevan.settingmodule.view.DeployDebugFloat
 import com.brabevan.settingmodule.timezone.setting.TimeZoneSettingActivity
 import com.brabevan.settingmodule.wifimanager.apconfig.ApInputActivity
 import com.brabevan.settingmodule.wifimanger.WifiActivity
+import com.lzf.easyfloat.EasyFloat
+import com.veldenia.commonutillib.base.GsCommSDK
+import com.veldenia.commonutillib.util.Debug
+import com.veldenia.gsnav.login.LoginScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import robot.Robot
 import robot.SettingModuleApi
 import start.Host
@@ -120,6 +127,26 @@ class DeviceSettingsTest {
         assertTrue(Host.runUntil(10_000) { Robot.state().deploy.has("installInfo") })
         assertFalse(Robot.state().deploy.getAsJsonObject("installInfo")["containWorkStation"].asBoolean)
         assertEquals("install", robot.deployInfo.last().asJsonObject["flow"].asString)
+    }
+
+    @Test
+    fun `a debug build's login shows the debug float, whose dialog sets the robot model`() {
+        val model = GsCommSDK.robotType
+        Debug.setDebug(true)
+        LoginScreen()
+        assertTrue(Host.runUntil(10_000) { EasyFloat.appFloatIsShow("deployDebugFloat") })
+        EasyFloat.getAppFloatView("deployDebugFloat")!!.performClick()
+        dialogWith(R.id.rl_second_drop).findViewById<View>(R.id.rl_second_drop).performClick()
+        val models = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.userList)
+        assertTrue(Host.runUntil(5_000) { models.findViewHolderForAdapterPosition(4) != null })
+        models.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        tapDialog()
+
+        assertEquals(GsCommSDK.RobotType.RobotSW, GsCommSDK.robotType)
+        DeployDebugFloat.get().dismiss()
+        Host.run(400)
+        Debug.setDebug(false)
+        GsCommSDK.robotType = model
     }
 
     @Test

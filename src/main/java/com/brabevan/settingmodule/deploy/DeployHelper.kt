@@ -114,9 +114,9 @@ object DeployHelper {
             .let { saveMap ->
                 Api.putDeploy(saveMap)
                     .rxData()
-                    .flatMap { Observable.just(it) }
-                    .flatMap { Observable.just(it) }
-                    .flatMap { Observable.just(it.toString()) }
+                    .flatMap(MapEditStepLoader)
+                    .flatMap(MapEditStepSaver)
+                    .flatMap(MapEditStepReporter)
                     .onErrorReturn { "" }
             }
 
@@ -141,7 +141,7 @@ object DeployHelper {
                 tempMapId =
                     Api.map(GsSDK.getCurrentMapName(), "")
                         .rxData()
-                        .map { it.id }
+                        .map(MapIdExtractor)
                         .blockingFirst()
             }
         }

@@ -16,10 +16,13 @@ import com.brabevan.settingmodule.deploy.common.HelpWebViewActivity
 import com.brabevan.settingmodule.deploy.common.PreparationDeployActivity
 import com.brabevan.settingmodule.deploy.home.DeployModeHomeActivity
 import com.brabevan.settingmodule.deploy.predeploy.ReconfirmationActivity
+import com.brabevan.settingmodule.deploy.predeploy.surrounding.ProcessActivity
 import com.brabevan.settingmodule.deploy.sub.DeployModeCreateMapActivity
 import com.brabevan.settingmodule.deploy.sub.DeployModeSubListActivity
 import com.brabevan.settingmodule.pointaction.actionmanagelist.ActionManageListActivity
+import com.brabevan.settingmodule.view.DeployQRTipsFloat
 import com.google.gson.JsonParser
+import com.lzf.easyfloat.EasyFloat
 import com.veldenia.gsservicesdkgenerate.DeployItem
 import com.veldenia.gsservicesdkgenerate.DeployType.DEFAULT
 import com.veldenia.gsservicesdkgenerate.DeployType.FINISH
@@ -29,7 +32,9 @@ import com.veldenia.commonutillib.ui.adapter.CommonAdapter
 import com.veldenia.gsservicesdkgenerate.MapDataInfo
 import com.veldenia.easy.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,10 +53,17 @@ class DeployModeTest {
     @Before
     fun closeScreens() = started()
 
+    /** The help float's window goes with the test that showed it. */
+    @After
+    fun closeFloat() {
+        DeployQRTipsFloat.get().dismiss()
+        Host.run(400)
+    }
+
     /** Deploy mode as easy's home enters it, on a robot whose deploy role is this one. */
-    private fun checklist(role: String): DeployModeHomeActivity {
+    private fun checklist(role: String, pile: Boolean = false): DeployModeHomeActivity {
         Robot.start()
-        Robot.state().deploy.add("DeployConfigBean", JsonParser.parseString("{\"role\":\"$role\"}"))
+        Robot.state().deploy.add("DeployConfigBean", JsonParser.parseString("{\"role\":\"$role\",\"hasPile\":$pile}"))
         val home = Host.show(Intent(app, HomeActivity::class.java).putExtra("hasMap", true))
         home.findViewById<View>(com.veldenia.easy.R.id.deploy_container).performClick()
         val checklist = Host.runUntilOnTop(DeployModeHomeActivity::class.java, 10_000)!!
@@ -92,13 +104,17 @@ class DeployModeTest {
 
     @Test
     fun `a sub-step opens its screen, whose deploy status finishes it, and the lists save on the robot`() {
-        val checklist = checklist("OldHand")
+        val checklist = checklist("OldHand", pile = true)
         checklist.tap(0, R.id.btn_enter)
         val steps = Host.runUntilOnTop(DeployModeSubListActivity::class.java, 10_000)!!
         assertTrue(Host.runUntil(10_000) { Host.texts(steps).contains("1-1  Reconfirmation") })
         steps.tap(0, R.id.btn_enter)
         val page = Host.runUntilOnTop(ReconfirmationActivity::class.java, 10_000)!!
         page.findViewById<View>(R.id.reconfirmation_ok).performClick()
+        Host.runUntilOnTop(DeployModeSubListActivity::class.java, 10_000)
+        // The pile's environment step is done once its page is left.
+        steps.tap(1, R.id.btn_enter)
+        Host.runUntilOnTop(ProcessActivity::class.java, 10_000)!!.findViewById<View>(R.id.process_ok).performClick()
 
         Host.runUntilOnTop(DeployModeSubListActivity::class.java, 10_000)
         assertTrue(Host.runUntil(5_000) { steps.findViewById<View>(R.id.btn_next).isEnabled })
@@ -106,6 +122,7 @@ class DeployModeTest {
         Host.runUntilOnTop(DeployModeHomeActivity::class.java, 10_000)
         assertTrue(Host.runUntil(10_000) { Robot.state().deploy.has("_page_01") && stored("_page_01", "unpacking_n_deployment") == "FINISH" })
         assertEquals("FINISH", stored("unpacking_n_deployment", "reconfirmation"))
+        assertEquals("FINISH", stored("unpacking_n_deployment", "prepare_environment"))
     }
 
     @Test
@@ -120,8 +137,14 @@ class DeployModeTest {
         assertEquals(listOf("cleanConfiguration"), calls.map { it.actionName })
 
         steps.tap(1, R.id.btn_enter)
-        Host.runUntilOnTop(ActionManageListActivity::class.java, 10_000)!!.finish()
+        val piles = Host.runUntilOnTop(ActionManageListActivity::class.java, 10_000)!!
+        // The step's screen shows the help float, which opens the step's help; the list hides it.
+        assertTrue(Host.runUntil(5_000) { EasyFloat.appFloatIsShow("deployFloat") })
+        EasyFloat.getAppFloatView("deployFloat")!!.performClick()
+        Host.runUntilOnTop(HelpWebViewActivity::class.java, 10_000)!!.finish()
+        piles.finish()
         Host.runUntilOnTop(DeployModeSubListActivity::class.java, 10_000)
+        assertFalse(EasyFloat.appFloatIsShow("deployFloat"))
         steps.tap(1, R.id.help)
         val help = Host.runUntilOnTop(HelpWebViewActivity::class.java, 10_000)!!
         assertEquals("about:blank", shadowOf(help.findViewById<WebView>(R.id.wv_content)).lastLoadedUrl)
@@ -146,6 +169,24 @@ class DeployModeTest {
         CC.obtainBuilder("SettingComponentCC").setActionName("deployStatus")
             .setParams(mapOf("deployId" to "high_light", "status" to "finished")).build().call()
         assertEquals("IDLE", DeployHelper.currentList[2].status.name)
+    }
+
+    @Test
+    fun `a map whose steps are all done is kept as edited, and the robot loads the next map to edit`() {
+        Robot.start()
+        if (Robot.state().map("lobby") == null) Robot.state().addMap("lobby", 200, 200)
+        val office = Robot.state().map("office")["id"].asString
+        Robot.state().deploy.add("$office@map_management", JsonParser.parseString(DeployHelper.getTelleZoItems().map { it.id }.joinToString(",", "[", "]") { "{\"id\":\"$it\",\"status\":\"FINISH\"}" }))
+        val checklist = checklist("GreenHand")
+        checklist.tap(2, R.id.btn_enter)
+        val steps = Host.runUntilOnTop(DeployModeSubListActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(10_000) { steps.findViewById<View>(R.id.btn_next).isEnabled })
+        steps.findViewById<View>(R.id.btn_next).performClick()
+
+        tapDialog(R.id.btn_dialog_tips_cancel)
+        assertTrue(Host.runUntil(10_000) { Robot.state().currentMap != "office" })
+        assertEquals("[\"$office\"]", Robot.state().deploy["map_management"].toString())
+        Robot.state().currentMap = "office"
     }
 
     @Test

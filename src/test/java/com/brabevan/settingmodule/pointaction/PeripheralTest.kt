@@ -29,13 +29,13 @@ import start.Host
 class PeripheralTest {
     private val s get() = Robot.state()
 
-    /** A pile on the current map and a workstation on another. */
+    /** A pile on the current map and a workstation on another, and no other. */
     @Before
     fun site() {
         started()
         if (s.map("lobby") == null) s.addMap("lobby", 200, 200)
         for ((map, name, type) in listOf(Triple("office", "Pile-1", 1), Triple("lobby", "WS-1", 13))) {
-            if (s.positions[map]!!.any { it.asJsonObject["name"].asString == name }) continue
+            s.positions[map]!!.removeAll { it.asJsonObject["type"].asInt in listOf(1, 13) }
             s.positions[map]!!.add(s.position(map, name, type, 150, 150).apply { addProperty("loraAddress", "8009") })
         }
     }
@@ -62,12 +62,18 @@ class PeripheralTest {
     }
 
     @Test
-    fun `the list holds the piles and workstations of every map, by map`() {
+    fun `the list holds the piles and workstations of every map, by map, and a pile is renamed`() {
         val (screen, rows) = list()
         assertEquals(2, rows.adapter!!.itemCount)
         val texts = Host.texts(screen)
         assertTrue(texts.indexOf("WS-1") < texts.indexOf("Pile-1"))
         assertTrue(texts.containsAll(listOf("Workstation", "Charging pile", "：lobby", "：office")))
+
+        rows.tap(1, R.id.setting_aiv_point_action_manage_item_edit)
+        dialogWith(R.id.et_device_name).findViewById<EditText>(R.id.et_device_name).setText("Pile-9")
+        tapDialog()
+        assertTrue(Host.runUntil(10_000) { point("office", "Pile-9") != null })
+        assertTrue(Host.runUntil(5_000) { Host.texts(screen).contains("Pile-9") })
     }
 
     @Test
@@ -95,6 +101,14 @@ class PeripheralTest {
         tapDialog()
         assertTrue(Host.runUntil(10_000) { point("lobby", "WS-1")!!["stationBindType"]?.asInt == 2 })
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).contains("Unbind") })
+        Host.run(600)
+        rows.tap(0, R.id.btn_match)
+        tapDialog()
+        assertTrue(Host.runUntil(10_000) { point("lobby", "WS-1")!!["stationBindType"]?.asInt == 0 })
+        Host.run(600)
+        rows.tap(0, R.id.btn_match)
+        tapDialog()
+        assertTrue(Host.runUntil(10_000) { point("lobby", "WS-1")!!["stationBindType"]?.asInt == 2 })
 
         rows.tap(0, R.id.btn_start)
         tapDialog()

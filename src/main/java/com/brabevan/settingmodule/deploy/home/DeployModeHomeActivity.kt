@@ -3,6 +3,7 @@ package com.brabevan.settingmodule.deploy.home
 import android.view.View
 import com.brabevan.settingmodule.R
 import com.brabevan.settingmodule.deploy.DeployHomeHelper
+import com.brabevan.settingmodule.view.DeployQRTipsFloat
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.rx.RxBus
@@ -48,6 +49,12 @@ class DeployModeHomeActivity : BaseActivity<DeployModeHomeContract.Present>(), D
             rv_deploy.adapter!!.notifyDataSetChanged()
             updateNextButton()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The help float shows on a step's screen only.
+        DeployQRTipsFloat.get().dismiss()
     }
 
     override fun updateNextButton() {

@@ -11,6 +11,7 @@ import com.brabevan.settingmodule.R
 import com.brabevan.settingmodule.deploy.DeployHelper
 import com.brabevan.settingmodule.deploy.DeployHomeHelper
 import com.brabevan.settingmodule.deploy.sub.DeployModeCreateMapActivity
+import com.brabevan.settingmodule.view.DeployQRTipsFloat
 import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.rxData
@@ -137,6 +138,7 @@ class DeployModeHomePresent : PresenterDelegate<DeployModeHomeContract.View>(),
                         bean.function(bean, 0)
                         DeployHomeHelper.enter(bean.id)
                         DeployHomeHelper.isInitStatus = false
+                        DeployQRTipsFloat.get().show()
                     })
                     if (Debug.isDebug()) holder.setOnLongClickListener(R.id.btn_enter) {
                         DeployHomeHelper.showTipsDialog(bean.id, bean.id)

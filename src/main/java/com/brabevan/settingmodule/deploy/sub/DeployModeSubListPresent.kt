@@ -9,6 +9,7 @@ import com.brabevan.settingmodule.R
 import com.brabevan.settingmodule.deploy.DeployHelper
 import com.brabevan.settingmodule.deploy.DeployHomeHelper
 import com.brabevan.settingmodule.deploy.StatusManager
+import com.brabevan.settingmodule.view.DeployQRTipsFloat
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.rx.RxBus
@@ -198,6 +199,8 @@ class DeployModeSubListPresent : PresenterDelegate<DeployModeSubListContract.Vie
                     bean.function(bean, 0)
                     DeployHelper.enter(bean.id)
                     handleTestRun(bean.id)
+                    // The step's own screen shows the help float; the list hides it again.
+                    DeployQRTipsFloat.get().show()
 
                 }
 
