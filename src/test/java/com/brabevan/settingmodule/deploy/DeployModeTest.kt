@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.brabevan.settingmodule.R
@@ -204,9 +205,10 @@ class DeployModeTest {
     }
 
     @Test
-    fun `the create-map step renames, copies, restores and deletes the robot's maps, but not the one in use, and adds one by scanning`() {
+    fun `the create-map step sets the scene, renames, copies, restores and deletes the robot's maps, but not the one in use, and adds one by scanning`() {
         Robot.start()
         if (Robot.state().map("lobby") == null) Robot.state().addMap("lobby", 200, 200)
+        Robot.state().map("office").addProperty("map_scene", "normal")
         val checklist = checklist("OldHand")
         checklist.tap(1, R.id.btn_enter)
         val maps = Host.runUntilOnTop(DeployModeCreateMapActivity::class.java, 10_000)!!
@@ -224,6 +226,18 @@ class DeployModeTest {
         fun shows(vararg names: String) = assertTrue(Host.runUntil(10_000) {
             (list.adapter as CommonAdapter<*>).items.map { (it as MapDataInfo).name } == names.toList() })
         shows("office", "lobby")
+        pick(0)
+        val scene = maps.findViewById<TextView>(R.id.btn_scene)
+        assertTrue(Host.runUntil(10_000) { scene.text.toString() == "Mall" })
+        scene.performClick()
+        dialogWith(R.id.rl_chose_map).findViewById<View>(R.id.rl_chose_map).performClick()
+        val scenes = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.userList)
+        assertTrue(Host.runUntil(5_000) { scenes.findViewHolderForAdapterPosition(3) != null })
+        scenes.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        tapDialog()
+        assertTrue(Host.runUntil(10_000) { scene.text.toString() == "Warehouse" })
+        assertEquals("warehouse", Robot.state().map("office")["map_scene"].asString)
+
         pick(1)
         name(R.id.btn_rename_map, "hall")
         shows("office", "hall")
