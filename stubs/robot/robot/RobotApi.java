@@ -46,6 +46,8 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new CleanConfigApi(this, state));
+        parts.add(new DelayTaskApi(this, state));
         ElevatorApi elevator = new ElevatorApi(this, state);
         parts.add(elevator);
         parts.add(new PathPointApi(this, state, elevator));
@@ -391,6 +393,10 @@ final class RobotApi {
             case "/gs-robot/cmd/device_controller": {
                 String oper = c.str("oper");
                 if (s.deviceController.has(oper)) return s.deviceController.get(oper);
+                for (Part part : parts) {
+                    Object answer = part.answer(c);
+                    if (answer != UNANSWERED) return answer;
+                }
                 s.deviceCommands.add(c.body);
                 return NONE;
             }
@@ -426,13 +432,8 @@ final class RobotApi {
             case "/gs-robot/real_time_data/robot_status":
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
-            case "/gs-robot/scheduler/task/start": {
-                s.instanceId = UUID.randomUUID().toString();
-                task(1, 801);
-                JsonObject started = new JsonObject();
-                started.addProperty("instanceId", s.instanceId);
-                return started;
-            }
+            case "/gs-robot/scheduler/task/start":
+                return startTask();
             case "/gs-robot/cmd/pause_task":
             case "/gs-robot/scheduler/task/pause":
                 if (s.taskStatus != 1) throw refuse("TASK_NOT_RUNNING");
@@ -471,6 +472,15 @@ final class RobotApi {
                 }
                 return UNANSWERED;
         }
+    }
+
+    /** Starts a task: a new running instance, told to the app; its answer carries the instanceId. */
+    JsonObject startTask() {
+        s.instanceId = UUID.randomUUID().toString();
+        task(1, 801);
+        JsonObject started = new JsonObject();
+        started.addProperty("instanceId", s.instanceId);
+        return started;
     }
 
     private JsonObject login(String username, String pwd) {
