@@ -16,7 +16,7 @@ fun formatTime(hour: Int, min: Int): String {
  * in one separator. Values outside 0..7 add nothing; if none match, the text stays empty and
  * substring throws.
  */
-fun getWeekStr(weekArray: MutableList<Int>): String {
+fun getWeekStr(weekArray: List<Int>): String {
     var str = ""
     // An empty list means no repeat. This label also loses its last character.
     if (weekArray.isEmpty()) {

@@ -15,7 +15,7 @@ fun List<WaringData>.groupByWarning(): Map<String, WarningGroup> {
                 it.code.toString(),
                 key.componentCode,
                 key.isPicture,
-                key.message, null, null, null, false, it.startTime,
+                key.message, "", listOf(), listOf(), false, it.startTime,
                 (it.startTime * 1000L).dataFormat().toString()
             )
             val itemGroup = map[item.systemCode]

@@ -20,7 +20,7 @@ internal fun List<DataTrafficItem>.convert():Triple<List<String>,List<Long>,Map<
     val stringList = mutableListOf<String>()
     val longList = mutableListOf<Long>()
     val map = mutableMapOf<String,DataTrafficItem>()
-    val format =  SimpleDateFormat(normal2EnData("yyyy-MM-dd"), Locale.getDefault())
+    val format =  SimpleDateFormat("yyyy-MM-dd".normal2EnData(), Locale.getDefault())
     val result = this.sortedWith{ a,b->
         compareValues(format.parse(a.time),format.parse(b.time))
     }

@@ -14,9 +14,9 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -46,12 +46,10 @@ class VideoPlayActivityActivity : BaseActivity<VideoPlayActivityContract.Present
     override fun initView() {
         showLoadingDialog()
         player = this.let {
-            ExoPlayerFactory.newSimpleInstance(
-                    it,
-                    DefaultRenderersFactory(it),
-                    DefaultTrackSelector(),
-                    loadControl
-            )
+            SimpleExoPlayer.Builder(it, DefaultRenderersFactory(it))
+                    .setTrackSelector(DefaultTrackSelector(it))
+                    .setLoadControl(loadControl)
+                    .build()
         }
         findViewById<PlayerView>(R.id.ov_video_player).apply {
             player = this@VideoPlayActivityActivity.player
@@ -94,8 +92,8 @@ class VideoPlayActivityActivity : BaseActivity<VideoPlayActivityContract.Present
         // Each video gets its own folder named by its file name without extension, and
         // NoOpCacheEvictor never deletes, so cached bytes persist.
         simpleCache = SimpleCache(File("${com.gs.operationalvideo.resourcesPath()}/videoCache/${fileName.substringBeforeLast(".")}"), NoOpCacheEvictor())
-        val cacheDataSourceFactory = CacheDataSourceFactory(simpleCache, httpDataSourceFactory)
-        val source = ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(
+        val cacheDataSourceFactory = CacheDataSourceFactory(simpleCache!!, httpDataSourceFactory)
+        val source = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(
             Uri.parse("${BaseUrlReplaceInterceptor.realHostAndPort}/gs-robot/static?path=${URLEncoder.encode(resourcesPath, "utf-8")}")
         )
         player.prepare(source)

@@ -28,7 +28,7 @@ class VideoPlayActivityPresenterImpl : PresenterDelegate<VideoPlayActivityContra
         val observable = operationApi.mediaFiles().rxData(life()).doOnError {
             view.dismissLoadingDialog()
         }
-        observable commit {
+        observable.commit {
             resourcesList = it.videos.instruction
             // Start at the entry whose path matches the "resourcesPath" extra; prev/next step from
             // this index.
@@ -40,9 +40,8 @@ class VideoPlayActivityPresenterImpl : PresenterDelegate<VideoPlayActivityContra
         }
     }
 
-    override fun getCurrentFileName(): String {
-        return resourcesList[resourcesIndex].file_name
-    }
+    override val currentFileName: String
+        get() = resourcesList[resourcesIndex].file_name
 
     override fun playPreVideo() {
         // Index 0 is the first video, so show a tip instead of moving before it.

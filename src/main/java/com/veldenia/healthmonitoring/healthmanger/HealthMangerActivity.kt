@@ -95,7 +95,7 @@ class HealthMangerActivity : BaseActivity<HealthMangerContract.Presenter>(), Hea
         super.onNewIntent(intent)
         // Back to the first title, because the reload from presenter.start() shows the first
         // system's warnings.
-        titleAdapter.setSelected(0)
+        titleAdapter.selected = 0
         presenter.start()
     }
 

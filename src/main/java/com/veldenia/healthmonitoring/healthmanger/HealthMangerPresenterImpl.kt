@@ -5,6 +5,7 @@ import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.http.toRetrofitService
 import com.veldenia.healthmonitoring.R
 import com.veldenia.healthmonitoring.Service
+import com.veldenia.healthmonitoring.WarningGroup
 import com.veldenia.healthmonitoring.WarningSystem
 import com.veldenia.healthmonitoring.groupByWarning
 
@@ -25,7 +26,7 @@ class HealthMangerPresenterImpl : PresenterDelegate<HealthMangerContract.View>()
         val pair = service.fetchRealTimeWarningList().rxData(life())
                 .map {
                     val group = it.groupByWarning()
-                    Pair(systemTitle, group)
+                    Pair(systemTitle, group.toMap<String?, WarningGroup>())
                 }
         // Titles and grouped warnings reach the view together in one bind call.
         pair.loadingDialog().commit {

@@ -96,7 +96,7 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
                         normalToast(getString(R.string.mg_need_threed_points_tips))
                         dismissLoadingDialog()
                     }
-                }.filter { it.areaPoints.size > 2 }
+                }.filter { it!!.areaPoints.size > 2 }
                      .commit {
                          // first throws if the map has no RecordLinePathView layer.
                          findViewById<GsMap>(R.id.gs_map).layerLayout.first {
@@ -134,7 +134,7 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
 
         // Any failure in map loading, shape creation or the task list fetch ends in the closing
         // dialog below.
-        bindOnDestroy(loadingDialog(createSubscribe)).commitWithError({
+        loadingDialog(createSubscribe).bindOnDestroy().commitWithError({
             val first = it.first
             val list = it.second
 
@@ -156,7 +156,7 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
                 // Saved points are replayed into the generator only in polygon mode (editMode 1).
                 if (addShapeViewData?.editMode == 1) {
                     addShapeViewData?.editData?.areaPoints?.forEach {
-                        iGeneratorRTCover?.addLocationPoint(PointF(it.x, it.y))
+                        iGeneratorRTCover?.addLocationPoint(PointF(it.x.toFloat(), it.y.toFloat()))
                     }
                 }
             }

@@ -75,7 +75,7 @@ class PolisherMapEditActivity : BaseActivity<PolisherMapEditContract.Presenter>(
                 findViewById<GsMap>(R.id.gs_map).addCurrentDataView()
                 // first throws if the map has no GroundLampView layer.
                 groundLampView=findViewById<GsMap>(R.id.gs_map).layerLayout.first {  it is GroundLampView} as GroundLampView
-                groundLampView?.setInteraction(true)
+                groundLampView?.isInteraction = true
             }
 
         findViewById<TextView>(R.id.pm_match_btn).click{
@@ -142,7 +142,7 @@ class PolisherMapEditActivity : BaseActivity<PolisherMapEditContract.Presenter>(
         }.commit{
             // The radius is kept in cm and resolution times 100 is put in the same unit, so this
             // sends the radius in map cells. With the defaults, 10 / (0.05 * 100) = 2.0.
-            presenter.addLampMark(mapName,(radius/(resolution*100)).toString(),virtualObstacles!!,groundLampView!!.getMarkPointList())
+            presenter.addLampMark(mapName,(radius/(resolution*100)).toString(),virtualObstacles!!,groundLampView!!.markPointList)
         }
         //保存按钮
         findViewById<Button>(R.id.pm_lamp_save).click{

@@ -15,7 +15,7 @@ interface PolisherMapEditContract{
        * Save accepts null obstacles or marks. addLampMark requires both, and takes the radius as a
        * String.
        */
-      fun save(mapName :String, data: VirtualObstacles?, markList : List<Circles>?)
-      fun addLampMark(mapName :String, radius :String, data: VirtualObstacles, markList : List<Circles>)
+      fun save(mapName :String, data: VirtualObstacles?, markList : MutableList<Circles>?)
+      fun addLampMark(mapName :String, radius :String, data: VirtualObstacles, markList : MutableList<Circles>)
    }
 }

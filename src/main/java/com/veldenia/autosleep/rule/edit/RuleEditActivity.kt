@@ -53,7 +53,7 @@ class RuleEditActivity : BaseActivity<RuleEditContract.Presenter>(), RuleEditCon
         findViewById<TextView>(R.id.tv_rule_name).text = autoSleepRule.rule_name
         findViewById<TextView>(R.id.tv_rule_time_start).text = autoSleepRule.start_time
         findViewById<TextView>(R.id.tv_rule_time_end).text = autoSleepRule.awake_time
-        findViewById<TextView>(R.id.tv_rule_customize_repeat).text = repeatRuleMsg(autoSleepRule)
+        findViewById<TextView>(R.id.tv_rule_customize_repeat).text = autoSleepRule.repeatRuleMsg()
     }
 
     private fun handleListener() {

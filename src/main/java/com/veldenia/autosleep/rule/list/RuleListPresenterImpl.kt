@@ -33,7 +33,7 @@ class RuleListPresenterImpl : PresenterDelegate<RuleListContract.View>(), RuleLi
             swCompat.setCheckedImmediatelyNoEvent(bean.is_actived)
             holder.setText(R.id.tv_rule_item_name, bean.rule_name)
             holder.setText(R.id.as_rule_item_interval, "${bean.start_time} - ${bean.awake_time}")
-            holder.setText(R.id.as_rule_item_repeat_rule, repeatRuleMsg(bean))
+            holder.setText(R.id.as_rule_item_repeat_rule, bean.repeatRuleMsg())
 
             // A copy is sent, so the bound item keeps its old state until the server accepts the
             // change.

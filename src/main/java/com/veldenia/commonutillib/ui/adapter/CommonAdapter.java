@@ -50,6 +50,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<GsViewHolder
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     public void removeItem(T item) {
         int index = items.indexOf(item);
         if (index >= 0) {

@@ -98,7 +98,7 @@ class AddWifiActivity : BaseActivity<AddWifiContract.Presenter>(), AddWifiContra
     }
 
     private fun initEncryptionPopView() {
-        encryptionPopView.selected = encryption.first()
+        encryptionPopView.setSelected(encryption.first())
         // Resets the arrow however the popup closes, including outside taps.
         encryptionPopView.setOnDismissListener {
             findViewById<AppCompatImageView>(R.id.img_show_type_encryption).run {

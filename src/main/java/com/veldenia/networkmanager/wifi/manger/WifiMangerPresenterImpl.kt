@@ -1,6 +1,7 @@
 package com.veldenia.networkmanager.wifi.manger
 
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.RxWebSocket
@@ -29,11 +30,11 @@ class WifiMangerPresenterImpl :
     PresenterDelegate<WifiMangerContract.View>(),
     WifiMangerContract.Presenter {
     private var interval = -1L
-    private val adapter = CommonAdapters.get<WifiItemState>(R.layout.nm_item_wifi) { _, holder, bean ->
+    private val adapter = CommonAdapters.get<WifiItemState>(R.layout.nm_item_wifi) { holder, bean ->
         holder.setVisible(R.id.img_wifi_connected, bean.connected.visible())
         holder.setText(R.id.tv_wifi_name, bean.ssid)
         holder.setVisible(R.id.img_wifi_encrypt, bean.encrypted.visible())
-        holder.getView<ImageView>(R.id.img_wifi_rssi).imageLevel = bean.signalStrengthLevel
+        holder.getView<ImageView>(R.id.img_wifi_rssi).setImageLevel(bean.signalStrengthLevel)
         holder.itemView.click {
             if (bean.connected) { //已经连接的不需要再点击
                 return@click
@@ -172,13 +173,13 @@ class WifiMangerPresenterImpl :
     /**
      * 初始化获取当前的adapter
      */
-    override fun initAdapter() = adapter
+    override fun initAdapter(): RecyclerView.Adapter<*> = adapter
 
     /**
      * websocket 订阅当前连接的wifi信号强度
      */
     private fun startStatusListener() {
-        RxWebSocket.getDeviceStatus()
+        RxWebSocket.deviceStatus
             .filter { adapter.items.isNotEmpty() && it["wifiConnecttedBssid"].isNullOrEmpty().not()}
             .map { (it["wifiConnecttedBssid"] ?: "") to it["wifiIntensityLevel"] }
             .distinctUntilChanged()
