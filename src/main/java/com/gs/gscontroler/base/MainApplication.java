@@ -20,6 +20,12 @@ import com.veldenia.lockscreen.LockScreenComponent;
 import com.gs.pathpointmanager.PathAndPointManagerComponent;
 import com.gs.menulibrary.di.MenuComponentCC;
 import com.brabevan.settingmodule.SettingComponentCC;
+import com.veldenia.autosleep.AutoSleepComponent;
+import com.veldenia.networkmanager.NetworkMangerComponent;
+import com.veldenia.ecobotconfig.EcobotConfigComponent;
+import com.veldenia.polishermodule.PolisherComponent;
+import com.veldenia.manager.ManagerModuleComponent;
+import com.gs.operationalvideo.OperationalVideoComponent;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.DescriptionBean;
@@ -72,7 +78,9 @@ public class MainApplication extends GsAPP {
         // No build plugin registers the CC components: every component in the build is named here.
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
                 new ElevatorComponent(), new PathAndPointManagerComponent(),
-                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC());
+                new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC(),
+                new AutoSleepComponent(), new NetworkMangerComponent(), new EcobotConfigComponent(), new PolisherComponent(),
+                new ManagerModuleComponent(), new OperationalVideoComponent());
     }
 
     /**

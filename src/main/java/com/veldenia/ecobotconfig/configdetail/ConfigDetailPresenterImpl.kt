@@ -20,11 +20,11 @@ class ConfigDetailPresenterImpl : PresenterDelegate<ConfigDetailContract.View>()
             override fun convert(helper: BaseViewHolder, item: RobotParamList) {
                 // Rows are recycled, so views left over from a previous item are hidden before
                 // this item is bound.
-                helper.hideViews()
+                hideViews(helper)
                 helper.setVisible(R.id.tv_config_name_namespace, true)
                         .setText(R.id.tv_config_name_namespace, item.namespace)
                         .setText(R.id.tv_config_name, nameSpaceSub(item.namespace, deep, nameSpacePre))
-                        .bindDataView(item, helper.adapterPosition, nameSpacePre, deep) { originParam, value, pos ->
+                bindDataView(helper, item, helper.adapterPosition, nameSpacePre, deep) { originParam, value, pos ->
                             modifyRobotParam(originParam, value, pos)
                         }
             }

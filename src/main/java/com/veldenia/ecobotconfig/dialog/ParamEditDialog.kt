@@ -51,7 +51,7 @@ class ParamEditDialog(context: Context) : GsBaseDialog<TimeSettingDialog>(contex
         }
 
         findViewById<EditText>(R.id.et_input_content).apply {
-            inputType = value?.let { inputType(it) } ?: InputType.TYPE_CLASS_TEXT
+            inputType = value?.let { it.inputType() } ?: InputType.TYPE_CLASS_TEXT
         }
 
         findViewById<EditText>(R.id.et_input_content).addTextChangedListener(object : TextWatcher {

@@ -19,7 +19,7 @@ interface ParamInfoContract {
         /**
          * Each adapter item is a whole list of RobotParamList, not a single entry.
          */
-        val adapter: BaseQuickAdapter<MutableList<RobotParamList>, BaseViewHolder>
+        val adapter: BaseQuickAdapter<List<RobotParamList>, BaseViewHolder>
 
         /**
          * Called from the activity's back handler on either exit path.

@@ -33,15 +33,11 @@ class ParamInfoPresenterImpl : PresenterDelegate<ParamInfoContract.View>(), Para
         this.nameSpacePre = nameSpacePre
     }
 
-    private var adapter = object : BaseQuickAdapter<List<RobotParamList>, BaseViewHolder>(R.layout.ec_item_param_info) {
+    override val adapter = object : BaseQuickAdapter<List<RobotParamList>, BaseViewHolder>(R.layout.ec_item_param_info) {
         override fun convert(helper: BaseViewHolder, item: List<RobotParamList>) {
             // deep is read at bind time, so setParams must run before fetching.
             bindData(deep, helper, item)
         }
-    }
-
-    override fun getAdapter(): BaseQuickAdapter<List<RobotParamList>, BaseViewHolder> {
-        return adapter
     }
 
     private fun modifyRobotParam(old: RobotParamList, value: String, layoutPosition: Int) {
@@ -78,7 +74,7 @@ class ParamInfoPresenterImpl : PresenterDelegate<ParamInfoContract.View>(), Para
     }
 
     override fun updateEditParam() {
-        val list = ParamEditCollections.items
+        val list = ParamEditCollections.getItems()
         // With no edits, or at deep above 1, the page closes without sending anything.
         if (deep > 1 || list.isEmpty()) {
             finishActivity()
@@ -98,13 +94,14 @@ class ParamInfoPresenterImpl : PresenterDelegate<ParamInfoContract.View>(), Para
      */
     fun bindData(deep: Int, holder: BaseViewHolder, bean: List<RobotParamList>) {
         // Resets views reused from a recycled holder before binding.
-        holder.hideViews()
+        hideViews(holder)
         // A one-item group is bound as an editable row. Larger groups become navigation rows.
         if (bean.size == 1) {
             bean.firstOrNull()?.let {
                 holder.setGone(R.id.tv_config_name_namespace, true)
                 holder.setText(R.id.tv_config_name_namespace, it.namespace)
-                holder.bindDataView(
+                bindDataView(
+                    holder,
                     it,
                     holder.layoutPosition,
                     nameSpacePre,
@@ -115,7 +112,7 @@ class ParamInfoPresenterImpl : PresenterDelegate<ParamInfoContract.View>(), Para
             }
         } else if (deep == 2) {
             holder.setVisible(R.id.img_go, true)
-            val name = bean.first().namespace.nameSpaceCurrent(deep)
+            val name = nameSpaceCurrent(bean.first().namespace, deep)
             holder.setText(R.id.tv_config_name, name)
             holder.itemView.click {
                 // The sticky post comes before the activity starts, so the detail page can receive
@@ -127,7 +124,7 @@ class ParamInfoPresenterImpl : PresenterDelegate<ParamInfoContract.View>(), Para
             }
         } else if (bean.size > 1) {
             holder.setVisible(R.id.img_go, true)
-            val name = bean.first().namespace.nameSpaceCurrent(deep)
+            val name = nameSpaceCurrent(bean.first().namespace, deep)
             holder.setText(R.id.tv_config_name, name)
             holder.itemView.click {
                 ParamInfoActivity.startActivity(

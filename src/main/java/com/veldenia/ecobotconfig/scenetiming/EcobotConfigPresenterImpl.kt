@@ -41,8 +41,8 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
         // Only the scene-params request falls back to an empty list, so a failure there leaves
         // display names unset. A failure in the mode config or in any night/day request fails the
         // whole load.
-        val observable = (Api.sceneModeConfig().rxData() zipWith Api.getSceneParams().rxData()
-            .onErrorReturnItem(listOf())).flatMapIterable { pair ->
+        val observable = (Api.sceneModeConfig().rxData().zipWith(Api.getSceneParams().rxData()
+            .onErrorReturnItem(listOf()))).flatMapIterable { pair ->
             sceneModeConfig = pair.first
             if (pair.second.isNotEmpty())
                 pair.second.forEach { sceneParams ->
@@ -55,7 +55,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
         }
             .flatMap { scene ->
                 Api.getNightDayConfig(scene.name).rxData().map {
-                    convertNightDayConfigWrapper(it)
+                    it.convertNightDayConfigWrapper()
                 }
             }.toMap { it.mode_name }.toObservable()
         commit(observable.loadingDialog(view)) {
@@ -148,7 +148,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
 
         private fun bindTimeView(holder: BaseViewHolder, item: TimePeriodWrapper) {
             holder.setText(R.id.tv_time_title, item.name)
-            holder.setText(R.id.tv_day_time, format(item))
+            holder.setText(R.id.tv_day_time, item.format())
             holder.getView<AppCompatImageView>(R.id.img_time_type)
                 .setImageResource(drawableRes(item.name))
             holder.setOnClickListener(R.id.btn_set_time) {
@@ -189,9 +189,9 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
             conflictIndex.clear()
             return timeSet
                 .mapIndexed { index, timeBean ->
-                    if (index == indexSelected || !timeBean.isValid()) timeBean
+                    if (index == indexSelected || !timeBean.isValid) timeBean
                     else
-                        adjustTime(bean, timeBean).also {
+                        bean.adjustTime(timeBean).also {
                             recordConflictIndex(it, timeBean, index)
                         }
                 }
@@ -208,11 +208,11 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
             bean: TimePeriodWrapper
         ): Boolean =
             timeSet.mapIndexed { index, timeBean ->
-                if (index == indexSelected || !timeBean.isValid()) false
+                if (index == indexSelected || !timeBean.isValid) false
                 else {
                     // There is a conflict when adjusting around the edited period would move the
                     // start or end of any other valid period.
-                    adjustTime(bean, timeBean).run {
+                    bean.adjustTime(timeBean).run {
                         !(timeStart == timeBean.timeStart && timeEnd == timeBean.timeEnd)
                     }
                 }
