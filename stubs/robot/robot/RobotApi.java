@@ -46,6 +46,7 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new EasyMapApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
