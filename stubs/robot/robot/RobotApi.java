@@ -47,6 +47,7 @@ final class RobotApi {
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
         parts.add(new EasyMapApi(this, state));
+        parts.add(new SmallModulesApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */

@@ -1,0 +1,51 @@
+package com.veldenia.manager
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.billy.cc.core.component.CC
+import com.gs.gscontroler.util.RxBus
+import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover
+import com.veldenia.manager.manuinspectiontask.InspectionTaskActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import robot.Robot
+import start.Host
+
+/** The inspection path editor, opened as path management opens it, against the robot stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class InspectionTaskTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun paths() = Robot.state().layers["office"]!!["/gs-robot/data/inspection_paths"].asJsonArray.map { it.asJsonObject }
+
+    @Test
+    fun `a new path is named, generated on the robot, saved as a task queue and handed to path management`() {
+        Robot.start()
+        val handed = mutableListOf<RealTimeAutoCover>()
+        RxBus.getDefault().toObservable(109, RealTimeAutoCover::class.java).subscribe { handed += it }
+        CC.obtainBuilder("managermodule").setContext(app).setActionName("inspectiontaskactivity")
+            .addParam("bundle", Bundle().apply { putString("mapname", "office"); putString("pathname", "") }).build().call()
+        val screen = Host.runUntilOnTop(InspectionTaskActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(10_000) { screen.findViewById<View>(R.id.mg_control_layer).visibility == View.VISIBLE })
+
+        screen.findViewById<View>(R.id.mg_save).performClick()
+        Host.run(100)
+        val name = ShadowDialog.getLatestDialog()
+        name.findViewById<View>(R.id.dialog_sure).performClick()
+        Host.run(300)
+        assertTrue(name.isShowing)
+        name.findViewById<EditText>(R.id.et_input_content).setText("Aisle")
+        name.findViewById<View>(R.id.dialog_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { screen.isFinishing })
+        assertEquals(listOf("Aisle"), paths().map { it["name"].asString })
+        assertEquals(6, paths()[0]["type"].asInt)
+        assertTrue(Robot.state().taskQueues["office"]!!.any { it.asJsonObject["name"].asString == "execute_task_Aisle" })
+        assertEquals(listOf("Aisle"), handed.map { it.name })
+    }
+}
