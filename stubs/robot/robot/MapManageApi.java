@@ -70,7 +70,7 @@ final class MapManageApi implements RobotApi.Part {
                 return clean(c.body.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("obstacles"));
             case "cmd/backup_obstacle_file":
                 backups.put(c.str("map_name"), RobotState.copy(api.obstacles(c.str("map_name"))));
-                return RobotApi.NONE;
+                return ""; // the app reads a success's data (the ground-lamp save does)
             case "cmd/save_check_result":
                 if (pendingChecks.containsKey(c.q("map_name"))) savedChecks.put(c.q("map_name"), pendingChecks.remove(c.q("map_name")));
                 return RobotApi.NONE;
@@ -86,7 +86,7 @@ final class MapManageApi implements RobotApi.Part {
                 api.map(c.q("map_name"));
                 recalculating = c.q("map_name");
                 recalculateStart = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "cmd/is_recalculate_area_path_finished":
                 if (recalculating == null) return "100";
                 return String.valueOf(Math.min(100, (System.currentTimeMillis() - recalculateStart) / 10));

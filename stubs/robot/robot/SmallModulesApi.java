@@ -144,26 +144,26 @@ public final class SmallModulesApi implements RobotApi.Part {
                 return sleepModeActive;
             case "/gs-robot/cmd/set_is_sleep_mode_actived":
                 sleepModeActive = Boolean.parseBoolean(c.q("is_sleep_mode_actived"));
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/cmd/query_sleep_rule_all":
                 return sleepRules;
             case "/gs-robot/cmd/add_sleep_rule": {
                 JsonObject rule = c.body.getAsJsonObject().deepCopy();
                 rule.addProperty("sleep_rule_id", UUID.randomUUID().toString());
                 sleepRules.add(rule);
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/cmd/update_sleep_rule": {
                 JsonObject old = RobotState.find(sleepRules, "sleep_rule_id", c.str("sleep_rule_id"));
                 if (old == null) throw api.refuse("SLEEP_RULE_NOT_EXIST");
                 sleepRules.set(indexOf(sleepRules, old), c.body);
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/cmd/delete_sleep_rule": {
                 JsonObject old = RobotState.find(sleepRules, "sleep_rule_id", c.str("sleep_rule_id"));
                 if (old == null) throw api.refuse("SLEEP_RULE_NOT_EXIST");
                 sleepRules.remove(old);
-                return RobotApi.NONE;
+                return "";
             }
 
             // 4G and Wi-Fi
@@ -174,7 +174,7 @@ public final class SmallModulesApi implements RobotApi.Part {
             case "/gs-robot/cmd/set_mobile_status":
                 if (!mobileAvailable) throw api.refuse("MOBILE_NOT_AVAILABLE");
                 mobileOn = Boolean.parseBoolean(c.q("available"));
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/data/wifi_available":
                 return wifiAvailable;
             case "/gs-robot/data/wifi_status":
@@ -183,7 +183,7 @@ public final class SmallModulesApi implements RobotApi.Part {
                 if (!wifiAvailable) throw api.refuse("WIFI_NOT_AVAILABLE");
                 wifiOn = Boolean.parseBoolean(c.q("available"));
                 if (!wifiOn) connected = "";
-                return RobotApi.NONE;
+                return "";
             case "/gs-robot/data/wifi_list": {
                 JsonObject data = new JsonObject();
                 data.addProperty("connected", connected);

@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.1's MaterialHeader, which no registry here serves: a spinning progress circle.
+// Stand-in for SmartRefreshLayout 1.1's MaterialHeader, which no registry here serves: an indeterminate progress bar
+// (the platform's plain one, whose frames load everywhere, the tests' JVM included).
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
@@ -12,11 +13,11 @@ public class MaterialHeader extends ProgressBar {
     }
 
     public MaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, 0, android.R.style.Widget_ProgressBar_Horizontal);
         setIndeterminate(true);
     }
 
-    /** The circle takes the first colour. */
+    /** The bar takes the first colour. */
     public MaterialHeader setColorSchemeColors(int... colors) {
         if (colors.length > 0) setIndeterminateTintList(ColorStateList.valueOf(colors[0]));
         return this;

@@ -41,6 +41,7 @@ class OperationalVideoTest {
         assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.ov_tips_no_before) })
         player.findViewById<View>(R.id.exo_next).performClick()
         assertTrue(Host.runUntil(5_000) { player.title == "change-brush" })
+        Host.run(600)
         player.findViewById<View>(R.id.exo_next).performClick()
         assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.ov_tips_no_next) })
     }

@@ -28,6 +28,9 @@ class AutoSleepTest {
 
     private fun open(): AutoSleepConfigActivity {
         Robot.start()
+        // the stand-in lives on across this class's tests
+        robot.sleepModeActive = false
+        while (robot.sleepRules.size() > 0) robot.sleepRules.remove(0)
         CC.obtainBuilder("AutoSleep").setContext(app).setActionName("AutoSleepConfigActivity").build().call()
         return Host.runUntilOnTop(AutoSleepConfigActivity::class.java, 10_000)!!
     }
@@ -40,8 +43,8 @@ class AutoSleepTest {
         val status = screen.findViewById<TextView>(R.id.as_setting_statue)
         assertTrue(Host.runUntil(5_000) { status.text == app.getString(R.string.as_config_closed) })
         screen.findViewById<SwitchButton>(R.id.as_setting_switch).isChecked = true
-        assertTrue(Host.runUntil(5_000) { robot.sleepModeActive })
-        assertEquals(app.getString(R.string.as_config_opened), status.text)
+        assertTrue(Host.runUntil(5_000) { status.text == app.getString(R.string.as_config_opened) })
+        assertTrue(robot.sleepModeActive)
 
         screen.findViewById<View>(R.id.ll_setting_statue).performClick()
         val list = Host.runUntilOnTop(RuleListActivity::class.java, 10_000)!!
@@ -77,6 +80,7 @@ class AutoSleepTest {
         val id = robot.sleepRules[0].asJsonObject["sleep_rule_id"].asString
         Host.runUntilOnTop(RuleListActivity::class.java, 10_000)
         assertTrue(Host.runUntil(5_000) { rules(list).adapter!!.itemCount == 1 })
+        Host.run(600)
         list.findViewById<View>(R.id.as_add_rule).performClick()
         val second = Host.runUntilOnTop(RuleEditActivity::class.java, 10_000)!!
         assertEquals(app.getString(R.string.as_rule_name_create) + "1", second.findViewById<TextView>(R.id.tv_rule_name).text.toString())

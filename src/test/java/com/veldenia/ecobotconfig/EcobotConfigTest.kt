@@ -51,6 +51,7 @@ class EcobotConfigTest {
         Host.run(100)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<WheelView>(R.id.hour_setting).setCurrentPosition(6)
+        Host.run(100)
         dialog.findViewById<View>(R.id.time_dialog_sure).performClick()
         Host.run(100)
         ShadowDialog.getLatestDialog().findViewById<View>(com.veldenia.commonutillib.R.id.btn_dialog_tips_sure).performClick()

@@ -1,5 +1,7 @@
 package com.veldenia.manager
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,12 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
 /** The inspection path editor, opened as path management opens it, against the robot stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InspectionTaskTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -33,6 +37,8 @@ class InspectionTaskTest {
             .addParam("bundle", Bundle().apply { putString("mapname", "office"); putString("pathname", "") }).build().call()
         val screen = Host.runUntilOnTop(InspectionTaskActivity::class.java, 10_000)!!
         assertTrue(Host.runUntil(10_000) { screen.findViewById<View>(R.id.mg_control_layer).visibility == View.VISIBLE })
+        // the area's rectangle is laid out on the screen's first frame
+        screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
         screen.findViewById<View>(R.id.mg_save).performClick()
         Host.run(100)
@@ -40,6 +46,7 @@ class InspectionTaskTest {
         name.findViewById<View>(R.id.dialog_sure).performClick()
         Host.run(300)
         assertTrue(name.isShowing)
+        Host.run(600)
         name.findViewById<EditText>(R.id.et_input_content).setText("Aisle")
         name.findViewById<View>(R.id.dialog_sure).performClick()
         assertTrue(Host.runUntil(10_000) { screen.isFinishing })

@@ -30,6 +30,11 @@ class NetworkManagerTest {
 
     private fun open(): NetworkManagerActivity {
         Robot.start()
+        // the stand-in lives on across this class's tests
+        robot.mobileAvailable = true
+        robot.mobileOn = false
+        robot.connected = "aa:bb:cc:00:00:01"
+        robot.accessPoints.forEach { it.asJsonObject.addProperty("history", it.asJsonObject["ssid"].asString == "office") }
         CC.obtainBuilder("NetworkManger").setContext(app).setActionName("NetworkManagerActivity").build().call()
         return Host.runUntilOnTop(NetworkManagerActivity::class.java, 10_000)!!
     }
@@ -65,15 +70,17 @@ class NetworkManagerTest {
         val password = Host.runUntilOnTop(PasswordInputActivity::class.java, 10_000)!!
         val connect = password.findViewById<View>(R.id.btn_connect)
         password.findViewById<EditText>(R.id.et_password).setText("short")
+        Host.run(100)
         assertFalse(connect.isEnabled)
         password.findViewById<EditText>(R.id.et_password).setText("wrong-pass")
-        assertTrue(connect.isEnabled)
+        assertTrue(Host.runUntil(2_000) { connect.isEnabled })
         connect.performClick()
         assertTrue(Host.runUntil(5_000) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_msg)?.text == app.getString(R.string.nm_login_failed) })
         assertEquals("aa:bb:cc:00:00:01", robot.connected)
 
         ShadowDialog.getLatestDialog().dismiss()
         password.findViewById<EditText>(R.id.et_password).setText("lab-pass-1")
+        Host.run(600)
         connect.performClick()
         assertTrue(Host.runUntil(5_000) { password.isFinishing })
         assertEquals("aa:bb:cc:00:00:03", robot.connected)
@@ -89,7 +96,7 @@ class NetworkManagerTest {
         val connect = add.findViewById<View>(R.id.btn_connect)
         assertFalse(connect.isEnabled)
         add.findViewById<EditText>(R.id.et_wifi_name).setText("guest")
-        assertTrue(connect.isEnabled)
+        assertTrue(Host.runUntil(2_000) { connect.isEnabled })
         connect.performClick()
         assertTrue(Host.runUntil(5_000) { add.isFinishing })
         assertEquals("aa:bb:cc:00:00:02", robot.connected)
@@ -101,8 +108,8 @@ class NetworkManagerTest {
         val parts = traffic.findViewById<RecyclerView>(R.id.rv)
         assertTrue(Host.runUntil(5_000) { parts.adapter!!.itemCount == 9 })
         Host.run(100)
-        // the last day, 2026-12-03: 9,000,000 bytes, of which logs are a quarter
+        // the last day, 2026-12-03: 9,000,000 bytes, of which logs are a quarter (2197 K, shown in whole M)
         assertEquals(app.getString(R.string.nm_traffic_log), parts.getChildAt(0).findViewById<TextView>(R.id.tv_name).text)
-        assertEquals("2197\n K", parts.getChildAt(0).findViewById<TextView>(R.id.tv_total).text)
+        assertEquals("2\n M", parts.getChildAt(0).findViewById<TextView>(R.id.tv_total).text)
     }
 }

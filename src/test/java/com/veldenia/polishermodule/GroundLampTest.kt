@@ -28,17 +28,18 @@ class GroundLampTest {
             .addParam("bundle", Bundle().apply { putString("mapname", "office") }).build().call()
         val screen = Host.runUntilOnTop(PolisherMapEditActivity::class.java, 10_000)!!
         assertTrue(Host.runUntil(10_000) { screen.groundLampView != null })
+        // the last device status the app heard decides
         Robot.state().device["locationStatus"] = "false"
-        screen.findViewById<View>(R.id.pm_start_mark).performClick()
-        Host.run(200)
         Robot.sendStatus()
+        Host.run(500)
+        screen.findViewById<View>(R.id.pm_start_mark).performClick()
         Host.run(500)
         assertEquals(0, screen.groundLampView!!.markPointList.size)
 
         Robot.state().device["locationStatus"] = "true"
-        screen.findViewById<View>(R.id.pm_start_mark).performClick()
-        Host.run(200)
         Robot.sendStatus()
+        Host.run(500)
+        screen.findViewById<View>(R.id.pm_start_mark).performClick()
         assertTrue(Host.runUntil(5_000) { screen.groundLampView!!.markPointList.size == 1 })
         screen.findViewById<View>(R.id.pm_lamp_save).performClick()
         assertTrue(Host.runUntil(10_000) { screen.isFinishing })

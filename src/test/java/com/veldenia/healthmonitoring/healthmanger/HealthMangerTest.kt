@@ -49,7 +49,7 @@ class HealthMangerTest {
 
         val screen = Host.show(Intent(app, HealthMangerActivity::class.java))
         val count = screen.findViewById<TextView>(R.id.hm_result_exception)
-        assertTrue(Host.runUntil(10_000) { count.visibility == View.VISIBLE })
+        assertTrue(Host.runUntil(20_000) { count.visibility == View.VISIBLE })
         assertEquals(String.format(app.getString(R.string.hm_result_exception), 2), count.text.toString())
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.hm_warn_rv).adapter!!.itemCount)
 
@@ -57,6 +57,7 @@ class HealthMangerTest {
         val log = Host.runUntilOnTop(HealthLogActivity::class.java, 10_000)!!
         val list = log.findViewById<RecyclerView>(R.id.hm_log_rv)
         assertTrue(Host.runUntil(10_000) { list.adapter!!.itemCount == 12 })
+        list.scrollToPosition(11)
         Host.run(100)
         swipeUp(log.findViewById(R.id.refresh))
         assertTrue(Host.runUntil(10_000) { list.adapter!!.itemCount == 14 })

@@ -84,14 +84,14 @@ class AddWifiActivity : BaseActivity<AddWifiContract.Presenter>(), AddWifiContra
             this.rxTextChanges()
                 .map { enableConnect() }
                 .commit {
-                    findViewById<Button>(R.id.btn_connect).isEnabled = it
+                    this@AddWifiActivity.findViewById<Button>(R.id.btn_connect).isEnabled = it
                 }
         }
         findViewById<EditText>(R.id.et_password).run {
             this.rxTextChanges()
                 .map { enableConnect() }
                 .commit {
-                    findViewById<Button>(R.id.btn_connect).isEnabled = it
+                    this@AddWifiActivity.findViewById<Button>(R.id.btn_connect).isEnabled = it
 
                 }
         }
