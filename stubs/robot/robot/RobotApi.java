@@ -46,13 +46,23 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new CleanConfigApi(this, state));
+        parts.add(new DelayTaskApi(this, state));
+        ElevatorApi elevator = new ElevatorApi(this, state);
+        parts.add(elevator);
+        parts.add(new PathPointApi(this, state, elevator));
         parts.add(new EasyMapApi(this, state));
+        parts.add(new HomeApi(this, state));
         parts.add(new SmallModulesApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
     interface Part {
         Object answer(Call c);
+
+        /** A message the app sent on a WebSocket channel. */
+        default void message(String channel, String text) {
+        }
     }
 
     /** A failure wrapper: successed false with this errorCode and msg. */
@@ -242,7 +252,9 @@ final class RobotApi {
             }
             case "/gs-robot/cmd/initialize":
             case "/gs-robot/cmd/initialize_directly":
+            case "/gs-robot/cmd/initialize_customized":
             case "/gs-robot/cmd/initialize_customized_directly": {
+                if (c.body != null && c.body.isJsonObject() && c.body.getAsJsonObject().has("point")) return initializeAt(c);
                 JsonObject point = position(c.q("map_name"), c.q("init_point_name"));
                 s.currentMap = c.q("map_name");
                 s.currentInitPoint = c.q("init_point_name");
@@ -380,6 +392,10 @@ final class RobotApi {
             case "/gs-robot/cmd/device_controller": {
                 String oper = c.str("oper");
                 if (s.deviceController.has(oper)) return s.deviceController.get(oper);
+                for (Part part : parts) {
+                    Object answer = part.answer(c);
+                    if (answer != UNANSWERED) return answer;
+                }
                 s.deviceCommands.add(c.body);
                 return NONE;
             }
@@ -415,13 +431,8 @@ final class RobotApi {
             case "/gs-robot/real_time_data/robot_status":
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
-            case "/gs-robot/scheduler/task/start": {
-                s.instanceId = UUID.randomUUID().toString();
-                task(1, 801);
-                JsonObject started = new JsonObject();
-                started.addProperty("instanceId", s.instanceId);
-                return started;
-            }
+            case "/gs-robot/scheduler/task/start":
+                return startTask();
             case "/gs-robot/cmd/pause_task":
             case "/gs-robot/scheduler/task/pause":
                 if (s.taskStatus != 1) throw refuse("TASK_NOT_RUNNING");
@@ -462,6 +473,15 @@ final class RobotApi {
         }
     }
 
+    /** Starts a task: a new running instance, told to the app; its answer carries the instanceId. */
+    JsonObject startTask() {
+        s.instanceId = UUID.randomUUID().toString();
+        task(1, 801);
+        JsonObject started = new JsonObject();
+        started.addProperty("instanceId", s.instanceId);
+        return started;
+    }
+
     private JsonObject login(String username, String pwd) {
         JsonObject user = s.user(username);
         int failures = s.loginFailures.containsKey(username) ? s.loginFailures.get(username) : 0;
@@ -497,6 +517,20 @@ final class RobotApi {
             s.agreements.put(username, record);
         }
         return record;
+    }
+
+    /** initialize_customized(_directly) with a body: on mapName at point.gridPosition, facing point.angle. */
+    private Object initializeAt(Call c) {
+        JsonObject point = c.body.getAsJsonObject().getAsJsonObject("point");
+        JsonObject grid = point.getAsJsonObject("gridPosition");
+        s.currentMap = map(c.str("mapName")).get("name").getAsString();
+        s.currentInitPoint = "";
+        s.gridX = (int) grid.get("x").getAsDouble();
+        s.gridY = (int) grid.get("y").getAsDouble();
+        s.angle = point.get("angle").getAsDouble();
+        s.device.put("locationStatus", "true");
+        Robot.sendStatus();
+        return "";
     }
 
     JsonObject map(String name) {

@@ -79,6 +79,7 @@ public class MainApplication extends GsAPP {
         CC.init(this, new NavComponent(), new EasyComponent(), new HealthMonitoringComponent(), new LockScreenComponent(), new MenuComponentCC(),
                 new ElevatorComponent(), new PathAndPointManagerComponent(),
                 new CleanConfigurationComponentCC(), new DataManagerComponent(), new DelayTaskComponentCC(), new SettingComponentCC(),
+                new AdminComponent(), new HomeComponent(), new TaskSelectionComponentCC(),
                 new AutoSleepComponent(), new NetworkMangerComponent(), new EcobotConfigComponent(), new PolisherComponent(),
                 new ManagerModuleComponent(), new OperationalVideoComponent());
     }

@@ -3,6 +3,7 @@ package com.brabevan.settingmodule.deploy.home
 import android.view.View
 import com.brabevan.settingmodule.R
 import com.brabevan.settingmodule.deploy.DeployHomeHelper
+import com.brabevan.settingmodule.view.DeployQRTipsFloat
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.rx.RxBus
@@ -40,12 +41,20 @@ class DeployModeHomeActivity : BaseActivity<DeployModeHomeContract.Present>(), D
                     commit(presenter.reset()) { presenter.start() }
                 }.show()
         }
+        // A new deploy session: no step entered yet, so opening the screen alone saves nothing.
+        DeployHomeHelper.resetStatus()
         presenter.start()
         // A step finished from a tips dialog asks the page to refresh.
         commit(RxBus.toListener("update_page".hashCode(), String::class.java).bindOnDestroy()) {
             rv_deploy.adapter!!.notifyDataSetChanged()
             updateNextButton()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The help float shows on a step's screen only.
+        DeployQRTipsFloat.get().dismiss()
     }
 
     override fun updateNextButton() {
