@@ -137,11 +137,13 @@ public final class MapManageApi implements RobotApi.Part {
             case "cmd/set_qr_task": {
                 api.position(c.q("map_name"), c.q("position_name"));
                 JsonObject queue = RobotState.find(api.list(s.taskQueues, c.q("map_name")), "task_queue_id", c.q("task_queue_id"));
-                if (queue == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+                // or a cross-floor task, which the task chooser offers for a map on a floor
+                JsonObject task = queue != null ? queue : RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "id", c.q("task_queue_id"));
+                if (task == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
                 JsonObject relation = new JsonObject();
-                relation.addProperty("type", "task_queue");
+                relation.addProperty("type", queue != null ? "task_queue" : "multi_task");
                 relation.addProperty("task_queue_id", c.q("task_queue_id"));
-                relation.addProperty("name", queue.get("name").getAsString());
+                relation.addProperty("name", task.get("name").getAsString());
                 qrTasks.put(c.q("map_name") + "/" + c.q("position_name"), relation);
                 return RobotApi.NONE;
             }
@@ -379,7 +381,7 @@ public final class MapManageApi implements RobotApi.Part {
         p.add("canInitialize", p.get("canInit"));
         all.remove(RobotState.find(all, "name", p.get("name").getAsString()));
         all.add(p);
-        return RobotApi.NONE;
+        return ""; // a GsResponseBean<String>, whose data the point manager reads
     }
 
     /** A point where the robot stands on the map it uses. */

@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The robot stand-in's points as the point manager edits them, the QR task bound to a point, the
- * freeze time slots of dynamic paths (RouteApi keeps the paths), custom area parameters and the QR
- * scanner (see {@link Robot}).
+ * The robot stand-in's points as the point manager edits them, the freeze time slots of dynamic
+ * paths (RouteApi keeps the paths) and custom area parameters (see {@link Robot}); MapManageApi
+ * keeps the QR tasks bound to points.
  */
 public final class PathPointApi implements RobotApi.Part {
     static final String[] AREA_PARAMS = {"/strategy/small_obj_detect/launch_lidar_small_object_detector",
@@ -18,19 +18,13 @@ public final class PathPointApi implements RobotApi.Part {
 
     private final RobotApi api;
     private final RobotState s;
-    private final ElevatorApi elevator;
 
-    /** Task bound to a QR code point: "mapName/pointName" -> task queue or cross-floor task id. */
-    public final Map<String, String> qrTasks = new HashMap<>();
     /** Freeze time slots (FreezeTimeRange: id, beginTime, endTime) by "mapId/pathName". */
     public final Map<String, JsonArray> freezeSlots = new HashMap<>();
-    /** Whether the QR scanner runs (scan_qr flag 1 or 0). */
-    public boolean scanning;
 
-    PathPointApi(RobotApi api, RobotState state, ElevatorApi elevator) {
+    PathPointApi(RobotApi api, RobotState state) {
         this.api = api;
         this.s = state;
-        this.elevator = elevator;
     }
 
     @Override
@@ -39,27 +33,6 @@ public final class PathPointApi implements RobotApi.Part {
             case "/gs-robot/cmd/position/edit_position":
                 place(api.position(c.str("mapName"), c.str("name")), c.body.getAsJsonObject());
                 return "";
-            case "/gs-robot/cmd/scan_qr":
-                scanning = "1".equals(c.q("flag"));
-                return "";
-            case "/gs-robot/cmd/set_qr_task":
-                api.position(c.q("map_name"), c.q("position_name"));
-                if (task(c.q("map_name"), c.q("task_queue_id")) == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
-                qrTasks.put(c.q("map_name") + "/" + c.q("position_name"), c.q("task_queue_id"));
-                return "";
-            case "/gs-robot/cmd/delete_qr_task":
-                qrTasks.remove(c.q("map_name") + "/" + c.q("position_name"));
-                return "";
-            case "/gs-robot/cmd/get_qr_task": {
-                String id = qrTasks.get(c.q("map_name") + "/" + c.q("position_name"));
-                JsonObject task = id == null ? null : task(c.q("map_name"), id);
-                if (task == null) throw api.refuse("QR_TASK_NOT_EXIST");
-                JsonObject relation = new JsonObject();
-                relation.addProperty("type", task.has("task_queue_id") ? "task_queue" : "multi_task");
-                relation.addProperty("task_queue_id", id);
-                relation.add("name", task.get("name"));
-                return relation;
-            }
             case "/gs-robot/cmd/get_freeze_timeslot":
                 return freezeInfo(c);
             case "/gs-robot/cmd/add_freeze_timeslot": {
@@ -96,12 +69,6 @@ public final class PathPointApi implements RobotApi.Part {
         JsonObject info = api.map(point.get("mapName").getAsString()).getAsJsonObject("mapInfo");
         for (String key : new String[]{"name", "type", "gridX", "gridY", "angle"}) point.add(key, to.get(key));
         point.add("worldPose", RobotState.worldPose(info, to.get("gridX").getAsInt(), to.get("gridY").getAsInt(), to.get("angle").getAsDouble()));
-    }
-
-    /** A task queue of the map, or a cross-floor task, by id. */
-    private JsonObject task(String mapName, String id) {
-        JsonObject queue = RobotState.find(api.list(s.taskQueues, mapName), "task_queue_id", id);
-        return queue != null ? queue : RobotState.find(elevator.multiTasks, "id", id);
     }
 
     private JsonArray slots(RobotApi.Call c) {

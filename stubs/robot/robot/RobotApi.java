@@ -46,9 +46,8 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
-        ElevatorApi elevator = new ElevatorApi(this, state);
-        parts.add(elevator);
-        parts.add(new PathPointApi(this, state, elevator));
+        parts.add(new ElevatorApi(this, state));
+        parts.add(new PathPointApi(this, state));
         parts.add(new EasyMapApi(this, state));
     }
 
