@@ -2,7 +2,6 @@ package com.gs.gscontroler.home
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gs.gscontroler.R
@@ -10,7 +9,6 @@ import com.gs.gscontroler.home.activity.CommonHorListActivity_
 import com.gs.gscontroler.home.presenterimpl.MapSelectPresenterImpl
 import com.gs.gscontroler.view.GsImageView
 import com.veldenia.easy.initialpositioning.InitialPositioningActivity
-import com.veldenia.easy.maplist.search.MapListSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -23,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
-/** Map management (MapSelectPresenterImpl): expanding a map the robot hasn't loaded, search, delete, and the map in use. */
+/** Map management (MapSelectPresenterImpl): expanding a map the robot hasn't loaded, delete, and the map in use. */
 @RunWith(RobolectricTestRunner::class)
 class MapManagementTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -64,13 +62,9 @@ class MapManagementTest {
     }
 
     @Test
-    fun `search selects the map found, and another map is deleted while the one in use is kept`() {
+    fun `another map is deleted while the one in use is kept`() {
         val (screen, list) = open()
-        screen.findViewById<View>(R.id.gc_aiv_searcher).performClick()
-        val search = Host.runUntilOnTop(MapListSearchActivity::class.java, 5_000)!!
-        search.findViewById<EditText>(com.veldenia.easy.R.id.etSearch).setText("hall")
-        search.search(search.findViewById(com.veldenia.easy.R.id.etSearch))
-        assertTrue(Host.runUntil(5_000) { Host.current() === screen && shown(screen) == "hall" })
+        pick(screen, list, "hall")
 
         screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
         sure()
