@@ -105,9 +105,9 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
         roadNetBean.map_name = view.mapName()
         view.showLoadingDialog()
         isFinish = true
-        // A one-element array so the lambdas below can record whether any save succeeded; it is
-        // read later in onNext and onCompleted.
-        val flag = arrayOf(false)
+        // Set by the obstacle mapper when a raw map layer (mode 2 or 3) is saved; the subscriber then
+        // runs the similar-point detection before the recalculation.
+        val rawMapTypeFill = arrayOf(false)
         val params = JsonObject()
         params.addProperty("map_name", view.mapName())
         mMapEditService.backupObstacleFile(params)
@@ -118,12 +118,9 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                 rx.Observable.from(virtualObstacleBeen)
             }
             // 保存虚拟墙: each group uploaded under its type's key; lanes and junctions gather in roadNetBean
-            .flatMap(SaveAndExitObstacleMapper(this, arrayOf(false), roadNetBean))
+            .flatMap(SaveAndExitObstacleMapper(this, rawMapTypeFill, roadNetBean))
             .subscribeOn(Schedulers.io())
             .flatMap { listGsResponseBean ->
-                if (listGsResponseBean?.isSuccessed == true) {
-                    flag[0] = true
-                }
                 // The road net is posted only when the save succeeded and commitRoadStatus is true at
                 // this point: false when the save started, SaveAndExitObstacleMapper sets it at the first road group.
                 if (listGsResponseBean?.isSuccessed == true && commitRoadStatus) {
@@ -154,38 +151,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSubscriber<Any?>() {
-                override fun onCompleted() {
-                    // The success toast shows only when at least one map save succeeded. The cache
-                    // clear and the sync run either way.
-                    if (flag[0]) {
-                        successToast("地图保存成功!")
-                    }
-                    BitmapManager.getInstance().clearAllCache()
-                    showSyncMapToServerDialog()
-                }
-
-                override fun onNext(`object`: Any?) {
-                    if (isFinish) {
-                        if (flag[0]) {
-                            successToast("地图保存成功!")
-                        }
-                        view.saveSuccess()
-                        commitRoadStatus = false
-                    } else {
-                        if (flag[0]) {
-                            view.saveSuccess()
-                        } else {
-                            errorToast("地图保存失败!")
-                        }
-                    }
-                }
-
-                override fun onError(e: Throwable) {
-                    errorToast("地图保存失败!")
-                    super.onError(e)
-                }
-            })
+            .subscribe(SaveAndExitSubscriber(this, rawMapTypeFill, null))
     }
 
     override fun checkMap(

@@ -85,9 +85,9 @@ class SaveAndExitObstacleMapper(val presenter: MapEditPresenterImpl,
         } else if (updateVirtualObstacleBean.getType() == -13) {
             roadNetBean.getJunction().addAll(roadnetGonsList)
         }
-        // For type 0 the shapes stay in obstacles. For the other upload types they are also set on
+        // For types 0 and 400 the shapes stay in obstacles. For the other upload types they are also set on
         // the field that matches the key string.
-        if (updateVirtualObstacleBean.getType() == 0) {
+        if (updateVirtualObstacleBean.getType() == 0 || updateVirtualObstacleBean.getType() == 400) {
             return presenter.mMapEditService.updateVirtualObstacleData(
                 presenter.view.mapName(),
                 "obstacles", updateVirtualObstacleBean)

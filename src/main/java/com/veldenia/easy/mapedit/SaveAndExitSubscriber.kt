@@ -11,7 +11,7 @@ import com.gs.gscontroler.base.BaseView
 import com.gs.gscontroler.bean.CommonResponseBean
 
 class SaveAndExitSubscriber(private val presenter:MapEditPresenterImpl,
-                                    private val rawMapTypeFill: Array<Boolean>,view:BaseView) : BaseSubscriber<CommonResponseBean<Any>>(view) {
+                                    private val rawMapTypeFill: Array<Boolean>,view:BaseView?) : BaseSubscriber<CommonResponseBean<Any>>(view) {
     /**
      * Single results are ignored. Success is judged once in onCompleted from presenter.isFinish.
      */

@@ -1,0 +1,51 @@
+package com.veldenia.easy.mapedit
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.veldenia.easy.EasyScreens
+import com.veldenia.easy.EasyScreens.dialog
+import com.veldenia.easy.EasyScreens.row
+import com.veldenia.easy.R
+import com.veldenia.easy.maplist.MapListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import robot.Robot
+import start.Host
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class MapEditTest {
+    private val sure = R.id.btn_dialog_tips_sure
+
+    @Test
+    fun `the map is checked, saved kind by kind with its walls where they were, recalculated and synced`() {
+        Robot.start()
+        val wall = JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],"
+            + "\"polylines\":[[{\"x\":120.0,\"y\":80.0},{\"x\":260.0,\"y\":80.0},{\"x\":260.0,\"y\":200.0}]],\"rectangles\":[]}")
+        val kinds = Robot.state().layers["office"]!!
+        kinds.add("/gs-robot/data/virtual_obstacles", JsonObject().apply {
+            for (kind in "carpets,elevators,decelerations,slopes,displays,whistle,highlight,accessible,tempCarpet,groundlamp,exhibition,glass,specialObstacles".split(","))
+                add(kind, JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],\"polylines\":[],\"rectangles\":[]}"))
+            add("obstacles", wall.deepCopy())
+        })
+        EasyScreens.home().findViewById<View>(R.id.map_manage_container).performClick()
+        val list = Host.runUntilOnTop(MapListActivity::class.java, 10_000)!!
+        Host.runUntil(5_000) { list.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
+        row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
+        val editor = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
+        Host.run(2_000)
+
+        editor.findViewById<View>(com.veldenia.commonutillib.R.id.btn_title_bar_action).performClick()
+        dialog(sure).findViewById<View>(sure).performClick() // check the map
+        dialog(sure).findViewById<View>(sure).performClick() // no error found: save
+        assertTrue(Host.runUntil(15_000) { Host.current() === list })
+        assertTrue(kinds.has("/gs-robot/data/custom_areas"))
+        assertEquals(wall.asJsonObject["polylines"], kinds["/gs-robot/data/virtual_obstacles"].asJsonObject["obstacles"].asJsonObject["polylines"])
+    }
+}
