@@ -200,7 +200,7 @@ final class RouteApi implements RobotApi.Part {
                 JsonObject cover = c.body.getAsJsonObject();
                 JsonArray all = (JsonArray) api.layer(c.str("mapName"), DYNAMIC, "[]");
                 JsonObject old = RobotState.find(all, "name", c.str("name"));
-                if (old != null && c.path.contains("generate")) throw api.refuse("PATH_EXISTS");
+                if (old != null && c.path.contains("generate")) throw api.refuse("PATH_NAME_ALREADY_IN_USED");
                 if (old == null && c.path.contains("update")) throw api.refuse("PATH_NOT_EXIST");
                 if (cover.getAsJsonArray("areaPoints").size() < 3) throw api.refuse("AREA_INVALID");
                 all.remove(old);
