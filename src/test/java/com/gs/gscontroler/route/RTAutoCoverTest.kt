@@ -1,6 +1,8 @@
 package com.gs.gscontroler.route
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.CheckBox
 import com.gs.gscontroler.R
@@ -24,6 +26,8 @@ class RTAutoCoverTest {
         val state = Robot.state()
         val screen = Host.show(Intent(RuntimeEnvironment.getApplication(), RTAutoCoverCreateActivity_::class.java).putExtra("mapName", "office"))
         assertTrue(Host.runUntil(10_000) { screen.findViewById<View>(R.id.ll_rtac_operate).visibility == View.VISIBLE })
+        // The area's rectangle is laid out on the screen's first frame.
+        screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         // The screen opens with a rectangle drawn; generating asks for a name and whether to make its task.
         screen.findViewById<View>(R.id.tv_rtac_generate).performClick()
         assertTrue(Host.runUntil(10_000) { dialogShows(R.id.gc_rt_task_is_create_task) })
