@@ -48,11 +48,11 @@ final class RobotApi {
         parts.add(new MenuApi(this, state));
         parts.add(new CleanConfigApi(this, state));
         parts.add(new DelayTaskApi(this, state));
-        ElevatorApi elevator = new ElevatorApi(this, state);
-        parts.add(elevator);
-        parts.add(new PathPointApi(this, state, elevator));
+        parts.add(new ElevatorApi(this, state));
+        parts.add(new PathPointApi(this, state));
         parts.add(new EasyMapApi(this, state));
         parts.add(new HomeApi(this, state));
+        parts.add(new SmallModulesApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
