@@ -70,7 +70,7 @@ public final class MapManageApi implements RobotApi.Part {
                 return clean(c.body.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("obstacles"));
             case "cmd/backup_obstacle_file":
                 backups.put(c.str("map_name"), RobotState.copy(api.obstacles(c.str("map_name"))));
-                return RobotApi.NONE;
+                return ""; // the app reads a success's data (the ground-lamp save does)
             case "cmd/save_check_result":
                 if (pendingChecks.containsKey(c.q("map_name"))) savedChecks.put(c.q("map_name"), pendingChecks.remove(c.q("map_name")));
                 return RobotApi.NONE;
@@ -86,7 +86,7 @@ public final class MapManageApi implements RobotApi.Part {
                 api.map(c.q("map_name"));
                 recalculating = c.q("map_name");
                 recalculateStart = System.currentTimeMillis();
-                return RobotApi.NONE;
+                return "";
             case "cmd/is_recalculate_area_path_finished":
                 if (recalculating == null) return "100";
                 return String.valueOf(Math.min(100, (System.currentTimeMillis() - recalculateStart) / 10));
@@ -137,11 +137,13 @@ public final class MapManageApi implements RobotApi.Part {
             case "cmd/set_qr_task": {
                 api.position(c.q("map_name"), c.q("position_name"));
                 JsonObject queue = RobotState.find(api.list(s.taskQueues, c.q("map_name")), "task_queue_id", c.q("task_queue_id"));
-                if (queue == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+                // or a cross-floor task, which the task chooser offers for a map on a floor
+                JsonObject task = queue != null ? queue : RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "id", c.q("task_queue_id"));
+                if (task == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
                 JsonObject relation = new JsonObject();
-                relation.addProperty("type", "task_queue");
+                relation.addProperty("type", queue != null ? "task_queue" : "multi_task");
                 relation.addProperty("task_queue_id", c.q("task_queue_id"));
-                relation.addProperty("name", queue.get("name").getAsString());
+                relation.addProperty("name", task.get("name").getAsString());
                 qrTasks.put(c.q("map_name") + "/" + c.q("position_name"), relation);
                 return RobotApi.NONE;
             }
@@ -153,7 +155,7 @@ public final class MapManageApi implements RobotApi.Part {
                 return RobotApi.NONE;
             case "cmd/scan_qr":
                 qrScanning = "1".equals(c.q("flag"));
-                return RobotApi.NONE;
+                return ""; // its reply is a GsResponseBean<String> the callers read
 
             // similar points: another point within half a metre of the new one
             case "cmd/start_detect_similar_position": {
@@ -410,7 +412,7 @@ public final class MapManageApi implements RobotApi.Part {
         p.add("canInitialize", p.get("canInit"));
         all.remove(RobotState.find(all, "name", p.get("name").getAsString()));
         all.add(p);
-        return RobotApi.NONE;
+        return ""; // a GsResponseBean<String>, whose data the point manager reads
     }
 
     /** A point where the robot stands on the map it uses. */
