@@ -220,6 +220,8 @@ public final class MapManageApi implements RobotApi.Part {
                 scan.addProperty("loopClosed", false);
                 warn();
                 return "";
+            case "real_time_data/costmap_map_data":
+                return costmap();
             case "cmd/scan_map/navigate":
                 scanning();
                 navigateTarget = c.body.getAsJsonObject().get("worldPoint");
@@ -294,6 +296,29 @@ public final class MapManageApi implements RobotApi.Part {
         Robot.sendStatus();
         warn();
         return "";
+    }
+
+    /** Where the robot can be sent while scanning: the scanned map's bounds, in world and grid points. */
+    private JsonObject costmap() {
+        JsonObject info = scanning().getAsJsonObject("mapInfo");
+        double resolution = info.get("resolution").getAsDouble();
+        int width = info.get("gridWidth").getAsInt(), height = info.get("gridHeight").getAsInt();
+        JsonArray world = new JsonArray(), grid = new JsonArray();
+        for (int[] corner : new int[][]{{0, 0}, {width, 0}, {width, height}, {0, height}}) {
+            JsonObject g = new JsonObject();
+            g.addProperty("x", corner[0]);
+            g.addProperty("y", corner[1]);
+            grid.add(g);
+            JsonObject w = new JsonObject();
+            w.addProperty("x", info.get("originX").getAsDouble() + corner[0] * resolution);
+            w.addProperty("y", info.get("originY").getAsDouble() + corner[1] * resolution);
+            world.add(w);
+        }
+        JsonObject costmap = new JsonObject();
+        costmap.add("worldPoints", world);
+        costmap.add("gridPoints", grid);
+        costmap.add("mapInfo", info);
+        return costmap;
     }
 
     private void warn() {

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.gs.R
@@ -17,6 +19,8 @@ import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.commonutillib.ui.dialog.LostPositionDialog
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsview.base.GsMap
+import com.veldenia.map.ScanMapNavView
 import com.veldenia.easy.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import robot.MapManageApi
 import robot.Robot
 import start.Host
 import java.io.File
@@ -48,6 +53,7 @@ class DataManagerTest {
 
     @After
     fun robotOff() {
+        GsCommSDK.robotFeatures.isNavScanMapEnabled = false
         for (dialog in ShadowDialog.getShownDialogs()) if (dialog.isShowing) dialog.dismiss()
         Host.run(3000) // the scan screen opens once in three seconds
         Robot.powerOff()
@@ -88,6 +94,24 @@ class DataManagerTest {
         assertTrue(Host.runUntil(10_000) { screen.isFinishing })
         assertNull(Robot.state().scanningMap)
         assertEquals(null, Robot.state().map("hall"))
+    }
+
+    @Test
+    fun `a hotel's scan goes in navigate mode, a tap in the scan's area sends the robot there, and stop holds it`() {
+        GsCommSDK.robotFeatures.isNavScanMapEnabled = true
+        Robot.state().device["autoMode"] = "false"
+        val screen = scan("hall", "hotel")
+        assertTrue(Host.runUntil(10_000) { Robot.state().device["autoMode"] == "true" })
+        assertTrue(Host.runUntil(10_000) { screen.findViewById<RadioButton>(R.id.rb_navigate_scan_map).isChecked })
+        val nav = screen.findViewById<GsMap>(R.id.scan_map).layerLayout.first { it is ScanMapNavView } as ScanMapNavView
+        assertTrue(Host.runUntil(10_000) { !nav.path.isEmpty })
+
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) nav.onTouchEvent(MotionEvent.obtain(0, 0, action, 240f, 150f, 0))
+        val scanPart = Robot.part(MapManageApi::class.java)
+        assertTrue(Host.runUntil(10_000) { scanPart.navigateTarget != null })
+        assertEquals(2.0, scanPart.navigateTarget!!.asJsonObject["x"].asDouble, 0.01)
+        screen.findViewById<View>(R.id.stop_scan_map).performClick()
+        assertTrue(Host.runUntil(10_000) { scanPart.navigateTarget == null })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
@@ -69,6 +70,24 @@ class DelayTaskTest {
         assertEquals("1", task["workMode"].asJsonObject["id"].asString)
         assertTrue(Host.runUntil(10_000) { Host.current() == list && text(row(list, 0), R.id.timming_item_delay_task_list_item_task_name) == "Hall" })
     }
+
+    @Test
+    fun `an edited task keeps its id, and the robot holds its new loops`() {
+        timedTasks.add(task("t1", "Hall"))
+        val list = taskList()
+        row(list, 0).findViewById<View>(R.id.timming_item_delay_task_list_item_task_check).performClick()
+        list.findViewById<View>(R.id.timming_delay_task_list_btn_edit).performClick()
+        val edit = Host.runUntilOnTop(AddTaskActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(10_000) { text(edit, R.id.tv_systembar_name) == edit.getString(R.string.timming_add_task_title_edit) })
+
+        edit.findViewById<EditText>(R.id.timming_et_delay_add_task_loop_count).setText("3")
+        Host.run(300)
+        edit.findViewById<View>(R.id.timming_et_delay_add_task_sure).performClick()
+
+        assertTrue(Host.runUntil(10_000) { timedTasks[0].asJsonObject["loopCount"].asInt == 3 && edit.isFinishing })
+        assertEquals("t1", timedTasks.single().asJsonObject["timedTaskId"].asString)
+    }
+
 
     @Test
     fun `selecting tasks offers edit for one only, and deleting the selection removes it from the robot`() {
