@@ -84,21 +84,21 @@ class AddWifiActivity : BaseActivity<AddWifiContract.Presenter>(), AddWifiContra
             this.rxTextChanges()
                 .map { enableConnect() }
                 .commit {
-                    findViewById<Button>(R.id.btn_connect).isEnabled = it
+                    this@AddWifiActivity.findViewById<Button>(R.id.btn_connect).isEnabled = it
                 }
         }
         findViewById<EditText>(R.id.et_password).run {
             this.rxTextChanges()
                 .map { enableConnect() }
                 .commit {
-                    findViewById<Button>(R.id.btn_connect).isEnabled = it
+                    this@AddWifiActivity.findViewById<Button>(R.id.btn_connect).isEnabled = it
 
                 }
         }
     }
 
     private fun initEncryptionPopView() {
-        encryptionPopView.selected = encryption.first()
+        encryptionPopView.setSelected(encryption.first())
         // Resets the arrow however the popup closes, including outside taps.
         encryptionPopView.setOnDismissListener {
             findViewById<AppCompatImageView>(R.id.img_show_type_encryption).run {
