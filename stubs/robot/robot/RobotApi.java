@@ -46,6 +46,7 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new EasyApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -414,6 +415,7 @@ final class RobotApi {
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
             case "/gs-robot/scheduler/task/start": {
+                s.task = c.body != null && c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
                 s.instanceId = UUID.randomUUID().toString();
                 task(1, 801);
                 JsonObject started = new JsonObject();
@@ -641,7 +643,7 @@ final class RobotApi {
     }
 
     /** Moves the task to a state and tells the app: the notice code, then the robot status. */
-    private void task(int status, int noticeCode) {
+    void task(int status, int noticeCode) {
         JsonObject data = new JsonObject();
         data.addProperty("instanceId", s.instanceId);
         s.taskStatus = status;

@@ -70,6 +70,8 @@ public final class RobotState {
     /** Task state: 0 idle, 1 running, 2 paused (StatusType), and the running instance. */
     public int taskStatus;
     public String instanceId = "";
+    /** The TaskParam the running task was started with (taskName, taskType, loopCount, ...). */
+    public JsonObject task = new JsonObject();
 
     /** Files served by /gs-robot/static?path=. */
     public final Map<String, byte[]> files = new HashMap<>();

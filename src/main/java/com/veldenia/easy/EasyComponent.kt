@@ -43,6 +43,7 @@ import com.veldenia.easy.qrcodemode.QrCodeScanModeActivity
 import com.veldenia.easy.rampassist.RampAssistActivity1
 import com.veldenia.easy.sline.home.SLineHomeActivity
 import com.veldenia.easy.sline.home.setting.SLineSettingActivity
+import com.veldenia.easy.autowork.AutoWorkActivity
 import com.veldenia.easy.task.select.SelectTaskActivity
 import com.veldenia.easy.utils.DropDownMenuInjector
 import com.veldenia.easy.utils.TaskStartCheck
@@ -110,6 +111,7 @@ class EasyComponent : IComponent {
             }
             "AutoWorkActivity" -> {
                 AppLog.collect("start AutoWorkActivity")
+                startActivity<AutoWorkActivity>(cc)
             }
             "SelectTaskActivity" -> {
                 startActivity<SelectTaskActivity>(cc)

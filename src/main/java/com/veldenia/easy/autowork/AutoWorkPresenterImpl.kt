@@ -257,13 +257,14 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
                 RxBus.removeStickEvent("selectTaskQueue".hashCode())
                 Debug.d(it)
                 AppLog.collect("$TAG receive selectTaskQueue:$it;workType:$workType")
-                taskQueues = it
-                taskType = StartTaskType.TaskQueue
-                // If a task is running and isAutoSend is false, autoSendTaskReport stops the
-                // current task before the new queue is applied.
-                if (workType.isWork() && !isAutoSend) {
+                // If a task this screen ran is still running and isAutoSend is false,
+                // autoSendTaskReport stops it before the new queue is applied (the new one, just
+                // started, may already report as running).
+                if (::taskQueues.isInitialized && workType.isWork() && !isAutoSend) {
                     autoSendTaskReport()
                 }
+                taskQueues = it
+                taskType = StartTaskType.TaskQueue
                 workType = WorkType.IDLE
                 // A missing work mode gives an empty mode id.
                 taskParam = TaskParam(100,it.name,it.loop_count,it.work_mode?.id ?: "",it.work_mode).apply {
@@ -571,6 +572,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             .bindonDestroy(life())
             .commitWithError({
                 AppLog.collect("$TAG changeTaskStatus commit workType:$it")
+                workType = it
             }, {
                 AppLog.collect("$TAG changeTaskStatus error:$it,workType:$workType")
                 // How the error is reported depends on the state. A start from IDLE reports

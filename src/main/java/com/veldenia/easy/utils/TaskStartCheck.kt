@@ -75,15 +75,18 @@ class TaskStartCheck(
         // This must run before the chain is built. For on-call tasks it turns off the auto-sleep
         // check for this call and for every later call on this instance.
         setCheckFlag(taskCheckContent)
-        return checkRobotWorkMap(taskCheckContent.taskMapName)
-            .flatMap { checkStartStatus(taskCheckContent) }
-            .flatMap { if (showCountDownDialog) handleCountdown() else Observable.just(it) }
-            .flatMap { checkStartStatus(taskCheckContent) }
+        return checks(taskCheckContent)
             .doOnNextMainThread {
                 onPassCheckCallBack()
                 onNextStep(taskType, taskContent)
             }
     }
+
+    private fun checks(taskCheckContent: TaskCheckContent): Observable<Boolean> =
+        checkRobotWorkMap(taskCheckContent.taskMapName)
+            .flatMap { checkStartStatus(taskCheckContent) }
+            .flatMap { if (showCountDownDialog) handleCountdown() else Observable.just(it) }
+            .flatMap { checkStartStatus(taskCheckContent) }
 
     fun startUp(
         taskType: String,
@@ -107,16 +110,22 @@ class TaskStartCheck(
                 Api.recoveryCurrentTask().rx()
             } else if (taskType == TaskSourceType.resumeTask.name) {
                 Api.resumeTask(TaskGlobal.instanceId)
-            } else if ((taskType == TaskSourceType.selectTaskQueue.name || taskType == TaskSourceType.selectMultiTask.name)) {
+            } else if ((taskType == TaskSourceType.selectTaskQueue.name || taskType == TaskSourceType.selectMultiTask.name || taskType == TaskSourceType.onCallTask.name)) {
                 Api.startTask(toTaskParam(taskCheckContent, taskType))
             } else {
                 throw IllegalArgumentException("不支持的任务类型")
             }
         }
+        // The checks run first (as check() does); the start request follows them, then onNextStep.
         // Precondition: context must be a LifecycleOwner, otherwise this cast throws.
-        return startTaskObservable.rxData()
+        setCheckFlag(taskCheckContent)
+        return checks(taskCheckContent)
+            .flatMap { startTaskObservable.rxData().loadingDialog() }
+            .doOnNextMainThread {
+                onPassCheckCallBack()
+                onNextStep(taskType, taskContent)
+            }
             .bindToLifecycle(context as LifecycleOwner)
-            .loadingDialog()
     }
 
     private fun toTaskParam(

@@ -1,0 +1,266 @@
+package robot;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The robot stand-in's answers for running tasks (see {@link Robot}): recommended queues, the
+ * start checks' reads, a started task's run (progress on task_complete_status each second, skipped
+ * tasks left as unfilled areas, a report in the operation log when it ends), going to a point.
+ */
+public final class EasyApi implements RobotApi.Part {
+    public static final String TASK_COMPLETE = "/gs-robot/notice/task_complete_status";
+
+    private final RobotApi api;
+    private final RobotState s;
+    /** Percent of the whole run done each second while it runs. */
+    public volatile int pace = 5;
+    public boolean sleeping;
+    /** MultiTask entries of multi_tasks. */
+    public final JsonArray multiTasks = new JsonArray();
+    /** Queue name -> when it last started (seconds): the most recent comes first. */
+    public final Map<String, Long> lastRun = new HashMap<>();
+    /** Per map, the UnfilledPath areas the last run left. */
+    public final Map<String, JsonArray> unfilled = new HashMap<>();
+
+    /** The run of the current (or last) instance. */
+    private String runId = "";
+    private String runName = "";
+    private long runStart;
+    private int tasks = 1;
+    private double progress;
+    private final List<Integer> skipped = new ArrayList<>();
+    private boolean logged = true;
+
+    EasyApi(RobotApi api, RobotState state) {
+        this.api = api;
+        this.s = state;
+        ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "robot-stand-in-task");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public Object answer(RobotApi.Call c) {
+        sync();
+        switch (c.path) {
+            case "/gs-robot/data/priority_all_task_queues": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : api.list(s.taskQueues, s.currentMap)) {
+                    JsonObject queue = e.getAsJsonObject();
+                    String name = queue.get("name").getAsString();
+                    JsonObject task = new JsonObject();
+                    task.addProperty("id", queue.get("task_queue_id").getAsString());
+                    task.addProperty("label", 1);
+                    task.addProperty("lastTime", lastRun.getOrDefault(name, 0L));
+                    task.addProperty("taskName", name);
+                    task.add("taskInfo", queue);
+                    found.add(task);
+                }
+                found.sort((a, b) -> Long.compare(b.get("lastTime").getAsLong(), a.get("lastTime").getAsLong()));
+                JsonArray list = new JsonArray();
+                for (JsonObject task : found) list.add(task);
+                return list;
+            }
+            case "/gs-robot/data/multi_tasks":
+                return multiTasks;
+            case "/gs-robot/cmd/update_multi_task_work_mode": {
+                JsonObject task = RobotState.find(multiTasks, "id", c.str("id"));
+                if (task == null) throw api.refuse("TASK_NOT_EXIST");
+                task.add("workMode", c.body.getAsJsonObject().get("workMode"));
+                return RobotApi.NONE;
+            }
+            case "/gs-robot/data/buildings":
+                return new JsonArray();
+            case "/gs-robot/data/sleep_mode":
+                return String.valueOf(sleeping);
+            case "/gs-robot/cmd/clean_warning_list":
+                while (s.errors.size() > 0) s.errors.remove(0);
+                return RobotApi.NONE;
+
+            // going home or to a point: supply points (type 1) of each map, the other points of a map
+            case "/gs-robot/data/available_supply_positions": {
+                JsonArray found = new JsonArray();
+                for (JsonElement m : s.maps) {
+                    String mapName = m.getAsJsonObject().get("name").getAsString();
+                    JsonArray points = points(mapName, true);
+                    if (points.size() == 0) continue;
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("mapName", mapName);
+                    entry.add("points", points);
+                    found.add(entry);
+                }
+                return found;
+            }
+            case "/gs-robot/data/position_group":
+                return points(c.q("mapName"), false);
+
+            // the run
+            case "/gs-robot/cmd/start_cross_task":
+                api.position(c.q("map_name"), c.q("position_name"));
+                JsonObject nav = new JsonObject();
+                nav.addProperty("taskName", c.q("position_name"));
+                start(nav);
+                return RobotApi.NONE;
+            case "/gs-robot/cmd/recovery_current_task":
+            case "/gs-robot/scheduler/resume":
+                if (s.taskStatus != 2) throw api.refuse("TASK_NOT_RUNNING");
+                api.task(1, 803);
+                return RobotApi.NONE;
+            case "/gs-robot/cmd/stop_current_task": {
+                if (s.taskStatus == 0) throw api.refuse("TASK_NOT_RUNNING");
+                int index = (int) (progress * tasks / 100);
+                skipped.add(index);
+                progress = (index + 1) * 100.0 / tasks;
+                if (progress >= 100) finish();
+                return RobotApi.NONE;
+            }
+            case "/gs-robot/data/current_task_queue_log": {
+                if (!logged) log();
+                JsonArray logs = Robot.part(MenuApi.class).taskLogs;
+                if (logs.size() == 0) throw api.refuse("TASK_LOG_NOT_EXIST");
+                return logs.get(logs.size() - 1);
+            }
+            case "/gs-robot/data/unfilled_path":
+                return unfilled(c.q("map_name"));
+            case "/gs-robot/cmd/generate_unfilled_path": {
+                JsonArray areas = unfilled(c.q("map_name"));
+                while (areas.size() > 0) areas.remove(0);
+                JsonObject play = new JsonObject();
+                play.addProperty("taskName", "PlayUnfilledPathTask");
+                play.add("areas", c.body);
+                start(play);
+                return "";
+            }
+            case "/gs-robot/data/unfilled_path_data": {
+                JsonObject info = api.map(c.q("map_name")).getAsJsonObject("mapInfo");
+                JsonObject size = new JsonObject();
+                size.add("gridWidth", info.get("gridWidth"));
+                size.add("gridHeight", info.get("gridHeight"));
+                JsonObject data = new JsonObject();
+                data.addProperty("map_name", c.q("map_name"));
+                data.addProperty("path_name", "PlayUnfilledPathTask");
+                data.addProperty("type", 0);
+                data.add("mapInfo", size);
+                data.add("data", new JsonArray());
+                return data;
+            }
+            case "/gs-robot/cmd/abandon_unfilled_path_task": {
+                JsonArray areas = unfilled(c.q("map_name"));
+                while (areas.size() > 0) areas.remove(0);
+                return "";
+            }
+            default:
+                return RobotApi.UNANSWERED;
+        }
+    }
+
+    private JsonArray points(String mapName, boolean supply) {
+        JsonArray found = new JsonArray();
+        for (JsonElement p : api.list(s.positions, mapName)) {
+            int type = p.getAsJsonObject().get("type").getAsInt();
+            if (supply ? type == 1 : type != 1 && type != 0) found.add(p);
+        }
+        return found;
+    }
+
+    private JsonArray unfilled(String mapName) {
+        api.map(mapName);
+        return unfilled.computeIfAbsent(mapName, k -> new JsonArray());
+    }
+
+    private void start(JsonObject task) {
+        s.task = task;
+        s.instanceId = UUID.randomUUID().toString();
+        api.task(1, 801);
+        sync();
+    }
+
+    /** Takes in a run the robot started since (a start request, a trial, a cross task). */
+    private void sync() {
+        if (s.taskStatus == 0 || s.instanceId.equals(runId)) return;
+        runId = s.instanceId;
+        runName = s.task.has("taskName") ? s.task.get("taskName").getAsString() : "Trial";
+        runStart = System.currentTimeMillis() / 1000;
+        lastRun.put(runName, runStart);
+        JsonObject queue = s.map(s.currentMap) == null ? null : RobotState.find(s.taskQueues.get(s.currentMap), "name", runName);
+        tasks = queue != null && queue.has("tasks") && queue.getAsJsonArray("tasks").size() > 0
+                ? queue.getAsJsonArray("tasks").size() : 1;
+        progress = 0;
+        skipped.clear();
+        logged = false;
+    }
+
+    private void tick() {
+        if (s.taskStatus == 0 && logged) return;
+        synchronized (Robot.start()) {
+            sync();
+            if (s.taskStatus != 1 || logged) return;
+            progress = Math.min(100, progress + pace);
+            JsonObject status = new JsonObject();
+            status.addProperty("finishedTaskCount", (int) (progress * tasks / 100));
+            status.addProperty("allCompleteRate", (int) progress);
+            status.addProperty("completeRate", (int) (progress * tasks) % 100);
+            status.addProperty("brushWidth", 0.75);
+            status.addProperty("machineWidth", 0.8);
+            status.addProperty("graphName", s.currentMap);
+            status.addProperty("graphCompleteRate", (int) progress);
+            status.addProperty("isBrushWorking", true);
+            status.addProperty("isFollowPath", true);
+            status.addProperty("mapName", s.currentMap);
+            status.addProperty("pathName", runName);
+            status.addProperty("currentLoopCount", 1);
+            status.addProperty("taskType", "PathTask");
+            status.addProperty("taskQueueName", runName);
+            Robot.push(TASK_COMPLETE, status.toString());
+            if (progress >= 100) finish();
+        }
+    }
+
+    /** The run ends: skipped tasks stay as unfilled areas, the report goes in the operation log. */
+    private void finish() {
+        JsonArray areas = unfilled(s.currentMap);
+        for (int index : skipped) {
+            JsonObject area = new JsonObject();
+            area.addProperty("id", UUID.randomUUID().toString());
+            area.addProperty("name", runName);
+            area.addProperty("pathName", runName + "_" + (index + 1));
+            area.addProperty("groupPathName", runName);
+            area.addProperty("fileName", "");
+            area.addProperty("startIndex", index * 10);
+            area.addProperty("endIndex", index * 10 + 9);
+            area.addProperty("sample", 1);
+            area.addProperty("type", 0);
+            area.add("data", new JsonArray());
+            area.add("unfilledpoints", new JsonArray());
+            areas.add(area);
+        }
+        log();
+        s.taskStatus = 0;
+        s.instanceId = "";
+        Robot.sendStatus();
+    }
+
+    private void log() {
+        logged = true;
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject log = Robot.part(MenuApi.class).taskLog(runName, runStart, (int) Math.max(1, now - runStart));
+        double done = Math.max(0, Math.min(progress, 100) / 100 - skipped.size() / (double) tasks);
+        log.addProperty("completeness", done);
+        log.addProperty("coverageArea", 100.0 * done);
+        Robot.part(MenuApi.class).taskLogs.add(log);
+    }
+}
