@@ -26,8 +26,6 @@ public final class EasyApi implements RobotApi.Part {
     /** Percent of the whole run done each second while it runs. */
     public volatile int pace = 5;
     public boolean sleeping;
-    /** MultiTask entries of multi_tasks. */
-    public final JsonArray multiTasks = new JsonArray();
     /** Queue name -> when it last started (seconds): the most recent comes first. */
     public final Map<String, Long> lastRun = new HashMap<>();
     /** Per map, the UnfilledPath areas the last run left. */
@@ -75,16 +73,6 @@ public final class EasyApi implements RobotApi.Part {
                 for (JsonObject task : found) list.add(task);
                 return list;
             }
-            case "/gs-robot/data/multi_tasks":
-                return multiTasks;
-            case "/gs-robot/cmd/update_multi_task_work_mode": {
-                JsonObject task = RobotState.find(multiTasks, "id", c.str("id"));
-                if (task == null) throw api.refuse("TASK_NOT_EXIST");
-                task.add("workMode", c.body.getAsJsonObject().get("workMode"));
-                return RobotApi.NONE;
-            }
-            case "/gs-robot/data/buildings":
-                return new JsonArray();
             case "/gs-robot/data/sleep_mode":
                 return String.valueOf(sleeping);
             case "/gs-robot/cmd/clean_warning_list":

@@ -16,9 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
     private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    /** The started activities whose result goes back to the one that started them. */
+    private static final List<ActivityController<? extends Activity>> FOR_RESULT = new ArrayList<>();
     /** The screens started since the last show(), in order. */
     public static final List<Class<? extends Activity>> SHOWN = new ArrayList<>();
     /** Intents the app started that no activity of the app answers (installer, settings). */
@@ -67,6 +73,7 @@ public final class Host {
     /** Starts the app at this screen, as another part of the app (or a CC component) would. */
     public static Activity show(Intent intent) {
         STARTED.clear();
+        FOR_RESULT.clear();
         SHOWN.clear();
         ELSEWHERE.clear();
         start(intent);
@@ -114,7 +121,10 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
             start(next);
+            if (requestCode >= 0 && next.getComponent() != null) FOR_RESULT.add(STARTED.get(STARTED.size() - 1));
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(STARTED)) {
             if (!controller.get().isFinishing()) continue;
@@ -122,7 +132,19 @@ public final class Host {
             STARTED.remove(controller);
             LAST[0] = controller.get();
             if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
-                STARTED.get(STARTED.size() - 1).resume();
+                ActivityController<? extends Activity> top = STARTED.get(STARTED.size() - 1);
+                Activity below = top.get();
+                // A screen stopped under the one that went away starts again (onRestart, onStart).
+                if (below instanceof LifecycleOwner
+                        && ((LifecycleOwner) below).getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
+                    top.restart();
+                }
+                // An activity started for a result hands it back, as Android does, before the one below resumes.
+                if (FOR_RESULT.remove(controller)) {
+                    shadowOf(below).receiveResult(controller.get().getIntent(), shadowOf(controller.get()).getResultCode(),
+                            shadowOf(controller.get()).getResultIntent());
+                }
+                top.resume();
             }
         }
     }
@@ -138,11 +160,38 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, intent)) return;
         if (!STARTED.isEmpty() && !STARTED.get(STARTED.size() - 1).get().isFinishing()) {
             STARTED.get(STARTED.size() - 1).pause().stop();
         }
         SHOWN.add(type);
         STARTED.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP: the screens above a running one of this class finish; a singleTop one
+     * takes the intent (onNewIntent) and stays, returning true; another finishes too and starts anew.
+     */
+    private static boolean clearTop(Class<? extends Activity> type, Intent intent) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Activity found = STARTED.get(i).get();
+            if (found.getClass() != type || found.isFinishing()) continue;
+            for (int j = STARTED.size() - 1; j > i; j--) STARTED.get(j).get().finish();
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            try {
+                singleTop |= found.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (singleTop) {
+                STARTED.get(i).newIntent(intent);
+                return true;
+            }
+            found.finish();
+            return false;
+        }
+        return false;
     }
 
     /** The texts the screen shows, top to bottom. */
