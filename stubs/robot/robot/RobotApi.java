@@ -47,6 +47,8 @@ final class RobotApi {
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
         parts.add(new EasyApi(this, state));
+        parts.add(new CleanConfigApi(this, state));
+        parts.add(new DelayTaskApi(this, state));
         ElevatorApi elevator = new ElevatorApi(this, state);
         parts.add(elevator);
         parts.add(new PathPointApi(this, state, elevator));
@@ -390,6 +392,10 @@ final class RobotApi {
             case "/gs-robot/cmd/device_controller": {
                 String oper = c.str("oper");
                 if (s.deviceController.has(oper)) return s.deviceController.get(oper);
+                for (Part part : parts) {
+                    Object answer = part.answer(c);
+                    if (answer != UNANSWERED) return answer;
+                }
                 s.deviceCommands.add(c.body);
                 return NONE;
             }
@@ -426,11 +432,8 @@ final class RobotApi {
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
             case "/gs-robot/scheduler/task/start": {
+                JsonObject started = startTask();
                 s.task = c.body != null && c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
-                s.instanceId = UUID.randomUUID().toString();
-                task(1, 801);
-                JsonObject started = new JsonObject();
-                started.addProperty("instanceId", s.instanceId);
                 return started;
             }
             case "/gs-robot/cmd/pause_task":
@@ -471,6 +474,16 @@ final class RobotApi {
                 }
                 return UNANSWERED;
         }
+    }
+
+    /** Starts a task: a new running instance, told to the app; its answer carries the instanceId. */
+    JsonObject startTask() {
+        s.task = new JsonObject();
+        s.instanceId = UUID.randomUUID().toString();
+        task(1, 801);
+        JsonObject started = new JsonObject();
+        started.addProperty("instanceId", s.instanceId);
+        return started;
     }
 
     private JsonObject login(String username, String pwd) {
