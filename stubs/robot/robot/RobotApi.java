@@ -47,6 +47,7 @@ final class RobotApi {
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
         parts.add(new EasyApi(this, state));
+        parts.add(new HealthApi(this, state));
         parts.add(new CleanConfigApi(this, state));
         parts.add(new DelayTaskApi(this, state));
         ElevatorApi elevator = new ElevatorApi(this, state);
