@@ -3,21 +3,15 @@ package robot;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The robot stand-in's health answers (see {@link Robot}): warnings the user ignores or clears
- * leave the real-time list (error_status follows) for the history, read in pages of ten, newest
- * first; consumables' usage is reset by device.
+ * leave the real-time list (error_status follows) for the history, read in pages of ten, newest first.
  */
 public final class HealthApi implements RobotApi.Part {
     private final RobotApi api;
     private final RobotState s;
     /** ErrorData of ended warnings, oldest first. */
     public final JsonArray history = new JsonArray();
-    /** Hours each consumable device has been used. */
-    public final Map<String, Integer> usage = new HashMap<>();
 
     HealthApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -39,10 +33,6 @@ public final class HealthApi implements RobotApi.Part {
                 for (int i = history.size() - 1 - (page - 1) * 10; i >= 0 && found.size() < 10; i--) found.add(history.get(i));
                 return found;
             }
-            case "/gs-robot/cmd/reset_device_usage":
-                if (!usage.containsKey(c.q("device"))) throw api.refuse("DEVICE_NOT_EXIST");
-                usage.put(c.q("device"), 0);
-                return "";
             default:
                 return RobotApi.UNANSWERED;
         }
