@@ -26,8 +26,6 @@ public final class EasyApi implements RobotApi.Part {
     /** Percent of the whole run done each second while it runs. */
     public volatile int pace = 5;
     public boolean sleeping;
-    /** The lock screen's media (AllMediaFile: videos, pictures, audios). */
-    public final JsonObject media = new JsonObject();
     /** Queue name -> when it last started (seconds): the most recent comes first. */
     public final Map<String, Long> lastRun = new HashMap<>();
     /** Per map, the UnfilledPath areas the last run left. */
@@ -75,8 +73,6 @@ public final class EasyApi implements RobotApi.Part {
                 for (JsonObject task : found) list.add(task);
                 return list;
             }
-            case "/gs-robot/data/app_resources":
-                return media;
             case "/gs-robot/data/sleep_mode":
                 return String.valueOf(sleeping);
             case "/gs-robot/cmd/clean_warning_list":
