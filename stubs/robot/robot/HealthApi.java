@@ -36,7 +36,7 @@ public final class HealthApi implements RobotApi.Part {
         s.errors.remove(warning);
         warning.addProperty("dealType", dealType);
         warning.addProperty("endTime", System.currentTimeMillis() / 1000);
-        Robot.part(SmallModulesApi.class).historyWarnings.add(0, warning);
+        Robot.part(SmallModulesApi.class).historyWarnings.add(warning);
         Robot.push(Robot.ERROR_STATUS, s.errors.toString());
     }
 }
