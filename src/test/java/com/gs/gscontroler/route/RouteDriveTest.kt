@@ -1,6 +1,7 @@
 package com.gs.gscontroler.route
 
-import android.content.Intent
+import com.billy.cc.core.component.CC
+import com.gs.gscontroler.base.MainApplication
 import android.view.View
 import android.widget.EditText
 import com.gs.gscontroler.R
@@ -44,7 +45,10 @@ class RouteDriveTest {
     @Test
     fun `a taught path is recorded, saved with its actions and becomes a task`() {
         val state = Robot.state()
-        val plan = Host.show(Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity_::class.java).putExtra("mapName", "office"))
+        // Path management's "record a new path" opens the choice on the current map.
+        MainApplication.getInstance().setMapName("office")
+        CC.obtainBuilder("Home").setContext(RuntimeEnvironment.getApplication()).setActionName("RTNewPathActivity").build().call()
+        val plan = Host.runUntilOnTop(RoutePlanActivity_::class.java, 10_000)!!
         plan.findViewById<View>(R.id.cv_routeplan_drive).performClick()
         val drive = Host.runUntilOnTop(RouteDriveActivity_::class.java, 10_000)!!
         // The tips on top hold every button until they are closed.

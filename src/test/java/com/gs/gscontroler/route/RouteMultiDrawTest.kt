@@ -3,7 +3,9 @@ package com.gs.gscontroler.route
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.billy.cc.core.component.CC
 import com.gs.gscontroler.R
+import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.route.activity.RouteDrawPlanActivity_
 import com.gs.gscontroler.route.activity.RouteMultiDrawActivity_
 import com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_
@@ -55,8 +57,11 @@ class RouteMultiDrawTest {
     @Test
     fun `a stains graph becomes an area path with its actions and an oil task`() {
         val state = Robot.state()
-        // The stains choice is reached through TaskSelectionComponentCC's stains action.
-        val plan = Host.show(Intent().setClassName(app, "com.gs.gscontroler.route.activity.RouteStainsPlanActivity_").putExtra("mapName", "office"))
+        // A located robot's stains prompt opens the stains choice on the current map.
+        MainApplication.getInstance().setMapName("office")
+        CC.obtainBuilder("TaskSelectionComponentCC").setContext(app).setActionName("DriveStainsActivity").build().call()
+        assertTrue(Host.runUntil(10_000) { Host.current()?.javaClass?.simpleName == "RouteStainsPlanActivity_" })
+        val plan = Host.current()
         plan.findViewById<View>(R.id.cv_routestains_drive).performClick()
         val draw = drawAB(Host.runUntilOnTop(RouteMultiDrawAutoActivity_::class.java, 10_000)!!, "stain")
 
