@@ -46,6 +46,8 @@ final class RobotApi {
         parts.add(new RouteApi(this, state));
         parts.add(new SettingModuleApi(this, state));
         parts.add(new MenuApi(this, state));
+        parts.add(new EasyApi(this, state));
+        parts.add(new HealthApi(this, state));
         parts.add(new CleanConfigApi(this, state));
         parts.add(new DelayTaskApi(this, state));
         parts.add(new ElevatorApi(this, state));
@@ -315,10 +317,12 @@ final class RobotApi {
             case "/gs-robot/cmd/delete_path":
                 list(s.paths, c.q("map_name")).remove(RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("path_name")));
                 return "";
-            case "/gs-robot/cmd/rename_path":
-                RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("origin_path_name"))
-                        .addProperty("name", c.q("new_path_name"));
+            case "/gs-robot/cmd/rename_path": {
+                JsonObject path = RobotState.find(list(s.paths, c.q("map_name")), "name", c.q("origin_path_name"));
+                if ("copy".equals(c.q("operation_type"))) list(s.paths, c.q("map_name")).add(path = path.deepCopy());
+                path.addProperty("name", c.q("new_path_name"));
                 return "";
+            }
             case "/gs-robot/data/task_queues":
                 return list(s.taskQueues, c.q("map_name"));
             case "/gs-robot/data/priority_task_queues":
@@ -430,8 +434,11 @@ final class RobotApi {
             case "/gs-robot/real_time_data/robot_status":
                 return robotWorkStatus();
             case "/gs-robot/scheduler/task/start_trial_task":
-            case "/gs-robot/scheduler/task/start":
-                return startTask();
+            case "/gs-robot/scheduler/task/start": {
+                JsonObject started = startTask();
+                s.task = c.body != null && c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
+                return started;
+            }
             case "/gs-robot/cmd/pause_task":
             case "/gs-robot/scheduler/task/pause":
                 if (s.taskStatus != 1) throw refuse("TASK_NOT_RUNNING");
@@ -474,6 +481,7 @@ final class RobotApi {
 
     /** Starts a task: a new running instance, told to the app; its answer carries the instanceId. */
     JsonObject startTask() {
+        s.task = new JsonObject();
         s.instanceId = UUID.randomUUID().toString();
         task(1, 801);
         JsonObject started = new JsonObject();
@@ -676,7 +684,7 @@ final class RobotApi {
     }
 
     /** Moves the task to a state and tells the app: the notice code, then the robot status. */
-    private void task(int status, int noticeCode) {
+    void task(int status, int noticeCode) {
         JsonObject data = new JsonObject();
         data.addProperty("instanceId", s.instanceId);
         s.taskStatus = status;
