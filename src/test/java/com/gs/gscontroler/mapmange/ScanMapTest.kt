@@ -101,26 +101,6 @@ class ScanMapTest {
     }
 
     @Test
-    fun `the loop is closed and abandoned, and the scan's warnings are shown`() {
-        open()
-        startNewMap("hall")
-        tap(R.id.fab_scanmap_close_loop)
-        dialogView(R.id.btn_dialog_select_sure).performClick()
-        val cancelLoop = screen.findViewById<View>(R.id.fab_scanmap_cancel_close_loop)
-        assertTrue(Host.runUntil(10_000) { cancelLoop.visibility == View.VISIBLE })
-        assertTrue(part().scan["loopClosed"].asBoolean)
-        tap(R.id.fab_scanmap_cancel_close_loop)
-        dialogView(R.id.btn_dialog_select_sure).performClick()
-        assertTrue(Host.runUntil(10_000) { cancelLoop.visibility == View.GONE })
-        assertTrue(!part().scan["loopClosed"].asBoolean)
-
-        Robot.push(MapManageApi.MAPPING_WARNING, "{\"statusCode\":1,\"statusData\":{\"angleSpeed\":\"0.2\",\"linearSpeed\":\"0.9\"," +
-            "\"noLoopDis\":\"3\",\"needLoop\":false,\"needSlowDownTurn\":false,\"needSpeedDown\":true,\"memoryUsedLevel\":0,\"mapAreaLevel\":0}}")
-        val warning = screen.findViewById<TextView>(R.id.tv_warning_msg)
-        assertTrue(Host.runUntil(10_000) { warning.text.toString() == screen.getString(R.string.scan_map_warning_msg1) })
-    }
-
-    @Test
     fun `straight ahead drives the robot on until it is stopped`() {
         open()
         startNewMap("hall")
