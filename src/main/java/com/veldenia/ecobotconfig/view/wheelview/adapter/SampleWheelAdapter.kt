@@ -6,6 +6,4 @@ package com.veldenia.ecobotconfig.view.wheelview.adapter
 class SampleWheelAdapter<T>(val items: List<T>) {
 
     fun getItem(index: Int): Any? = items.getOrNull(index)
-
-    fun getItemsCount(): Int = items.size
 }
