@@ -55,6 +55,7 @@ final class RobotApi {
         parts.add(new EasyMapApi(this, state));
         parts.add(new HomeApi(this, state));
         parts.add(new SmallModulesApi(this, state));
+        parts.add(new EasyScreensApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
