@@ -257,6 +257,11 @@ final class RobotApi {
             case "/gs-robot/cmd/initialize_customized_directly": {
                 if (c.body != null && c.body.isJsonObject() && c.body.getAsJsonObject().has("point")) return initializeAt(c);
                 JsonObject point = position(c.q("map_name"), c.q("init_point_name"));
+                // initialize turns the robot to locate it: with its emergency stop down it can't, and stays unlocated.
+                if (c.path.endsWith("/initialize") && "true".equals(s.device.get("emergencyStop"))) {
+                    s.device.put("locationStatus", "false");
+                    return "";
+                }
                 s.currentMap = c.q("map_name");
                 s.currentInitPoint = c.q("init_point_name");
                 s.gridX = point.get("gridX").getAsInt();

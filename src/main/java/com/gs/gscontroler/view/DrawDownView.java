@@ -78,8 +78,10 @@ public class DrawDownView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Children are placed only when the size changes or isLayout is set. Otherwise the
+        // The content is placed on every pass, so what changes in it is laid out again. The
+        // second view is placed only when the size changes or isLayout is set; otherwise the
         // position the drag helper gave scrollView is left as it is.
+        contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
         if (changed || isLayout) {
             Debug.d("DrawDownView", "onLayout mCurTop:" + mCurTop);
             // 当需要重新requestLayout
@@ -87,7 +89,6 @@ public class DrawDownView extends ViewGroup {
             if (isLayout) {
                 isLayout = false;
             }
-            contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
             // 第二个view放在顶部之上，用负的top来移动它
             scrollView.layout(0, -scrollView.getMeasuredHeight() - mCurTop, scrollView.getMeasuredWidth(), -mCurTop);
 
