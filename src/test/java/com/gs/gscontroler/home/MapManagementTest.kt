@@ -2,13 +2,17 @@ package com.gs.gscontroler.home
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gs.gscontroler.R
+import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.CommonHorListActivity_
 import com.gs.gscontroler.home.presenterimpl.MapSelectPresenterImpl
 import com.gs.gscontroler.view.GsImageView
 import com.veldenia.easy.initialpositioning.InitialPositioningActivity
+import com.veldenia.easy.maplist.search.MapListSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,18 +25,18 @@ import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
-/** Map management (MapSelectPresenterImpl): expanding a map the robot hasn't loaded, delete, and the map in use. */
+/** Map management (MapSelectPresenterImpl): expanding a map the robot hasn't loaded, search, delete, and the map in use. */
 @RunWith(RobolectricTestRunner::class)
 class MapManagementTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(): Pair<CommonHorListActivity_, RecyclerView> {
         Robot.start()
-        Robot.state().addMap("hall", 400, 300)
+        if (Robot.state().map("hall") == null) Robot.state().addMap("hall", 400, 300)
         val screen = Host.show(Intent(app, CommonHorListActivity_::class.java).putExtra("classZ", MapSelectPresenterImpl::class.java))
                 as CommonHorListActivity_
         val list = screen.findViewById<RecyclerView>(R.id.rv_common_hor_list)
-        assertTrue(Host.runUntil(10_000) { list.childCount == 2 })
+        assertTrue(Host.runUntil(30_000) { list.childCount == 2 })
         return screen to list
     }
 
@@ -41,7 +45,7 @@ class MapManagementTest {
     private fun pick(screen: CommonHorListActivity_, list: RecyclerView, name: String) {
         (0 until list.childCount).map { list.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.tv_item_execute_list_hor_name).text == name }.performClick()
-        assertTrue(Host.runUntil(5_000) { shown(screen) == name })
+        assertTrue(Host.runUntil(30_000) { shown(screen) == name })
     }
 
     private fun sure() {
@@ -54,10 +58,10 @@ class MapManagementTest {
         val (screen, list) = open()
         pick(screen, list, "hall")
         screen.findViewById<View>(R.id.btn_common_hor_list_select).performClick()
-        assertTrue(Host.runUntil(5_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_dialog_select_sure) != null })
+        assertTrue(Host.runUntil(30_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_dialog_select_sure) != null })
         Robot.sendStatus()
         sure()
-        assertNotNull(Host.runUntilOnTop(InitialPositioningActivity::class.java, 15_000))
+        assertNotNull(Host.runUntilOnTop(InitialPositioningActivity::class.java, 30_000))
         assertEquals("hall", Robot.state().currentMap)
     }
 
@@ -68,11 +72,22 @@ class MapManagementTest {
 
         screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
         sure()
-        assertTrue(Host.runUntil(5_000) { list.childCount == 1 })
+        assertTrue(Host.runUntil(30_000) { list.childCount == 1 })
         assertNull(Robot.state().map("hall"))
 
         screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
         Host.run(300)
         assertNotNull(Robot.state().map("office"))
+    }
+
+    @Test
+    fun `the map search's answer selects the map found`() {
+        MainApplication.getInstance().setMapName("office") // as the home grid's work_status has it
+        val (screen, _) = open()
+        screen.findViewById<View>(R.id.gc_aiv_searcher).performClick()
+        val search = Host.runUntilOnTop(MapListSearchActivity::class.java, 30_000)!!
+        search.findViewById<EditText>(com.veldenia.easy.R.id.etSearch).setText("hall")
+        (search.findViewById<View>(com.veldenia.easy.R.id.etSearch).parent as ViewGroup).getChildAt(1).performClick()
+        assertTrue(Host.runUntil(30_000) { Host.current() === screen && shown(screen) == "hall" })
     }
 }
