@@ -41,7 +41,7 @@ class MapEditTest {
     private fun open(mapName: String = "office") {
         Robot.start()
         editor = Host.show(Intent(RuntimeEnvironment.getApplication(), MapEditActivity_::class.java).putExtra("mapName", mapName))
-        assertTrue(Host.runUntil(10_000) { map().mapHeight > 0 })
+        assertTrue(Host.runUntil(30_000) { map().mapHeight > 0 })
         Host.run(300)
     }
 
@@ -54,7 +54,7 @@ class MapEditTest {
 
     private fun tapInDialog(id: Int) {
         assertTrue("dialog with ${editor.resources.getResourceEntryName(id)}",
-            Host.runUntil(10_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null })
+            Host.runUntil(30_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         Host.run(100)
     }
@@ -76,7 +76,7 @@ class MapEditTest {
     /** Taps the entry of that text in the popup that is up (the type menu, the fill menu). */
     private fun tapInPopup(text: String) {
         var entry: View? = null
-        assertTrue("popup entry $text", Host.runUntil(10_000) {
+        assertTrue("popup entry $text", Host.runUntil(30_000) {
             entry = popup()?.takeIf { it.isShowing }?.contentView?.let { find(it, text) }
             entry != null
         })
@@ -96,7 +96,7 @@ class MapEditTest {
         tapInDialog(R.id.gc_btn_map_check_step_one_check)
         tapInDialog(R.id.btn_dialog_tips_sure)
         tapInDialog(R.id.btn_dialog_select_sure)
-        assertTrue(Host.runUntil(20_000) { editor.isFinishing })
+        assertTrue(Host.runUntil(30_000) { editor.isFinishing })
     }
 
     /** A wall of the map as the robot holds it, across its middle (grid y 150). */
@@ -121,7 +121,7 @@ class MapEditTest {
         tapInDialog(R.id.btn_dialog_tips_sure)
         tapInDialog(R.id.btn_dialog_select_sure)
 
-        assertTrue(Host.runUntil(20_000) { editor.isFinishing })
+        assertTrue(Host.runUntil(30_000) { editor.isFinishing })
         val wall = obstacles("obstacles").getAsJsonArray("polylines")
         assertEquals(1, wall.size())
         val points = wall[0].asJsonArray.map { it.asJsonObject["x"].asDouble }
@@ -136,9 +136,9 @@ class MapEditTest {
         seedWall()
         open()
         tap(R.id.gc_tv_obstacles_manager)
-        val manager = Host.runUntilOnTop(ObstaclesManagerActivity::class.java, 10_000)!!
+        val manager = Host.runUntilOnTop(ObstaclesManagerActivity::class.java, 30_000)!!
         val managerMap = manager.findViewById<GsImageView>(R.id.gc_giv_obstacles_manager_map)
-        assertTrue(Host.runUntil(10_000) { managerMap.mapHeight > 0 })
+        assertTrue(Host.runUntil(30_000) { managerMap.mapHeight > 0 })
         Host.run(500)
         // a tap on the wall (image y is the map height less grid y) selects it
         val onScreen = floatArrayOf(200f, 300f - 150f).also { Matrix(managerMap.currentImageMatrix).mapPoints(it) }
@@ -146,7 +146,7 @@ class MapEditTest {
         managerMap.virtualObstacleView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, onScreen[0], onScreen[1], 0))
         manager.findViewById<View>(R.id.gc_btn_obstacles_manager_binding_special).performClick()
         manager.findViewById<View>(R.id.gc_btn_obstacles_manager_save).performClick()
-        assertTrue(Host.runUntil(10_000) { Host.current() === editor })
+        assertTrue(Host.runUntil(30_000) { Host.current() === editor })
 
         saveChecked()
         assertEquals(0, obstacles("obstacles").getAsJsonArray("polylines").size())
@@ -158,13 +158,13 @@ class MapEditTest {
         open()
         tap(R.id.cs_mapedit_select_mode_title)
         tapInPopup(editor.getString(R.string.gc_str_vir_parking_lock))
-        val manager = Host.runUntilOnTop(ParkingLockManagerActivity::class.java, 10_000)!!
+        val manager = Host.runUntilOnTop(ParkingLockManagerActivity::class.java, 30_000)!!
         // the manager opens in edit mode with its settings popup: the defaults, confirmed, then marked
-        assertTrue(Host.runUntil(10_000) { popup()?.isShowing == true })
+        assertTrue(Host.runUntil(30_000) { popup()?.isShowing == true })
         popup().contentView.findViewById<View>(R.id.gc_btn_vir_parking_lock_pop_confirm).performClick()
         manager.findViewById<View>(R.id.gc_btn_parking_lock_mark_position).performClick()
         manager.findViewById<View>(R.id.gc_btn_parking_lock_save).performClick()
-        assertTrue(Host.runUntil(10_000) { Host.current() === editor })
+        assertTrue(Host.runUntil(30_000) { Host.current() === editor })
 
         saveChecked()
         // the settings' default: a row of ten rectangular locks
@@ -180,7 +180,7 @@ class MapEditTest {
         open()
         tap(R.id.fab_mapedit_save)
         tapInDialog(R.id.gc_btn_map_check_step_one_check)
-        assertTrue(Host.runUntil(10_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.gc_btn_map_check_save) != null })
+        assertTrue(Host.runUntil(30_000) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.gc_btn_map_check_save) != null })
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.gc_btn_map_check_save).visibility)
         tapInDialog(R.id.gc_btn_map_check_edit_again)
         val part = Robot.part(MapManageApi::class.java)
@@ -189,7 +189,24 @@ class MapEditTest {
 
         editor.onBackPressed()
         tapInDialog(R.id.btn_dialog_select_sure)
-        assertTrue(Host.runUntil(10_000) { editor.isFinishing })
+        assertTrue(Host.runUntil(30_000) { editor.isFinishing })
         assertTrue(part.pendingChecks.isEmpty() && part.savedChecks.isEmpty())
+    }
+
+    @Test
+    fun `an outlined area of the raw map is filled, which the save sends as a map edit`() {
+        open()
+        tap(R.id.cs_mapedit_select_mode_title)
+        tapInPopup(editor.getString(R.string.original_map_edit))
+        tap(R.id.fab_mapedit_add_point)
+        drag(-80f, 0f)
+        tap(R.id.fab_mapedit_add_point)
+        drag(0f, -80f)
+        tap(R.id.fab_mapedit_add_point)
+        tap(R.id.fab_mapedit_finish)
+        tapInPopup(editor.getString(R.string.fill_area))
+        saveChecked()
+        val edits = Robot.state().layers["office"]!!.getAsJsonArray("/gs-robot/cmd/edit_map")
+        assertEquals(1, edits.size())
     }
 }

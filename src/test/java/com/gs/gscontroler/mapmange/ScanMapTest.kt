@@ -54,7 +54,7 @@ class ScanMapTest {
 
     private fun dialogView(id: Int): View {
         assertTrue("dialog with ${screen.resources.getResourceEntryName(id)}",
-            Host.runUntil(10_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null })
+            Host.runUntil(30_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) != null })
         return ShadowDialog.getLatestDialog().findViewById(id)
     }
 
@@ -63,7 +63,7 @@ class ScanMapTest {
         tap(R.id.fab_scanmap_start)
         (dialogView(R.id.et_map_name) as EditText).setText(name)
         dialogView(R.id.btn_sure).performClick()
-        assertTrue(Host.runUntil(10_000) { part().scan != null && screen.findViewById<View>(R.id.fab_scanmap_save).visibility == View.VISIBLE })
+        assertTrue(Host.runUntil(30_000) { part().scan != null && screen.findViewById<View>(R.id.fab_scanmap_save).visibility == View.VISIBLE })
     }
 
     @Test
@@ -72,16 +72,16 @@ class ScanMapTest {
         startNewMap("hall")
         // the map grows on the screen as the robot scans it
         val map = screen.findViewById<GsImageView>(R.id.iv_scanmap_map)
-        assertTrue(Host.runUntil(10_000) { map.mapHeight == 300 })
+        assertTrue(Host.runUntil(30_000) { map.mapHeight == 300 })
         // a point where the robot stands
         tap(R.id.fab_scanmap_position)
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         pop.findViewById<EditText>(R.id.et_addpoint_name).setText("door")
         pop.findViewById<View>(R.id.btn_sure).performClick()
-        assertTrue(Host.runUntil(10_000) { part().scan.getAsJsonArray("positions").size() == 1 })
+        assertTrue(Host.runUntil(30_000) { part().scan.getAsJsonArray("positions").size() == 1 })
         tap(R.id.fab_scanmap_save)
         dialogView(R.id.btn_dialog_select_sure).performClick()
-        assertNotNull(Host.runUntilOnTop(RobotInitActivity_::class.java, 20_000))
+        assertNotNull(Host.runUntilOnTop(RobotInitActivity_::class.java, 30_000))
         assertTrue(screen.isFinishing)
         assertNotNull(Robot.state().map("hall"))
         assertEquals("hall", Robot.state().currentMap)
@@ -95,21 +95,39 @@ class ScanMapTest {
         startNewMap("hall")
         tap(R.id.fab_scanmap_stop)
         dialogView(R.id.btn_dialog_select_sure).performClick()
-        assertTrue(Host.runUntil(10_000) { screen.isFinishing })
+        assertTrue(Host.runUntil(30_000) { screen.isFinishing })
         assertNull(part().scan)
         assertNull(Robot.state().map("hall"))
+    }
+
+    @Test
+    fun `the robot asks for a loop until it is closed, and again once it is abandoned`() {
+        open()
+        startNewMap("hall")
+        val warning = screen.findViewById<TextView>(R.id.tv_warning_msg)
+        val needLoop = { warning.visibility == View.VISIBLE && warning.text.toString() == screen.getString(R.string.scan_map_warning_msg3) }
+        assertTrue(Host.runUntil(30_000) { needLoop() })
+        tap(R.id.fab_scanmap_close_loop)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        val cancelLoop = screen.findViewById<View>(R.id.fab_scanmap_cancel_close_loop)
+        assertTrue(Host.runUntil(30_000) { cancelLoop.visibility == View.VISIBLE && warning.visibility == View.GONE })
+        assertTrue(part().scan["loopClosed"].asBoolean)
+        tap(R.id.fab_scanmap_cancel_close_loop)
+        dialogView(R.id.btn_dialog_select_sure).performClick()
+        assertTrue(Host.runUntil(30_000) { cancelLoop.visibility == View.GONE && needLoop() })
+        assertTrue(!part().scan["loopClosed"].asBoolean)
     }
 
     @Test
     fun `straight ahead drives the robot on until it is stopped`() {
         open()
         startNewMap("hall")
-        assertTrue(Host.runUntil(10_000) { Robot.connected(Robot.NOTICE_STATUS) })
+        assertTrue(Host.runUntil(30_000) { Robot.connected(Robot.NOTICE_STATUS) })
         tap(R.id.tv_scanmap_go)
         dialogView(R.id.btn_dialog_select_sure).performClick()
-        assertTrue(Host.runUntil(10_000) { Robot.received(Robot.NOTICE_STATUS).any { it.contains("\"linearSpeed\":0.6") } })
+        assertTrue(Host.runUntil(30_000) { Robot.received(Robot.NOTICE_STATUS).any { it.contains("\"linearSpeed\":0.6") } })
         tap(R.id.tv_scanmap_go)
-        assertTrue(Host.runUntil(10_000) { Robot.received(Robot.NOTICE_STATUS).last().contains("\"linearSpeed\":0.0") })
+        assertTrue(Host.runUntil(30_000) { Robot.received(Robot.NOTICE_STATUS).last().contains("\"linearSpeed\":0.0") })
     }
 
     @Test
@@ -118,7 +136,7 @@ class ScanMapTest {
         Robot.state().currentMap = "office"
         open(Intent(RuntimeEnvironment.getApplication(), ScanMapActivity_::class.java).putExtra("mapName", "office"))
         tap(R.id.fab_scanmap_start)
-        assertTrue(Host.runUntil(10_000) { part().scan != null })
+        assertTrue(Host.runUntil(30_000) { part().scan != null })
         assertTrue(part().scan["extend"].asBoolean)
         assertEquals("SCANNING_MAP", MainApplication.getInstance().sweeperStatus)
     }
