@@ -17,6 +17,7 @@ import com.veldenia.commonutillib.rx.bindToLifecycle
 import com.veldenia.commonutillib.rx.commit
 import com.veldenia.commonutillib.rx.loadingDialog
 import com.veldenia.commonutillib.rx.loop
+import com.veldenia.commonutillib.ui.view.dropDownMenu.ForbidDropDown
 import com.veldenia.commonutillib.ui.view.dropDownMenu.VerticalDrawerLayout
 import com.veldenia.commonutillib.util.CommonAdapters
 import com.veldenia.commonutillib.util.GsMMKV
@@ -75,12 +76,13 @@ private fun Map<String, String>.double(key: String) = this[key].toDoubleOrDefaul
 class DropDownMenuInjector internal constructor() {
 
     /**
-     * This runs for every activity. Activities without vdl_drawerLayout are skipped.
+     * This runs for every activity. Activities without vdl_drawerLayout, those that forbid the menu
+     * and those shown before login has read the robot's model (which picks the buttons) are skipped.
      */
     init {
         // Attach the drop-down menu to every activity that hosts the drawer layout
         GsAPP.get().registerActivityLifecycle { activity, _ ->
-            activity.findViewById<VerticalDrawerLayout>(R.id.vdl_drawerLayout)?.let { initEvent(it) }
+            if (GsCommSDK.initialized && activity !is ForbidDropDown) activity.findViewById<VerticalDrawerLayout>(R.id.vdl_drawerLayout)?.let { initEvent(it) }
         }
     }
 
@@ -91,9 +93,7 @@ class DropDownMenuInjector internal constructor() {
          * Synchronized lazy creation keeps the activity lifecycle callback from being registered
          * more than once.
          */
-        val injection: DropDownMenuInjector by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            DropDownMenuInjector()
-        }
+        val injection: DropDownMenuInjector by lazy(LazyThreadSafetyMode.SYNCHRONIZED, InjectionFactory)
 
         /**
          * This is a BehaviorSubject, so each newly bound seek bar gets the last known volume at
@@ -219,6 +219,7 @@ class DropDownMenuInjector internal constructor() {
             PagerConfig.setFlingThreshold(500)
             PagerConfig.setMillisecondsPreInch(60f)
             val adapter = CommonAdapters.get<ButtonInfo>(R.layout.item_drop_down_button_view) { holder, info ->
+                ButtonAdapterBinder(this, holder, info)
                 val itemView = holder.itemView
                 itemView.isSelected = info.checked
                 itemView.setOnClickListener { info.clickListener(info) }
@@ -249,20 +250,10 @@ class DropDownMenuInjector internal constructor() {
                 drawerLayout.findViewById<SeekBar>(R.id.sb_audio).progress = it
             }
 
-            // Publishing 0 moves the seek bar to zero through the volume subscription.
-            drawerLayout.findViewById<ImageView>(R.id.iv_audio_minus).click { volume.onNext(0) }
+            // Muting tells the robot and publishes 0, which moves the seek bar to zero.
+            drawerLayout.findViewById<ImageView>(R.id.iv_audio_minus).click(MuteVolumeAction)
             drawerLayout.findViewById<SeekBar>(R.id.sb_audio)
-                .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
-
-                    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
-
-                    override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                        // Volume is published only when dragging stops, not on every progress
-                        // step.
-                        volume.onNext(drawerLayout.findViewById<SeekBar>(R.id.sb_audio).progress)
-                    }
-                })
+                .setOnSeekBarChangeListener(VolumeSeekBarListener(drawerLayout))
         }
 
         internal fun setCompensateLightStatus() {
