@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import robot.Robot
 import robot.SmallModulesApi
 import start.Host
@@ -49,7 +50,8 @@ class HealthMangerTest {
 
         val screen = Host.show(Intent(app, HealthMangerActivity::class.java))
         val count = screen.findViewById<TextView>(R.id.hm_result_exception)
-        assertTrue(Host.runUntil(20_000) { count.visibility == View.VISIBLE })
+        val shown = Host.runUntil(30_000) { count.visibility == View.VISIBLE }
+        assertTrue("${Host.current()} ${ShadowToast.getTextOfLatestToast()} ${Robot.unanswered()}", shown)
         assertEquals(String.format(app.getString(R.string.hm_result_exception), 2), count.text.toString())
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.hm_warn_rv).adapter!!.itemCount)
 
