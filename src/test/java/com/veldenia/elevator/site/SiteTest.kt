@@ -93,7 +93,7 @@ class SiteTest {
         assertEquals("Mall", row(screen, 0)!!.findViewById<TextView>(R.id.tv_name).text.toString())
 
         tap(row(screen, 0)!!.findViewById(R.id.ll_detail))
-        assertTrue(Host.runUntil(10_000) { row(screen, 0)!!.findViewById<View>(R.id.tv_running).isShown })
+        assertTrue(Host.runUntil(10_000) { row(screen, 0)?.findViewById<View>(R.id.tv_running)?.isShown == true })
         assertEquals("s1", Robot.state().currentSite)
 
         tap(row(screen, 0)!!.findViewById(R.id.tv_label))
