@@ -2,6 +2,8 @@ package com.veldenia.easy
 
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import android.webkit.WebView
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import robot.Robot
 import start.Host
 
@@ -118,6 +122,27 @@ class DeviceScreensTest {
         assertTrue(Robot.unanswered().toString(), Host.runUntil(20_000) { cover.isFinishing })
         assertEquals(1, paths.size())
         assertEquals(0.4, paths[0].asJsonObject["startPoseProcess"].asDouble, 0.01)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the drawn rectangle's path is measured
+    fun `a new offline cover path is saved with its queue, and an empty name is refused`() {
+        easy("ManualCoverActivity", Bundle().apply { putString("mapname", "office") }) // the route plan's auto card
+        val cover = Host.runUntilOnTop(ManualCoverActivity::class.java, 20_000)!!
+        assertTrue(Host.runUntil(20_000) { cover.findViewById<View>(R.id.seek_bar_layer).visibility == View.VISIBLE })
+        Host.screenshot(cover, File("target/manual-cover.png")) // the map draws its first rectangle
+        cover.findViewById<View>(R.id.mg_save).performClick()
+        val name = EasyScreens.dialog(R.id.et_input_content)
+        name.findViewById<View>(R.id.dialog_sure).performClick()
+        assertTrue(Host.runUntil(5_000) { EasyScreens.toast() == cover.getString(R.string.mg_task_none_null_tips) })
+
+        name.findViewById<EditText>(R.id.et_input_content).setText("Aisle")
+        name.findViewById<CheckBox>(R.id.create_task).isChecked = true
+        Host.run(600)
+        name.findViewById<View>(R.id.dialog_sure).performClick()
+        val paths = { Robot.state().layers["office"]!!.getAsJsonArray("/gs-robot/data/offline_paths") }
+        assertTrue(Host.runUntil(20_000) { paths()?.any { it.asJsonObject["name"].asString == "Aisle" } == true
+            && Robot.state().taskQueues["office"]!!.any { it.asJsonObject["name"].asString == "execute_task_Aisle" } })
     }
 
     @Test
