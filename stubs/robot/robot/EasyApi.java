@@ -39,6 +39,8 @@ public final class EasyApi implements RobotApi.Part {
     private double progress;
     private final List<Integer> skipped = new ArrayList<>();
     private boolean logged = true;
+    /** Whether the current run is a cross task (going to a point). */
+    private boolean cross;
 
     EasyApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -102,6 +104,13 @@ public final class EasyApi implements RobotApi.Part {
                 JsonObject nav = new JsonObject();
                 nav.addProperty("taskName", c.q("position_name"));
                 start(nav);
+                cross = true;
+                return RobotApi.NONE;
+            case "/gs-robot/cmd/is_cross_task_finished":
+                return s.taskStatus == 0 || !cross;
+            case "/gs-robot/cmd/stop_cross_task":
+                if (s.taskStatus == 0 || !cross) throw api.refuse("TASK_NOT_RUNNING");
+                api.task(0, 804);
                 return RobotApi.NONE;
             case "/gs-robot/cmd/recovery_current_task":
             case "/gs-robot/scheduler/resume":
@@ -190,6 +199,7 @@ public final class EasyApi implements RobotApi.Part {
         progress = 0;
         skipped.clear();
         logged = false;
+        cross = false;
     }
 
     private void tick() {

@@ -1,11 +1,17 @@
 package com.veldenia.lockscreen
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.util.GsMMKV
+import com.veldenia.easy.autowork.AutoWorkActivity
 import com.veldenia.easy.home.HomeActivity
+import com.veldenia.gsdatalib.http.Api
+import com.veldenia.gsservicesdkgenerate.TaskParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import robot.EasyApi
 import robot.Robot
 import start.Host
 
@@ -39,5 +46,31 @@ class LockScreenTest {
         password.setText("admin123")
         lock.findViewById<Button>(R.id.btn_login).performClick()
         assertTrue(Host.runUntil(20_000) { Host.current() is HomeActivity })
+    }
+
+    @Test
+    fun `three taps on the lock screen pause the running task queue and leave the lock`() {
+        Robot.start()
+        // No lock from an earlier test's timer until this one starts it.
+        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
+        Robot.part(EasyApi::class.java).pace = 0
+        Api.startTask(TaskParam(0, "Lobby", 1, "")).blockingFirst()
+        GsMMKV.mmkv.putLong("lockTime", 2)
+        val home = Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        // As the start check goes on once the robot runs the task.
+        CC.obtainBuilder("Easy").setContext(home).setActionName("AutoWorkActivity").build().call()
+        val work = Host.runUntilOnTop(AutoWorkActivity::class.java, 20_000)!!
+        CC.obtainBuilder("LockScreen").setContext(work).setActionName("StartLockScreenService").build().call()
+        val lock = Host.runUntilOnTop(LockScreenActivity::class.java, 20_000)!!
+        // The running task's progress shows.
+        assertTrue(Host.runUntil(30_000) { lock.findViewById<View>(R.id.tv_task_progress)?.isShown == true })
+
+        val t = SystemClock.uptimeMillis()
+        repeat(3) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                lock.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 200f, 200f, 0))
+            }
+        }
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && Host.current() is AutoWorkActivity })
     }
 }
