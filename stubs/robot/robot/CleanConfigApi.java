@@ -82,7 +82,9 @@ public final class CleanConfigApi implements RobotApi.Part {
             case "/gs-robot/cmd/reset_device_usage":
                 for (JsonElement d : devices) {
                     JsonObject used = status(d.getAsJsonObject(), 0);
-                    if (used.has("button") && c.q("device").equals(used.getAsJsonObject("button").get("click").getAsString())) {
+                    // The device by its reset button's name or by its id.
+                    if (used.has("button") && (c.q("device").equals(used.getAsJsonObject("button").get("click").getAsString())
+                            || c.q("device").equals(d.getAsJsonObject().get("id").getAsString()))) {
                         used.getAsJsonObject("text").addProperty("content", "0");
                         return "";
                     }

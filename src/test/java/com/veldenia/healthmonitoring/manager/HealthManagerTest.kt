@@ -1,8 +1,10 @@
 package com.veldenia.healthmonitoring.manager
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.billy.cc.core.component.CC
@@ -10,7 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
 import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.http.ErrorData
+import com.veldenia.easy.EasyScreens
 import com.veldenia.healthmonitoring.R
+import com.veldenia.healthmonitoring.dialog.PowerOnDetectionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import robot.CleanConfigApi
 import robot.SmallModulesApi
 import robot.Robot
 import start.Host
@@ -76,5 +81,33 @@ class HealthManagerTest {
         val rows = { (history.adapter as BaseQuickAdapter<ErrorData, *>).data.map { it.code to it.dealType } }
         assertTrue(Host.runUntil(20_000) { rows().size == 12 })
         assertEquals(listOf(1001 to 1, 1002 to 2), rows().takeLast(2))
+    }
+
+    @Test
+    fun `the power-on detection shows warnings, tanks and consumables, and resets a consumable after confirming`() {
+        Robot.start()
+        Robot.state().errors.add(warning(1101, 3, 1))
+        val brush = Robot.part(CleanConfigApi::class.java).devices.map { it.asJsonObject }.first { it["id"].asString == "rolling_brush_motor" }
+        // The consumables the robot lists in this dialog.
+        brush.add("others", JsonParser.parseString("""{"health_dialog":1}"""))
+        val home = EasyScreens.home()
+        // As the boot check opens the map choice.
+        CC.obtainBuilder("Easy").setContext(home).setActionName("MapSelectActivity")
+            .addParam("bundle", Bundle().apply { putBoolean("robotStatueDetect", true) }).build().call()
+        val found = { ShadowDialog.getShownDialogs().filterIsInstance<PowerOnDetectionDialog>().firstOrNull { it.isShowing } }
+        assertTrue(Host.runUntil(30_000) { found() != null })
+        val dialog = found()!!
+        val text = { id: Int -> dialog.findViewById<TextView>(id).text.toString() }
+        assertEquals("${Robot.state().errors.size()} ${home.getString(R.string.hm_result_warning)}", text(R.id.hm_tv_state))
+        assertEquals(listOf("60%", "20%"), listOf(text(R.id.hm_tv_clear_water_percentage), text(R.id.hm_tv_sewage_percentage)))
+        val units = dialog.findViewById<RecyclerView>(R.id.rv_device)
+        assertTrue(Host.runUntil(10_000) { units.childCount == 1 })
+
+        units.getChildAt(0).findViewById<View>(R.id.unit_action).performClick()
+        assertTrue(Host.runUntil(5_000) { ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog().isShowing })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_tips_sure).performClick()
+        assertTrue(Host.runUntil(20_000) { brush.getAsJsonArray("device_status")[0].asJsonObject["text"].asJsonObject["content"].asString == "0" })
+        dialog.findViewById<View>(R.id.hm_tv_finish).performClick()
+        assertTrue(Host.runUntil(10_000) { !dialog.isShowing })
     }
 }
