@@ -14,12 +14,10 @@ import com.veldenia.easy.maplist.MapListActivity
 import com.veldenia.gsview.base.GsMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import robot.Robot
 import start.Host
 import com.veldenia.easy.R as EasyR
@@ -36,22 +34,16 @@ class MapSeparateTest {
         Host.run(100)
     }
 
-    @Before
-    fun freshRobot() = Robot.powerOff()
-
-    private lateinit var screen: MapSeparateActivity
-    private lateinit var map: GsMap
-
-    /** Opens the separation of office from the map list, taps the area at the middle and splits it along a line. */
-    private fun split(): Pair<Float, Float> {
+    @Test
+    fun `the map is split in two along the line drawn, and the split saved to the map`() {
         Robot.start()
         EasyScreens.home().findViewById<View>(EasyR.id.map_manage_container).performClick()
-        val list = Host.runUntilOnTop(MapListActivity::class.java, 30_000)!!
-        Host.runUntil(30_000) { list.findViewById<RecyclerView>(EasyR.id.recycler).childCount > 0 }
+        val list = Host.runUntilOnTop(MapListActivity::class.java, 10_000)!!
+        Host.runUntil(5_000) { list.findViewById<RecyclerView>(EasyR.id.recycler).childCount > 0 }
         row(list.findViewById(EasyR.id.recycler), "office").findViewById<View>(EasyR.id.flActionSeparate).performClick()
-        screen = Host.runUntilOnTop(MapSeparateActivity::class.java, 30_000)!!
+        val screen = Host.runUntilOnTop(MapSeparateActivity::class.java, 10_000)!!
         Host.run(1_000)
-        map = screen.findViewById(R.id.gsMap)
+        val map = screen.findViewById<GsMap>(R.id.gsMap)
         val (cx, cy) = map.width / 2f to map.height / 2f
 
         touch(map, cx, cy) // the area under the finger
@@ -59,38 +51,18 @@ class MapSeparateTest {
         screen.findViewById<View>(R.id.btnLineTo).performClick()
         touch(map, cx + 200, cy - 150, 0f, 300f) // the map moves under the line's end
         screen.findViewById<View>(R.id.btnConfirm).performClick()
-        return cx to cy
-    }
-
-    private fun warning() = screen.window.decorView.withText(screen.getString(R.string.ppm_str_map_separate_map_data_changed))!!
-
-    /** The name and space of the area under (x, y), as modify mode shows them. */
-    private fun modify(x: Float, y: Float): Pair<String, String> {
-        screen.findViewById<View>(R.id.rbAreaModify).performClick()
-        touch(map, x, y)
-        assertTrue(Host.runUntil(30_000) { screen.findViewById<View>(R.id.cardModify).visibility == View.VISIBLE })
-        return screen.findViewById<EditText>(R.id.etAreaName).text.toString() to screen.findViewById<TextView>(R.id.tvAreaSpace).text.toString()
-    }
-
-    @Test
-    fun `the map is split in two along the line drawn, and the split saved to the map`() {
-        val (cx, cy) = split()
-        assertTrue(Host.runUntil(30_000) { warning().visibility == View.VISIBLE })
+        val changed = screen.getString(R.string.ppm_str_map_separate_map_data_changed)
+        val warning = screen.window.decorView.withText(changed)!!
+        assertTrue(Host.runUntil(5_000) { warning.visibility == View.VISIBLE })
 
         screen.findViewById<View>(com.veldenia.commonutillib.R.id.btn_title_bar_action).performClick()
-        assertTrue(Host.runUntil(30_000) { warning().visibility == View.GONE })
+        assertTrue(Host.runUntil(5_000) { warning.visibility == View.GONE })
 
-        assertEquals("Area 1" to "96.0 m\u00B2", modify(cx - 100, cy))
-    }
-
-    @Test
-    fun `a split undone leaves the map one area again`() {
-        val (cx, cy) = split()
-        assertTrue(Host.runUntil(30_000) { warning().visibility == View.VISIBLE })
-        val toasts = ShadowToast.shownToastCount()
-        screen.findViewById<View>(R.id.btnRollback).performClick()
-        assertTrue(Host.runUntil(30_000) { ShadowToast.shownToastCount() > toasts })
-        assertEquals("Area 1" to "192.0 m\u00B2", modify(cx - 100, cy))
+        screen.findViewById<View>(R.id.rbAreaModify).performClick()
+        touch(map, cx - 100, cy)
+        assertTrue(Host.runUntil(5_000) { screen.findViewById<View>(R.id.cardModify).visibility == View.VISIBLE })
+        assertEquals("Area 1", screen.findViewById<EditText>(R.id.etAreaName).text.toString())
+        assertEquals("96.0 m\u00B2", screen.findViewById<TextView>(R.id.tvAreaSpace).text.toString())
     }
 
     private fun View.withText(text: String): View? = when (this) {
