@@ -120,7 +120,7 @@ public final class Robot extends Dispatcher {
         }
     }
 
-    /** Messages the app sent on a channel (joystick moves, updater replies). */
+    /** Messages the app sent on a channel (joystick moves, updater replies), or its requests' bodies (else queries) to a path. */
     public static List<String> received(String channel) {
         Robot r = start();
         synchronized (r.received) {
@@ -164,7 +164,11 @@ public final class Robot extends Dispatcher {
             return new MockResponse().withWebSocketUpgrade(new Channel(path));
         }
         try {
-            Object answer = api.answer(new RobotApi.Call(request));
+            RobotApi.Call call = new RobotApi.Call(request);
+            synchronized (received) {
+                received.computeIfAbsent(path, k -> new ArrayList<>()).add(call.body != null && !call.body.isJsonNull() ? call.body.toString() : String.valueOf(call.url.query()));
+            }
+            Object answer = api.answer(call);
             if (answer instanceof MockResponse) return (MockResponse) answer;
             if (answer == RobotApi.UNANSWERED) {
                 unanswered.add(request.getMethod() + " " + path);

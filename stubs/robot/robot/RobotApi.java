@@ -55,6 +55,7 @@ final class RobotApi {
         parts.add(new EasyMapApi(this, state));
         parts.add(new HomeApi(this, state));
         parts.add(new SmallModulesApi(this, state));
+        parts.add(new GlobalApi(this, state));
     }
 
     /** The stand-in's answers for one part of the app: {@link #UNANSWERED} for a path it doesn't serve. */
@@ -451,7 +452,6 @@ final class RobotApi {
                 return "";
             case "/gs-robot/cmd/stop_task":
             case "/gs-robot/scheduler/task/stop":
-            case "/gs-robot/scheduler/cancel":
                 if (s.taskStatus == 0) throw refuse("TASK_NOT_RUNNING");
                 task(0, 804);
                 return "";

@@ -82,7 +82,7 @@ object TaskScheduleChangedGlobal : BaseGlobal {
             closeAutoWork()
             closeOnCall()
         } else if (taskScheduleBean.isExecuteTask()) {
-            if (currentActivity()::class.java.name != "AutoWorkActivity") {
+            if (currentActivity()::class.java.simpleName != "AutoWorkActivity") {
                 startAutoWork(taskScheduleBean)
             }
         }

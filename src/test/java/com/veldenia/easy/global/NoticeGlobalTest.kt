@@ -1,0 +1,115 @@
+package com.veldenia.easy.global
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.google.gson.JsonParser
+import com.veldenia.commonutillib.ui.dialog.CommonTextTipsDialog
+import com.veldenia.easy.R
+import com.veldenia.easy.dialog.DeviceTestingDialog
+import com.veldenia.easy.dialog.QrCodeTaskDialog
+import com.veldenia.easy.dialog.UpdatePathDialog
+import com.veldenia.easy.global.Globals.device
+import com.veldenia.easy.global.Globals.notice
+import com.veldenia.easy.global.Globals.sent
+import com.veldenia.easy.global.Globals.showing
+import com.veldenia.easy.global.Globals.shown
+import com.veldenia.easy.global.Globals.tap
+import com.veldenia.easy.global.Globals.texts
+import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsdatalib.dialog.standard.ManualChargingDialog
+import com.veldenia.gsdatalib.util.TrackEventHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import robot.Robot
+import start.Host
+
+/** The globals that answer the robot's notices, and those that tell the robot of the user. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeGlobalTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun logOut() = GlobalManager.stopAllGlobal()
+
+    @Test
+    fun `a map change on the robot becomes the app's map`() {
+        Globals.home()
+        notice(1001, """{"mapName":"hall"}""") { GsSDK.currentMapName == "hall" }
+    }
+
+    @Test
+    fun `the robot's switch to manual turns auto mode off`() {
+        Globals.home()
+        device("autoMode", "true")
+        notice(2100, "{}") { Robot.state().device["autoMode"] == "false" }
+    }
+
+    @Test
+    fun `an overridden path's update shows its progress until done`() {
+        Globals.home()
+        notice(2221, """{"current":4,"total":10}""") { showing<UpdatePathDialog>() != null }
+        val dialog = shown<UpdatePathDialog>()
+        assertTrue(texts(dialog).containsAll(listOf("4/10", app.getString(R.string.path_update))))
+        notice(2221, """{"current":10,"total":10}""")
+        assertTrue(Host.runUntil(20_000) { showing<UpdatePathDialog>() == null })
+    }
+
+    @Test
+    fun `a device test shows until it is stopped on the robot`() {
+        Robot.state().param("/device/scrubber/check_suction_blocked_duration", "int", "30")
+        Globals.home()
+        notice(2602, """{"state":"1"}""") { showing<DeviceTestingDialog>() != null }
+        tap(shown<DeviceTestingDialog>(), R.id.stop)
+        assertTrue(Host.runUntil(20_000) { showing<DeviceTestingDialog>() == null })
+        assertEquals(1, sent("/gs-robot/cmd/force_terminate_warning_check").size)
+    }
+
+    @Test
+    fun `a rollover shows its warning until it passes`() {
+        Globals.home()
+        notice(2222, "true") { showing<RolloverWarningDialog>() != null }
+        notice(2222, "false")
+        assertTrue(Host.runUntil(20_000) { showing<RolloverWarningDialog>() == null })
+    }
+
+    @Test
+    fun `a scanned task code offers the robot's queue`() {
+        Robot.state().taskQueues["office"]!!.add(JsonParser.parseString(
+            """{"name":"Lobby","task_queue_id":"id-Lobby","map_name":"office","tasks":[]}"""))
+        Globals.home()
+        notice(1021, """{"type":"TASK","task_queue_id":"id-Lobby","map_name":"office"}""") { showing<QrCodeTaskDialog>() != null }
+        assertTrue(texts(shown<QrCodeTaskDialog>()).contains("Lobby"))
+    }
+
+    @Test
+    fun `a manual charger's dialog closes on the robot, then asks to unplug`() {
+        Globals.home()
+        notice(2721, """{"isManualCharger":true,"isBatteryFull":false}""") { showing<ManualChargingDialog>() != null }
+        tap(shown<ManualChargingDialog>(), R.id.close_dialog)
+        assertTrue(texts(shown<CommonTextTipsDialog>()).contains(app.getString(R.string.sure_unplug_the_wire)))
+        assertEquals(1, sent("/gs-robot/cmd/notify_close_manual_charger_wnd").size)
+    }
+
+    @Test
+    fun `a touch on a dialog tells the robot the user operates`() {
+        Globals.home()
+        notice(2222, "true") { showing<RolloverWarningDialog>() != null }
+        val now = SystemClock.uptimeMillis()
+        shown<RolloverWarningDialog>().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(Host.runUntil(20_000) { sent("/gs-robot/cmd/user_operating").isNotEmpty() })
+        notice(2222, "false")
+    }
+
+    @Test
+    fun `track events reach the robot`() {
+        Globals.home()
+        TrackEventHelper.getDeployBuilder().setFunction("create_map-page_resume").send()
+        assertTrue(Host.runUntil(30_000) { sent("/gs-robot/cmd/add_track_event").any { "create_map-page_resume" in it } })
+    }
+}

@@ -1,0 +1,66 @@
+package robot;
+
+import com.google.gson.JsonObject;
+
+/**
+ * The robot stand-in's answers to the commands of easy's globals (see {@link Robot}): calling off
+ * a task's start (its countdown) or a running one, the auto shutdown, low-power mode, the device
+ * test, the manual-charger window and the top bar's residual-water and cloth-drying processes.
+ */
+public final class GlobalApi implements RobotApi.Part {
+    private final RobotApi api;
+    private final RobotState s;
+
+    GlobalApi(RobotApi api, RobotState state) {
+        this.api = api;
+        this.s = state;
+    }
+
+    @Override
+    public Object answer(RobotApi.Call c) {
+        switch (c.path) {
+            case "/gs-robot/scheduler/cancel":
+                // A running instance stops; before it runs, its start countdown ends (2612).
+                if (s.taskStatus != 0) {
+                    api.task(0, 804);
+                } else {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("instanceId", c.q("instance_id"));
+                    notice(2612, data);
+                }
+                return "";
+            case "/gs-robot/cmd/cancel_lowpower_mode":
+                s.device.put("lowPowerStatus", "normalStatus");
+                Robot.sendStatus();
+                return "";
+            case "/gs-robot/cmd/force_terminate_warning_check": {
+                JsonObject data = new JsonObject();
+                data.addProperty("state", "4");
+                notice(2602, data);
+                return "";
+            }
+            case "/gs-robot/cmd/device_controller": {
+                String oper = c.str("oper");
+                String process = "CancelRemainingWaterProcess".equals(oper) ? "processRemainingWater"
+                        : "CancelDryingClothBrush".equals(oper) ? "dryingClothBrush" : null;
+                if (process == null) return RobotApi.UNANSWERED;
+                s.device.put(process, "0");
+                Robot.sendStatus();
+                return "";
+            }
+            case "/gs-robot/power_protect/cancel":
+            case "/gs-robot/cmd/notify_close_manual_charger_wnd":
+                return RobotApi.NONE;
+            default:
+                return RobotApi.UNANSWERED;
+        }
+    }
+
+    private static void notice(int code, JsonObject data) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("statusCode", code);
+        notice.add("statusData", data);
+        notice.addProperty("statusMsg", "");
+        Robot.push(Robot.NOTICE_STATUS, notice.toString());
+    }
+}
