@@ -55,6 +55,7 @@ final class RobotApi {
         parts.add(new EasyMapApi(this, state));
         parts.add(new HomeApi(this, state));
         parts.add(new SmallModulesApi(this, state));
+        parts.add(new GlobalApi(this, state));
         parts.add(new EasyScreensApi(this, state));
     }
 
@@ -457,7 +458,6 @@ final class RobotApi {
                 return "";
             case "/gs-robot/cmd/stop_task":
             case "/gs-robot/scheduler/task/stop":
-            case "/gs-robot/scheduler/cancel":
                 if (s.taskStatus == 0) throw refuse("TASK_NOT_RUNNING");
                 task(0, 804);
                 return "";
