@@ -73,6 +73,13 @@ public final class EasyApi implements RobotApi.Part {
                 for (JsonObject task : found) list.add(task);
                 return list;
             }
+            case "/gs-robot/cmd/update_multi_task_work_mode": {
+                JsonObject update = c.body.getAsJsonObject();
+                JsonObject task = RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "id", update.get("id").getAsString());
+                if (task == null) throw api.refuse("MULTI_TASK_NOT_EXIST");
+                task.add("workMode", update.get("workMode"));
+                return RobotApi.NONE;
+            }
             case "/gs-robot/data/sleep_mode":
                 return String.valueOf(sleeping);
             case "/gs-robot/cmd/clean_warning_list":
@@ -114,7 +121,7 @@ public final class EasyApi implements RobotApi.Part {
                 skipped.add(index);
                 progress = (index + 1) * 100.0 / tasks;
                 if (progress >= 100) finish();
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/data/current_task_queue_log": {
                 if (!logged) log();

@@ -41,7 +41,7 @@ object RxLife {
 
     private class OwnerLifecycleProvider(private val owner: LifecycleOwner) : LifecycleProvider {
 
-        override val lifecycle: Observable<Lifecycle.Event> = owner.lifecycle.rx().share()
+        override val lifecycle: Observable<Lifecycle.Event> = owner.lifecycle.rx()
 
         override fun <T> bindUntilEvent(disposeEvent: Lifecycle.Event): LifecycleTransformer<T> =
             LifecycleTransformer(lifecycle.filter { it == disposeEvent })

@@ -162,7 +162,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             }
 
         RxBus.toListener("finishAutoWorkActivity".hashCode(), String::class.java)
-            .bindToLifecycle(life())
+            .bindonDestroy(life())
             .commit {
                 finishActivity()
             }

@@ -388,6 +388,7 @@ class TaskStartCheck(
                 autoExitLocation
             )
         }
+            .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNextMainThread { it.show() }
             .map { false }
     }

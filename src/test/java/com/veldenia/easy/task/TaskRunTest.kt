@@ -1,21 +1,31 @@
 package com.veldenia.easy.task
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.google.gson.JsonParser
 import com.veldenia.easy.R
+import com.gs.menulibrary.taskreport.TaskReportActivity
+import com.veldenia.commonutillib.util.toBean
 import com.veldenia.easy.autowork.AutoWorkActivity
+import com.veldenia.easy.autowork.AutoWorkContract
+import com.veldenia.easy.autowork.unfilledpage.UnfilledActivity
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsservicesdkgenerate.TaskQueues
 import com.veldenia.easy.task.select.SelectTaskActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import robot.EasyApi
+import robot.MenuApi
 import robot.Robot
 import start.Host
 
@@ -26,7 +36,8 @@ class TaskRunTest {
     @Before
     fun queues() {
         Robot.start()
-        for (name in listOf("Lobby", "Hall")) {
+        // The stand-in lives on from one test of the class to the next.
+        if (Robot.state().taskQueues["office"]!!.size() == 0) for (name in listOf("Lobby", "Hall")) {
             Robot.state().taskQueues["office"]!!.add(JsonParser.parseString(
                 """{"name":"$name","task_queue_id":"id-$name","map_name":"office","map_id":"","loop":false,"loop_count":1,
                 "length":0,"coverage_area":0,"estimate_time":0,"total_area":0,
@@ -36,6 +47,13 @@ class TaskRunTest {
         GsSDK.currentMapName = "office" // as the map-changed global sets it
     }
 
+    /** The screens a run opened go away with its test, or their presenters would take the next test's run. */
+    @After
+    fun close() {
+        while (Host.current().let { it != null && it !is SelectTaskActivity }) Host.current()!!.finish()
+        Host.run(200)
+    }
+
     /** The select screen as the map selection's "next" opens it, with its queues listed. */
     private fun selectScreen(): SelectTaskActivity {
         CC.obtainBuilder("Easy").setContext(app).setActionName("SelectTaskActivity").build().call()
@@ -43,6 +61,63 @@ class TaskRunTest {
         // Both queues and the "more" entry; the most recently run queue comes first.
         assertTrue(Host.runUntil(20_000) { select.findViewById<RecyclerView>(R.id.easy_rv_select_task).adapter!!.itemCount == 3 })
         return select
+    }
+
+    /** A queue started from the select screen as the Easy component's TaskStartCheck action starts it (no countdown). */
+    private fun running(name: String): AutoWorkActivity {
+        val queue = Robot.state().taskQueues["office"]!!.first { it.asJsonObject["name"].asString == name }
+        CC.obtainBuilder("Easy").setContext(selectScreen()).setActionName("TaskStartCheck")
+            .addParam("taskType", "selectTaskQueue").addParam("taskContent", queue.toString().toBean<TaskQueues>())
+            .addParam("showCountDownDialog", false).build().callAsync()
+        val work = Host.runUntilOnTop(AutoWorkActivity::class.java, 30_000)!!
+        val shown = Host.runUntil(20_000) { work.findViewById<View>(R.id.work_pause).isShown }
+        assertTrue("${Host.SHOWN} ${Robot.state().taskStatus} ${Robot.unanswered()}", shown)
+        return work
+    }
+
+    private fun confirm() {
+        assertTrue(Host.runUntil(5_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_tips_sure).performClick()
+    }
+
+    @Test
+    fun `auto work pauses, resumes and stops the run, then shows its report`() {
+        val work = running("Hall")
+        work.findViewById<View>(R.id.work_pause).performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && work.findViewById<View>(R.id.work_start).isShown })
+        work.findViewById<View>(R.id.work_start).performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && work.findViewById<View>(R.id.work_pause).isShown })
+
+        val logs = Robot.part(MenuApi::class.java).taskLogs.size()
+        work.findViewById<View>(R.id.work_finish).performClick()
+        confirm()
+        assertNotNull(Host.runUntilOnTop(TaskReportActivity::class.java, 20_000))
+        assertEquals(0, Robot.state().taskStatus)
+        assertEquals("Hall", Robot.part(MenuApi::class.java).taskLogs.last().asJsonObject["name"].asString)
+        assertEquals(logs + 1, Robot.part(MenuApi::class.java).taskLogs.size())
+    }
+
+    /** Skips both tasks of a queue's run; the finished run's unfilled areas come up. */
+    private fun skipped(name: String): UnfilledActivity {
+        val work: AutoWorkContract.View = running(name)
+        work.jumpCurrentTask()
+        Host.run(500)
+        work.jumpCurrentTask()
+        val unfilled = Host.runUntilOnTop(UnfilledActivity::class.java, 20_000)!!
+        assertTrue(Host.runUntil(20_000) { unfilled.findViewById<RecyclerView>(R.id.rcv_unfilled_path_list).adapter?.itemCount == 2 })
+        return unfilled
+    }
+
+    @Test
+    fun `skipped tasks come back as unfilled areas, abandoned or continued as a new run`() {
+        skipped("Lobby").findViewById<View>(R.id.tv_aw_unfilled_abandon).performClick()
+        assertNotNull(Host.runUntilOnTop(TaskReportActivity::class.java, 20_000))
+        assertEquals(0, Robot.part(EasyApi::class.java).unfilled["office"]!!.size())
+
+        skipped("Hall").findViewById<View>(R.id.tv_aw_unfilled_continue).performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && Host.current() is AutoWorkActivity })
+        assertEquals("PlayUnfilledPathTask", Robot.state().task["taskName"].asString)
+        assertEquals(0, Robot.part(EasyApi::class.java).unfilled["office"]!!.size())
     }
 
     @Test
