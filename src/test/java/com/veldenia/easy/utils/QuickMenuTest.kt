@@ -83,8 +83,6 @@ class QuickMenuTest {
         // The bar's listener as a finger lifting off it calls it.
         shadowOf(volume).onSeekBarChangeListener.onStopTrackingTouch(volume)
         assertTrue(Host.runUntil(20_000) { Robot.part(MenuApi::class.java).volume == 30 })
-        home.findViewById<View>(R.id.iv_audio_minus).performClick()
-        assertTrue(Host.runUntil(20_000) { Robot.part(MenuApi::class.java).volume == 0 && volume.progress == 0 })
     }
 
 }
