@@ -60,7 +60,8 @@ class ScanMapTest {
 
     /** A new map: its name in the scene dialog, the first scene, and the scan starts. */
     private fun startNewMap(name: String) {
-        tap(R.id.fab_scanmap_start)
+        // A click too soon after the last one, whose time may be kept from the class's previous test, is dropped.
+        Host.runUntil(30_000) { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } != null || tap(R.id.fab_scanmap_start) == Unit && false }
         (dialogView(R.id.et_map_name) as EditText).setText(name)
         dialogView(R.id.btn_sure).performClick()
         assertTrue(Host.runUntil(30_000) { part().scan != null && screen.findViewById<View>(R.id.fab_scanmap_save).visibility == View.VISIBLE })
