@@ -26,7 +26,7 @@ public final class GlobalApi implements RobotApi.Part {
                 } else {
                     JsonObject data = new JsonObject();
                     data.addProperty("instanceId", c.q("instance_id"));
-                    notice(2612, data);
+                    SettingModuleApi.notice(2612, data);
                 }
                 return "";
             case "/gs-robot/cmd/cancel_lowpower_mode":
@@ -36,7 +36,7 @@ public final class GlobalApi implements RobotApi.Part {
             case "/gs-robot/cmd/force_terminate_warning_check": {
                 JsonObject data = new JsonObject();
                 data.addProperty("state", "4");
-                notice(2602, data);
+                SettingModuleApi.notice(2602, data);
                 return "";
             }
             case "/gs-robot/cmd/device_controller": {
@@ -54,13 +54,5 @@ public final class GlobalApi implements RobotApi.Part {
             default:
                 return RobotApi.UNANSWERED;
         }
-    }
-
-    private static void notice(int code, JsonObject data) {
-        JsonObject notice = new JsonObject();
-        notice.addProperty("statusCode", code);
-        notice.add("statusData", data);
-        notice.addProperty("statusMsg", "");
-        Robot.push(Robot.NOTICE_STATUS, notice.toString());
     }
 }

@@ -296,7 +296,7 @@ public final class SettingModuleApi implements RobotApi.Part {
         dockTest.addProperty("dockTestStatus", status);
     }
 
-    private static void notice(int code, JsonObject data) {
+    static void notice(int code, JsonObject data) {
         JsonObject notice = new JsonObject();
         notice.addProperty("statusCode", code);
         notice.add("statusData", data);
