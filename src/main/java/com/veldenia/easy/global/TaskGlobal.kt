@@ -23,6 +23,7 @@ import com.veldenia.easy.R
 import com.veldenia.gsdatalib.http.Api
 import com.veldenia.gsdatalib.util.StatusType
 import com.veldenia.gsdatalib.util.TaskStatusHelper
+import com.veldenia.gsdatalib.util.getInstanceId
 import com.veldenia.gsservicesdkgenerate.RobotWorkStatus
 import com.google.gson.JsonElement
 import io.reactivex.Observable
@@ -39,7 +40,8 @@ object TaskGlobal : BaseGlobal {
 
     var worStatus: RobotWorkStatus? = null
 
-    var instanceId: String = ""
+    // The instance the robot last reported running (notices 811/813, the recovery query).
+    val instanceId: String get() = worStatus?.getInstanceId() ?: ""
 
     private var countdownDialog: CountdownLoadingDialog? by weak()
 
