@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -45,6 +47,18 @@ public final class Host {
     public static final List<Intent> ELSEWHERE = new ArrayList<>();
 
     private Host() {
+    }
+
+    static {
+        // Android sets up its native runtime's JNI constants when it starts. Robolectric's native
+        // graphics does so on the first call that needs them, which may come on a background thread
+        // (Glide decoding an image) and there at times aborts the JVM ("JniConstants: Class not found").
+        // The first such call is made here, on the main thread, before the app runs.
+        try (FileInputStream none = new FileInputStream("/dev/null")) {
+            BitmapFactory.decodeFileDescriptor(none.getFD());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity on top, as a user sees it, or null. */

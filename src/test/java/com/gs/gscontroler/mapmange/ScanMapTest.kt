@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,12 @@ class ScanMapTest {
     fun freshRobot() {
         Robot.powerOff()
         MainApplication.getInstance().sweeperStatus = "IDLE"
+    }
+
+    /** The screens close with the test, so that their polls of the robot don't run on into the next one. */
+    @After
+    fun closeScreens() {
+        repeat(10) { Host.current()?.finish(); Host.run(100) }
     }
 
     private fun part() = Robot.part(MapManageApi::class.java)
