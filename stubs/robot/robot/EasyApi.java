@@ -80,7 +80,7 @@ public final class EasyApi implements RobotApi.Part {
                 JsonObject task = RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "id", update.get("id").getAsString());
                 if (task == null) throw api.refuse("MULTI_TASK_NOT_EXIST");
                 task.add("workMode", update.get("workMode"));
-                return RobotApi.NONE;
+                return "";
             }
             case "/gs-robot/data/sleep_mode":
                 return String.valueOf(sleeping);
