@@ -415,6 +415,9 @@ final class RobotApi {
                     if ("auto_mode".equals(item.get("name").getAsString())) {
                         s.device.put("autoMode", item.get("value").getAsString());
                     }
+                    if ("speed_level".equals(item.get("name").getAsString())) {
+                        s.device.put("speedLevel", item.get("value").getAsString());
+                    }
                 }
                 Robot.sendStatus();
                 return "";

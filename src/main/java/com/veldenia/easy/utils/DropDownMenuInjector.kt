@@ -152,6 +152,9 @@ class DropDownMenuInjector internal constructor() {
                 .distinctUntilChanged().commit {
                     subject.onNext("highSpeed" to mapOf("speed" to it))
                 }
+            // High speed and ramp assist show what the robot holds; their buttons toggle from it.
+            RxWebSocket.getDeviceStatus().map(HighSpeedFilter).distinctUntilChanged().commit(HighSpeedConsumer)
+            RxWebSocket.getDeviceStatus().map(RampAssistFilter).distinctUntilChanged().commit(RampAssistConsumer)
         }
 
         internal fun closeDropDown() {
@@ -292,7 +295,7 @@ class DropDownMenuInjector internal constructor() {
             ).rxData().loadingDialog()
 
         internal var buttons = mutableListOf(
-            ButtonInfo("wifi", getString(R.string.wifi), R.drawable.bg_btn_wifi) { closeDropDown() }
+            ButtonInfo("wifi", getString(R.string.wifi), R.drawable.bg_btn_wifi) { closeDropDown(); WifiManagerOpener(it) }
                 .setValueProcessor { info, values ->
                     info.checked = values["isCheckedStatus"] == "true"
                 }
@@ -301,7 +304,7 @@ class DropDownMenuInjector internal constructor() {
                 "scanQrCode",
                 getString(R.string.res_str_scan_qr_code_scan_it),
                 R.drawable.bg_btn_scan
-            ) { if (isCanScan()) closeDropDown() },
+            ) { if (isCanScan()) closeDropDown(); CanScanButtonAction(it) },
 
             ButtonInfo(
                 "screenInvert",
@@ -320,7 +323,7 @@ class DropDownMenuInjector internal constructor() {
                 subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
             },
 
-            ButtonInfo("filter", getString(R.string.cp_filter), R.drawable.bg_btn_filter) { closeDropDown() },
+            ButtonInfo("filter", getString(R.string.cp_filter), R.drawable.bg_btn_filter) { closeDropDown(); FilterButtonAction(it) },
 
             ButtonInfo("sprayWater", getString(R.string.cp_tools_dialog_water_spray), R.drawable.bg_btn_spray) {
                 subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
@@ -330,15 +333,14 @@ class DropDownMenuInjector internal constructor() {
                 "changeBrush",
                 getString(R.string.chang_brush),
                 R.drawable.bg_btn_change_brush
-            ) { closeDropDown() },
+            ) { closeDropDown(); ChangeBrushButtonAction(it) },
 
             ButtonInfo("keepBeeping", getString(R.string.cp_buzzer), R.drawable.bg_btn_bee) {
+                RobotKeepBeepingToggle(it)
                 subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
             },
 
-            ButtonInfo("highSpeed", getString(R.string.high_speed), R.drawable.bg_btn_high_speed) {
-                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
-            },
+            ButtonInfo("highSpeed", getString(R.string.high_speed), R.drawable.bg_btn_high_speed, function = ScrubberSpeedToggle),
             ButtonInfo(
                 "frontLight",
                 getString(R.string.front_light),
@@ -355,9 +357,7 @@ class DropDownMenuInjector internal constructor() {
                 updateCompensateLightStatus().commit { setCompensateLightStatus() }
             },
 
-            ButtonInfo("rampAssist", getString(R.string.ramp_assist), R.drawable.bg_btn_ramp_assist) {
-                subject.onNext(it.key to mapOf("isCheckedStatus" to (!it.checked).toString()))
-            }
+            ButtonInfo("rampAssist", getString(R.string.ramp_assist), R.drawable.bg_btn_ramp_assist, function = RampAssistToggle)
         )
 
         /**
