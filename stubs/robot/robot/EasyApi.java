@@ -41,6 +41,8 @@ public final class EasyApi implements RobotApi.Part {
     private boolean logged = true;
     /** Whether the current run is a cross task (going to a point). */
     private boolean cross;
+    /** Whether the robot may be pushed a short way by hand (the lock screen's temporary move). */
+    public boolean shortDistanceMove;
 
     EasyApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -118,6 +120,10 @@ public final class EasyApi implements RobotApi.Part {
             case "/gs-robot/cmd/stop_cross_task":
                 if (s.taskStatus == 0 || !cross) throw api.refuse("TASK_NOT_RUNNING");
                 api.task(0, 804);
+                return RobotApi.NONE;
+            case "/gs-robot/cmd/activate_short_distance_move":
+            case "/gs-robot/cmd/inactivate_short_distance_move":
+                shortDistanceMove = c.path.endsWith("/activate_short_distance_move");
                 return RobotApi.NONE;
             case "/gs-robot/cmd/recovery_current_task":
             case "/gs-robot/scheduler/resume":

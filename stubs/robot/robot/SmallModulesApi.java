@@ -41,6 +41,8 @@ public final class SmallModulesApi implements RobotApi.Part {
 
     /** The user-manual videos (MediaFile). */
     public final JsonArray instructionVideos = new JsonArray();
+    /** The lock screen's videos, pictures and audios (MediaFile). */
+    public final JsonArray lockScreenVideos = new JsonArray(), lockScreenPictures = new JsonArray(), lockScreenAudios = new JsonArray();
 
     SmallModulesApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -266,15 +268,19 @@ public final class SmallModulesApi implements RobotApi.Part {
                 return "";
             }
 
-            // the user-manual videos, served under static by their relative path
+            // the user-manual videos and the lock screen's media, served under static by their relative path
             case "/gs-robot/data/app_resources": {
                 JsonObject videos = new JsonObject();
                 videos.add("instruction", instructionVideos);
-                videos.add("lockScreen", new JsonArray());
+                videos.add("lockScreen", lockScreenVideos);
+                JsonObject pictures = new JsonObject();
+                pictures.add("lockScreen", lockScreenPictures);
+                JsonObject audios = new JsonObject();
+                audios.add("lockScreen", lockScreenAudios);
                 JsonObject all = new JsonObject();
                 all.add("videos", videos);
-                all.add("pictures", new JsonObject());
-                all.add("audios", new JsonObject());
+                all.add("pictures", pictures);
+                all.add("audios", audios);
                 return all;
             }
             default:
