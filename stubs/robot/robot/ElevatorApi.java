@@ -130,6 +130,10 @@ public final class ElevatorApi implements RobotApi.Part {
                 }
                 return result;
             }
+            case "/gs-robot/cmd/can_update_elevator_waiting_position":
+                // the update (with no site) works on the maps of the buildings' floors
+                if (buildingMaps().isEmpty()) throw api.refuse("NO_FLOOR_MAP");
+                return "";
             case "/gs-robot/cmd/update_elevator_waiting_position": {
                 JsonArray results = new JsonArray();
                 for (String mapName : c.q("site_id") != null ? siteMaps(c.q("site_id"), c.q("building_id")) : buildingMaps()) {

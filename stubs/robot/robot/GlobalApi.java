@@ -5,11 +5,14 @@ import com.google.gson.JsonObject;
 /**
  * The robot stand-in's answers to the commands of easy's globals (see {@link Robot}): calling off
  * a task's start (its countdown) or a running one, the auto shutdown, low-power mode, the device
- * test, the manual-charger window and the top bar's residual-water and cloth-drying processes.
+ * test, the manual-charger window, the top bar's residual-water and cloth-drying processes and the
+ * wait in a workstation's queue.
  */
 public final class GlobalApi implements RobotApi.Part {
     private final RobotApi api;
     private final RobotState s;
+    /** The robot's place in the queue of a busy workstation (the number of notice 1232), "" when not queuing. */
+    public String waitNumber = "";
 
     GlobalApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -48,6 +51,10 @@ public final class GlobalApi implements RobotApi.Part {
                 Robot.sendStatus();
                 return "";
             }
+            case "/gs-robot/cmd/dequeue_wait_workstation":
+                if (waitNumber.isEmpty()) throw api.refuse("NOT_IN_WAIT_QUEUE");
+                waitNumber = "";
+                return new JsonObject();
             case "/gs-robot/power_protect/cancel":
             case "/gs-robot/cmd/notify_close_manual_charger_wnd":
                 return RobotApi.NONE;

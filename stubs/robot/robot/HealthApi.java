@@ -1,10 +1,12 @@
 package robot;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * The robot stand-in's health answers (see {@link Robot}): warnings the user ignores or clears
- * leave the real-time list (error_status follows) for the history that SmallModulesApi reads out.
+ * leave the real-time list (error_status follows) for the history that SmallModulesApi reads out;
+ * a cancelled recovery leaves the faults it was repairing (status 2) unrepaired (status 0).
  */
 public final class HealthApi implements RobotApi.Part {
     private final RobotApi api;
@@ -23,6 +25,13 @@ public final class HealthApi implements RobotApi.Part {
                 return "";
             case "/gs-robot/cmd/clear_warning":
                 end(c.q("error_id"), 2);
+                return "";
+            case "/gs-robot/cmd/cancel_checker_recovery":
+                for (JsonElement e : s.errors) {
+                    JsonObject error = e.getAsJsonObject();
+                    if (error.has("status") && error.get("status").getAsInt() == 2) error.addProperty("status", 0);
+                }
+                Robot.push(Robot.ERROR_STATUS, s.errors.toString());
                 return "";
             default:
                 return RobotApi.UNANSWERED;

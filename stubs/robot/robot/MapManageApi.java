@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The robot stand-in's answers for map editing, point editing and map scanning (see {@link Robot}):
- * the map check and the clean-up of virtual obstacles, the obstacle backup, shapes recorded while
+ * the image layers a map holds, the map check and the clean-up of virtual obstacles, the obstacle backup, shapes recorded while
  * driving, points and their QR tasks, the similar-point detection, the area path recalculation and
  * the scan of a new map, which becomes a map of {@link RobotState} once saved. Like the rest of the
  * stand-in it computes from its state and keeps what a command changes.
@@ -20,6 +20,14 @@ public final class MapManageApi implements RobotApi.Part {
     /** The scan's warnings and forced-save progress (a notice: statusCode 1 warning, 2 progress). */
     public static final String MAPPING_WARNING = "/gs-robot/notice/mapping/warning_information";
     private static final String P = "/gs-robot/";
+    /** The file of a map's image layer, by its type: the map, its obstacles, its intensity (reflectivity). */
+    private static final Map<Integer, String> LAYER_FILES = new HashMap<>();
+
+    static {
+        LAYER_FILES.put(0, "pngFileName");
+        LAYER_FILES.put(1, "obstacleFileName");
+        LAYER_FILES.put(4, "intensityFileName");
+    }
 
     private final RobotApi api;
     private final RobotState s;
@@ -61,6 +69,20 @@ public final class MapManageApi implements RobotApi.Part {
     @Override
     public Object answer(RobotApi.Call c) {
         switch (c.path.replace(P, "")) {
+            case "v1/data/map/query_png_layer": {
+                // a layer (MapType) exists when the map holds its image file
+                JsonObject map = api.map(c.str("mapName"));
+                JsonArray layers = new JsonArray();
+                for (JsonElement type : c.body.getAsJsonObject().getAsJsonArray("types")) {
+                    String file = LAYER_FILES.get(type.getAsInt());
+                    JsonObject layer = new JsonObject();
+                    layer.addProperty("type", type.getAsInt());
+                    layer.addProperty("exist", file != null && map.has(file));
+                    layers.add(layer);
+                }
+                return layers;
+            }
+
             // map check, clean-up, backup and the end of an edit
             case "data/get_check_result":
                 return savedChecks.get(c.q("map_name"));
@@ -123,6 +145,11 @@ public final class MapManageApi implements RobotApi.Part {
                 JsonObject bean = c.body.getAsJsonObject();
                 int type = c.path.contains("init_point") ? 0 : bean.get("type").getAsInt();
                 return put(bean.get("mapName").getAsString(), bean, type);
+            }
+            case "cmd/position/v2/add_position": { // its reply is the point as the robot keeps it
+                JsonObject bean = c.body.getAsJsonObject();
+                put(bean.get("mapName").getAsString(), bean, bean.get("type").getAsInt());
+                return api.position(bean.get("mapName").getAsString(), bean.get("name").getAsString());
             }
             case "cmd/position/update_position": {
                 JsonObject bean = c.body.getAsJsonObject().getAsJsonObject("newPostion");

@@ -186,7 +186,7 @@ public final class MenuApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/set_monitor_network_qos_switch":
                 networkQos = Boolean.parseBoolean(c.q("on"));
-                return RobotApi.NONE;
+                return "";
 
             // task reports
             case "/gs-robot/data/query_operation_log": {

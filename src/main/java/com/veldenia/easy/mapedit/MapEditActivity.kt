@@ -1678,6 +1678,7 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
             //主动画图
             // 创建作战点
             createCoordinateView = CoordinateView(this, ColorUtils.getPointColor((pointsAdapter.data[position] as PointListItemBean).type))
+            createCoordinateView!!.type = (pointsAdapter.data[position] as PointListItemBean).type
             // The point starts at the centre marker's screen position, the same spot checked
             // against the map bounds above.
             createCoordinateView!!.locationX = findViewById<View>(R.id.mapCenter).x

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.gs.gscontroler.R
 import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.CommonHorListActivity_
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import robot.ElevatorApi
 import robot.Robot
 import start.Host
 
@@ -78,6 +80,18 @@ class MapManagementTest {
         screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
         Host.run(300)
         assertNotNull(Robot.state().map("office"))
+    }
+
+    @Test
+    fun `the update of elevator waiting points is offered once a floor holds a map`() {
+        Robot.start()
+        Robot.part(ElevatorApi::class.java).buildings.add(JsonParser.parseString("""{"id":"b1","name":"Tower","floors":[{"name":"F1","mapName":"office"}]}"""))
+        Robot.state().positions["office"]!!.add(Robot.state().position("office", "Lift", 6, 120, 100))
+        val (screen, _) = open()
+        val update = screen.findViewById<View>(R.id.btn_update_elevator)
+        assertTrue(Host.runUntil(20_000) { update.isShown })
+        update.performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().positions["office"]!!.any { it.asJsonObject["name"].asString == "Lift_waiting" } })
     }
 
     @Test

@@ -45,7 +45,7 @@ class DisplaySettingsTest {
     }
 
     @Test
-    fun `the lock time picked is kept and restarts the lock timer, the network monitor is switched on the robot`() {
+    fun `the lock time picked is kept and restarts the lock timer, the network monitor is switched on the robot and stays on`() {
         val calls = mutableListOf<String>()
         val display = open(R.id.menu_system_settings_display, DisplaySettingsActivity::class.java)
         // the LockScreen component, recording the call
@@ -71,6 +71,7 @@ class DisplaySettingsTest {
         assertFalse(qos.isChecked)
         qos.isChecked = true
         assertTrue(Host.runUntil(10_000) { robot.networkQos })
+        assertFalse(Host.runUntil(3_000) { !qos.isChecked }) // the robot's answer leaves it on
     }
 
     @Test

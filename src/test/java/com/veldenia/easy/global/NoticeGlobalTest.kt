@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.google.gson.JsonParser
 import com.veldenia.commonutillib.ui.dialog.CommonTextTipsDialog
+import com.veldenia.commonutillib.ui.dialog.ErrorRecoveryListDialog
 import com.veldenia.easy.R
 import com.veldenia.easy.dialog.DeviceTestingDialog
 import com.veldenia.easy.dialog.QrCodeTaskDialog
@@ -17,6 +18,7 @@ import com.veldenia.easy.global.Globals.tap
 import com.veldenia.easy.global.Globals.texts
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsdatalib.dialog.standard.ManualChargingDialog
+import com.veldenia.gsdatalib.dialog.standard.WaitDialog
 import com.veldenia.gsdatalib.util.TrackEventHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import robot.GlobalApi
 import robot.Robot
 import start.Host
 
@@ -94,6 +97,29 @@ class NoticeGlobalTest {
         tap(shown<ManualChargingDialog>(), R.id.close_dialog)
         assertTrue(texts(shown<CommonTextTipsDialog>()).contains(app.getString(R.string.sure_unplug_the_wire)))
         assertEquals(1, sent("/gs-robot/cmd/notify_close_manual_charger_wnd").size)
+    }
+
+    @Test
+    fun `the wait dialog's cancel takes the robot out of a busy workstation's queue`() {
+        val robot = Robot.part(GlobalApi::class.java)
+        robot.waitNumber = "2"
+        Globals.home()
+        notice(1232, """{"number":"2"}""") { showing<WaitDialog>() != null }
+        tap(shown<WaitDialog>(), R.id.btn_dialog_sure)
+        assertTrue(Host.runUntil(20_000) { showing<WaitDialog>() == null })
+        assertEquals("", robot.waitNumber)
+    }
+
+    @Test
+    fun `the recovery dialog's cancel stops the robot's repair`() {
+        val fault = JsonParser.parseString("""{"level":4,"code":30006,"status":2}""").asJsonObject
+        Robot.state().errors.add(fault)
+        Globals.home()
+        assertTrue((1..6).any { Robot.push(Robot.ERROR_STATUS, Robot.state().errors.toString()); Host.runUntil(5_000) { showing<ErrorRecoveryListDialog>() != null } })
+        tap(shown<ErrorRecoveryListDialog>(), R.id.cancel_btn)
+        assertTrue(Host.runUntil(20_000) { showing<ErrorRecoveryListDialog>() == null })
+        assertEquals(0, fault["status"].asInt)
+        Robot.state().errors.remove(fault)
     }
 
     @Test

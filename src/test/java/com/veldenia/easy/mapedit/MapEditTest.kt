@@ -1,12 +1,15 @@
 package com.veldenia.easy.mapedit
 
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.gs.gscontroler.view.GsImageView
 import com.veldenia.easy.EasyScreens
 import com.veldenia.easy.EasyScreens.dialog
 import com.veldenia.easy.EasyScreens.row
+import com.veldenia.easy.EasyScreens.texts
 import com.veldenia.easy.R
 import com.veldenia.easy.maplist.MapListActivity
 import org.junit.Assert.assertEquals
@@ -23,6 +26,36 @@ import start.Host
 class MapEditTest {
     private val sure = R.id.btn_dialog_tips_sure
 
+    /** The map list and the editor of office opened from it. */
+    private fun open(): Pair<MapListActivity, MapEditActivity> {
+        EasyScreens.home().findViewById<View>(R.id.map_manage_container).performClick()
+        val list = Host.runUntilOnTop(MapListActivity::class.java, 10_000)!!
+        Host.runUntil(5_000) { list.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
+        row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
+        val editor = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
+        Host.run(2_000)
+        return list to editor
+    }
+
+    @Test
+    fun `a new navigation point is added at the map's centre, and the layers offer the map's reflectivity`() {
+        Robot.start()
+        Robot.state().map("office").addProperty("intensityFileName", "office_intensity.png")
+        val editor = open().second
+        editor.findViewById<View>(R.id.tvControlTitlePoints).performClick()
+        val points = editor.findViewById<RecyclerView>(R.id.recyclerPoints)
+        assertTrue(texts(points).toString(), Host.runUntil(5_000) { "Navigation point" in texts(points) })
+        row(points, "Navigation point").performClick()
+        editor.findViewById<EditText>(R.id.etPointName).setText("Lobby")
+        editor.findViewById<View>(R.id.btnBottom2).performClick()
+        assertTrue(Host.runUntil(20_000) { EasyScreens.toast() == "Point added" })
+        assertEquals(2, Robot.state().positions["office"]!!.single { it.asJsonObject["name"].asString == "Lobby" }.asJsonObject["type"].asInt)
+
+        editor.findViewById<View>(R.id.ivReference).performClick()
+        val layers = editor.findViewById<GsImageView>(R.id.mapView).getmMapLayerView()
+        assertTrue(Host.runUntil(20_000) { "Reflectivity map" in texts(layers) })
+    }
+
     @Test
     fun `the map is checked, saved kind by kind with its walls where they were, recalculated and synced`() {
         Robot.start()
@@ -34,12 +67,7 @@ class MapEditTest {
                 add(kind, JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],\"polylines\":[],\"rectangles\":[]}"))
             add("obstacles", wall.deepCopy())
         })
-        EasyScreens.home().findViewById<View>(R.id.map_manage_container).performClick()
-        val list = Host.runUntilOnTop(MapListActivity::class.java, 10_000)!!
-        Host.runUntil(5_000) { list.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
-        row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
-        val editor = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
-        Host.run(2_000)
+        val (list, editor) = open()
 
         editor.findViewById<View>(com.veldenia.commonutillib.R.id.btn_title_bar_action).performClick()
         dialog(sure).findViewById<View>(sure).performClick() // check the map
