@@ -41,9 +41,9 @@ object RobotStatusGlobal: BaseGlobal, LifecycleObserver {
             }
             .distinctUntilChanged()
             .commit {
-                // A non-zero status opens the scan screen unless it is already current. That check
-                // compares class simple names, so renaming that activity breaks it.
-                if (it.first != 0 && currentActivity().javaClass.simpleName != "ScanMapActivity") {
+                // A non-zero status opens the scan screen unless one is already current (datamanager's
+                // ScanMapActivity or gscontroler's generated ScanMapActivity_).
+                if (it.first != 0 && !currentActivity().javaClass.simpleName.startsWith("ScanMapActivity")) {
                     //启动建图界面
                     CC.obtainBuilder("DataManagerComponent")
                         .setContext(currentActivity())

@@ -14,6 +14,8 @@ import com.brabevan.settingmodule.pointaction.prepare.PointAddPrepareActivity
 import com.brabevan.settingmodule.dialogSays
 import com.brabevan.settingmodule.started
 import com.brabevan.settingmodule.tapDialog
+import com.veldenia.easy.EasyScreens
+import com.veldenia.easy.global.GlobalManager
 import com.veldenia.gsdatalib.GsSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +61,14 @@ class PeripheralTest {
     private fun RecyclerView.tap(position: Int, button: Int) {
         Host.runUntil(5_000) { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(button).performClick()
+    }
+
+    @Test
+    fun `home's peripherals entry opens the list under that title`() {
+        EasyScreens.home().findViewById<View>(com.veldenia.easy.R.id.peripheral_container).performClick()
+        val screen = Host.runUntilOnTop(ActionManageListActivity::class.java, 20_000)!!
+        GlobalManager.stopAllGlobal() // as logging out does
+        assertTrue(Host.texts(screen).contains("Peripherals"))
     }
 
     @Test

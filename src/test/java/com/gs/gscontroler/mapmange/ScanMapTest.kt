@@ -10,7 +10,11 @@ import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_
 import com.gs.gscontroler.mapmange.activity.ScanMapActivity_
 import com.gs.gscontroler.view.GsImageView
+import com.veldenia.commonutillib.http.RxWebSocket
+import com.veldenia.easy.EasyScreens
+import com.veldenia.easy.global.GlobalManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,6 +48,7 @@ class ScanMapTest {
     @After
     fun closeScreens() {
         repeat(10) { Host.current()?.finish(); Host.run(100) }
+        GlobalManager.stopAllGlobal() // as logging out does
     }
 
     private fun part() = Robot.part(MapManageApi::class.java)
@@ -95,6 +100,18 @@ class ScanMapTest {
         assertEquals("hall", Robot.state().currentMap)
         assertEquals("door", Robot.state().positions["hall"]!!.single().asJsonObject["name"].asString)
         assertNull(part().scan)
+    }
+
+    @Test
+    fun `after login, a scan started here goes on here, with no other scan screen on top`() {
+        EasyScreens.home()
+        open()
+        startNewMap("hall")
+        val heard = RxWebSocket.newRobotStatus().filter { it["scaningMapStatus"]?.asInt == 1 }.firstElement().test()
+        Robot.sendStatus()
+        assertTrue(Host.runUntil(20_000) { heard.valueCount() == 1 })
+        assertFalse(Host.runUntil(5_000) { com.gs.datamanager.scanmap.ScanMapActivity::class.java in Host.SHOWN })
+        assertTrue(Host.current() === screen)
     }
 
     @Test

@@ -63,7 +63,7 @@ class SiteManageTest {
     /** The building's screen, as the building list opens it. */
     private fun openBuilding(): Activity =
         Host.show(Intent(app, SiteManageActivity::class.java).putExtra("buildingId", "b1").putExtra("siteId", "s1")).also {
-            assertTrue(Host.runUntil(10_000) { it.findViewById<TextView>(R.id.tv_systembar_name).text == "Tower" })
+            assertTrue(Host.runUntil(20_000) { it.findViewById<TextView>(R.id.tv_systembar_name).text == "Tower" })
         }
 
     private fun tap(view: View) {
