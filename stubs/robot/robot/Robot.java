@@ -2,10 +2,11 @@
  * A stand-in for the robot device, for tests and the start example. The robot itself is not
  * rebuilt: this plain server lets the app's code run. It listens on 127.0.0.1:8080 (HTTP API),
  * :8089 (WebSocket notices), :8082 (updater HTTP and WebSocket) and :7789 (the RCS scheduling
- * service) and answers from the in-memory
+ * service), or on another loopback address given to start(host), and answers from the in-memory
  * state in RobotState, which the requests change. The app reaches it through its own
  * BaseUrlReplaceInterceptor, which sends all robot traffic to 127.0.0.1 when 127.0.0.1:8080 and
- * :8089 accept connections as its configuration loads.
+ * :8089 accept connections as its configuration loads (the remote-control tunnel), else to the
+ * address set in ipconfig.txt.
  */
 package robot;
 
@@ -66,6 +67,11 @@ public final class Robot extends Dispatcher {
      * this one, with fresh state, holds the ports.
      */
     public static synchronized Robot start() {
+        return start("127.0.0.1");
+    }
+
+    /** Starts the stand-in on this loopback address (e.g. 127.0.0.2, where the app runs as on site, not over the tunnel). */
+    public static synchronized Robot start(String host) {
         if (robot != null) return robot;
         Object other = System.getProperties().get("robot.stand-in");
         if (other instanceof Runnable) ((Runnable) other).run();
@@ -75,12 +81,12 @@ public final class Robot extends Dispatcher {
             for (int port : new int[]{8080, 8089, 8082, 7789}) {
                 MockWebServer server = new MockWebServer();
                 server.setDispatcher(r);
-                server.start(InetAddress.getByName("127.0.0.1"), port);
+                server.start(InetAddress.getByName(host), port);
                 r.servers.add(server);
             }
         } catch (IOException e) {
             r.stop();
-            throw new IllegalStateException("robot stand-in cannot listen on 127.0.0.1", e);
+            throw new IllegalStateException("robot stand-in cannot listen on " + host, e);
         }
         // Device and robot status stream on as a robot's do, so no channel falls silent.
         r.ticker.scheduleAtFixedRate(Robot::sendStatus, 10, 10, TimeUnit.SECONDS);

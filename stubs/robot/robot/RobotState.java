@@ -89,8 +89,8 @@ public final class RobotState {
     public final JsonObject errorTexts = new JsonObject();
 
     RobotState() {
-        addUser("admin", "admin123", 0);
-        addUser("guest", "guest123", 1);
+        addUser("admin", "246810", 0);
+        addUser("guest", "135790", 1);
         addMap("office", 400, 300);
         currentMap = "office";
         currentInitPoint = "Origin";

@@ -17,7 +17,7 @@ import start.Host
 /** Easy's screens as a user reaches them: logged in as admin, on the home screen. */
 object EasyScreens {
     fun home(): Activity {
-        LoginScreen().logIn("admin123")
+        LoginScreen().logIn("246810")
         return Host.runUntilOnTop(HomeActivity::class.java, 20_000)!!
     }
 

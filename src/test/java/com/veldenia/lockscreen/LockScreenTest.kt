@@ -43,7 +43,7 @@ class LockScreenTest {
         assertTrue(Host.runUntil(20_000) { password.text.isEmpty() })
         assertEquals(lock, Host.current())
         Host.run(600)
-        password.setText("admin123")
+        password.setText("246810")
         lock.findViewById<Button>(R.id.btn_login).performClick()
         assertTrue(Host.runUntil(20_000) { Host.current() is HomeActivity })
     }

@@ -153,13 +153,13 @@ class SettingMenusTest {
 
     @Test
     fun `after a login the reset takes the login's password as the old one`() {
-        com.veldenia.gsnav.login.LoginScreen().logIn("admin123")
+        com.veldenia.gsnav.login.LoginScreen().logIn("246810")
         Host.runUntilOnTop(com.veldenia.easy.home.HomeActivity::class.java, 20_000)!!
         val screen = Host.show(Intent(app, UserManagementActivity_::class.java))
         screen.findViewById<View>(R.id.btn_reset_pwd).performClick()
         Host.run(100)
         val reset = ShadowDialog.getLatestDialog()
-        reset.findViewById<EditText>(R.id.password1).setText("admin123")
+        reset.findViewById<EditText>(R.id.password1).setText("246810")
         reset.findViewById<EditText>(R.id.password2).setText("654321")
         reset.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(Host.runUntil(5_000) { Robot.state().user("admin").get("pwd").asString == "654321" })

@@ -148,18 +148,18 @@ class SystemAndUpdateTest {
             screen.findViewById<View>(R.id.menu_change_password_sure).performClick()
             Host.run(300)
         }
-        fill("guest123", "abc12", "abc12")
+        fill("135790", "abc12", "abc12")
         assertEquals(app.getString(R.string.menu_change_password_tips_rules), toast())
-        fill("guest123", "abcdef1", "abcdef2")
+        fill("135790", "abcdef1", "abcdef2")
         assertEquals(app.getString(R.string.menu_change_password_tips2), toast())
         fill("wrong", "abcdef1", "abcdef1")
         assertTrue(Host.runUntil(10_000) { toast() == app.getString(R.string.menu_change_password_fail) })
-        assertEquals("guest123", Robot.state().user("guest")["pwd"].asString)
+        assertEquals("135790", Robot.state().user("guest")["pwd"].asString)
 
-        fill("guest123", "abcdef1", "abcdef1")
+        fill("135790", "abcdef1", "abcdef1")
         assertTrue(Host.runUntil(10_000) { screen.isFinishing })
         assertEquals("abcdef1", Robot.state().user("guest")["pwd"].asString)
-        Robot.state().user("guest").addProperty("pwd", "guest123")
+        Robot.state().user("guest").addProperty("pwd", "135790")
     }
 
     @Test

@@ -68,7 +68,7 @@ class SystemSettingsTest {
         assertTrue(Host.runUntil(10_000) { dialog.findViewById<View>(R.id.tvTips2).visibility == View.VISIBLE })
         assertTrue(dialog.isShowing)
 
-        dialog.findViewById<EditText>(R.id.etPassWord).setText("admin123")
+        dialog.findViewById<EditText>(R.id.etPassWord).setText("246810")
         Host.run(600)
         dialog.findViewById<View>(R.id.btn_dialog_tips_sure).performClick()
         val relays = Host.runUntilOnTop(LowerComputerActivity::class.java, 10_000)!!

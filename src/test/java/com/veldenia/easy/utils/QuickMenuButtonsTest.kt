@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.veldenia.easy.brush.ChangeBrushActivity
 import com.veldenia.easy.home.HomeActivity
 import com.veldenia.easy.rampassist.RampAssistActivity1
 import com.veldenia.easy.setting.scan.qr.ScanQRCodeActivity
+import com.veldenia.easy.webview.SensorData3DWebViewActivity
 import com.veldenia.gsnav.login.LoginActivity
 import com.veldenia.networkmanager.wifi.manger.WifiMangerActivity
 import com.veldenia.gsnav.R as NavR
@@ -23,11 +25,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import robot.Robot
 import start.Host
 import java.io.File
 
-/** The quick menu of a robot of this series (its model), on home as the user reaches it (activation sets the menu up). */
+/**
+ * The quick menu of a robot of this series (its model), on home as the user on site reaches it (activation sets the
+ * menu up), the robot's address set in ipconfig.txt (not the remote-control tunnel's 127.0.0.1).
+ */
 internal class QuickMenu(series: Int) {
     val home: Activity
     val buttons: RecyclerView
@@ -35,11 +41,13 @@ internal class QuickMenu(series: Int) {
     init {
         Robot.powerOff()
         File(GsCommSDK.SD_DIR, "ipconfig.txt").apply { parentFile!!.mkdirs() }.writeText(
-            """{"console_http":{"port":8080,"domain":"127.0.0.1"},"console_ws":{"port":8089,"domain":"127.0.0.1"}}""")
+            """{"console_http":{"port":8080,"domain":"127.0.0.2"},"console_ws":{"port":8089,"domain":"127.0.0.2"},""" +
+                """"gs_updater":{"port":8082,"domain":"127.0.0.2"}}""")
         Host.grantPermissions()
         val launcher = Host.launch()
-        Robot.start()
+        Robot.start("127.0.0.2")
         Robot.state().startStatus = true
+        Robot.state().features.addProperty("isSensorDataEnabled", true)
         Robot.state().features.addProperty("productSeries", series)
         Robot.state().features.addProperty("productSeriesStr", "$series")
         Robot.state().deviceController.addProperty("EnableUnloadBrush", "1")
@@ -47,7 +55,7 @@ internal class QuickMenu(series: Int) {
         launcher.findViewById<View>(R.id.btn_already_connected).performClick()
         val login = Host.runUntilOnTop(LoginActivity::class.java, 20_000)!!
         assertTrue(Host.runUntil(20_000) { login.findViewById<TextView>(NavR.id.username).length() > 0 })
-        login.findViewById<EditText>(NavR.id.password).setText("admin123")
+        login.findViewById<EditText>(NavR.id.password).setText("246810")
         login.findViewById<CheckBox>(NavR.id.cb_login).isChecked = true
         login.findViewById<View>(NavR.id.btn_login).performClick()
         home = Host.runUntilOnTop(HomeActivity::class.java, 20_000)!!
@@ -123,5 +131,18 @@ class QuickMenuRobot50ButtonsTest {
         menu.pullDown(R.string.res_str_scan_qr_code_scan_it)
         menu.tap(R.string.res_str_scan_qr_code_scan_it)
         Host.runUntilOnTop(ScanQRCodeActivity::class.java, 20_000)!!
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class QuickMenuDirectStartTest {
+    @Test
+    fun `from the launcher's direct start the quick menu has its buttons and sensor data opens on the robot's host`() {
+        val menu = QuickMenu(50)
+        menu.pullDown(R.string.wifi)
+        menu.home.findViewById<View>(R.id.rl_sensor_data_container).performClick()
+        val sensor = Host.runUntilOnTop(SensorData3DWebViewActivity::class.java, 20_000)!!
+        val url = shadowOf(sensor.findViewById<WebView>(R.id.wv_content)).lastLoadedUrl
+        assertTrue(url, url.contains("host=127.0.0.2"))
     }
 }

@@ -43,7 +43,7 @@ class QuickMenuTest {
         launcher.findViewById<View>(R.id.btn_already_connected).performClick()
         val login = Host.runUntilOnTop(LoginActivity::class.java, 20_000)!!
         assertTrue(Host.runUntil(20_000) { login.findViewById<TextView>(NavR.id.username).length() > 0 })
-        login.findViewById<EditText>(NavR.id.password).setText("admin123")
+        login.findViewById<EditText>(NavR.id.password).setText("246810")
         login.findViewById<CheckBox>(NavR.id.cb_login).isChecked = true
         login.findViewById<View>(NavR.id.btn_login).performClick()
         return Host.runUntilOnTop(HomeActivity::class.java, 20_000)!!

@@ -17,7 +17,7 @@ class LoginTest {
     fun `the right password opens home`() {
         val screen = LoginScreen()
         assertEquals("admin", screen.activity.findViewById<TextView>(R.id.username).text.toString())
-        screen.logIn("admin123")
+        screen.logIn("246810")
 
         val home = Host.runUntilOnTop(HomeActivity::class.java, 10_000)
         assertNotNull(home)
