@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.google.gson.JsonArray
@@ -72,6 +73,28 @@ class DelayTaskTest {
     }
 
     @Test
+    fun `the time, map and task picked in their dialogs are what the robot keeps`() {
+        val list = taskList()
+        assertTrue(Host.runUntil(10_000) { list.findViewById<View>(R.id.timming_delay_task_list_non_data).isShown })
+        list.findViewById<View>(R.id.timming_delay_task_list_btn_add_none).performClick()
+        val add = Host.runUntilOnTop(AddTaskActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(10_000) { text(add, R.id.timming_tv_delay_add_task_map) == "office" })
+
+        add.findViewById<View>(R.id.timming_tv_delay_add_task_time).performClick()
+        dialog()!!.findViewById<TimePicker>(R.id.timming_time_picker).apply { hour = 9; minute = 30 }
+        dialog()!!.findViewById<View>(R.id.btn_confirm).performClick()
+        add.findViewById<View>(R.id.timming_tv_delay_add_task_map).performClick()
+        pick("office")
+        add.findViewById<View>(R.id.timming_tv_delay_add_task_task_name).performClick()
+        pick("Corridor")
+        add.findViewById<View>(R.id.timming_et_delay_add_task_sure).performClick()
+
+        assertTrue(Host.runUntil(10_000) { timedTasks.size() == 1 && add.isFinishing })
+        assertEquals("09:30:00", timedTasks[0].asJsonObject["startTime"].asString)
+        assertEquals("Corridor", timedTasks[0].asJsonObject["taskQueueName"].asString)
+    }
+
+    @Test
     fun `an edited task keeps its id, and the robot holds its new loops`() {
         timedTasks.add(task("t1", "Hall"))
         val list = taskList()
@@ -130,6 +153,16 @@ class DelayTaskTest {
         val find = { list.findViewById<RecyclerView>(R.id.timming_delay_task_list_recycler_view).layoutManager?.findViewByPosition(position) }
         assertTrue(Host.runUntil(10_000) { find() != null })
         return find()!!
+    }
+
+    /** Picks the entry of that name in the map or task dialog on top and confirms it. */
+    private fun pick(name: String) {
+        val dialog = dialog()!!
+        val rows = dialog.findViewById<RecyclerView>(R.id.timming_dialog_add_task_rv)
+        assertTrue(Host.runUntil(10_000) { rows.childCount > 0 })
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { text(it, R.id.timming_item_dialog_add_task_tv) == name }.performClick()
+        dialog.findViewById<View>(R.id.timming_dialog_delay_task_list_setting_sure_btn).performClick()
+        Host.run(200)
     }
 
     /** The dialog on top, once it has come up. */

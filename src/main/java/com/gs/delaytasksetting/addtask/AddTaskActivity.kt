@@ -44,7 +44,7 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
         timming_tv_delay_add_task_time.click {
             // The dialog is created once and reused, so it is preset from the displayed time
             // before each show.
-            timePickerDialog.apply { setTime(timming_tv_delay_add_task_time.text.toString()) }
+            timePickerDialog.apply { setTime(this@AddTaskActivity.timming_tv_delay_add_task_time.text.toString()) }
                     .show()
         }
 
@@ -53,7 +53,7 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
             createAndShowSettingDialog().apply {
                 // Type 0 means map and 1 means task name; these match the viewType values handled
                 // in createAndShowSettingDialog.
-                setData(presenter.getStrData(0), timming_tv_delay_add_task_map.text.toString(), 0)
+                setData(presenter.getStrData(0), this@AddTaskActivity.timming_tv_delay_add_task_map.text.toString(), 0)
             }.show()
         }
 
@@ -64,8 +64,8 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
             } else {
                 createAndShowSettingDialog().apply {
                     setData(
-                        presenter.getStrData(1, timming_tv_delay_add_task_map.text.toString())
-                        , timming_tv_delay_add_task_task_name.text.toString(), 1
+                        presenter.getStrData(1, this@AddTaskActivity.timming_tv_delay_add_task_map.text.toString())
+                        , this@AddTaskActivity.timming_tv_delay_add_task_task_name.text.toString(), 1
                     )
                 }.show()
             }

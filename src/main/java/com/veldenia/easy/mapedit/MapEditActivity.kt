@@ -348,12 +348,10 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
                                     btnBottom1.setText(getString(R.string.easy_map_edit_bottom_start))
                                     btnBottom2.setText(getString(R.string.easy_map_edit_bottom_done))
 
-                                    // Done is disabled until drawing has started. The Start button
-                                    // moves the step from 0 to 1.
+                                    // Done is disabled until drawing has started. Start (relabelled
+                                    // Line to from step 1 on) adds a point at the pin.
                                     btnBottom2.setEnabled(false)
-                                    btnBottom1.click {
-                                        editStep++
-                                    }
+                                    btnBottom1.click(ElevatorAreaAdd(this))
                                 }
                             }
                         }

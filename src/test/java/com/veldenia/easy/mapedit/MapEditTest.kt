@@ -1,5 +1,8 @@
 package com.veldenia.easy.mapedit
 
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -9,8 +12,10 @@ import com.veldenia.easy.EasyScreens.dialog
 import com.veldenia.easy.EasyScreens.row
 import com.veldenia.easy.R
 import com.veldenia.easy.maplist.MapListActivity
+import com.gs.gscontroler.view.GsImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,18 +39,62 @@ class MapEditTest {
                 add(kind, JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],\"polylines\":[],\"rectangles\":[]}"))
             add("obstacles", wall.deepCopy())
         })
+        val (list, editor) = openEditor()
+
+        saveAndExit(editor, list)
+        assertTrue(kinds.has("/gs-robot/data/custom_areas"))
+        assertEquals(wall.asJsonObject["polylines"], kinds["/gs-robot/data/virtual_obstacles"].asJsonObject["obstacles"].asJsonObject["polylines"])
+    }
+
+    @Test
+    fun `two walls drawn with Start, Line to and Done are saved to the robot`() {
+        Robot.start()
+        val (list, editor) = openEditor()
+        val button = { id: Int -> editor.findViewById<View>(id).performClick(); Host.run(600) } // one click in half a second
+        button(R.id.ivLine)
+        for (dx in listOf(-100f, 100f)) {
+            drag(editor, dx, 0f)
+            button(R.id.btnBottom1) // Start
+            drag(editor, 0f, 100f)
+            button(R.id.btnBottom1) // Line to
+            drag(editor, 50f, 0f) // the last point follows the pin until Done
+            button(R.id.btnBottom2) // Done
+        }
+
+        saveAndExit(editor, list)
+        val walls = Robot.state().layers["office"]!!["/gs-robot/data/virtual_obstacles"].asJsonObject["obstacles"].asJsonObject["polylines"].asJsonArray
+        assertEquals(walls.toString(), listOf(3, 3), walls.map { it.asJsonArray.toSet().size })
+    }
+
+    @After
+    fun robotOff() = Robot.powerOff()
+
+    private fun openEditor(): Pair<Activity, Activity> {
         EasyScreens.home().findViewById<View>(R.id.map_manage_container).performClick()
         val list = Host.runUntilOnTop(MapListActivity::class.java, 10_000)!!
         Host.runUntil(5_000) { list.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
         val editor = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
         Host.run(2_000)
+        return list to editor
+    }
 
+    private fun saveAndExit(editor: Activity, list: Activity) {
         editor.findViewById<View>(com.veldenia.commonutillib.R.id.btn_title_bar_action).performClick()
         dialog(sure).findViewById<View>(sure).performClick() // check the map
         dialog(sure).findViewById<View>(sure).performClick() // no error found: save
         assertTrue(Host.runUntil(15_000) { Host.current() === list })
-        assertTrue(kinds.has("/gs-robot/data/custom_areas"))
-        assertEquals(wall.asJsonObject["polylines"], kinds["/gs-robot/data/virtual_obstacles"].asJsonObject["obstacles"].asJsonObject["polylines"])
+    }
+
+    /** Drags the map by (dx, dy), as a finger does. */
+    private fun drag(editor: Activity, dx: Float, dy: Float) {
+        val image = editor.findViewById<GsImageView>(R.id.mapView).imageView
+        val x = image.width / 2f
+        val y = image.height / 2f
+        val t = SystemClock.uptimeMillis()
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..5) image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        Host.run(100)
     }
 }
