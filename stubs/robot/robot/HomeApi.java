@@ -1,7 +1,6 @@
 package robot;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -31,16 +30,13 @@ final class HomeApi implements RobotApi.Part {
                 status.addProperty("currentInitPoint", s.currentInitPoint);
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(status.toString());
             }
-            case "/gs-robot/data/init_points": {
-                JsonArray points = new JsonArray();
-                for (JsonElement p : api.list(s.positions, c.q("map_name"))) {
-                    if (p.getAsJsonObject().get("type").getAsInt() == 0) points.add(p);
-                }
-                return points;
-            }
-            case "/gs-robot/cmd/delete_init_point":
-                api.list(s.positions, c.q("map_name")).remove(api.position(c.q("map_name"), c.q("init_point_name")));
+            case "/gs-robot/data/init_points":
+                return api.list(s.initPoints, c.q("map_name"));
+            case "/gs-robot/cmd/delete_init_point": { // the app sends it for origin and charge positions too
+                JsonObject point = api.position(c.q("map_name"), c.q("init_point_name"));
+                if (!s.initPoints.get(c.q("map_name")).remove(point)) s.positions.get(c.q("map_name")).remove(point);
                 return RobotApi.NONE;
+            }
             case "/gs-robot/cmd/stop_initialize":
                 stops++;
                 return RobotApi.NONE;

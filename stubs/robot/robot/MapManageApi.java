@@ -121,14 +121,14 @@ public final class MapManageApi implements RobotApi.Part {
             case "cmd/position/add_position":
             case "cmd/init_point/add_init_point": {
                 JsonObject bean = c.body.getAsJsonObject();
-                int type = c.path.contains("init_point") ? 0 : bean.get("type").getAsInt();
-                return put(bean.get("mapName").getAsString(), bean, type);
+                boolean init = c.path.contains("init_point");
+                return put(init ? s.initPoints : s.positions, bean.get("mapName").getAsString(), bean, init ? 0 : bean.get("type").getAsInt());
             }
             case "cmd/position/update_position": {
                 JsonObject bean = c.body.getAsJsonObject().getAsJsonObject("newPostion");
                 String mapName = bean.get("mapName").getAsString();
                 api.list(s.positions, mapName).remove(api.position(mapName, c.str("oldPositionName")));
-                return put(mapName, bean, bean.get("type").getAsInt());
+                return put(s.positions, mapName, bean, bean.get("type").getAsInt());
             }
             case "cmd/add_init_point": {
                 Object scanned = duringScan(c);
@@ -371,7 +371,7 @@ public final class MapManageApi implements RobotApi.Part {
             s.named(map, name);
         }
         JsonArray positions = s.positions.get(name);
-        for (JsonElement e : scan.getAsJsonArray("initPoints")) positions.add(e);
+        for (JsonElement e : scan.getAsJsonArray("initPoints")) s.initPoints.get(name).add(e);
         for (JsonElement e : scan.getAsJsonArray("positions")) positions.add(e);
         JsonElement origin = RobotState.find(scan.getAsJsonArray("initPoints"), "name", "Origin");
         s.currentMap = name;
@@ -427,9 +427,9 @@ public final class MapManageApi implements RobotApi.Part {
         if (points.size() == 0 || !points.get(points.size() - 1).equals(point)) points.add(point);
     }
 
-    /** A point given in full (add, edit): it replaces one of the same name. */
-    private Object put(String mapName, JsonObject bean, int type) {
-        JsonArray all = api.list(s.positions, mapName);
+    /** A point given in full (add, edit) to the positions or the init points: it replaces one of the same name. */
+    private Object put(Map<String, JsonArray> lists, String mapName, JsonObject bean, int type) {
+        JsonArray all = api.list(lists, mapName);
         JsonObject p = s.position(mapName, bean.get("name").getAsString(), type, bean.get("gridX").getAsInt(), bean.get("gridY").getAsInt());
         for (String key : new String[]{"angle", "canInit", "loraAddress", "pointFunction"}) {
             if (bean.has(key)) p.add(key, bean.get(key));
@@ -440,9 +440,9 @@ public final class MapManageApi implements RobotApi.Part {
         return ""; // a GsResponseBean<String>, whose data the point manager reads
     }
 
-    /** A point where the robot stands on the map it uses. */
+    /** An init point where the robot stands on the map it uses. */
     private Object atRobot(String name, int type) {
-        JsonArray all = api.list(s.positions, s.currentMap);
+        JsonArray all = api.list(s.initPoints, s.currentMap);
         JsonObject p = s.position(s.currentMap, name, type, s.gridX, s.gridY);
         p.addProperty("angle", s.angle);
         all.remove(RobotState.find(all, "name", name));

@@ -216,6 +216,7 @@ final class RobotApi {
                 String name = c.q("map_name");
                 s.maps.remove(map(name));
                 s.positions.remove(name);
+                s.initPoints.remove(name);
                 s.paths.remove(name);
                 s.taskQueues.remove(name);
                 s.layers.remove(name);
@@ -562,6 +563,7 @@ final class RobotApi {
 
     JsonObject position(String mapName, String name) {
         JsonObject p = RobotState.find(list(s.positions, mapName), "name", String.valueOf(name));
+        if (p == null) p = RobotState.find(s.initPoints.get(mapName), "name", String.valueOf(name));
         if (p == null) throw refuse("POSITION_NOT_EXIST");
         return p;
     }
@@ -611,6 +613,7 @@ final class RobotApi {
         if (s.map(to) != null) throw refuse("MAP_EXISTS");
         s.named(map, to);
         move(s.positions, from, to);
+        move(s.initPoints, from, to);
         move(s.paths, from, to);
         move(s.taskQueues, from, to);
         move(s.layers, from, to);
@@ -628,7 +631,9 @@ final class RobotApi {
         JsonObject info = origin.getAsJsonObject("mapInfo");
         JsonObject copy = s.addMap(to, info.get("gridWidth").getAsInt(), info.get("gridHeight").getAsInt());
         copy.add("mapInfo", RobotState.copy(info));
+        copy.add("map_scene", origin.get("map_scene"));
         s.positions.put(to, (JsonArray) RobotState.copy(s.positions.get(from)));
+        s.initPoints.put(to, (JsonArray) RobotState.copy(s.initPoints.get(from)));
         s.paths.put(to, (JsonArray) RobotState.copy(s.paths.get(from)));
         s.taskQueues.put(to, (JsonArray) RobotState.copy(s.taskQueues.get(from)));
         s.layers.put(to, (JsonObject) RobotState.copy(s.layers.get(from)));
@@ -639,6 +644,10 @@ final class RobotApi {
     private void retag(String mapName) {
         String id = s.map(mapName).get("id").getAsString();
         for (JsonElement e : s.positions.get(mapName)) {
+            e.getAsJsonObject().addProperty("mapName", mapName);
+            e.getAsJsonObject().addProperty("mapId", id);
+        }
+        for (JsonElement e : s.initPoints.get(mapName)) {
             e.getAsJsonObject().addProperty("mapName", mapName);
             e.getAsJsonObject().addProperty("mapId", id);
         }

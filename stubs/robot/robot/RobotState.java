@@ -30,11 +30,13 @@ public final class RobotState {
     public final Map<String, String> protocols = new HashMap<>();
 
     /**
-     * MapDataInfo of every map; per map name its PositionList, RecordPathList and TaskQueues, and
-     * its other layers (virtual obstacles, gates, ...) as the data of their read path.
+     * MapDataInfo of every map; per map name its PositionList, its init points (a list of their own,
+     * apart from the positions), RecordPathList and TaskQueues, and its other layers (virtual
+     * obstacles, gates, ...) as the data of their read path.
      */
     public final JsonArray maps = new JsonArray();
     public final Map<String, JsonArray> positions = new HashMap<>();
+    public final Map<String, JsonArray> initPoints = new HashMap<>();
     public final Map<String, JsonArray> paths = new HashMap<>();
     public final Map<String, JsonArray> taskQueues = new HashMap<>();
     public final Map<String, JsonObject> layers = new HashMap<>();
@@ -186,12 +188,13 @@ public final class RobotState {
         JsonObject map = new JsonObject();
         map.addProperty("id", UUID.randomUUID().toString());
         map.add("mapInfo", info);
-        map.addProperty("map_scene", "");
+        map.addProperty("map_scene", "normal"); // a map is made with a scene: the scan dialog's first (SettingModuleApi)
         map.addProperty("mapAreaLevel", 0);
         map.addProperty("createdAt", now());
         maps.add(map);
         named(map, name);
         positions.put(name, new JsonArray());
+        initPoints.put(name, new JsonArray());
         paths.put(name, new JsonArray());
         taskQueues.put(name, new JsonArray());
         layers.put(name, new JsonObject());

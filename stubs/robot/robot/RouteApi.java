@@ -310,6 +310,7 @@ final class RouteApi implements RobotApi.Part {
         path.addProperty("length", length);
         path.addProperty("pointCount", track.size());
         path.addProperty("coverageArea", type == 1 ? area(mapName, track) : 0.0);
+        path.addProperty("material", "floor"); // a new path's floor, as a new area's (EasyMapApi)
         path.addProperty("createdAt", RobotState.now());
         paths.add(path);
     }

@@ -42,6 +42,7 @@ class MapSeparateTest {
         Host.runUntil(5_000) { list.findViewById<RecyclerView>(EasyR.id.recycler).childCount > 0 }
         row(list.findViewById(EasyR.id.recycler), "office").findViewById<View>(EasyR.id.flActionSeparate).performClick()
         val screen = Host.runUntilOnTop(MapSeparateActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(20_000) { screen.findViewById<TextView>(R.id.tvAreaScene).text.toString() == "Mall" }) // the map's scene
         Host.run(1_000)
         val map = screen.findViewById<GsMap>(R.id.gsMap)
         val (cx, cy) = map.width / 2f to map.height / 2f

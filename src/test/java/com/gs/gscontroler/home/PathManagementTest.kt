@@ -7,18 +7,26 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.gs.gscontroler.R
+import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.PathManagementActivity_
+import com.gs.gscontroler.route.activity.RouteDriveActivity_
+import com.gs.gscontroler.route.activity.RoutePlanActivity_
+import com.gs.gscontroler.route.confirmDialog
+import com.gs.gscontroler.route.typeInDialog
+import com.veldenia.easy.EasyScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
-/** Path and point management: a recorded path copied, renamed and deleted on the robot. */
+/** Path and point management: a path recorded from here shown once saved; a recorded path copied, renamed and deleted on the robot. */
 @RunWith(RobolectricTestRunner::class)
 class PathManagementTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -33,6 +41,9 @@ class PathManagementTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) item(v.getChildAt(i), name)?.let { return it }
         return null
     }
+
+    @Before
+    fun freshRobot() = Robot.powerOff()
 
     private fun paths() = Robot.state().paths["office"]!!.map { it.asJsonObject["name"].asString }
 
@@ -70,5 +81,34 @@ class PathManagementTest {
         Host.run(100)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_select_sure).performClick()
         assertTrue(Host.runUntil(10_000) { paths() == listOf("p2") })
+    }
+
+    @Test
+    fun `a path recorded from here is shown with its floor material once saved`() {
+        EasyScreens.home() // logged in: the robot's features make the pad a touch screen, which shows a path's material
+        MainApplication.getInstance().setMapName("office") // as the home grid's work_status has it
+        val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+        assertTrue(Host.runUntil(20_000) { item(screen.window.decorView, app.getString(R.string.recorded_path)) != null })
+        screen.findViewById<View>(R.id.tv_path_management_list_new_path).performClick()
+        text(Shadows.shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.record_new_path))!!.performClick()
+        Host.runUntilOnTop(RoutePlanActivity_::class.java, 20_000)!!.findViewById<View>(R.id.cv_routeplan_drive).performClick()
+        val drive = Host.runUntilOnTop(RouteDriveActivity_::class.java, 20_000)!!
+        assertTrue(Host.runUntil(20_000) { Shadows.shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.btn_execute_queue_run_pop) != null })
+        Shadows.shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_execute_queue_run_pop).performClick()
+        drive.findViewById<View>(R.id.fab_routedrive_start).performClick()
+        typeInDialog("hall")
+        assertTrue(Host.runUntil(20_000) { drive.findViewById<View>(R.id.fab_routedrive_save).visibility == View.VISIBLE })
+        Robot.state().gridX += 40
+        Host.run(1500)
+        drive.findViewById<View>(R.id.fab_routedrive_save).performClick()
+        confirmDialog()
+        confirmDialog()
+        assertTrue(Host.runUntil(20_000) { Host.current() === screen && screen.findViewById<TextView>(R.id.btn_material).text.toString() == "Floor" })
+    }
+
+    private fun text(v: View, text: String): View? = when (v) {
+        is TextView -> v.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it), text) }
+        else -> null
     }
 }

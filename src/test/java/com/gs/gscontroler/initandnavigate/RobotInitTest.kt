@@ -69,6 +69,15 @@ class RobotInitTest {
     }
 
     @Test
+    fun `each point is listed once, the init points kept apart from the positions`() {
+        Robot.powerOff() // a fresh robot: the map's Origin and no points of other tests
+        val list = open("Door", 120, 80).findViewById<RecyclerView>(R.id.rcv_robotinit_list)
+        assertTrue(Host.runUntil(20_000) {
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.btn_navigation_item_name).text.toString() } == listOf("Origin", "Door")
+        })
+    }
+
+    @Test
     fun `in one frame a point's marker initializes the robot directly, without turning it`() {
         val screen = open("Lift", 300, 60)
         Robot.state().device["emergencyStop"] = "true"
