@@ -14,6 +14,8 @@ import com.gs.gscontroler.route.activity.RoutePlanActivity_
 import com.gs.gscontroler.route.confirmDialog
 import com.gs.gscontroler.route.typeInDialog
 import com.veldenia.easy.EasyScreens
+import com.veldenia.easy.global.GlobalManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,6 +46,9 @@ class PathManagementTest {
 
     @Before
     fun freshRobot() = Robot.powerOff()
+
+    @After
+    fun logOut() = GlobalManager.stopAllGlobal() // as logging out does
 
     private fun paths() = Robot.state().paths["office"]!!.map { it.asJsonObject["name"].asString }
 
