@@ -148,7 +148,7 @@ public final class MapManageApi implements RobotApi.Part {
             }
             case "cmd/position/v2/add_position": { // its reply is the point as the robot keeps it
                 JsonObject bean = c.body.getAsJsonObject();
-                put(bean.get("mapName").getAsString(), bean, bean.get("type").getAsInt());
+                put(s.positions, bean.get("mapName").getAsString(), bean, bean.get("type").getAsInt());
                 return api.position(bean.get("mapName").getAsString(), bean.get("name").getAsString());
             }
             case "cmd/position/update_position": {
