@@ -34,7 +34,10 @@ public final class EasyApi implements RobotApi.Part {
     /** The run of the current (or last) instance. */
     private String runId = "";
     private String runName = "";
+    /** The queue of the map the run plays, null for a run of no queue (a cross task, unfilled areas). */
+    private JsonObject runQueue;
     private long runStart;
+    private double runBattery;
     private int tasks = 1;
     private double progress;
     private final List<Integer> skipped = new ArrayList<>();
@@ -144,6 +147,13 @@ public final class EasyApi implements RobotApi.Part {
                 if (logs.size() == 0) throw api.refuse("TASK_LOG_NOT_EXIST");
                 return logs.get(logs.size() - 1);
             }
+            case "/gs-robot/data/unfilled_path_points": {
+                // the points a real-time cover has left from an index on: the stand-in's runs leave none
+                JsonObject points = new JsonObject();
+                points.add("data", new JsonArray());
+                points.addProperty("end_index", Integer.parseInt(c.q("index")));
+                return points;
+            }
             case "/gs-robot/data/unfilled_path":
                 return unfilled(c.q("map_name"));
             case "/gs-robot/cmd/generate_unfilled_path": {
@@ -206,9 +216,10 @@ public final class EasyApi implements RobotApi.Part {
         runName = s.task.has("taskName") ? s.task.get("taskName").getAsString() : "Trial";
         runStart = System.currentTimeMillis() / 1000;
         lastRun.put(runName, runStart);
-        JsonObject queue = s.map(s.currentMap) == null ? null : RobotState.find(s.taskQueues.get(s.currentMap), "name", runName);
-        tasks = queue != null && queue.has("tasks") && queue.getAsJsonArray("tasks").size() > 0
-                ? queue.getAsJsonArray("tasks").size() : 1;
+        runQueue = s.map(s.currentMap) == null ? null : RobotState.find(s.taskQueues.get(s.currentMap), "name", runName);
+        tasks = runQueue != null && runQueue.has("tasks") && runQueue.getAsJsonArray("tasks").size() > 0
+                ? runQueue.getAsJsonArray("tasks").size() : 1;
+        runBattery = Double.parseDouble(s.device.get("battery"));
         progress = 0;
         skipped.clear();
         logged = false;
@@ -227,17 +238,51 @@ public final class EasyApi implements RobotApi.Part {
             status.addProperty("completeRate", (int) (progress * tasks) % 100);
             status.addProperty("brushWidth", 0.75);
             status.addProperty("machineWidth", 0.8);
-            status.addProperty("graphName", s.currentMap);
             status.addProperty("graphCompleteRate", (int) progress);
             status.addProperty("isBrushWorking", true);
             status.addProperty("isFollowPath", true);
             status.addProperty("mapName", s.currentMap);
-            status.addProperty("pathName", runName);
+            current(status);
             status.addProperty("currentLoopCount", 1);
-            status.addProperty("taskType", "PathTask");
             status.addProperty("taskQueueName", runName);
             Robot.push(TASK_COMPLETE, status.toString());
             if (progress >= 100) finish();
+        }
+    }
+
+    /**
+     * The task the run is on, as its progress names it: its type (the queue task's name), its path
+     * (graph, point) and the part of that the robot follows (a path's one section bears its name).
+     */
+    private void current(JsonObject status) {
+        JsonArray queued = runQueue != null && runQueue.has("tasks") ? runQueue.getAsJsonArray("tasks") : new JsonArray();
+        JsonObject task = queued.size() == 0 ? null : queued.get(Math.min((int) (progress * tasks / 100), tasks - 1)).getAsJsonObject();
+        JsonObject param = task != null && task.has("start_param") ? task.getAsJsonObject("start_param") : new JsonObject();
+        String path = runName;
+        for (String key : new String[]{"path_name", "graph_name", "position_name"}) if (param.has(key)) path = param.get(key).getAsString();
+        String part = path;
+        for (String key : new String[]{"graph_path_name", "graph_path_group_name"}) if (param.has(key)) part = param.get(key).getAsString();
+        status.addProperty("taskType", task != null ? task.get("name").getAsString() : cross ? "NavigationTask" : runName);
+        status.addProperty("pathName", path);
+        status.addProperty("graphName", part);
+    }
+
+    /** The running queue and how many of its tasks are done, as the robot's work status carries them. */
+    void status(JsonObject statusData) {
+        sync();
+        if (runQueue != null) statusData.add("taskQueue", runQueue);
+        statusData.addProperty("finished_task_count", (int) (progress * tasks / 100));
+    }
+
+    /** The robot starts a queue of its map by itself (a timed task, the scheduling service) and tells the app (2500). */
+    public void schedule(String queueName) {
+        synchronized (Robot.start()) {
+            if (s.taskStatus == 0) {
+                JsonObject task = new JsonObject();
+                task.addProperty("taskName", queueName);
+                start(task);
+            }
+            SettingModuleApi.notice(2500, api.robotWorkStatus());
         }
     }
 
@@ -268,10 +313,12 @@ public final class EasyApi implements RobotApi.Part {
     private void log() {
         logged = true;
         long now = System.currentTimeMillis() / 1000;
-        JsonObject log = Robot.part(MenuApi.class).taskLog(runName, runStart, (int) Math.max(1, now - runStart));
+        MenuApi menu = Robot.part(MenuApi.class);
+        JsonObject log = menu.taskLog(runName, runStart, (int) Math.max(1, now - runStart));
         double done = Math.max(0, Math.min(progress, 100) / 100 - skipped.size() / (double) tasks);
-        log.addProperty("completeness", done);
-        log.addProperty("coverageArea", 100.0 * done);
-        Robot.part(MenuApi.class).taskLogs.add(log);
+        double area = runQueue != null && runQueue.has("total_area") ? runQueue.get("total_area").getAsDouble() : 0;
+        menu.figures(log, area, area * done, done, runBattery);
+        if (runQueue != null) log.add("tasks", runQueue.get("tasks"));
+        menu.taskLogs.add(log);
     }
 }

@@ -74,16 +74,14 @@ public final class MenuApi implements RobotApi.Part {
 
         long now = System.currentTimeMillis() / 1000;
         JsonObject log = taskLog("Daily clean", now - 3600, 1800);
-        log.addProperty("coverageArea", 120.46);
-        log.addProperty("totalArea", 150.04);
-        log.addProperty("completeness", 0.8);
+        figures(log, 150.04, 120.46, 0.8, 90);
         taskLogs.add(log);
         bags.add(file("bag_" + (now - 7200) + ".bag", now - 7200, "", 3L << 20));
         logs.add(file("navigation_" + (now - 3600) + ".log", now - 3600, "navigation", 1L << 20));
         logs.add(file("chassis_" + (now - 1800) + ".log", now - 1800, "chassis", 2L << 20));
     }
 
-    /** A finished task's log on the current map, as the operation log keeps it. */
+    /** A finished task's log on the current map, as the operation log keeps it; {@link #figures} adds what it did. */
     public JsonObject taskLog(String name, long startTime, int duration) {
         JsonObject map = s.map(s.currentMap);
         JsonObject log = new JsonObject();
@@ -97,19 +95,24 @@ public final class MenuApi implements RobotApi.Part {
         log.addProperty("endTime", startTime + duration);
         log.addProperty("createdAt", startTime + duration);
         log.addProperty("duration", duration);
-        log.addProperty("completeness", 1.0);
-        log.addProperty("coverageArea", 100.0);
-        log.addProperty("totalArea", 100.0);
-        log.addProperty("realProductivity", 200.0);
-        log.addProperty("expectedProductivity", 200.0);
-        log.addProperty("beginBatteryLevel", 90.0);
-        log.addProperty("endBatteryLevel", 70.0);
-        log.addProperty("waterUsage", 12.5);
         log.addProperty("isSend", false);
         log.addProperty("taskWorkStatus", 0);
         log.add("tasks", JsonParser.parseString("[{\"name\":\"" + name + "\",\"start_param\":{\"path_name\":\"route_1\"}}]"));
         log.add("deviceStatus", new JsonObject());
         return log;
+    }
+
+    /**
+     * What a task did, in its log: the area it covered of the planned one (m²) in its duration, how
+     * much of it was done, and the battery from its start to now. The stand-in measures no water used.
+     */
+    void figures(JsonObject log, double totalArea, double coverageArea, double completeness, double beginBattery) {
+        log.addProperty("totalArea", totalArea);
+        log.addProperty("coverageArea", coverageArea);
+        log.addProperty("completeness", completeness);
+        log.addProperty("realProductivity", coverageArea * 3600 / log.get("duration").getAsInt());
+        log.addProperty("beginBatteryLevel", beginBattery);
+        log.addProperty("endBatteryLevel", Double.parseDouble(s.device.get("battery")));
     }
 
     private static JsonObject file(String name, long time, String module, long size) {

@@ -675,7 +675,8 @@ final class RobotApi {
         return status;
     }
 
-    private JsonObject robotWorkStatus() {
+    /** The work status (robot_status, notice 2500): a running queue's status carries the queue and its tasks done. */
+    JsonObject robotWorkStatus() {
         JsonObject robotStatus = new JsonObject();
         JsonObject map = s.map(s.currentMap);
         if (map != null) robotStatus.add("map", map);
@@ -685,6 +686,7 @@ final class RobotApi {
         if (s.taskStatus != 0) {
             statusData.addProperty("instanceId", s.instanceId);
             statusData.addProperty("status", s.taskStatus == 1 ? "STARTED" : "PAUSED");
+            Robot.part(EasyApi.class).status(statusData);
         }
         JsonObject status = new JsonObject();
         status.add("robotStatus", robotStatus);

@@ -1,5 +1,7 @@
 package com.veldenia.easy.global
 
+import android.view.View
+import com.google.gson.JsonParser
 import com.gs.cleanconfiguration.view.CleanTestDialog
 import com.veldenia.commonutillib.ui.dialog.CommonTextTipsDialog
 import com.veldenia.commonutillib.ui.dialog.CountdownLoadingDialog
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import robot.EasyApi
 import robot.Robot
 import start.Host
 import com.veldenia.commonutillib.R as CR
@@ -73,6 +76,22 @@ class TaskGlobalTest {
         Robot.state().taskStatus = 0
         notice(2500, """{"robotStatus":{"workType":"IDLE","workTypeId":0},"statusData":{}}""")
         assertTrue(Host.runUntil(20_000) { Host.current() !is AutoWorkActivity })
+    }
+
+    @Test
+    fun `a queue the robot starts by itself pauses and resumes on auto work`() {
+        Robot.state().taskQueues["office"]!!.add(JsonParser.parseString(
+            """{"name":"Hall","task_queue_id":"id-Hall","map_name":"office","map_id":"","loop":false,"loop_count":1,"length":0,
+            "coverage_area":0,"estimate_time":0,"total_area":0,"tasks":[{"name":"PlayPathTask","start_param":{"path_name":"a"}}]}"""))
+        Globals.home()
+        val robot = Robot.part(EasyApi::class.java).apply { pace = 1 }
+        assertTrue((1..6).any { robot.schedule("Hall"); Host.runUntil(5_000) { Host.current() is AutoWorkActivity } })
+        val work = Host.runUntilOnTop(AutoWorkActivity::class.java, 20_000)!!
+        assertTrue(Host.runUntil(20_000) { work.findViewById<View>(R.id.work_pause).isShown })
+        work.findViewById<View>(R.id.work_pause).performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && work.findViewById<View>(R.id.work_start).isShown })
+        work.findViewById<View>(R.id.work_start).performClick()
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && work.findViewById<View>(R.id.work_pause).isShown })
     }
 
     @Test

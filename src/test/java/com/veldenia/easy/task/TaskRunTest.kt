@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.google.gson.JsonParser
 import com.veldenia.easy.R
+import com.gs.menulibrary.R as MR
+import com.gs.menulibrary.adapter.ReportAdapter
 import com.gs.menulibrary.taskreport.TaskReportActivity
 import com.veldenia.commonutillib.util.toBean
 import com.veldenia.easy.autowork.AutoWorkActivity
@@ -15,6 +17,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.TaskQueues
 import com.veldenia.easy.task.select.SelectTaskActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import robot.EasyApi
 import robot.MenuApi
 import robot.Robot
@@ -40,9 +45,13 @@ class TaskRunTest {
         if (Robot.state().taskQueues["office"]!!.size() == 0) for (name in listOf("Lobby", "Hall")) {
             Robot.state().taskQueues["office"]!!.add(JsonParser.parseString(
                 """{"name":"$name","task_queue_id":"id-$name","map_name":"office","map_id":"","loop":false,"loop_count":1,
-                "length":0,"coverage_area":0,"estimate_time":0,"total_area":0,
+                "length":0,"coverage_area":0,"estimate_time":0,"total_area":40,
                 "tasks":[{"name":"PlayPathTask","start_param":{"path_name":"a"}},{"name":"PlayPathTask","start_param":{"path_name":"b"}}]}"""))
         }
+        // the paths a and b the queues play, as the robot keeps their points
+        Robot.state().layers["office"]!!.add("/gs-robot/data/path_data", JsonParser.parseString(
+            """{"a":{"type":0,"data":[{"x":100,"y":100},{"x":180,"y":100}],"points":[]},
+            "b":{"type":0,"data":[{"x":100,"y":200},{"x":180,"y":200}],"points":[]}}"""))
         Host.grantPermissions()
         GsSDK.currentMapName = "office" // as the map-changed global sets it
     }
@@ -91,10 +100,29 @@ class TaskRunTest {
         val logs = Robot.part(MenuApi::class.java).taskLogs.size()
         work.findViewById<View>(R.id.work_finish).performClick()
         confirm()
-        assertNotNull(Host.runUntilOnTop(TaskReportActivity::class.java, 20_000))
+        val report = Host.runUntilOnTop(TaskReportActivity::class.java, 20_000)!!
         assertEquals(0, Robot.state().taskStatus)
         assertEquals("Hall", Robot.part(MenuApi::class.java).taskLogs.last().asJsonObject["name"].asString)
         assertEquals(logs + 1, Robot.part(MenuApi::class.java).taskLogs.size())
+        // the report tells of the run's queue: its planned area
+        val rows = { (report.findViewById<RecyclerView>(MR.id.rv_report).adapter as ReportAdapter).data.map { it.data } }
+        Host.runUntil(20_000) { rows().isNotEmpty() }
+        assertEquals("40.0m²", rows().single { it.title == app.getString(MR.string.menu_operator_planned_cleaning_area) }.content)
+    }
+
+    /** The details' map draws the progress of the task the robot names; one it can't place prints a GsException. */
+    @Test
+    fun `a run's progress names the path being cleaned and is drawn on the map`() {
+        val err = System.err
+        val printed = ByteArrayOutputStream()
+        System.setErr(PrintStream(printed, true))
+        try {
+            val work = running("Lobby")
+            assertTrue(Host.runUntil(20_000) { work.findViewById<TextView>(R.id.tv_task_name).text == "b" })
+        } finally {
+            System.setErr(err)
+        }
+        assertFalse(printed.toString().lines().filter { "Exception" in it }.distinct().toString(), printed.toString().contains("ProgressViewData"))
     }
 
     /** Skips both tasks of a queue's run; the finished run's unfilled areas come up. */
@@ -111,7 +139,8 @@ class TaskRunTest {
     @Test
     fun `skipped tasks come back as unfilled areas, abandoned or continued as a new run`() {
         skipped("Lobby").findViewById<View>(R.id.tv_aw_unfilled_abandon).performClick()
-        assertNotNull(Host.runUntilOnTop(TaskReportActivity::class.java, 20_000))
+        // closed, as the next run's select screen would come on top of it and its presenter take that run's report
+        Host.runUntilOnTop(TaskReportActivity::class.java, 20_000)!!.finish()
         assertEquals(0, Robot.part(EasyApi::class.java).unfilled["office"]!!.size())
 
         skipped("Hall").findViewById<View>(R.id.tv_aw_unfilled_continue).performClick()
