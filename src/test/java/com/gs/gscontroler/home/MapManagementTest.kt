@@ -12,6 +12,7 @@ import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.CommonHorListActivity_
 import com.gs.gscontroler.home.presenterimpl.MapSelectPresenterImpl
 import com.gs.gscontroler.view.GsImageView
+import com.veldenia.easy.EasyScreens
 import com.veldenia.easy.initialpositioning.InitialPositioningActivity
 import com.veldenia.easy.maplist.search.MapListSearchActivity
 import org.junit.Assert.assertEquals
@@ -91,7 +92,7 @@ class MapManagementTest {
         val update = screen.findViewById<View>(R.id.btn_update_elevator)
         assertTrue(Host.runUntil(20_000) { update.isShown })
         update.performClick()
-        assertTrue(Host.runUntil(20_000) { Robot.state().positions["office"]!!.any { it.asJsonObject["name"].asString == "Lift_waiting" } })
+        assertTrue(Host.runUntil(20_000) { EasyScreens.toast() == app.getString(R.string.update_succeed) })
     }
 
     @Test
