@@ -95,7 +95,7 @@ class PathManagementTest {
         val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
         assertTrue(Host.runUntil(20_000) { item(screen.window.decorView, app.getString(R.string.recorded_path)) != null })
         screen.findViewById<View>(R.id.tv_path_management_list_new_path).performClick()
-        text(Shadows.shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.record_new_path))!!.performClick()
+        EasyScreens.find(Shadows.shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.record_new_path))!!.performClick()
         Host.runUntilOnTop(RoutePlanActivity_::class.java, 20_000)!!.findViewById<View>(R.id.cv_routeplan_drive).performClick()
         val drive = Host.runUntilOnTop(RouteDriveActivity_::class.java, 20_000)!!
         assertTrue(Host.runUntil(20_000) { Shadows.shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.btn_execute_queue_run_pop) != null })
@@ -109,11 +109,5 @@ class PathManagementTest {
         confirmDialog()
         confirmDialog()
         assertTrue(Host.runUntil(20_000) { Host.current() === screen && screen.findViewById<TextView>(R.id.btn_material).text.toString() == "Floor" })
-    }
-
-    private fun text(v: View, text: String): View? = when (v) {
-        is TextView -> v.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -6,14 +6,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.graphics.Matrix
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.gs.gscontroler.R
 import com.gs.gscontroler.mapmange.activity.MapEditActivity_
 import com.gs.gscontroler.mapmange.groundlockmanager.ParkingLockManagerActivity
 import com.gs.gscontroler.mapmange.obstaclesmanager.ObstaclesManagerActivity
 import com.gs.gscontroler.view.GsImageView
+import com.veldenia.easy.EasyScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,16 +59,7 @@ class MapEditTest {
     }
 
     /** Drags the map by (dx, dy) pixels, as a finger does. */
-    private fun drag(dx: Float, dy: Float) {
-        val image = map().imageView
-        val x = image.width / 2f
-        val y = image.height / 2f
-        val t = SystemClock.uptimeMillis()
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (i in 1..5) image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0))
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
-        Host.run(100)
-    }
+    private fun drag(dx: Float, dy: Float) = EasyScreens.drag(map().imageView, dx, dy)
 
     private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
@@ -77,17 +67,11 @@ class MapEditTest {
     private fun tapInPopup(text: String) {
         var entry: View? = null
         assertTrue("popup entry $text", Host.runUntil(30_000) {
-            entry = popup()?.takeIf { it.isShowing }?.contentView?.let { find(it, text) }
+            entry = popup()?.takeIf { it.isShowing }?.contentView?.let { EasyScreens.find(it, text) }
             entry != null
         })
         entry!!.performClick()
         Host.run(100)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     /** The save the editor's button starts: clean-up, the check, and the confirmations. */

@@ -1,8 +1,6 @@
 package com.veldenia.easy.mapedit
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -72,13 +70,14 @@ class MapEditTest {
         Robot.start()
         val (list, editor) = openEditor()
         val button = { id: Int -> editor.findViewById<View>(id).performClick(); Host.run(600) } // one click in half a second
+        val map = editor.findViewById<GsImageView>(R.id.mapView).imageView
         button(R.id.ivLine)
         for (dx in listOf(-100f, 100f)) {
-            drag(editor, dx, 0f)
+            EasyScreens.drag(map, dx, 0f)
             button(R.id.btnBottom1) // Start
-            drag(editor, 0f, 100f)
+            EasyScreens.drag(map, 0f, 100f)
             button(R.id.btnBottom1) // Line to
-            drag(editor, 50f, 0f) // the last point follows the pin until Done
+            EasyScreens.drag(map, 50f, 0f) // the last point follows the pin until Done
             button(R.id.btnBottom2) // Done
         }
 
@@ -105,17 +104,5 @@ class MapEditTest {
         dialog(sure).findViewById<View>(sure).performClick() // check the map
         dialog(sure).findViewById<View>(sure).performClick() // no error found: save
         assertTrue(Host.runUntil(15_000) { Host.current() === list })
-    }
-
-    /** Drags the map by (dx, dy), as a finger does. */
-    private fun drag(editor: Activity, dx: Float, dy: Float) {
-        val image = editor.findViewById<GsImageView>(R.id.mapView).imageView
-        val x = image.width / 2f
-        val y = image.height / 2f
-        val t = SystemClock.uptimeMillis()
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (i in 1..5) image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0))
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
-        Host.run(100)
     }
 }
