@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -142,6 +143,19 @@ final class RouteApi implements RobotApi.Part {
             case "/gs-robot/cmd/create_oil_path_task":
                 api.saveTaskQueue(c.body.getAsJsonObject());
                 return "";
+
+            // a path's properties (its floor material), on whichever kind of path has the name
+            case "/gs-robot/path/update_properties": {
+                JsonObject path = RobotState.find(api.list(s.paths, c.str("mapName")), "name", c.str("pathName"));
+                for (String kind : new String[]{GRAPHS, DYNAMIC, "/gs-robot/data/offline_paths"}) {
+                    if (path == null) path = RobotState.find((JsonArray) api.layer(c.str("mapName"), kind, "[]"), "name", c.str("pathName"));
+                }
+                if (path == null) throw api.refuse("PATH_NOT_EXIST");
+                for (Map.Entry<String, JsonElement> e : c.body.getAsJsonObject().getAsJsonObject("properties").entrySet()) {
+                    path.add(e.getKey(), e.getValue());
+                }
+                return "";
+            }
 
             // graph paths
             case GRAPHS:

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.gs.gscontroler.R
 import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.PathManagementActivity_
@@ -109,5 +110,36 @@ class PathManagementTest {
         confirmDialog()
         confirmDialog()
         assertTrue(Host.runUntil(20_000) { Host.current() === screen && screen.findViewById<TextView>(R.id.btn_material).text.toString() == "Floor" })
+    }
+
+    @Test
+    fun `a recorded path's floor material is changed on the robot and shown when the path is opened again`() {
+        EasyScreens.home() // a touch screen, which offers materials
+        Robot.state().paths["office"]!!.add(JsonObject().apply {
+            addProperty("name", "p1"); addProperty("type", 0); addProperty("mapName", "office")
+            addProperty("length", 3.0); addProperty("createdAt", "2024-01-01 00:00:00"); addProperty("material", "floor")
+        })
+        Robot.state().layers["office"]!!.add("/gs-robot/data/path_data",
+            JsonParser.parseString("""{"p1":{"type":0,"data":[{"x":10,"y":10},{"x":40,"y":10}],"points":[]}}"""))
+        fun openP1(): TextView {
+            val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+            val tab = app.getString(R.string.recorded_path)
+            assertTrue(Host.runUntil(20_000) { item(screen.window.decorView, tab) != null })
+            item(screen.window.decorView, tab)!!.performClick()
+            assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, "p1") != null })
+            item(screen.window.decorView, "p1")!!.performClick()
+            return screen.findViewById(R.id.btn_material)
+        }
+        val material = openP1()
+        assertTrue(Host.runUntil(10_000) { material.text.toString() == "Floor" })
+
+        material.performClick()
+        EasyScreens.dialog(R.id.rl_chose_map).findViewById<View>(R.id.rl_chose_map).performClick()
+        EasyScreens.pick("Carpet")
+        EasyScreens.dialog(R.id.rl_chose_map).findViewById<View>(R.id.btn_dialog_tips_sure).performClick()
+        assertTrue(Host.runUntil(10_000) { material.text.toString() == "Carpet" })
+        Host.current().finish()
+        val again = openP1()
+        assertTrue(Host.runUntil(10_000) { again.text.toString() == "Carpet" })
     }
 }
