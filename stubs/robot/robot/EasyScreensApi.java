@@ -65,6 +65,15 @@ public final class EasyScreensApi implements RobotApi.Part {
                 paths.add(path);
                 return "";
             }
+            case "/gs-robot/cmd/rename_offline_path":
+                RobotState.find((JsonArray) api.layer(c.q("map_name"), "/gs-robot/data/offline_paths", "[]"), "name", c.q("origin_path_name"))
+                        .addProperty("name", c.q("new_path_name"));
+                return "";
+            case "/gs-robot/cmd/delete_offline_path": {
+                JsonArray paths = (JsonArray) api.layer(c.q("map_name"), "/gs-robot/data/offline_paths", "[]");
+                paths.remove(RobotState.find(paths, "name", c.q("path_name")));
+                return "";
+            }
             case "/gs-robot/cmd/preview_offline_path": {
                 // the robot's drive around the area's edge
                 JsonObject area = c.body.getAsJsonObject();

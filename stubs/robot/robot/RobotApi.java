@@ -346,6 +346,9 @@ final class RobotApi {
                 queues.remove(RobotState.find(queues, "name", c.q("task_queue_name")));
                 return "";
             }
+            case "/gs-robot/cmd/rename_task_queue":
+                RobotState.find(list(s.taskQueues, c.q("map_name")), "name", c.q("origin_name")).addProperty("name", c.q("new_name"));
+                return "";
 
             // robot parameters, features and identity
             case "/gs-robot/data/robot_param_list":

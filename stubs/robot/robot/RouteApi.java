@@ -168,6 +168,12 @@ final class RouteApi implements RobotApi.Part {
                 if (graph == null) throw api.refuse("GRAPH_NOT_EXIST");
                 return graph;
             }
+            case "/gs-robot/cmd/rename_graph_path":
+                graph(c.q("map_name"), c.q("origin_name")).addProperty("name", c.q("new_name"));
+                return "";
+            case "/gs-robot/cmd/delete_graph_path":
+                ((JsonArray) api.layer(c.q("map_name"), GRAPHS, "[]")).remove(graph(c.q("map_name"), c.q("graph_path_name")));
+                return "";
             case "/gs-robot/cmd/is_graph_path_exist":
                 if (graph(c.q("map_name"), c.q("graph_path_name")) != null) throw api.refuse("GRAPH_EXISTS");
                 return "false";
@@ -220,6 +226,15 @@ final class RouteApi implements RobotApi.Part {
                 all.remove(old);
                 cover.addProperty("coverageArea", area(c.str("mapName"), cover.getAsJsonArray("areaPoints")));
                 all.add(cover);
+                return "";
+            }
+            case "/gs-robot/cmd/rename_dynamic_path":
+                RobotState.find((JsonArray) api.layer(c.q("map_name"), DYNAMIC, "[]"), "name", c.q("origin_path_name"))
+                        .addProperty("name", c.q("new_path_name"));
+                return "";
+            case "/gs-robot/cmd/delete_dynamic_path": {
+                JsonArray all = (JsonArray) api.layer(c.q("map_name"), DYNAMIC, "[]");
+                all.remove(RobotState.find(all, "name", c.q("path_name")));
                 return "";
             }
             case "/gs-robot/cmd/preview_dynamic_path": {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.gs.gscontroler.R
@@ -58,6 +59,21 @@ class PathManagementTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.et_dialog_input_content).setText(text)
         dialog.findViewById<View>(R.id.btn_dialog_input_sure).performClick()
+    }
+
+    /** Opens this tab of the list (from the list of tabs, scrolled to its end if need be) and selects the row that shows this text. */
+    private fun select(screen: android.app.Activity, tab: Int, row: String) {
+        screen.findViewById<View>(R.id.iv_status_view_back).let { if (it.isShown) it.performClick() }
+        val tabs = { screen.findViewById<View>(R.id.tv_item_status_view_title)?.takeIf { it.isShown } }
+        assertTrue(Host.runUntil(10_000) { tabs() != null })
+        if (item(screen.window.decorView, app.getString(tab)) == null) {
+            (item(tabs()!!, (tabs() as TextView).text.toString())!!.parent as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            Host.run(100)
+        }
+        item(screen.window.decorView, app.getString(tab))!!.performClick()
+        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, row) != null })
+        item(screen.window.decorView, row)!!.performClick()
+        Host.run(300)
     }
 
     @Test
@@ -141,5 +157,45 @@ class PathManagementTest {
         Host.current().finish()
         val again = openP1()
         assertTrue(Host.runUntil(10_000) { again.text.toString() == "Carpet" })
+    }
+
+    @Test
+    fun `a sketched path, a real-time cover, an offline cover and a task queue are renamed, and the paths deleted, on the robot`() {
+        Robot.start() // a pad without touch screen, which lists task queues
+        val layers = Robot.state().layers["office"]!!
+        layers.add("/gs-robot/data/graph_paths", JsonParser.parseString("""[{"name":"g1","mapName":"office",
+            "points":[{"name":"a","gridPosition":{"x":100,"y":100}},{"name":"b","gridPosition":{"x":200,"y":100}}],
+            "lines":[{"name":"l1","begin":"a","end":"b","radius":0}],
+            "paths":[{"name":"a-b","lines":[{"name":"l1"}],"points":[{"name":"a"},{"name":"b"}]}],"pathGroups":[]}]"""))
+        val area = """"keyPoint":{"x":100,"y":100},"drawType":0,"rectangleAngle":0,
+            "areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}]"""
+        layers.add("/gs-robot/data/dynamic_paths", JsonParser.parseString("""[{"name":"d1","mapName":"office",$area,"type":5}]"""))
+        layers.add("/gs-robot/data/offline_paths", JsonParser.parseString("""[{"name":"o1","mapName":"office",$area,
+            "startPose":{"gridPosition":{"x":100,"y":100}},"startPoseProcess":0,"type":7}]"""))
+        Robot.state().taskQueues["office"]!!.add(JsonParser.parseString("""{"name":"q1","map_name":"office","tasks":[]}"""))
+        val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+        fun names(layer: String) = layers[layer].asJsonArray.map { it.asJsonObject["name"].asString }
+
+        for ((tab, layer, rows) in listOf(Triple(R.string.sketch_path, "graph_paths", listOf("g1:a-b", "g2:a-b")),
+                Triple(R.string.real_time_auto_cover, "dynamic_paths", listOf("d1", "d2")),
+                Triple(R.string.gc_offline_cover_title, "offline_paths", listOf("o1", "o2")))) {
+            select(screen, tab, rows[0])
+            screen.findViewById<View>(R.id.btn_path_management_list_rename).performClick()
+            input(rows[1].substringBefore(":"))
+            assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, rows[1]) != null })
+            assertEquals(listOf(rows[1].substringBefore(":")), names("/gs-robot/data/$layer"))
+
+            screen.findViewById<View>(R.id.btn_path_management_list_delete).performClick()
+            Host.run(100)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_select_sure).performClick()
+            assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, rows[1]) == null })
+            assertEquals(emptyList<String>(), names("/gs-robot/data/$layer"))
+        }
+
+        select(screen, R.string.combined_path, "q1")
+        screen.findViewById<View>(R.id.btn_path_management_list_rename).performClick()
+        input("q2")
+        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, "q2") != null })
+        assertEquals("q2", Robot.state().taskQueues["office"]!!.single().asJsonObject["name"].asString)
     }
 }
