@@ -143,6 +143,12 @@ final class RouteApi implements RobotApi.Part {
             case "/gs-robot/cmd/create_oil_path_task":
                 api.saveTaskQueue(c.body.getAsJsonObject());
                 return "";
+            case "/gs-robot/cmd/update_oil_args": // a stains queue's settings, the args of each of its tasks but the navigations
+                for (JsonElement e : RobotState.find(api.list(s.taskQueues, c.q("map_name")), "name", c.q("task_queue_name")).getAsJsonArray("tasks")) {
+                    JsonObject task = e.getAsJsonObject();
+                    if (!"NavigationTask".equals(task.get("name").getAsString())) task.getAsJsonObject("start_param").add("args", c.body.deepCopy());
+                }
+                return "";
 
             // a path's properties (its floor material), on whichever kind of path has the name
             case "/gs-robot/path/update_properties": {

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 
-/** Path and point management: a path recorded from here shown once saved; a recorded path copied, renamed and deleted on the robot. */
+/** Path and point management: a path recorded from here shown once saved; a recorded path copied, renamed, deleted and given
+ * a floor material, the other kinds of path and a task queue renamed and deleted, a stains queue's settings kept, on the robot. */
 @RunWith(RobolectricTestRunner::class)
 class PathManagementTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -197,5 +198,23 @@ class PathManagementTest {
         input("q2")
         assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, "q2") != null })
         assertEquals("q2", Robot.state().taskQueues["office"]!!.single().asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun `a stains task queue's settings are kept on the robot`() {
+        Robot.start() // a pad without touch screen, which lists task queues
+        Robot.state().taskQueues["office"]!!.add(JsonParser.parseString("""{"name":"s1","map_name":"office","task_queue_type":3,
+            "tasks":[{"name":"PlayOilPathTask","start_param":{"map_name":"office","path_name":"p1",
+            "args":[{"key":"scrub_num","type":"int","value":"2"}]}}]}"""))
+        val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+        select(screen, R.string.combined_path, "s1")
+        screen.findViewById<View>(R.id.btn_path_management_stains_config).performClick()
+        val dialog = EasyScreens.dialog(R.id.pm_et_dialog_stains_config_scrub_frequency)
+        assertEquals("2", dialog.findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_frequency).text.toString())
+        dialog.findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_frequency).setText("5")
+        dialog.findViewById<View>(R.id.pm_gbtn_dialog_stains_config_confirm).performClick()
+        val args = { Robot.state().taskQueues["office"]!![0].asJsonObject["tasks"].asJsonArray[0].asJsonObject["start_param"].asJsonObject["args"].asJsonArray }
+        assertTrue(Host.runUntil(10_000) { args().size() == 9 })
+        assertEquals("5", args().single { it.asJsonObject["key"].asString == "scrub_num" }.asJsonObject["value"].asString)
     }
 }
