@@ -50,8 +50,12 @@ class PathManagementTest {
     @Before
     fun freshRobot() = Robot.powerOff()
 
+    /** The screens close with the test, so that their work doesn't run on into the next one. */
     @After
-    fun logOut() = GlobalManager.stopAllGlobal() // as logging out does
+    fun closeScreens() {
+        repeat(10) { Host.current()?.finish(); Host.run(100) }
+        GlobalManager.stopAllGlobal() // as logging out does
+    }
 
     private fun paths() = Robot.state().paths["office"]!!.map { it.asJsonObject["name"].asString }
 
