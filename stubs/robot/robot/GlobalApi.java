@@ -5,14 +5,18 @@ import com.google.gson.JsonObject;
 /**
  * The robot stand-in's answers to the commands of easy's globals (see {@link Robot}): calling off
  * a task's start (its countdown) or a running one, the auto shutdown, low-power mode, the device
- * test, the manual-charger window, the top bar's residual-water and cloth-drying processes and the
- * wait in a workstation's queue.
+ * test, the manual-charger window, the top bar's residual-water and cloth-drying processes, the
+ * wait in a workstation's queue, its booking and its close.
  */
 public final class GlobalApi implements RobotApi.Part {
     private final RobotApi api;
     private final RobotState s;
     /** The robot's place in the queue of a busy workstation (the number of notice 1232), "" when not queuing. */
     public String waitNumber = "";
+    /** Whether the robot holds a booking of a workstation it waits for (notice 1233). */
+    public boolean workstationBooked;
+    /** Whether the robot is docked at a workstation that works on it (notice 1207; 1210 when it leaves). */
+    public boolean atWorkstation;
 
     GlobalApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -55,6 +59,25 @@ public final class GlobalApi implements RobotApi.Part {
                 if (waitNumber.isEmpty()) throw api.refuse("NOT_IN_WAIT_QUEUE");
                 waitNumber = "";
                 return new JsonObject();
+            case "/gs-robot/cmd/cancel_order_workstation":
+                if (!workstationBooked) throw api.refuse("NO_WORKSTATION_ORDER");
+                workstationBooked = false;
+                return new JsonObject();
+            case "/gs-robot/cmd/has_task_running": {
+                JsonObject running = new JsonObject();
+                running.addProperty("result", s.taskStatus != 0);
+                return running;
+            }
+            case "/gs-robot/cmd/close_workstation": {
+                // The robot leaves the workstation (result: whether it stays); with auto_recovery the task it broke off goes on.
+                if (!atWorkstation) throw api.refuse("NOT_AT_WORKSTATION");
+                atWorkstation = false;
+                SettingModuleApi.notice(1210, new JsonObject());
+                if ("true".equals(c.q("auto_recovery")) && s.taskStatus == 2) api.task(1, 803);
+                JsonObject closed = new JsonObject();
+                closed.addProperty("result", atWorkstation);
+                return closed;
+            }
             case "/gs-robot/power_protect/cancel":
             case "/gs-robot/cmd/notify_close_manual_charger_wnd":
                 return RobotApi.NONE;

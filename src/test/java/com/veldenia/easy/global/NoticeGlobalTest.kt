@@ -17,8 +17,10 @@ import com.veldenia.easy.global.Globals.shown
 import com.veldenia.easy.global.Globals.tap
 import com.veldenia.easy.global.Globals.texts
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsdatalib.dialog.standard.EndMaintenanceConfirmDialog
 import com.veldenia.gsdatalib.dialog.standard.ManualChargingDialog
 import com.veldenia.gsdatalib.dialog.standard.WaitDialog
+import com.veldenia.gsdatalib.dialog.standard.WorkstationDialog
 import com.veldenia.gsdatalib.util.TrackEventHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import robot.GlobalApi
 import robot.Robot
 import start.Host
@@ -108,6 +111,36 @@ class NoticeGlobalTest {
         tap(shown<WaitDialog>(), R.id.btn_dialog_sure)
         assertTrue(Host.runUntil(20_000) { showing<WaitDialog>() == null })
         assertEquals("", robot.waitNumber)
+    }
+
+    @Test
+    fun `the booked workstation's cancel calls the robot's booking off`() {
+        val robot = Robot.part(GlobalApi::class.java)
+        robot.workstationBooked = true
+        Globals.home()
+        val booked = { ShadowDialog.getShownDialogs().lastOrNull { it is WaitDialog && it.isShowing && app.getString(R.string.dl_appointment_workstation) in texts(it) } }
+        notice(1233, "{}") { booked() != null }
+        tap(booked()!!, R.id.btn_dialog_sure)
+        assertTrue(Host.runUntil(20_000) { booked() == null })
+        assertFalse(robot.workstationBooked)
+    }
+
+    @Test
+    fun `the workstation's end takes the robot off it and resumes the task it broke off`() {
+        val robot = Robot.part(GlobalApi::class.java)
+        robot.atWorkstation = true
+        Robot.state().taskStatus = 2
+        Robot.state().instanceId = "run-1"
+        Globals.home()
+        notice(1207, "{}") { showing<WorkstationDialog>() != null }
+        val workstation = shown<WorkstationDialog>()
+        tap(workstation, R.id.btn_cancel)
+        tap(shown<EndMaintenanceConfirmDialog>(), R.id.btn_dialog_tips_sure)
+        assertTrue(Host.runUntil(20_000) { !workstation.isShowing })
+        assertFalse(robot.atWorkstation)
+        assertEquals(1, Robot.state().taskStatus)
+        Robot.state().taskStatus = 0
+        Robot.state().instanceId = ""
     }
 
     @Test
