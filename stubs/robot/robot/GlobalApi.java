@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * The robot stand-in's answers to the commands of easy's globals (see {@link Robot}): calling off
  * a task's start (its countdown) or a running one, the auto shutdown, low-power mode, the device
  * test, the manual-charger window, the top bar's residual-water and cloth-drying processes, the
- * wait in a workstation's queue, its booking and its close.
+ * wait in a workstation's queue, its booking and its close, and the cloud's remote commands.
  */
 public final class GlobalApi implements RobotApi.Part {
     private final RobotApi api;
@@ -17,6 +17,12 @@ public final class GlobalApi implements RobotApi.Part {
     public boolean workstationBooked;
     /** Whether the robot is docked at a workstation that works on it (notice 1207; 1210 when it leaves). */
     public boolean atWorkstation;
+    /** The task the cloud starts after its countdown (notice 820; 821 when called off), null when none. */
+    public JsonObject remoteTask;
+    /** What the cloud counts down to (notice 2 reboot, 4 initialize), "" when nothing. */
+    public String remoteCommand = "";
+    /** Whether the cloud holds the robot stopped (notice 3001; 3002 when released). */
+    public boolean remoteControlled;
 
     GlobalApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -78,6 +84,22 @@ public final class GlobalApi implements RobotApi.Part {
                 closed.addProperty("result", atWorkstation);
                 return closed;
             }
+            case "/gs-robot/cmd/cancel_remote_task":
+                if (remoteTask == null) throw api.refuse("NO_REMOTE_TASK");
+                remoteTask = null;
+                SettingModuleApi.notice(821, new JsonObject());
+                return "";
+            case "/gs-robot/cmd/remote_cancel":
+                // type cancel_reboot or cancel_initialize; its end follows (3 after 2, 5 after 4)
+                if (remoteCommand.isEmpty() || !("cancel_" + remoteCommand).equals(c.q("type"))) throw api.refuse("NO_REMOTE_COMMAND");
+                SettingModuleApi.notice("reboot".equals(remoteCommand) ? 3 : 5, new JsonObject());
+                remoteCommand = "";
+                return "";
+            case "/gs-robot/cmd/release_remote_control":
+                if (!remoteControlled) throw api.refuse("NOT_REMOTE_CONTROLLED");
+                remoteControlled = false;
+                SettingModuleApi.notice(3002, new JsonObject());
+                return "";
             case "/gs-robot/power_protect/cancel":
             case "/gs-robot/cmd/notify_close_manual_charger_wnd":
                 return RobotApi.NONE;
