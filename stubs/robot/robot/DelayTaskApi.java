@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * The robot stand-in's timed tasks (see {@link Robot}): the tasks it holds, added, updated and
  * deleted by the app, each on a map with one of its task queues (or a multi-task of the elevator
- * part), and the work modes a timed task is set up with.
+ * part), the start of one called off in its countdown, and the work modes a timed task is set up with.
  */
 public final class DelayTaskApi implements RobotApi.Part {
     private final RobotApi api;
@@ -48,6 +48,14 @@ public final class DelayTaskApi implements RobotApi.Part {
                     timedTasks.remove(task);
                 }
                 return "";
+            case "/gs-robot/cmd/cancel_timed_task_expire": {
+                // The start it counts down to is called off, and the countdown ends (666, status 1).
+                JsonObject task = RobotState.find(timedTasks, "timedTaskId", c.q("timedTaskId"));
+                if (task == null) throw api.refuse("TIMED_TASK_NOT_EXIST");
+                task.addProperty("status", "1");
+                SettingModuleApi.notice(666, task);
+                return "";
+            }
             case "/gs-robot/data/task_work_modes": {
                 JsonArray modes = Robot.part(RouteApi.class).workModes;
                 JsonObject workModes = new JsonObject();
