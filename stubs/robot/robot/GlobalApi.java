@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 /**
  * The robot stand-in's answers to the commands of easy's globals (see {@link Robot}): calling off
  * a task's start (its countdown) or a running one, the auto shutdown, low-power mode, the device
- * test, the manual-charger window, the top bar's residual-water and cloth-drying processes and the
- * wait in a workstation's queue.
+ * test, the manual-charger window, the top bar's residual-water and cloth-drying processes, the
+ * wait in a workstation's queue, and the map the robot asks to have confirmed (locationNeedConfirm)
+ * with its floor recognition.
  */
 public final class GlobalApi implements RobotApi.Part {
     private final RobotApi api;
@@ -55,6 +56,30 @@ public final class GlobalApi implements RobotApi.Part {
                 if (waitNumber.isEmpty()) throw api.refuse("NOT_IN_WAIT_QUEUE");
                 waitNumber = "";
                 return new JsonObject();
+            case "/gs-robot/localization/confirm_map": {
+                // On the map it holds the robot is located; on another it has to be located anew.
+                String map = api.map(c.q("map_name")).get("name").getAsString();
+                boolean held = map.equals(s.currentMap);
+                if (!held) {
+                    s.currentMap = map;
+                    s.currentInitPoint = "";
+                }
+                s.device.put("locationNeedConfirm", "false");
+                s.device.put("locationStatus", String.valueOf(held));
+                Robot.sendStatus();
+                if (!held) throw api.refuse("2100200001");
+                return "";
+            }
+            case "/gs-robot/localization/cancel_confirm_map":
+                s.device.put("locationNeedConfirm", "false");
+                s.device.put("locationStatus", "false");
+                Robot.sendStatus();
+                return "";
+            case "/gs-robot/cmd/cancel_slam_floor_recognition":
+                if (!"recognizing".equals(s.device.get("slamFloorRecognitionStatus"))) throw api.refuse("NOT_RECOGNIZING");
+                s.device.put("slamFloorRecognitionStatus", "canceled");
+                Robot.sendStatus();
+                return "";
             case "/gs-robot/power_protect/cancel":
             case "/gs-robot/cmd/notify_close_manual_charger_wnd":
                 return RobotApi.NONE;

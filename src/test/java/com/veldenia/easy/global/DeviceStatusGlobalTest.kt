@@ -80,6 +80,30 @@ class DeviceStatusGlobalTest {
     }
 
     @Test
+    fun `the map confirmed on its dialog locates the robot there, one called off leaves it unlocated`() {
+        Globals.home()
+        device("locationNeedConfirm", "true")
+        assertTrue(Host.runUntil(20_000) { showing<FloorMapConfirmDialog>()?.let { "office" in texts(it) } == true })
+        Globals.tap(shown<FloorMapConfirmDialog>(), R.id.btn_dialog_tips_sure)
+        assertTrue(Host.runUntil(20_000) { showing<FloorMapConfirmDialog>() == null && Robot.state().device["locationNeedConfirm"] == "false" })
+        assertEquals("true", Robot.state().device["locationStatus"])
+
+        device("locationNeedConfirm", "true")
+        Globals.tap(shown<FloorMapConfirmDialog>(), R.id.btn_dialog_tips_cancel)
+        assertTrue(Host.runUntil(20_000) { showing<FloorMapConfirmDialog>() == null && Robot.state().device["locationNeedConfirm"] == "false" })
+        assertEquals("false", Robot.state().device["locationStatus"])
+    }
+
+    @Test
+    fun `a floor recognition called off on its dialog ends on the robot`() {
+        Globals.home()
+        device("slamFloorRecognitionStatus", "recognizing")
+        Globals.tap(shown<WifiMapRecognitionDialog>(), R.id.btn_dialog_tips_sure)
+        assertTrue(Host.runUntil(20_000) { showing<WifiMapRecognitionDialog>() == null })
+        assertEquals("canceled", Robot.state().device["slamFloorRecognitionStatus"])
+    }
+
+    @Test
     fun `residual water shows the top bar, whose end button ends it on the robot`() {
         Globals.home()
         device("processRemainingWater", "1")
