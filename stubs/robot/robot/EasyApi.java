@@ -128,6 +128,19 @@ public final class EasyApi implements RobotApi.Part {
             case "/gs-robot/cmd/inactivate_short_distance_move":
                 shortDistanceMove = c.path.endsWith("/activate_short_distance_move");
                 return RobotApi.NONE;
+            case "/gs-robot/scheduler/pause":
+                // a ride in an elevator pauses (1541), else the navigation (844)
+                if (s.taskStatus != 1) throw api.refuse("TASK_NOT_RUNNING");
+                api.task(2, Robot.part(ElevatorApi.class).ride != 0 ? 1541 : 844);
+                return RobotApi.NONE;
+            case "/gs-robot/scheduler/navigation/stop": {
+                if (s.taskStatus == 0) throw api.refuse("TASK_NOT_RUNNING");
+                ElevatorApi elevator = Robot.part(ElevatorApi.class);
+                int code = elevator.ride != 0 ? 1517 : 842; // the ride ends, else the navigation stops
+                elevator.ride = 0;
+                api.task(0, code);
+                return RobotApi.NONE;
+            }
             case "/gs-robot/cmd/recovery_current_task":
             case "/gs-robot/scheduler/resume":
                 if (s.taskStatus != 2) throw api.refuse("TASK_NOT_RUNNING");

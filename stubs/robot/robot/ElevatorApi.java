@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The robot stand-in's sites, buildings, floors, elevators, elevator areas, LoRa nodes and
- * cross-floor tasks (see {@link Robot}). Sites are kept as the app sends them (Site JSON); the
+ * The robot stand-in's sites, buildings, floors, elevators, elevator areas, LoRa nodes,
+ * cross-floor tasks and the ride in an elevator (see {@link Robot}). Sites are kept as the app sends them (Site JSON); the
  * robot gives each its siteId and reports the current one on robot_status. The older building
  * model of the floor screens is kept apart, as the robot keeps it.
  */
@@ -39,6 +39,8 @@ public final class ElevatorApi implements RobotApi.Part {
     /** The last elevator LoRa detection: its session and result. */
     String detectSession = "";
     String detectResult = "";
+    /** The stage of the elevator ride under way (the notice the robot told of it last), 0 when it rides none. */
+    public int ride;
 
     ElevatorApi(RobotApi api, RobotState state) {
         this.api = api;

@@ -2,6 +2,7 @@ package com.veldenia.easy.global
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import com.google.gson.JsonParser
 import com.veldenia.commonutillib.ui.dialog.CommonTextTipsDialog
 import com.veldenia.commonutillib.ui.dialog.ErrorRecoveryListDialog
@@ -18,6 +19,7 @@ import com.veldenia.easy.global.Globals.tap
 import com.veldenia.easy.global.Globals.texts
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsdatalib.dialog.standard.ManualChargingDialog
+import com.veldenia.gsdatalib.dialog.standard.TakeElevatorDialog
 import com.veldenia.gsdatalib.dialog.standard.WaitDialog
 import com.veldenia.gsdatalib.util.TrackEventHelper
 import org.junit.After
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import robot.ElevatorApi
 import robot.GlobalApi
 import robot.Robot
 import start.Host
@@ -79,6 +82,20 @@ class NoticeGlobalTest {
         notice(2222, "true") { showing<RolloverWarningDialog>() != null }
         notice(2222, "false")
         assertTrue(Host.runUntil(20_000) { showing<RolloverWarningDialog>() == null })
+    }
+
+    @Test
+    fun `an elevator ride paused and stopped on its dialog pauses and ends the robot's run`() {
+        Globals.home()
+        Robot.state().taskStatus = 1
+        Robot.state().instanceId = "ride-1"
+        Robot.part(ElevatorApi::class.java).ride = 1513
+        notice(1513, "{}") { showing<TakeElevatorDialog>() != null }
+        val dialog = shown<TakeElevatorDialog>()
+        tap(dialog, R.id.work_pause)
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && dialog.findViewById<View>(R.id.work_stop).isShown })
+        tap(dialog, R.id.work_stop)
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 0 && showing<TakeElevatorDialog>() == null })
     }
 
     @Test
