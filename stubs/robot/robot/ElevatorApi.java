@@ -41,6 +41,8 @@ public final class ElevatorApi implements RobotApi.Part {
     String detectResult = "";
     /** The stage of the elevator ride under way (the notice the robot told of it last), 0 when it rides none. */
     public int ride;
+    /** Whether the sensors the robot turned off for the elevator are still off (notice 1540). */
+    public boolean sensorsOff;
 
     ElevatorApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -209,6 +211,11 @@ public final class ElevatorApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/site/delete_multi_task":
                 multiTasks.remove(RobotState.find(multiTasks, "id", c.q("task_id")));
+                return "";
+
+            // the ride in an elevator
+            case "/gs-robot/cmd/operate_sensors":
+                sensorsOff = !"open".equals(c.q("operate"));
                 return "";
 
             // the buildings of the floor screens

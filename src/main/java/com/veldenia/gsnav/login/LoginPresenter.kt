@@ -367,6 +367,7 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
     // 登陆成功后 成功
     private fun startAfterLogin(){
         WsRobotStatus.start()
+        CC.obtainBuilder("Easy").setActionName("ElevatorAbnormalSensorDialogInit").build().call()
     }
 
     private fun configRobotFeatures(): Observable<*> {
