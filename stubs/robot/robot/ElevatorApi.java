@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The robot stand-in's sites, buildings, floors, elevators, elevator areas, LoRa nodes and
- * cross-floor tasks (see {@link Robot}). Sites are kept as the app sends them (Site JSON); the
+ * The robot stand-in's sites, buildings, floors, elevators, elevator areas, LoRa nodes,
+ * cross-floor tasks and the ride in an elevator (see {@link Robot}). Sites are kept as the app sends them (Site JSON); the
  * robot gives each its siteId and reports the current one on robot_status. The older building
  * model of the floor screens is kept apart, as the robot keeps it.
  */
@@ -39,6 +39,10 @@ public final class ElevatorApi implements RobotApi.Part {
     /** The last elevator LoRa detection: its session and result. */
     String detectSession = "";
     String detectResult = "";
+    /** The stage of the elevator ride under way (the notice the robot told of it last), 0 when it rides none. */
+    public int ride;
+    /** Whether the sensors the robot turned off for the elevator are still off (notice 1540). */
+    public boolean sensorsOff;
 
     ElevatorApi(RobotApi api, RobotState state) {
         this.api = api;
@@ -207,6 +211,11 @@ public final class ElevatorApi implements RobotApi.Part {
             }
             case "/gs-robot/cmd/site/delete_multi_task":
                 multiTasks.remove(RobotState.find(multiTasks, "id", c.q("task_id")));
+                return "";
+
+            // the ride in an elevator
+            case "/gs-robot/cmd/operate_sensors":
+                sensorsOff = !"open".equals(c.q("operate"));
                 return "";
 
             // the buildings of the floor screens
