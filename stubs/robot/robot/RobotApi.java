@@ -302,17 +302,21 @@ final class RobotApi {
                 }
                 return typed;
             }
-            case "/gs-robot/cmd/add_position": {
+            case "/gs-robot/cmd/add_position":
+            case "/gs-robot/cmd/v2/add_position": { // v2 replies with the point as the robot keeps it
                 Object scanned = Robot.part(MapManageApi.class).duringScan(c); // a scan's candidate point
                 if (scanned != UNANSWERED) return scanned;
                 JsonObject p = s.position(s.currentMap, c.q("position_name"), Integer.parseInt(c.q("type")), s.gridX, s.gridY);
                 p.addProperty("angle", s.angle);
                 p.addProperty("canInit", Boolean.parseBoolean(c.q("can_init")));
                 p.addProperty("canInitialize", Boolean.parseBoolean(c.q("can_init")));
+                String function = c.q("position_function");
+                if (function != null && function.matches("\\d+")) p.addProperty("pointFunction", Integer.parseInt(function));
+                if (c.q("lora_address") != null) p.addProperty("loraAddress", c.q("lora_address"));
                 JsonArray all = list(s.positions, s.currentMap);
                 all.remove(RobotState.find(all, "name", c.q("position_name")));
                 all.add(p);
-                return "";
+                return c.path.contains("/v2/") ? p : "";
             }
             case "/gs-robot/cmd/delete_position":
                 list(s.positions, c.q("map_name")).remove(position(c.q("map_name"), c.q("position_name")));

@@ -287,6 +287,14 @@ public final class RobotState {
         JsonObject scanning = new JsonObject();
         scanning.addProperty("mapName", scanningMap == null ? "" : scanningMap);
         status.add("scaningMapInfo", scanning);
+        status.addProperty("locationStatus", "true".equals(device.get("locationStatus")) ? 1 : 0);
+        JsonObject pose = new JsonObject(); // where the robot stands: grid cell and angle
+        pose.addProperty("x", gridX);
+        pose.addProperty("y", gridY);
+        pose.addProperty("angle", angle);
+        JsonObject location = new JsonObject();
+        location.add("mapPose", pose);
+        status.add("locationInfo", location);
         status.addProperty("siteId", currentSite);
         status.addProperty("status", currentSite.isEmpty() ? "" : "RUNNING");
         return status;

@@ -2,6 +2,7 @@ package com.veldenia.easy.mapedit
 
 import android.app.Activity
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -14,6 +15,7 @@ import com.veldenia.easy.R
 import com.veldenia.easy.maplist.MapListActivity
 import com.gs.gscontroler.view.GsImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -45,6 +47,28 @@ class MapEditTest {
         editor.findViewById<View>(R.id.ivReference).performClick()
         val layers = editor.findViewById<GsImageView>(R.id.mapView).getmMapLayerView()
         assertTrue(Host.runUntil(20_000) { "Reflectivity map" in texts(layers) })
+    }
+
+    @Test
+    fun `a point marked where the robot stands is kept there by the robot and shown on the map`() {
+        Robot.start()
+        Robot.state().gridX = 120
+        Robot.state().gridY = 90
+        val editor = openEditor().second
+        editor.findViewById<View>(R.id.tvControlTitlePoints).performClick()
+        val points = editor.findViewById<RecyclerView>(R.id.recyclerPoints)
+        val map = editor.findViewById<GsImageView>(R.id.mapView)
+        assertTrue(Host.runUntil(10_000) { "Navigation point" in texts(points) && map.locationView.visibility == View.VISIBLE })
+        row(points, "Navigation point").performClick()
+        editor.findViewById<EditText>(R.id.etPointName).setText("Dock")
+        val here = editor.findViewById<CheckBox>(R.id.cbMarkCurrent)
+        assertTrue(here.isShown)
+        here.isChecked = true
+        editor.findViewById<View>(R.id.btnBottom2).performClick()
+        assertTrue(Host.runUntil(20_000) { EasyScreens.toast() == "Point added" })
+        val kept = Robot.state().positions["office"]!!.single { it.asJsonObject["name"].asString == "Dock" }.asJsonObject
+        assertEquals(listOf(120, 90), listOf(kept["gridX"].asInt, kept["gridY"].asInt))
+        assertNotNull(map.getPositionView("Dock"))
     }
 
     @Test
