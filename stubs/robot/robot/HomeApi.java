@@ -11,7 +11,7 @@ import okhttp3.mockwebserver.MockResponse;
  * the initialize status the home grid reads (unwrapped), a map's init points and their deletion,
  * the laser hits at the centre while initializing, and a stop of the initialization; also the laser
  * hits the robot sees on its map, which the drive and map screens draw (real_time_data unwrapped,
- * sensor_data wrapped), and those the dragging positioning draws round the map's centre.
+ * sensor_data wrapped), those of its camera ahead, and those the dragging positioning draws round the map's centre.
  */
 final class HomeApi implements RobotApi.Part {
     private final RobotApi api;
@@ -52,6 +52,18 @@ final class HomeApi implements RobotApi.Part {
             case "/gs-robot/real_time_data/laser_phit": {
                 JsonObject hits = new JsonObject();
                 hits.add("gridPhits", laserHits(0, 0));
+                hits.add("mapInfo", api.map(s.currentMap).get("mapInfo"));
+                return Robot.json(hits);
+            }
+            case "/gs-robot/real_time_data/camera_phit": { // the walls within the camera's view, 30 degrees either side of the heading
+                JsonArray ahead = new JsonArray();
+                for (JsonElement e : laserHits(0, 0)) {
+                    JsonObject p = e.getAsJsonObject();
+                    double bearing = Math.toDegrees(Math.atan2(p.get("y").getAsInt() - s.gridY, p.get("x").getAsInt() - s.gridX));
+                    if (Math.abs(Math.IEEEremainder(bearing - s.angle, 360)) <= 30) ahead.add(p);
+                }
+                JsonObject hits = new JsonObject();
+                hits.add("gridPhits", ahead);
                 hits.add("mapInfo", api.map(s.currentMap).get("mapInfo"));
                 return Robot.json(hits);
             }

@@ -2,6 +2,9 @@ package com.gs.gscontroler.mapmange
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +13,7 @@ import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_
 import com.gs.gscontroler.mapmange.activity.ScanMapActivity_
 import com.gs.gscontroler.view.GsImageView
+import com.gs.gscontroler.view.LaserView
 import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.easy.EasyScreens
 import com.veldenia.easy.global.GlobalManager
@@ -100,6 +104,23 @@ class ScanMapTest {
         assertEquals("hall", Robot.state().currentMap)
         assertEquals("door", Robot.state().positions["hall"]!!.single().asJsonObject["name"].asString)
         assertNull(part().scan)
+    }
+
+    @Test
+    fun `while scanning, the map shows the walls the robot's camera sees ahead beside its laser's`() {
+        open()
+        startNewMap("hall")
+        val map = screen.findViewById<GsImageView>(R.id.iv_scanmap_map)
+        val laser = (0 until map.childCount).map { map.getChildAt(it) }.filterIsInstance<LaserView>().single()
+        val camera = Color.rgb(255, 140, 0)
+        val seen = {
+            val image = Bitmap.createBitmap(laser.width, laser.height, Bitmap.Config.ARGB_8888)
+            laser.draw(Canvas(image))
+            val pixels = IntArray(image.width * image.height)
+            image.getPixels(pixels, 0, image.width, 0, 0, image.width, image.height)
+            pixels.count { it == camera }
+        }
+        assertTrue(Host.runUntil(30_000) { seen() > 0 })
     }
 
     @Test
