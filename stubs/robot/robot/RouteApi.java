@@ -154,6 +154,32 @@ final class RouteApi implements RobotApi.Part {
                 if (graph == null) throw api.refuse("GRAPH_NOT_EXIST");
                 return graph;
             }
+            case "/gs-robot/data/graph_data": { // each path asked for: its points' cells in turn, named graph_path
+                JsonObject graph = graph(c.str("map_name"), c.str("graph_name"));
+                if (graph == null) throw api.refuse("GRAPH_NOT_EXIST");
+                JsonArray answer = new JsonArray();
+                for (JsonElement asked : c.body.getAsJsonObject().getAsJsonArray("paths")) {
+                    String name = asked.getAsJsonObject().get("path_name").getAsString();
+                    JsonObject path = RobotState.find(graph.getAsJsonArray("paths"), "name", name);
+                    if (path == null) throw api.refuse("PATH_NOT_EXIST");
+                    JsonArray cells = new JsonArray(), named = new JsonArray();
+                    for (JsonElement e : path.getAsJsonArray("points")) {
+                        JsonObject point = RobotState.find(graph.getAsJsonArray("points"), "name", e.getAsJsonObject().get("name").getAsString());
+                        cells.add(point.get("gridPosition"));
+                        named.add(point);
+                    }
+                    JsonObject section = new JsonObject();
+                    section.add("gridPosition", cells);
+                    section.add("namedPoints", named);
+                    JsonArray sections = new JsonArray();
+                    sections.add(section);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("path_name", graph.get("name").getAsString() + "_" + name);
+                    data.add("data", sections);
+                    answer.add(data);
+                }
+                return answer;
+            }
             case "/gs-robot/cmd/is_graph_path_exist":
                 if (graph(c.q("map_name"), c.q("graph_path_name")) != null) throw api.refuse("GRAPH_EXISTS");
                 return "false";

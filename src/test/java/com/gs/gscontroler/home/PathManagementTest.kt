@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.gs.gscontroler.R
 import com.gs.gscontroler.base.MainApplication
 import com.gs.gscontroler.home.activity.PathManagementActivity_
@@ -13,6 +14,8 @@ import com.gs.gscontroler.route.activity.RouteDriveActivity_
 import com.gs.gscontroler.route.activity.RoutePlanActivity_
 import com.gs.gscontroler.route.confirmDialog
 import com.gs.gscontroler.route.typeInDialog
+import com.gs.gscontroler.view.GsImageView
+import com.gs.gscontroler.view.LaserView
 import com.veldenia.easy.EasyScreens
 import com.veldenia.easy.global.GlobalManager
 import org.junit.After
@@ -86,6 +89,27 @@ class PathManagementTest {
         Host.run(100)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_select_sure).performClick()
         assertTrue(Host.runUntil(10_000) { paths() == listOf("p2") })
+    }
+
+    @Test
+    fun `a task queue that runs a graph's path shows that path on the map`() {
+        Robot.start()
+        Robot.state().layers["office"]!!.add("/gs-robot/data/graph_paths", JsonParser.parseString("""[{"name":"corridor","mapName":"office",
+            "points":[{"name":"A","gridPosition":{"x":150,"y":120}},{"name":"B","gridPosition":{"x":250,"y":120}}],
+            "lines":[{"name":"A_B","begin":"A","end":"B","radius":0}],
+            "paths":[{"name":"corridor_path0","lines":[{"name":"A_B"}],"points":[{"name":"A"},{"name":"B"}]}],"pathGroups":[]}]"""))
+        Robot.state().taskQueues["office"]!!.add(JsonParser.parseString("""{"name":"rounds","map_name":"office","loop":false,
+            "tasks":[{"name":"PlayGraphPathTask","start_param":{"map_name":"office","graph_name":"corridor","graph_path_name":"corridor_path0"}}]}"""))
+        val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+        val tab = app.getString(R.string.combined_path)
+        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, tab) != null })
+        item(screen.window.decorView, tab)!!.performClick()
+        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, "rounds") != null })
+        item(screen.window.decorView, "rounds")!!.performClick()
+
+        val map = screen.findViewById<GsImageView>(R.id.iv_path_management_list_map)
+        val laser = GsImageView::class.java.getDeclaredField("laserView").apply { isAccessible = true }.get(map) as LaserView // the paths drawn
+        assertTrue(Host.runUntil(10_000) { laser.pathBeen?.any { it.pointFList.map { p -> p.x } == listOf(150f, 250f) } == true })
     }
 
     @Test
