@@ -111,7 +111,10 @@ class MapEditTest {
     }
 
     @After
-    fun robotOff() = Robot.powerOff()
+    fun robotOff() {
+        Host.run(100) // the dialogs' dismissals run with the test that showed them
+        Robot.powerOff()
+    }
 
     private fun openEditor(): Pair<Activity, Activity> {
         EasyScreens.home().findViewById<View>(R.id.map_manage_container).performClick()
