@@ -151,11 +151,13 @@ public final class MapManageApi implements RobotApi.Part {
                 put(s.positions, bean.get("mapName").getAsString(), bean, bean.get("type").getAsInt());
                 return api.position(bean.get("mapName").getAsString(), bean.get("name").getAsString());
             }
-            case "cmd/position/update_position": {
+            case "cmd/position/update_position":
+            case "cmd/position/v2/update_position": { // v2 replies with the point as the robot keeps it
                 JsonObject bean = c.body.getAsJsonObject().getAsJsonObject("newPostion");
                 String mapName = bean.get("mapName").getAsString();
                 api.list(s.positions, mapName).remove(api.position(mapName, c.str("oldPositionName")));
-                return put(s.positions, mapName, bean, bean.get("type").getAsInt());
+                Object answer = put(s.positions, mapName, bean, bean.get("type").getAsInt());
+                return c.path.contains("/v2/") ? api.position(mapName, bean.get("name").getAsString()) : answer;
             }
             case "cmd/add_init_point": {
                 Object scanned = duringScan(c);

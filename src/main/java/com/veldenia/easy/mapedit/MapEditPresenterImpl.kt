@@ -373,8 +373,10 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                             bean.bindingTaskId
                         beanCommonResponseBean.data.bindingTaskName =
                             bean.bindingTaskName
+                        // The returned point replaces the one under the old name.
+                        view.removePoint(bean.originalName)
+                        pointList.removeAll { it.name == bean.originalName }
                         view.addVisiblePoint(beanCommonResponseBean.data)
-                        // The returned point is appended to pointList; no entry is removed here.
                         pointList.add(beanCommonResponseBean.data)
                     } else {
                         if (beanCommonResponseBean.errorCode != null) {

@@ -48,6 +48,24 @@ class MapEditTest {
     }
 
     @Test
+    fun `a point tapped on the map is renamed on the robot and on the map`() {
+        Robot.start()
+        Robot.state().positions["office"]!!.add(Robot.state().position("office", "Door", 2, 150, 120))
+        val editor = openEditor().second
+        editor.findViewById<View>(R.id.tvControlTitlePoints).performClick()
+        val map = editor.findViewById<GsImageView>(R.id.mapView)
+        assertTrue(Host.runUntil(10_000) { map.getPositionView("Door") != null })
+        map.getPositionView("Door").performClick()
+        Host.run(500)
+        editor.findViewById<EditText>(R.id.etPointName).setText("Entrance")
+        editor.findViewById<View>(R.id.btnBottom2).performClick()
+        assertTrue(EasyScreens.toast(), Host.runUntil(20_000) { EasyScreens.toast() == "Point changed" })
+        assertEquals(listOf("Origin", "Entrance"), Robot.state().positions["office"]!!.map { it.asJsonObject["name"].asString })
+        assertEquals("Entrance", map.getPositionView("Entrance")?.positionName)
+        assertEquals(null, map.getPositionView("Door"))
+    }
+
+    @Test
     fun `the map is checked, saved kind by kind with its walls where they were, recalculated and synced`() {
         Robot.start()
         val wall = JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],"
