@@ -17,7 +17,8 @@ import java.util.Map;
  * original (v2), which drops what was edited on it and names the map restored; the partition of a
  * map into areas (Partition): at first one area over the map's free space, split by a line (the
  * half-planes either side of the line from its first to its last point), merged (the areas' rings
- * together), changed, undone step by step, and saved or rolled back. Like the rest of the
+ * together), changed, undone step by step, and saved or rolled back; the area before each
+ * workstation of a map, where no point may go. Like the rest of the
  * stand-in it computes from its state.
  */
 final class EasyMapApi implements RobotApi.Part {
@@ -61,6 +62,27 @@ final class EasyMapApi implements RobotApi.Part {
                 return "";
             case "/gs-robot/cmd/camera_data":
                 return api.png(api.map(s.currentMap)); // what the open camera sees: the floor plan
+            // before each workstation of a map: a square of a metre ahead of it, kept free of points
+            case "/gs-robot/cmd/get_workstation_front_areas": {
+                float m = 1 / api.map(c.q("mapName")).getAsJsonObject("mapInfo").get("resolution").getAsFloat();
+                JsonArray fronts = new JsonArray();
+                for (JsonElement e : api.list(s.positions, c.q("mapName"))) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (p.get("type").getAsInt() != 13) continue;
+                    double a = Math.toRadians(p.get("angle").getAsDouble());
+                    float x = p.get("gridX").getAsFloat(), y = p.get("gridY").getAsFloat();
+                    float dx = (float) Math.cos(a) * m, dy = (float) Math.sin(a) * m;
+                    JsonArray area = new JsonArray();
+                    area.add(ring(new float[][]{{Math.round(x + dy / 2), Math.round(y - dx / 2)}, {Math.round(x + dy / 2 + dx), Math.round(y - dx / 2 + dy)},
+                            {Math.round(x - dy / 2 + dx), Math.round(y + dx / 2 + dy)}, {Math.round(x - dy / 2), Math.round(y + dx / 2)}}));
+                    JsonObject front = new JsonObject();
+                    front.addProperty("index", fronts.size());
+                    front.add("name", p.get("name"));
+                    front.add("related_forbidden_areas", area);
+                    fronts.add(front);
+                }
+                return fronts;
+            }
             case "/gs-robot/data/get_suppored_attr":
                 return JsonParser.parseString("{\"supportedMaterials\":[{\"id\":\"floor\",\"display\":\"Floor\"},"
                         + "{\"id\":\"carpet\",\"display\":\"Carpet\"}],"

@@ -13,7 +13,9 @@ import com.veldenia.easy.EasyScreens.texts
 import com.veldenia.easy.R
 import com.veldenia.easy.maplist.MapListActivity
 import com.gs.gscontroler.view.GsImageView
+import com.veldenia.map.WorkstationWaitView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -63,6 +65,21 @@ class MapEditTest {
         assertEquals(listOf("Origin", "Entrance"), Robot.state().positions["office"]!!.map { it.asJsonObject["name"].asString })
         assertEquals("Entrance", map.getPositionView("Entrance")?.positionName)
         assertEquals(null, map.getPositionView("Door"))
+    }
+
+    @Test
+    fun `the points layer shows the area before a workstation, where no point may go`() {
+        Robot.start()
+        Robot.state().positions["office"]!!.add(Robot.state().position("office", "Dock", 13, 150, 120))
+        val editor = openEditor().second
+        editor.findViewById<View>(R.id.ivReference).performClick()
+        val map = editor.findViewById<GsImageView>(R.id.mapView)
+        assertTrue(Host.runUntil(20_000) { "Points" in texts(map.getmMapLayerView()) })
+        val points = EasyScreens.find(map.getmMapLayerView(), "Points")!!.parent as View
+        points.findViewById<View>(R.id.cb_expanable_group_box).performClick()
+        val fronts = map.layerLayout.getLayer(WorkstationWaitView::class.java)
+        assertTrue(Host.runUntil(10_000) { fronts.isPointIn(160, 120) })
+        assertFalse(fronts.isPointIn(140, 120))
     }
 
     @Test
