@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The robot stand-in's answers for easy's device screens (see {@link Robot}): changing the roller
  * brush (processUnloadingBrushStatus moves, then settles), ramp assist (manual mode and enough
- * battery), offline cover paths of a map and their preview, the sensors whose 3D view is open elsewhere.
+ * battery), offline cover paths of a map and their preview (and an inspection path's), the sensors whose 3D view is open elsewhere.
  */
 public final class EasyScreensApi implements RobotApi.Part {
     private final RobotApi api;
@@ -65,7 +65,8 @@ public final class EasyScreensApi implements RobotApi.Part {
                 paths.add(path);
                 return "";
             }
-            case "/gs-robot/cmd/preview_offline_path": {
+            case "/gs-robot/cmd/preview_offline_path":
+            case "/gs-robot/cmd/preview_inspection_path": {
                 // the robot's drive around the area's edge
                 JsonObject area = c.body.getAsJsonObject();
                 JsonArray edge = area.getAsJsonArray("areaPoints").deepCopy();

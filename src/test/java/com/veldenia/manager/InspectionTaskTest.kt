@@ -2,12 +2,16 @@ package com.veldenia.manager
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.gs.gscontroler.util.RxBus
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover
+import com.veldenia.gsview.base.GsMap
+import com.veldenia.map.RecordLinePathView
 import com.veldenia.manager.manuinspectiontask.InspectionTaskActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,12 +37,7 @@ class InspectionTaskTest {
         Robot.start()
         val handed = mutableListOf<RealTimeAutoCover>()
         RxBus.getDefault().toObservable(109, RealTimeAutoCover::class.java).subscribe { handed += it }
-        CC.obtainBuilder("managermodule").setContext(app).setActionName("inspectiontaskactivity")
-            .addParam("bundle", Bundle().apply { putString("mapname", "office"); putString("pathname", "") }).build().call()
-        val screen = Host.runUntilOnTop(InspectionTaskActivity::class.java, 10_000)!!
-        assertTrue(Host.runUntil(10_000) { screen.findViewById<View>(R.id.mg_control_layer).visibility == View.VISIBLE })
-        // the area's rectangle is laid out on the screen's first frame
-        screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        val screen = open()
 
         screen.findViewById<View>(R.id.mg_save).performClick()
         Host.run(100)
@@ -54,5 +53,33 @@ class InspectionTaskTest {
         assertEquals(6, paths()[0]["type"].asInt)
         assertTrue(Robot.state().taskQueues["office"]!!.any { it.asJsonObject["name"].asString == "execute_task_Aisle" })
         assertEquals(listOf("Aisle"), handed.map { it.name })
+    }
+
+    @Test
+    fun `the preview draws the robot's drive around the area and is taken back`() {
+        Robot.start()
+        val screen = open()
+        val preview = screen.findViewById<TextView>(R.id.mg_preview)
+        val drive = screen.findViewById<GsMap>(R.id.gs_map).layerLayout.first { it is RecordLinePathView } as RecordLinePathView
+        preview.performClick()
+        assertTrue(Host.runUntil(10_000) { preview.text.toString() == app.getString(R.string.mg_cancel_preview) })
+        // the drive goes round the area's edge
+        val area = screen.iGeneratorRTCover!!.netData!!.areaPoints
+        val bounds = RectF().also { drive.pathList.single().computeBounds(it, true) }
+        assertEquals(RectF(area.minOf { it.x }.toFloat(), area.minOf { it.y }.toFloat(), area.maxOf { it.x }.toFloat(), area.maxOf { it.y }.toFloat()), bounds)
+        Host.run(600) // one click in half a second
+        preview.performClick()
+        assertTrue(Host.runUntil(10_000) { preview.text.toString() == app.getString(R.string.mg_preview_txt) })
+        assertTrue(drive.pathList.isEmpty())
+    }
+
+    private fun open(): InspectionTaskActivity {
+        CC.obtainBuilder("managermodule").setContext(app).setActionName("inspectiontaskactivity")
+            .addParam("bundle", Bundle().apply { putString("mapname", "office"); putString("pathname", "") }).build().call()
+        val screen = Host.runUntilOnTop(InspectionTaskActivity::class.java, 10_000)!!
+        assertTrue(Host.runUntil(10_000) { screen.findViewById<View>(R.id.mg_control_layer).visibility == View.VISIBLE })
+        // the area's rectangle is laid out on the screen's first frame
+        screen.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        return screen
     }
 }
