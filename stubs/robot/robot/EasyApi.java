@@ -165,6 +165,16 @@ public final class EasyApi implements RobotApi.Part {
                 start(play);
                 return "";
             }
+            case "/gs-robot/data/get_current_task_status": {
+                // the queue run last: the one whose unfilled areas the robot plays, else the run's own
+                JsonArray areas = s.task.has("areas") ? s.task.getAsJsonArray("areas") : new JsonArray();
+                String name = areas.size() > 0 ? areas.get(0).getAsJsonObject().get("name").getAsString() : runName;
+                JsonObject last = RobotState.find(api.list(s.taskQueues, s.currentMap), "name", name);
+                if (last == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+                JsonObject status = new JsonObject();
+                status.add("last_task", last);
+                return status;
+            }
             case "/gs-robot/data/unfilled_path_data": {
                 JsonObject info = api.map(c.q("map_name")).getAsJsonObject("mapInfo");
                 JsonObject size = new JsonObject();

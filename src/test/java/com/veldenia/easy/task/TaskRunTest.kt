@@ -14,6 +14,8 @@ import com.veldenia.easy.autowork.AutoWorkActivity
 import com.veldenia.easy.autowork.AutoWorkContract
 import com.veldenia.easy.autowork.unfilledpage.UnfilledActivity
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsview.base.GsMap
+import com.veldenia.gsview.data.UnFinishViewData
 import com.veldenia.gsservicesdkgenerate.TaskQueues
 import com.veldenia.easy.task.select.SelectTaskActivity
 import org.junit.Assert.assertEquals
@@ -147,6 +149,9 @@ class TaskRunTest {
         assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && Host.current() is AutoWorkActivity })
         assertEquals("PlayUnfilledPathTask", Robot.state().task["taskName"].asString)
         assertEquals(0, Robot.part(EasyApi::class.java).unfilled["office"]!!.size())
+        // the details' map draws the paths of the run that left them: Hall's a and b
+        val map = Host.current()!!.findViewById<GsMap>(R.id.map_task)
+        assertTrue(Host.runUntil(20_000) { map.viewDataMap.values.filterIsInstance<UnFinishViewData>().singleOrNull()?.viewDataList?.size == 2 })
     }
 
     @Test
