@@ -36,6 +36,8 @@ public final class EasyApi implements RobotApi.Part {
     private String runName = "";
     /** The queue of the map the run plays, null for a run of no queue (a cross task, unfilled areas). */
     private JsonObject runQueue;
+    /** The cross-floor task the run plays (its first queue), null for a run of one queue. */
+    private JsonObject runMulti;
     private long runStart;
     private double runBattery;
     private int tasks = 1;
@@ -128,6 +130,10 @@ public final class EasyApi implements RobotApi.Part {
             case "/gs-robot/cmd/inactivate_short_distance_move":
                 shortDistanceMove = c.path.endsWith("/activate_short_distance_move");
                 return RobotApi.NONE;
+            case "/gs-robot/cmd/pause_multi_task":
+                if (s.taskStatus != 1 || runMulti == null) throw api.refuse("TASK_NOT_RUNNING");
+                api.task(2, 802);
+                return "";
             case "/gs-robot/cmd/recovery_current_task":
             case "/gs-robot/scheduler/resume":
                 if (s.taskStatus != 2) throw api.refuse("TASK_NOT_RUNNING");
@@ -226,7 +232,10 @@ public final class EasyApi implements RobotApi.Part {
         runName = s.task.has("taskName") ? s.task.get("taskName").getAsString() : "Trial";
         runStart = System.currentTimeMillis() / 1000;
         lastRun.put(runName, runStart);
-        runQueue = s.map(s.currentMap) == null ? null : RobotState.find(s.taskQueues.get(s.currentMap), "name", runName);
+        runMulti = RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "name", runName);
+        JsonObject named = runMulti == null ? null : runMulti.getAsJsonArray("multiTasks").get(0).getAsJsonObject().getAsJsonObject("taskQueue");
+        String mapName = named == null ? s.currentMap : named.get("map_name").getAsString();
+        runQueue = s.map(mapName) == null ? null : RobotState.find(s.taskQueues.get(mapName), "name", named == null ? runName : named.get("name").getAsString());
         tasks = runQueue != null && runQueue.has("tasks") && runQueue.getAsJsonArray("tasks").size() > 0
                 ? runQueue.getAsJsonArray("tasks").size() : 1;
         runBattery = Double.parseDouble(s.device.get("battery"));
@@ -277,14 +286,18 @@ public final class EasyApi implements RobotApi.Part {
         status.addProperty("graphName", part);
     }
 
-    /** The running queue and how many of its tasks are done, as the robot's work status carries them. */
+    /** The running queue (or cross-floor task) and how many of its tasks are done, as the robot's work status carries them. */
     void status(JsonObject statusData) {
         sync();
         if (runQueue != null) statusData.add("taskQueue", runQueue);
+        if (runMulti != null) {
+            statusData.add("multiTask", runMulti);
+            statusData.add("currentMultiTask", runMulti.getAsJsonArray("multiTasks").get(0));
+        }
         statusData.addProperty("finished_task_count", (int) (progress * tasks / 100));
     }
 
-    /** The robot starts a queue of its map by itself (a timed task, the scheduling service) and tells the app (2500). */
+    /** The robot starts a queue of its map or a cross-floor task by itself (a timed task, the scheduling service) and tells the app (2500). */
     public void schedule(String queueName) {
         synchronized (Robot.start()) {
             if (s.taskStatus == 0) {

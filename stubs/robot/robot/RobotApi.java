@@ -696,6 +696,7 @@ final class RobotApi {
             statusData.addProperty("instanceId", s.instanceId);
             statusData.addProperty("status", s.taskStatus == 1 ? "STARTED" : "PAUSED");
             Robot.part(EasyApi.class).status(statusData);
+            if (statusData.has("multiTask")) robotStatus.addProperty("workType", "EXECUTE_MULTI_TASK");
         }
         JsonObject status = new JsonObject();
         status.add("robotStatus", robotStatus);

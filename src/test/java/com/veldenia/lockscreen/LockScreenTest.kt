@@ -7,10 +7,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.billy.cc.core.component.CC
+import com.google.gson.JsonParser
 import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.easy.autowork.AutoWorkActivity
 import com.veldenia.easy.home.HomeActivity
+import com.veldenia.commonutillib.http.rxData
 import com.veldenia.gsdatalib.http.Api
+import com.veldenia.gsdatalib.util.getStatus
 import com.veldenia.gsservicesdkgenerate.TaskParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import robot.EasyApi
+import robot.ElevatorApi
 import robot.Robot
 import start.Host
 
@@ -72,5 +76,29 @@ class LockScreenTest {
             }
         }
         assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && Host.current() is AutoWorkActivity })
+    }
+
+    @Test
+    fun `three taps on the lock screen pause the running cross-floor task and leave the lock`() {
+        Robot.start()
+        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
+        Robot.part(EasyApi::class.java).pace = 0
+        Robot.part(ElevatorApi::class.java).multiTasks.add(JsonParser.parseString(
+            """{"name":"Floors","id":"floors","createdAt":"","multiTasks":[{"taskQueue":{"map_name":"office","name":"Lobby"}}]}"""))
+        // the robot starts it by itself, as a timed task
+        Robot.part(EasyApi::class.java).schedule("Floors")
+        GsMMKV.mmkv.putLong("lockTime", 2)
+        val home = Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        CC.obtainBuilder("LockScreen").setContext(home).setActionName("StartLockScreenService").build().call()
+        val lock = Host.runUntilOnTop(LockScreenActivity::class.java, 20_000)!!
+
+        val t = SystemClock.uptimeMillis()
+        repeat(3) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                lock.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 200f, 200f, 0))
+            }
+        }
+        assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && Host.current() is HomeActivity })
+        assertEquals("PAUSED", Api.robotStatus().rxData().blockingFirst().getStatus())
     }
 }
