@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The robot stand-in's answers for running tasks (see {@link Robot}): recommended queues, the
  * start checks' reads, a started task's run (progress on task_complete_status each second, skipped
- * tasks left as unfilled areas, a report in the operation log when it ends), going to a point.
+ * tasks left as unfilled areas, the points passed on an inspection path, a report in the operation
+ * log when it ends), going to a point.
  */
 public final class EasyApi implements RobotApi.Part {
     public static final String TASK_COMPLETE = "/gs-robot/notice/task_complete_status";
@@ -159,6 +160,25 @@ public final class EasyApi implements RobotApi.Part {
                 points.add("data", new JsonArray());
                 points.addProperty("end_index", Integer.parseInt(c.q("index")));
                 return points;
+            }
+            case "/gs-robot/data/compressed_travelled_points": {
+                // the points passed on the inspection path the run follows (round its area's edge), as far as its task is done
+                JsonObject now = new JsonObject();
+                current(now);
+                JsonElement kept = s.map(s.currentMap) == null ? null : s.layers.get(s.currentMap).get("/gs-robot/data/inspection_paths");
+                JsonObject path = kept == null ? null : RobotState.find(kept.getAsJsonArray(), "name", now.get("pathName").getAsString());
+                JsonArray edge = path == null ? new JsonArray() : path.getAsJsonArray("areaPoints").deepCopy();
+                if (edge.size() > 0) edge.add(edge.get(0));
+                int passed = s.taskStatus == 0 ? 0 : (int) Math.ceil(edge.size() * (progress * tasks % 100) / 100);
+                JsonObject line = new JsonObject();
+                line.addProperty("index", 0);
+                line.add("points", new JsonArray());
+                for (int i = 0; i < passed; i++) line.getAsJsonArray("points").add(edge.get(i));
+                JsonObject travelled = new JsonObject();
+                travelled.addProperty("maxIndex", passed);
+                travelled.add("paths", new JsonArray());
+                if (passed > 0) travelled.getAsJsonArray("paths").add(line); // the line in full, from any index
+                return travelled;
             }
             case "/gs-robot/data/unfilled_path":
                 return unfilled(c.q("map_name"));

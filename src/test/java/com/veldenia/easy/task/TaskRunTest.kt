@@ -13,7 +13,11 @@ import com.veldenia.commonutillib.util.toBean
 import com.veldenia.easy.autowork.AutoWorkActivity
 import com.veldenia.easy.autowork.AutoWorkContract
 import com.veldenia.easy.autowork.unfilledpage.UnfilledActivity
+import com.veldenia.commonutillib.http.rxData
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsdatalib.http.Api
+import com.veldenia.gsservicesdkgenerate.GridPosition
+import com.veldenia.gsview.data.ProgressViewData
 import com.veldenia.gsview.base.GsMap
 import com.veldenia.gsview.data.UnFinishViewData
 import com.veldenia.gsservicesdkgenerate.TaskQueues
@@ -69,8 +73,8 @@ class TaskRunTest {
     private fun selectScreen(): SelectTaskActivity {
         CC.obtainBuilder("Easy").setContext(app).setActionName("SelectTaskActivity").build().call()
         val select = Host.runUntilOnTop(SelectTaskActivity::class.java, 20_000)!!
-        // Both queues and the "more" entry; the most recently run queue comes first.
-        assertTrue(Host.runUntil(20_000) { select.findViewById<RecyclerView>(R.id.easy_rv_select_task).adapter!!.itemCount == 3 })
+        // The queues and the "more" entry; the most recently run queue comes first.
+        assertTrue(Host.runUntil(20_000) { select.findViewById<RecyclerView>(R.id.easy_rv_select_task).adapter!!.itemCount == Robot.state().taskQueues["office"]!!.size() + 1 })
         return select
     }
 
@@ -125,6 +129,30 @@ class TaskRunTest {
             System.setErr(err)
         }
         assertFalse(printed.toString().lines().filter { "Exception" in it }.distinct().toString(), printed.toString().contains("ProgressViewData"))
+    }
+
+    /** The details' map draws the line the robot has travelled on an inspection path, round its area. */
+    @Test
+    fun `a run on an inspection path draws the line travelled so far`() {
+        val queues = Robot.state().taskQueues["office"]!!
+        val aisle = JsonParser.parseString(
+            """{"name":"Aisle","task_queue_id":"id-Aisle","map_name":"office","map_id":"","loop":false,"loop_count":1,"length":0,"coverage_area":0,
+            "estimate_time":0,"total_area":10,"tasks":[{"name":"PlayInspectPathTask","start_param":{"path_name":"Aisle"}}]}""")
+        Robot.state().layers["office"]!!.add("/gs-robot/data/inspection_paths", JsonParser.parseString(
+            """[{"name":"Aisle","mapName":"office","type":6,"drawType":0,"rectangleAngle":0,"keyPoint":{"x":0,"y":0},
+            "areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}]}]"""))
+        queues.add(aisle)
+        try {
+            val work = running("Aisle")
+            val progress = work.findViewById<GsMap>(R.id.map_task).progressViewData!!
+            val travelled = { (ProgressViewData::class.java.getDeclaredField("realTimePoints").apply { isAccessible = true }
+                .get(progress) as List<List<GridPosition>>).flatten().map { it.x to it.y } }
+            assertTrue(Host.runUntil(15_000) { travelled().size >= 2 })
+            assertEquals(listOf(100 to 100, 200 to 100), travelled().take(2))
+        } finally {
+            if (Robot.state().taskStatus != 0) Api.stopTask().rxData().blockingFirst()
+            queues.remove(aisle)
+        }
     }
 
     /** Skips both tasks of a queue's run; the finished run's unfilled areas come up. */
