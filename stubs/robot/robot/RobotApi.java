@@ -183,6 +183,10 @@ final class RobotApi {
             case "/gs-robot/data/gate":
             case "/gs-robot/v1/map_edit/glass_doors":
                 return layer(c.q("map_name"), c.path, "{\"features\":[]}");
+            case "/gs-robot/v1/map_edit/update_glass_doors": // the doors marked, read back as the layer's features
+                ((JsonObject) layer(c.str("mapName"), "/gs-robot/v1/map_edit/glass_doors", "{\"features\":[]}")).add("features",
+                        c.body.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("glass_door").get("rectanglesWithIcon"));
+                return "";
             case "/gs-robot/cmd/update_gate":
                 layer(c.q("map_name"), "/gs-robot/data/gate", "{}");
                 s.layers.get(c.q("map_name")).add("/gs-robot/data/gate", c.body);

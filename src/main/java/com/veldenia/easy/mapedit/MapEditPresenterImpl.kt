@@ -138,6 +138,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                     view.mapName()
                 )
             }
+            .flatMap(SaveGlassDoorMapper(this)) // the glass doors and turnstiles marked
             .onErrorReturn { null }
             .flatMap { bean ->
                 // 自定义区域的 y 坐标按地图高度翻转后再提交

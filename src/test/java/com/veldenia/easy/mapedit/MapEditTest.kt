@@ -83,6 +83,31 @@ class MapEditTest {
     }
 
     @Test
+    fun `a glass door marked on the map is saved to the robot and comes back when the map is edited again`() {
+        Robot.start()
+        Robot.state().param("/strategy/app/glassdoor_edit", "bool", "true") // the setting that offers glass doors
+        val (list, editor) = openEditor()
+        editor.findViewById<View>(R.id.tvControlTitleTerrain).performClick()
+        val terrains = editor.findViewById<RecyclerView>(R.id.recyclerTerrain)
+        terrains.scrollToPosition(terrains.adapter!!.itemCount - 1)
+        Host.run(300)
+        row(terrains, "Glass door").performClick()
+        Host.run(600)
+        editor.findViewById<View>(R.id.ivRect).performClick()
+        Host.run(600)
+        editor.findViewById<View>(R.id.btnBottom1).performClick() // Add glass door
+        Host.run(300)
+
+        saveAndExit(editor, list)
+        val doors = Robot.state().layers["office"]!!["/gs-robot/v1/map_edit/glass_doors"].asJsonObject["features"].asJsonArray
+        assertEquals(1, doors.size())
+        row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
+        val again = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
+        val marks = again.findViewById<GsImageView>(R.id.mapView).getmMarkView()
+        assertTrue(Host.runUntil(10_000) { marks.getMarkNetData(15).size == 1 })
+    }
+
+    @Test
     fun `the map is checked, saved kind by kind with its walls where they were, recalculated and synced`() {
         Robot.start()
         val wall = JsonParser.parseString("{\"circles\":[],\"lines\":[],\"polygons\":[],"
