@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The robot stand-in's answers for running tasks (see {@link Robot}): recommended queues, the
  * start checks' reads, a started task's run (progress on task_complete_status each second, skipped
- * tasks left as unfilled areas, a report in the operation log when it ends), going to a point.
+ * tasks left as unfilled areas, the points passed on an inspection path, a report in the operation
+ * log when it ends), going to a point.
  */
 public final class EasyApi implements RobotApi.Part {
     public static final String TASK_COMPLETE = "/gs-robot/notice/task_complete_status";
@@ -36,6 +37,8 @@ public final class EasyApi implements RobotApi.Part {
     private String runName = "";
     /** The queue of the map the run plays, null for a run of no queue (a cross task, unfilled areas). */
     private JsonObject runQueue;
+    /** The cross-floor task the run plays (its first queue), null for a run of one queue. */
+    private JsonObject runMulti;
     private long runStart;
     private double runBattery;
     private int tasks = 1;
@@ -141,6 +144,10 @@ public final class EasyApi implements RobotApi.Part {
                 api.task(0, code);
                 return RobotApi.NONE;
             }
+            case "/gs-robot/cmd/pause_multi_task":
+                if (s.taskStatus != 1 || runMulti == null) throw api.refuse("TASK_NOT_RUNNING");
+                api.task(2, 802);
+                return "";
             case "/gs-robot/cmd/recovery_current_task":
             case "/gs-robot/scheduler/resume":
                 if (s.taskStatus != 2) throw api.refuse("TASK_NOT_RUNNING");
@@ -167,6 +174,25 @@ public final class EasyApi implements RobotApi.Part {
                 points.addProperty("end_index", Integer.parseInt(c.q("index")));
                 return points;
             }
+            case "/gs-robot/data/compressed_travelled_points": {
+                // the points passed on the inspection path the run follows (round its area's edge), as far as its task is done
+                JsonObject now = new JsonObject();
+                current(now);
+                JsonElement kept = s.map(s.currentMap) == null ? null : s.layers.get(s.currentMap).get("/gs-robot/data/inspection_paths");
+                JsonObject path = kept == null ? null : RobotState.find(kept.getAsJsonArray(), "name", now.get("pathName").getAsString());
+                JsonArray edge = path == null ? new JsonArray() : path.getAsJsonArray("areaPoints").deepCopy();
+                if (edge.size() > 0) edge.add(edge.get(0));
+                int passed = s.taskStatus == 0 ? 0 : (int) Math.ceil(edge.size() * (progress * tasks % 100) / 100);
+                JsonObject line = new JsonObject();
+                line.addProperty("index", 0);
+                line.add("points", new JsonArray());
+                for (int i = 0; i < passed; i++) line.getAsJsonArray("points").add(edge.get(i));
+                JsonObject travelled = new JsonObject();
+                travelled.addProperty("maxIndex", passed);
+                travelled.add("paths", new JsonArray());
+                if (passed > 0) travelled.getAsJsonArray("paths").add(line); // the line in full, from any index
+                return travelled;
+            }
             case "/gs-robot/data/unfilled_path":
                 return unfilled(c.q("map_name"));
             case "/gs-robot/cmd/generate_unfilled_path": {
@@ -177,6 +203,16 @@ public final class EasyApi implements RobotApi.Part {
                 play.add("areas", c.body);
                 start(play);
                 return "";
+            }
+            case "/gs-robot/data/get_current_task_status": {
+                // the queue run last: the one whose unfilled areas the robot plays, else the run's own
+                JsonArray areas = s.task.has("areas") ? s.task.getAsJsonArray("areas") : new JsonArray();
+                String name = areas.size() > 0 ? areas.get(0).getAsJsonObject().get("name").getAsString() : runName;
+                JsonObject last = RobotState.find(api.list(s.taskQueues, s.currentMap), "name", name);
+                if (last == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
+                JsonObject status = new JsonObject();
+                status.add("last_task", last);
+                return status;
             }
             case "/gs-robot/data/unfilled_path_data": {
                 JsonObject info = api.map(c.q("map_name")).getAsJsonObject("mapInfo");
@@ -229,7 +265,10 @@ public final class EasyApi implements RobotApi.Part {
         runName = s.task.has("taskName") ? s.task.get("taskName").getAsString() : "Trial";
         runStart = System.currentTimeMillis() / 1000;
         lastRun.put(runName, runStart);
-        runQueue = s.map(s.currentMap) == null ? null : RobotState.find(s.taskQueues.get(s.currentMap), "name", runName);
+        runMulti = RobotState.find(Robot.part(ElevatorApi.class).multiTasks, "name", runName);
+        JsonObject named = runMulti == null ? null : runMulti.getAsJsonArray("multiTasks").get(0).getAsJsonObject().getAsJsonObject("taskQueue");
+        String mapName = named == null ? s.currentMap : named.get("map_name").getAsString();
+        runQueue = s.map(mapName) == null ? null : RobotState.find(s.taskQueues.get(mapName), "name", named == null ? runName : named.get("name").getAsString());
         tasks = runQueue != null && runQueue.has("tasks") && runQueue.getAsJsonArray("tasks").size() > 0
                 ? runQueue.getAsJsonArray("tasks").size() : 1;
         runBattery = Double.parseDouble(s.device.get("battery"));
@@ -280,14 +319,18 @@ public final class EasyApi implements RobotApi.Part {
         status.addProperty("graphName", part);
     }
 
-    /** The running queue and how many of its tasks are done, as the robot's work status carries them. */
+    /** The running queue (or cross-floor task) and how many of its tasks are done, as the robot's work status carries them. */
     void status(JsonObject statusData) {
         sync();
         if (runQueue != null) statusData.add("taskQueue", runQueue);
+        if (runMulti != null) {
+            statusData.add("multiTask", runMulti);
+            statusData.add("currentMultiTask", runMulti.getAsJsonArray("multiTasks").get(0));
+        }
         statusData.addProperty("finished_task_count", (int) (progress * tasks / 100));
     }
 
-    /** The robot starts a queue of its map by itself (a timed task, the scheduling service) and tells the app (2500). */
+    /** The robot starts a queue of its map or a cross-floor task by itself (a timed task, the scheduling service) and tells the app (2500). */
     public void schedule(String queueName) {
         synchronized (Robot.start()) {
             if (s.taskStatus == 0) {

@@ -183,10 +183,13 @@ final class RobotApi {
             case "/gs-robot/data/gate":
             case "/gs-robot/v1/map_edit/glass_doors":
                 return layer(c.q("map_name"), c.path, "{\"features\":[]}");
-            case "/gs-robot/cmd/update_gate":
-                layer(c.q("map_name"), "/gs-robot/data/gate", "{}");
-                s.layers.get(c.q("map_name")).add("/gs-robot/data/gate", c.body);
+            case "/gs-robot/v1/map_edit/update_glass_doors": // the doors or turnstiles marked, read back as the layer's features
+            case "/gs-robot/cmd/update_gate": {
+                boolean gate = c.path.endsWith("/update_gate");
+                ((JsonObject) layer(c.str("mapName"), gate ? "/gs-robot/data/gate" : "/gs-robot/v1/map_edit/glass_doors", "{\"features\":[]}")).add("features",
+                        c.body.getAsJsonObject().getAsJsonObject("data").getAsJsonObject(gate ? "gate" : "glass_door").get("rectanglesWithIcon"));
                 return "";
+            }
             case "/gs-robot/data/roadnets":
                 return layer(c.q("map_name"), c.path, "{\"map_name\":\"" + c.q("map_name") + "\",\"lane\":[],\"junction\":[]}");
             case "/gs-robot/cmd/update_roadnets":
@@ -703,6 +706,7 @@ final class RobotApi {
             statusData.addProperty("instanceId", s.instanceId);
             statusData.addProperty("status", s.taskStatus == 1 ? "STARTED" : "PAUSED");
             Robot.part(EasyApi.class).status(statusData);
+            if (statusData.has("multiTask")) robotStatus.addProperty("workType", "EXECUTE_MULTI_TASK");
         }
         JsonObject status = new JsonObject();
         status.add("robotStatus", robotStatus);

@@ -138,6 +138,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                     view.mapName()
                 )
             }
+            .flatMap(SaveGlassDoorMapper(this)) // the glass doors and turnstiles marked
             .onErrorReturn { null }
             .flatMap { bean ->
                 // 自定义区域的 y 坐标按地图高度翻转后再提交
@@ -373,8 +374,10 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                             bean.bindingTaskId
                         beanCommonResponseBean.data.bindingTaskName =
                             bean.bindingTaskName
+                        // The returned point replaces the one under the old name.
+                        view.removePoint(bean.originalName)
+                        pointList.removeAll { it.name == bean.originalName }
                         view.addVisiblePoint(beanCommonResponseBean.data)
-                        // The returned point is appended to pointList; no entry is removed here.
                         pointList.add(beanCommonResponseBean.data)
                     } else {
                         if (beanCommonResponseBean.errorCode != null) {

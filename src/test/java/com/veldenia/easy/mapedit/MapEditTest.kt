@@ -14,7 +14,9 @@ import com.veldenia.easy.EasyScreens.texts
 import com.veldenia.easy.R
 import com.veldenia.easy.maplist.MapListActivity
 import com.gs.gscontroler.view.GsImageView
+import com.veldenia.map.WorkstationWaitView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -69,6 +71,64 @@ class MapEditTest {
         val kept = Robot.state().positions["office"]!!.single { it.asJsonObject["name"].asString == "Dock" }.asJsonObject
         assertEquals(listOf(120, 90), listOf(kept["gridX"].asInt, kept["gridY"].asInt))
         assertNotNull(map.getPositionView("Dock"))
+    }
+
+    @Test
+    fun `a point tapped on the map is renamed on the robot and on the map`() {
+        Robot.start()
+        Robot.state().positions["office"]!!.add(Robot.state().position("office", "Door", 2, 150, 120))
+        val editor = openEditor().second
+        editor.findViewById<View>(R.id.tvControlTitlePoints).performClick()
+        val map = editor.findViewById<GsImageView>(R.id.mapView)
+        assertTrue(Host.runUntil(10_000) { map.getPositionView("Door") != null })
+        map.getPositionView("Door").performClick()
+        Host.run(500)
+        editor.findViewById<EditText>(R.id.etPointName).setText("Entrance")
+        editor.findViewById<View>(R.id.btnBottom2).performClick()
+        assertTrue(EasyScreens.toast(), Host.runUntil(20_000) { EasyScreens.toast() == "Point changed" })
+        assertEquals(listOf("Origin", "Entrance"), Robot.state().positions["office"]!!.map { it.asJsonObject["name"].asString })
+        assertEquals("Entrance", map.getPositionView("Entrance")?.positionName)
+        assertEquals(null, map.getPositionView("Door"))
+    }
+
+    @Test
+    fun `the points layer shows the area before a workstation, where no point may go`() {
+        Robot.start()
+        Robot.state().positions["office"]!!.add(Robot.state().position("office", "Dock", 13, 150, 120))
+        val editor = openEditor().second
+        editor.findViewById<View>(R.id.ivReference).performClick()
+        val map = editor.findViewById<GsImageView>(R.id.mapView)
+        assertTrue(Host.runUntil(20_000) { "Points" in texts(map.getmMapLayerView()) })
+        val points = EasyScreens.find(map.getmMapLayerView(), "Points")!!.parent as View
+        points.findViewById<View>(R.id.cb_expanable_group_box).performClick()
+        val fronts = map.layerLayout.getLayer(WorkstationWaitView::class.java)
+        assertTrue(Host.runUntil(10_000) { fronts.isPointIn(160, 120) })
+        assertFalse(fronts.isPointIn(140, 120))
+    }
+
+    @Test
+    fun `a glass door marked on the map is saved to the robot and comes back when the map is edited again`() {
+        Robot.start()
+        Robot.state().param("/strategy/app/glassdoor_edit", "bool", "true") // the setting that offers glass doors
+        val (list, editor) = openEditor()
+        editor.findViewById<View>(R.id.tvControlTitleTerrain).performClick()
+        val terrains = editor.findViewById<RecyclerView>(R.id.recyclerTerrain)
+        terrains.scrollToPosition(terrains.adapter!!.itemCount - 1)
+        Host.run(300)
+        row(terrains, "Glass door").performClick()
+        Host.run(600)
+        editor.findViewById<View>(R.id.ivRect).performClick()
+        Host.run(600)
+        editor.findViewById<View>(R.id.btnBottom1).performClick() // Add glass door
+        Host.run(300)
+
+        saveAndExit(editor, list)
+        val doors = Robot.state().layers["office"]!!["/gs-robot/v1/map_edit/glass_doors"].asJsonObject["features"].asJsonArray
+        assertEquals(1, doors.size())
+        row(list.findViewById(R.id.recycler), "office").findViewById<View>(R.id.flActionEdit).performClick()
+        val again = Host.runUntilOnTop(MapEditActivity::class.java, 10_000)!!
+        val marks = again.findViewById<GsImageView>(R.id.mapView).getmMarkView()
+        assertTrue(Host.runUntil(10_000) { marks.getMarkNetData(15).size == 1 })
     }
 
     @Test
