@@ -174,6 +174,29 @@ public final class EasyApi implements RobotApi.Part {
                 points.addProperty("end_index", Integer.parseInt(c.q("index")));
                 return points;
             }
+            case "/gs-robot/data/travelled_points": {
+                // the points the real-time covers of the queue run last travelled (their lanes), from an index on
+                JsonObject last = lastQueue();
+                JsonArray lanes = new JsonArray();
+                for (JsonElement e : last == null ? new JsonArray() : last.getAsJsonArray("tasks")) {
+                    JsonObject task = e.getAsJsonObject();
+                    if (!task.get("name").getAsString().equals("PlayDynamicPathTask")) continue;
+                    JsonObject path = RobotState.find((JsonArray) api.layer(s.currentMap, RouteApi.DYNAMIC, "[]"),
+                            "name", task.getAsJsonObject("start_param").get("path_name").getAsString());
+                    if (path != null) lanes.addAll(RouteApi.cover(path.getAsJsonArray("areaPoints")));
+                }
+                int index = Integer.parseInt(c.q("index"));
+                JsonArray data = new JsonArray();
+                for (int i = index; i < lanes.size(); i++) {
+                    JsonObject at = new JsonObject();
+                    at.add("position", lanes.get(i));
+                    data.add(at);
+                }
+                JsonObject points = new JsonObject();
+                points.add("data", data);
+                points.addProperty("end_index", Math.max(index, lanes.size())); // the index to ask from next
+                return points;
+            }
             case "/gs-robot/data/compressed_travelled_points": {
                 // the points passed on the inspection path the run follows (round its area's edge), as far as its task is done
                 JsonObject now = new JsonObject();
@@ -205,10 +228,7 @@ public final class EasyApi implements RobotApi.Part {
                 return "";
             }
             case "/gs-robot/data/get_current_task_status": {
-                // the queue run last: the one whose unfilled areas the robot plays, else the run's own
-                JsonArray areas = s.task.has("areas") ? s.task.getAsJsonArray("areas") : new JsonArray();
-                String name = areas.size() > 0 ? areas.get(0).getAsJsonObject().get("name").getAsString() : runName;
-                JsonObject last = RobotState.find(api.list(s.taskQueues, s.currentMap), "name", name);
+                JsonObject last = lastQueue();
                 if (last == null) throw api.refuse("TASK_QUEUE_NOT_EXIST");
                 JsonObject status = new JsonObject();
                 status.add("last_task", last);
@@ -244,6 +264,13 @@ public final class EasyApi implements RobotApi.Part {
             if (supply ? type == 1 : type != 1 && type != 0) found.add(p);
         }
         return found;
+    }
+
+    /** The queue run last: the one whose unfilled areas the robot plays, else the run's own. */
+    private JsonObject lastQueue() {
+        JsonArray areas = s.task.has("areas") ? s.task.getAsJsonArray("areas") : new JsonArray();
+        String name = areas.size() > 0 ? areas.get(0).getAsJsonObject().get("name").getAsString() : runName;
+        return RobotState.find(api.list(s.taskQueues, s.currentMap), "name", name);
     }
 
     private JsonArray unfilled(String mapName) {

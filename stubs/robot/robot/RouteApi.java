@@ -460,7 +460,7 @@ final class RouteApi implements RobotApi.Part {
     }
 
     /** A back-and-forth cover of the polygon's bounding box, one lane every 10 cells. */
-    private static JsonArray cover(JsonArray polygon) {
+    static JsonArray cover(JsonArray polygon) {
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
         for (JsonElement e : polygon) {
             int x = (int) e.getAsJsonObject().get("x").getAsDouble(), y = (int) e.getAsJsonObject().get("y").getAsDouble();

@@ -18,6 +18,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsdatalib.http.Api
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.ProgressViewData
+import com.veldenia.gsview.data.RealTImeAutoCoverReportViewDate
 import com.veldenia.gsview.base.GsMap
 import com.veldenia.gsview.data.UnFinishViewData
 import com.veldenia.gsservicesdkgenerate.TaskQueues
@@ -180,6 +181,31 @@ class TaskRunTest {
         // the details' map draws the paths of the run that left them: Hall's a and b
         val map = Host.current()!!.findViewById<GsMap>(R.id.map_task)
         assertTrue(Host.runUntil(20_000) { map.viewDataMap.values.filterIsInstance<UnFinishViewData>().singleOrNull()?.viewDataList?.size == 2 })
+    }
+
+    /** Continuing a run's skipped real-time cover, the details' map draws the lanes that cover travelled. */
+    @Test
+    fun `continuing a skipped real-time cover draws the line it travelled`() {
+        val queues = Robot.state().taskQueues["office"]!!
+        val yard = JsonParser.parseString(
+            """{"name":"Yard","task_queue_id":"id-Yard","map_name":"office","map_id":"","loop":false,"loop_count":1,"length":0,"coverage_area":0,
+            "estimate_time":0,"total_area":10,"tasks":[{"name":"PlayDynamicPathTask","start_param":{"path_name":"Yard"}},{"name":"PlayPathTask","start_param":{"path_name":"a"}}]}""")
+        Robot.state().layers["office"]!!.add("/gs-robot/data/dynamic_paths", JsonParser.parseString(
+            """[{"name":"Yard","mapName":"office","areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}]}]"""))
+        queues.add(yard)
+        try {
+            skipped("Yard").findViewById<View>(R.id.tv_aw_unfilled_continue).performClick()
+            assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && Host.current() is AutoWorkActivity })
+            val map = Host.current()!!.findViewById<GsMap>(R.id.map_task)
+            val drawn = { map.viewDataMap.values.filterIsInstance<UnFinishViewData>().singleOrNull()?.viewDataList
+                ?.filterIsInstance<RealTImeAutoCoverReportViewDate>()?.singleOrNull()?.let {
+                    RealTImeAutoCoverReportViewDate::class.java.getDeclaredField("alreadyPath").apply { isAccessible = true }.get(it)
+                } }
+            assertTrue(Robot.unanswered().toString(), Host.runUntil(20_000) { drawn() != null })
+        } finally {
+            if (Robot.state().taskStatus != 0) Api.stopTask().rxData().blockingFirst()
+            queues.remove(yard)
+        }
     }
 
     @Test
