@@ -479,10 +479,11 @@ final class RobotApi {
             case "/gs-robot/scheduler/task/isFinished":
                 return s.taskStatus == 0;
 
-            // notices of use that the robot only takes in
             case "/gs-robot/cmd/load_area_costmap":
                 map(c.q("map_name"));
-                return NONE;
+                return "";
+
+            // notices of use that the robot only takes in
             case "/gs-robot/cmd/user_operating":
             case "/gs-robot/cmd/add_track_event":
             case "/gs-robot/cmd/multi_upload_standard_buried_point":

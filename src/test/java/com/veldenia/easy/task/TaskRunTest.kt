@@ -19,6 +19,8 @@ import com.veldenia.gsdatalib.http.Api
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.ProgressViewData
 import com.veldenia.gsview.data.RealTImeAutoCoverReportViewDate
+import com.veldenia.gsview.data.RealTimeAutoCoverViewData
+import com.veldenia.gsview.data.TaskQueueViewData
 import com.veldenia.gsview.base.GsMap
 import com.veldenia.gsview.data.UnFinishViewData
 import com.veldenia.gsservicesdkgenerate.TaskQueues
@@ -157,8 +159,7 @@ class TaskRunTest {
     }
 
     /** Skips both tasks of a queue's run; the finished run's unfilled areas come up. */
-    private fun skipped(name: String): UnfilledActivity {
-        val work: AutoWorkContract.View = running(name)
+    private fun skipped(name: String, work: AutoWorkContract.View = running(name)): UnfilledActivity {
         work.jumpCurrentTask()
         Host.run(500)
         work.jumpCurrentTask()
@@ -194,7 +195,13 @@ class TaskRunTest {
             """[{"name":"Yard","mapName":"office","areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}]}]"""))
         queues.add(yard)
         try {
-            skipped("Yard").findViewById<View>(R.id.tv_aw_unfilled_continue).performClick()
+            // while it runs, the queue's map draws the cover's outline
+            val work = running("Yard")
+            val cover = { work.findViewById<GsMap>(R.id.map_task).viewDataMap.values.filterIsInstance<TaskQueueViewData>()
+                .flatMap { it.viewDataList }.filterIsInstance<RealTimeAutoCoverViewData>().singleOrNull() }
+            val outline = RealTimeAutoCoverViewData::class.java.getDeclaredField("outlinePaths").apply { isAccessible = true }
+            assertTrue(Host.runUntil(20_000) { (cover()?.let { outline.get(it) } as List<*>?)?.isNotEmpty() == true })
+            skipped("Yard", work).findViewById<View>(R.id.tv_aw_unfilled_continue).performClick()
             assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 1 && Host.current() is AutoWorkActivity })
             val map = Host.current()!!.findViewById<GsMap>(R.id.map_task)
             val drawn = { map.viewDataMap.values.filterIsInstance<UnFinishViewData>().singleOrNull()?.viewDataList
