@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.veldenia.commonutillib.util.registerActivityLifecycle
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.WeakHashMap
 
 /**
@@ -41,7 +42,8 @@ object RxLife {
 
     private class OwnerLifecycleProvider(private val owner: LifecycleOwner) : LifecycleProvider {
 
-        override val lifecycle: Observable<Lifecycle.Event> = owner.lifecycle.rx()
+        /** A stream that ends on a worker lets go of the lifecycle on the main thread, as LifecycleRegistry is not thread-safe. */
+        override val lifecycle: Observable<Lifecycle.Event> = owner.lifecycle.rx().unsubscribeOn(AndroidSchedulers.mainThread())
 
         override fun <T> bindUntilEvent(disposeEvent: Lifecycle.Event): LifecycleTransformer<T> =
             LifecycleTransformer(lifecycle.filter { it == disposeEvent })
