@@ -14,6 +14,7 @@ import com.gs.gscontroler.home.activity.SettingActivity_
 import com.gs.gscontroler.setting.activity.VersionUpdateActivity_
 import com.veldenia.easy.sline.home.SLineHomeActivity
 import com.veldenia.easy.sline.home.setting.SLineSettingActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -33,6 +34,10 @@ class HomeScreensTest {
     private fun names(list: RecyclerView) = (0 until list.childCount).map {
         list.getChildAt(it).findViewById<TextView>(R.id.tv_item_execute_list_hor_name).text.toString()
     }
+
+    /** The screens close with the test, so that a window of one isn't laid out in the next one's set-up. */
+    @After
+    fun closeScreens() = repeat(10) { Host.current()?.finish(); Host.run(100) }
 
     @Test
     fun `S-line home's map management lists the robot's maps and copies one`() {
