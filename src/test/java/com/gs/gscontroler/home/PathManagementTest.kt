@@ -122,11 +122,7 @@ class PathManagementTest {
         Robot.state().taskQueues["office"]!!.add(JsonParser.parseString("""{"name":"rounds","map_name":"office","loop":false,
             "tasks":[{"name":"PlayGraphPathTask","start_param":{"map_name":"office","graph_name":"corridor","graph_path_name":"corridor_path0"}}]}"""))
         val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
-        val tab = app.getString(R.string.combined_path)
-        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, tab) != null })
-        item(screen.window.decorView, tab)!!.performClick()
-        assertTrue(Host.runUntil(10_000) { item(screen.window.decorView, "rounds") != null })
-        item(screen.window.decorView, "rounds")!!.performClick()
+        select(screen, R.string.combined_path, "rounds")
 
         val map = screen.findViewById<GsImageView>(R.id.iv_path_management_list_map)
         val laser = GsImageView::class.java.getDeclaredField("laserView").apply { isAccessible = true }.get(map) as LaserView // the paths drawn
