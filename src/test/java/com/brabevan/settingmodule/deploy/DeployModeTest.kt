@@ -266,6 +266,22 @@ class DeployModeTest {
     }
 
     @Test
+    fun `the create-map step binds a scene to a map that has none yet`() {
+        val checklist = checklist("OldHand")
+        Robot.state().map("office").remove("map_scene")
+        checklist.tap(1, R.id.btn_enter)
+        val maps = Host.runUntilOnTop(DeployModeCreateMapActivity::class.java, 10_000)!!
+        Host.run(1_000)
+        maps.findViewById<View>(R.id.btn_scene).performClick()
+        dialogWith(R.id.rl_chose_map).findViewById<View>(R.id.rl_chose_map).performClick()
+        val scenes = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.userList)
+        assertTrue(Host.runUntil(5_000) { scenes.findViewHolderForAdapterPosition(3) != null })
+        scenes.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        tapDialog()
+        assertTrue(Host.runUntil(10_000) { Robot.state().map("office")["map_scene"]?.asString == "warehouse" })
+    }
+
+    @Test
     fun `a step finishes only after the one before has passed, and the next visible step becomes idle`() {
         val items = listOf("a", "b", "c").map { DeployItem(it, it) }
         with(StatusManager) {

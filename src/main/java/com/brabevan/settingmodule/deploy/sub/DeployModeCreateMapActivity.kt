@@ -199,7 +199,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
             visibleGone(!(GsCommSDK.isRobotS || GsCommSDK.isRobotSW))
         findViewById<GsButton>(R.id.btn_scene).click {
             presenter.getSceneList().commit { list ->
-                if (list.isEmpty() || findViewById<GsButton>(R.id.btn_scene).text.isNullOrEmpty()) {
+                if (list.isEmpty()) {
                     return@commit
                 }
                 CommonTextDropDownDialog(this)
@@ -208,6 +208,7 @@ class DeployModeCreateMapActivity : BaseActivity<DeployModeCreateContract.Presen
                     .onConfirmButtonClicked {
                         // curItemIndex is the dropdown row, which lines up with list because the
                         // names were built from it in the same order.
+                        if (curItemIndex == -1) return@onConfirmButtonClicked
                         presenter.setMapScene(DeployHelper.curMapName, list[curItemIndex].id)
                             .mainThread().doFinally {
                                 // The dialog closes whether or not the scene change succeeds.
