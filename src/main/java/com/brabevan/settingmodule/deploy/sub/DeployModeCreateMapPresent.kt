@@ -55,10 +55,11 @@ class DeployModeCreateMapPresent : PresenterDelegate<DeployModeCreateContract.Vi
                     DeployHomeHelper.finished("create_map")
                     adapter.setItems(it)
                     // If no map matches the SDK's current map name, curPosition keeps its previous
-                    // value.
+                    // value, limited to the last index of the list.
                     it.forEachIndexed { index, mapDataInfo ->
                         if (mapDataInfo.name == GsSDK.getCurrentMapName()) curPosition = index
                     }
+                    curPosition = curPosition.coerceAtMost(it.lastIndex)
                     DeployHelper.curMapName = it[curPosition].name
                     view.previewMap(adapter.items[curPosition])
                 }
