@@ -106,6 +106,7 @@ class ThreeDLaserCalibrationPresenter :
                         Observable.just(false)
                     } else {
                         sevice.asyncLoadMap(it.mapName).map { it.successed }
+                                .doOnNext { if (!it) RxBus.post(CHANGE_APP_STATUS, NOUSERMAP) }
                     }
                 }
                 .flatMap {
@@ -115,8 +116,8 @@ class ThreeDLaserCalibrationPresenter :
                                 .map { it.successed }
                     } else {
                         // A failed asyncLoadMap or an empty map name both end here as true, so the
-                        // subscriber does not post NOUSERMAP a second time; the empty-name case
-                        // has already posted it.
+                        // subscriber does not post NOUSERMAP a second time; both cases have
+                        // already posted it.
                         Observable.just(true)
                     }
                 }
