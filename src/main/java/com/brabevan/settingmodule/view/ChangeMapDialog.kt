@@ -93,7 +93,8 @@ class ChangeMapDialog constructor(
         super.onCancelButtonClicked {
             // The cancel button hands the currently selected map to leftListener. Unless
             // onLeftButtonClicked replaced it, the default listener only dismisses the dialog.
-            leftListener.invoke(this, adapter.items[mSelectedPosition])
+            val selected = adapter.items.getOrNull(mSelectedPosition)
+            if (selected != null) leftListener.invoke(this, selected) else dismiss()
         }
         findViewById<TextView>(R.id.tv_tips)?.text = tipsStr
         findViewById<SVGTextView>(R.id.sub_tips)?.text = subTipsStr
