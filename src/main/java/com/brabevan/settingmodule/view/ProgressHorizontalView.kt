@@ -158,7 +158,7 @@ class ProgressHorizontalView @JvmOverloads constructor(
         // also keeps the divisions by circleCount - 1 below from hitting zero. With circleCount 0
         // the loop draws nothing.
         if (circleCount == 1) {
-            canvas.drawCircle(measuredWidth / 2f, measuredHeight / 2f, circleRadius, paintCurrent)
+            canvas.drawCircle(circleTotalWidth / 2f, measuredHeight / 2f, circleRadius, paintCurrent)
         } else {
             (0 until circleCount).forEach { index ->
                 // 圆内数字垂直居中的基线
