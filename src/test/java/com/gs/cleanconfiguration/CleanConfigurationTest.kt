@@ -137,6 +137,19 @@ class CleanConfigurationTest {
     }
 
     @Test
+    fun `the cleaning test sends the area's length and width as entered`() {
+        val test = cleanTest()
+        test.findViewById<EditText>(R.id.etLength).setText("4")
+        test.findViewById<EditText>(R.id.etWidth).setText("3")
+        test.findViewById<View>(R.id.btn_start_test).performClick()
+
+        assertTrue(Host.runUntil(10_000) { robotConfig.cleanTest != null })
+        val area = robotConfig.cleanTest.asJsonObject["tasks"].asJsonArray[0].asJsonObject["startParam"].asJsonObject
+        assertEquals(4, area["areaLength"].asInt)
+        assertEquals(3, area["areaWidth"].asInt)
+    }
+
+    @Test
     fun `the cleaning test refuses an area out of its limits, and sends the robot to positioning when it is lost`() {
         val test = cleanTest()
         test.findViewById<EditText>(R.id.etLength).setText("11")

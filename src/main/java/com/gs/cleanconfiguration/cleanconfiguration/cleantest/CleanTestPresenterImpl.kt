@@ -48,8 +48,8 @@ class CleanTestPresenterImpl : PresenterDelegate<CleanTestContract.CleanTestView
                             CleanTestTaskRequest(
                                     taskName = getString(R.string.clean_config_title_clean_test),
                                     cleaningMode = cleanModeId,
-                                    areaLength = width,
-                                    areaWidth = length,
+                                    areaLength = length,
+                                    areaWidth = width,
                                     mapName = GsSDK.getCurrentMapName(),
                                     mapId = it.id
                             )
