@@ -84,7 +84,7 @@ class DeviceStatePresenter : PresenterDelegate<DeviceStateContract.IView>(), Dev
                     .map { it["autoDrainOn"].toBooleanOrDefault(true)}
             }
             .distinctUntilChanged()
-            .first { it != isDrain }
+            .first { it == isDrain }
             .commitWithError({
                 // Completion of the wait reports success; any error, from the request or the
                 // status stream, reports failure.
