@@ -25,10 +25,10 @@ fun List<DeviceModel>.toDeviceItemModel(): List<DeviceItemModel> {
         when (it.id) {
             "clean_water_box_sensor" -> {
                 // Only the first status entry's text is read, defaulting to 0.
-                item.cleanWater = it?.device_status?.get(0)?.text?.content.toIntOrDefault(0)
+                item.cleanWater = it?.device_status?.getOrNull(0)?.text?.content.toIntOrDefault(0)
             }
             "sewage_box_sensor" -> {
-                item.dirtyWater = it?.device_status?.get(0)?.text?.content.toIntOrDefault(0)
+                item.dirtyWater = it?.device_status?.getOrNull(0)?.text?.content.toIntOrDefault(0)
             }
             else -> {}
         }
@@ -272,7 +272,7 @@ fun Map<String, String>.toDeviceLevelList(autoJustBrushLevel: Boolean = false): 
             "/device/scrubber/pre_task_spray_duration",
             getString(R.string.clean_config_lnfiltration_time),
             0f, 3600f, false, getString(R.string.second_unit)
-        ).setStandardData(it, listOf(""))
+        ).setStandardData(it.take(1), listOf(""))
     }
     //湿润水
     val wettingWaterSetting = this["/device/scrubber/pre_task_spray_water_level"]?.split(",")?.let {
@@ -280,7 +280,7 @@ fun Map<String, String>.toDeviceLevelList(autoJustBrushLevel: Boolean = false): 
             "/device/scrubber/pre_task_spray_water_level",
             getString(R.string.clean_config_wetting_water),
             0f, 100f, false, "%"
-        ).setStandardData(it, listOf(""))
+        ).setStandardData(it.take(1), listOf(""))
     }
 
     // 推尘水量
@@ -289,7 +289,7 @@ fun Map<String, String>.toDeviceLevelList(autoJustBrushLevel: Boolean = false): 
             "/device/scrubber/dust_push_liquid_volume",
             getString(R.string.clean_config_dust_push_liquid_volume),
             1f, 100f, false, "%"
-        ).setStandardData(it, listOf(""))
+        ).setStandardData(it.take(1), listOf(""))
     }
 
     // The chosen path is also the model's key, so it matches the key the value was read from.
@@ -339,7 +339,7 @@ fun Map<String, String>.toDeviceLevelList(autoJustBrushLevel: Boolean = false): 
                             (aromatherapy[index].split(",")
                                 .map { it.toIntOrDefault() }
                                 .let {
-                                    (it[0].toDouble() * 100 / it.sum()).roundToInt().toString()
+                                    if (it.sum() == 0) "0" else (it[0].toDouble() * 100 / it.sum()).roundToInt().toString()
                                 })
                     }
                 }

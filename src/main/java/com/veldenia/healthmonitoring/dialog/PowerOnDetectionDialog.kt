@@ -166,10 +166,10 @@ class PowerOnDetectionDialog(context: Context) : GsBaseDialog<PowerOnDetectionDi
         // Only the first status entry of each sensor is read as the level.
         val clearTank = deviceInfos.firstOrNull {
             it.id == "clean_water_box_sensor"
-        }?.device_status?.get(0)?.text?.content.toIntOrDefault(-1)
+        }?.device_status?.getOrNull(0)?.text?.content.toIntOrDefault(-1)
         val sewage = deviceInfos.firstOrNull {
             it.id == "sewage_box_sensor"
-        }?.device_status?.get(0)?.text?.content.toIntOrDefault(-1)
+        }?.device_status?.getOrNull(0)?.text?.content.toIntOrDefault(-1)
         waterTank = clearTank to sewage
 
     }
