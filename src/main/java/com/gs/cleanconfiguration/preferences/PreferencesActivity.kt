@@ -46,12 +46,16 @@ class PreferencesActivity : DataManagerBaseActivity<PreferencesContract.Presente
             PreferencesMaterialDialog(this@PreferencesActivity)
                 .setData(sceneList, materialList, indexPair)
                 .onConfirmButtonClicked {
-                    // Indices are read at confirm time, so both lists must already hold those
-                    // positions.
-                    this@PreferencesActivity.presenter.getPreferencesParas(
-                        this@PreferencesActivity.sceneList[this@PreferencesActivity.indexPair.first].id,
-                        this@PreferencesActivity.materialList[this@PreferencesActivity.indexPair.second].id
-                    )
+                    // Indices are read at confirm time; if either list does not hold its position,
+                    // nothing is requested.
+                    val scene = this@PreferencesActivity.sceneList.getOrNull(this@PreferencesActivity.indexPair.first)
+                    val material = this@PreferencesActivity.materialList.getOrNull(this@PreferencesActivity.indexPair.second)
+                    if (scene != null && material != null) {
+                        this@PreferencesActivity.presenter.getPreferencesParas(
+                            scene.id,
+                            material.id
+                        )
+                    }
                     superDismiss()
                 }.show()
         }
