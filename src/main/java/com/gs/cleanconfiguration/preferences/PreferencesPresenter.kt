@@ -135,7 +135,7 @@ class PreferencesPresenter : PresenterDelegate<PreferencesContract.View>(), Pref
                         // settings are refreshed from the response.
                         val changedItem = adapter.items.firstOrNull { item -> item.type == it.type }
                         if (changedItem != null) {
-                            strengthBean.selected_index = changedItem.strengthBean.selected_index
+                            changedItem.strengthBean.selected_index = strengthBean.selected_index
                             changedItem.settings.reset(settings)
                         }
                     }
