@@ -159,7 +159,7 @@ class DeviceStateBrushTypeItem(
         dialog.onViewCreatedListener { _, contentView ->
             val ds_edit = contentView.findViewById<EditText>(R.id.ds_edt_new_value_dialog_life_alert)
             // The stored value is shown truncated to a whole number, so "12.7" becomes "12".
-            ds_edit.setText(item.text.content.toDouble().toInt().toString())
+            ds_edit.setText(item.text.content.toDoubleOrDefault(0.0).toInt().toString())
             click(contentView.findViewById<GsButton>(R.id.btn_dialog_tips_cancel)) {
                 dialog.dismiss()
             }
