@@ -36,7 +36,7 @@ fun ConfigBean?.getMappingValue(configList: List<ConfigBean>): Int {
             configList.first { it.name == this?.values?.elementname }.run {
                 this.selected_index ?: 0
             }.let {
-                this.values?.convert?.param?.split("|")?.get(it)
+                this.values?.convert?.param?.split("|")?.getOrNull(it)
             }
         return if (this.scrollerBar()) (paramList.toFloatOrDefault() / this.stepSize).toInt() else paramList.toIntOrDefault(0)
     }
