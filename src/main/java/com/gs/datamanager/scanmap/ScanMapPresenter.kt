@@ -107,6 +107,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
             mainPathView?.dispose()
             // The initial delay of 0 shows the paths at once, then again every 5 seconds.
             mainPathView = Observable.interval(0L, 5L, TimeUnit.SECONDS)
+                .bindOnDestroy()
                 .doOnDispose { view.showMainPaths(false) }
                 .commit { view.showMainPaths(true) }
         } else {
@@ -132,6 +133,7 @@ class ScanMapPresenter : PresenterDelegate<ScanMapContract.View>(),
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindOnDestroy()
                 .doOnDispose { view.showReflectivityMapView(false, null) }
                 .commit { view.showReflectivityMapView(true, File(reflectivityPath)) }
         } else {
