@@ -80,7 +80,7 @@ public class AdminComponent implements IComponent {
                     CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return Unit.INSTANCE;
                 });
-                break;
+                return true;
             default:
                 CC.sendCCResult(cc.getCallId(), CCResult.error("actionName " + cc.getActionName() + " does not support"));
                 break;
