@@ -209,6 +209,9 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
         dest.writeList(this.lines);
         dest.writeList(this.paths);
         dest.writeList(this.pathGroups);
+        dest.writeDouble(this.coverageArea);
+        dest.writeString(this.material);
+        dest.writeByte(this.isChecked ? (byte) 1 : (byte) 0);
     }
 
     protected RouteMultiBean(Parcel in) {
@@ -224,6 +227,9 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
         in.readList(this.paths, PathsBean.class.getClassLoader());
         this.pathGroups = new ArrayList<GroupPathBean>();
         in.readList(this.pathGroups, GroupPathBean.class.getClassLoader());
+        this.coverageArea = in.readDouble();
+        this.material = in.readString();
+        this.isChecked = in.readByte() != 0;
 
     }
 
@@ -257,6 +263,9 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
             o.paths = (ArrayList<RouteMultiBean.PathsBean>) this.paths.clone();
             for (int i = 0; i < o.getPaths().size(); i++) {
                 o.paths.set(i, o.paths.get(i).clone());
+            }
+            if (this.pathGroups != null) {
+                o.pathGroups = new ArrayList<>(this.pathGroups);
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -383,6 +392,8 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
                     o.gridPosition = this.gridPosition.clone();
                 if (this.worldPose != null)
                     o.worldPose = this.worldPose.clone();
+                if (this.actions != null)
+                    o.actions = new ArrayList<>(this.actions);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
