@@ -367,7 +367,7 @@ public class VirtualObstacleBean implements Cloneable {
         }
 
         /**
-         * Circles and lines are rebuilt with new GridPositionBean points, so flipping or moving
+         * Circles, lines, polygons and polylines are rebuilt with new GridPositionBean points, so flipping or moving
          * points in the copy leaves the original unchanged. A circle with a null center, or a line
          * with a null start or end, throws a NullPointerException here.
          */
@@ -393,12 +393,28 @@ public class VirtualObstacleBean implements Cloneable {
                     ll.end = new GridPositionBean(l.getEnd().getX(),l.getEnd().getY());
                     obstaclesBean.lines.add(ll);
                 }
-                obstaclesBean.polygons = new ArrayList<>();
+                obstaclesBean.polygons = copyPaths(polygons);
+                obstaclesBean.polylines = copyPaths(polylines);
 
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
             return obstaclesBean;
+        }
+
+        private static List<List<GridPositionBean>> copyPaths(List<List<GridPositionBean>> src) {
+            if (src == null) {
+                return null;
+            }
+            List<List<GridPositionBean>> copy = new ArrayList<>();
+            for (List<GridPositionBean> path : src) {
+                List<GridPositionBean> p = new ArrayList<>();
+                for (GridPositionBean g : path) {
+                    p.add(new GridPositionBean(g.getX(), g.getY()));
+                }
+                copy.add(p);
+            }
+            return copy;
         }
 
         /**
