@@ -345,6 +345,7 @@ public class MainPresenterImpl implements MainPresenter {
                     @Override
                     public void onNext(CommonResponseBean<PositionListBean> positionListBeanCommonResponseBean) {
                         if (positionListBeanCommonResponseBean.isSuccessed()) {
+                            mView.dismissDialog();
                             PositionListBean history = positionListBeanCommonResponseBean.getData();
                             String mapName = history.getMapName();
                             try {
