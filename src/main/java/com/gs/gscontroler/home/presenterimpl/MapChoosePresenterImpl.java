@@ -24,6 +24,9 @@ import rx.schedulers.Schedulers;
 public class MapChoosePresenterImpl extends MapListPresenterImpl {
     @Override
     public void select() {
+        if (selectBean == null) {
+            return;
+        }
         mView.showLoadingDialog();
         mService.useMap(selectBean.getName())
                 .flatMap(new Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>>() {
@@ -64,6 +67,9 @@ public class MapChoosePresenterImpl extends MapListPresenterImpl {
 
                     @Override
                     public void onNext(CommonResponseBean<String> stringCommonResponseBean) {
+                        if (mView == null) {
+                            return;
+                        }
                         if (stringCommonResponseBean.isSuccessed()) {
                             MainApplication.getInstance().setMapName(selectBean.getName());
                             // The status becomes "NO_INIT" first. It moves to "WAIT" only when the

@@ -151,6 +151,9 @@ public class MapListPresenterImpl implements CommonHorListPresenter {
      */
     @Override
     public void select() {
+        if (selectBean == null) {
+            return;
+        }
         Class c;
         try {
             c = Class.forName(className);
