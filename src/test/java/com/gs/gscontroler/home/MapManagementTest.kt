@@ -84,6 +84,22 @@ class MapManagementTest {
     }
 
     @Test
+    fun `the only map, not in use, is deleted and leaves the list empty`() {
+        Robot.start()
+        Robot.state().maps.remove(Robot.state().map("office"))
+        if (Robot.state().map("hall") == null) Robot.state().addMap("hall", 400, 300)
+        val screen = Host.show(Intent(app, CommonHorListActivity_::class.java).putExtra("classZ", MapSelectPresenterImpl::class.java))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_common_hor_list)
+        assertTrue(Host.runUntil(30_000) { list.childCount == 1 })
+
+        screen.findViewById<View>(R.id.btn_common_hor_list_delete).performClick()
+        sure()
+        assertTrue(Host.runUntil(30_000) { list.childCount == 0 })
+        assertNull(Robot.state().map("hall"))
+        Robot.powerOff() // the next test's robot has its office map again
+    }
+
+    @Test
     fun `the update of elevator waiting points is offered once a floor holds a map`() {
         Robot.start()
         Robot.part(ElevatorApi::class.java).buildings.add(JsonParser.parseString("""{"id":"b1","name":"Tower","floors":[{"name":"F1","mapName":"office"}]}"""))

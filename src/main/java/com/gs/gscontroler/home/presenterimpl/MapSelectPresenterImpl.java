@@ -120,6 +120,7 @@ public class MapSelectPresenterImpl implements CommonHorListPresenter {
         // the reload arrives.
         mView.showLoadingDialog(false);
         mapListBeen.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         mService = HttpHelper.getInstance().createRobotService(MapListService.class);
         homeService = HttpHelper.getInstance().createService(HomeService.class, GsUrl.ROBOT_HTTP_URL);
         mMapEditService = HttpHelper.getInstance().createRobotService(MapEditService.class);
@@ -470,6 +471,7 @@ public class MapSelectPresenterImpl implements CommonHorListPresenter {
                     Intent intent = new Intent(((Context) mView), ScanMapActivity_.class);
                     intent.putExtra("mapName", mSelectBean.getName());
                     mView.startOtherActivity(intent);
+                }, throwable -> {
                 });
     }
 
@@ -659,10 +661,12 @@ public class MapSelectPresenterImpl implements CommonHorListPresenter {
                                     }
 
                                     // Removes by instance and selects the first remaining entry,
-                                    // so at least one map must remain.
+                                    // if any map remains.
                                     mapListBeen.remove(mapListBean);
-                                    mView.setMap(mapListBeen.get(0));
-                                    mSelectBean = mapListBeen.get(0);
+                                    if (!mapListBeen.isEmpty()) {
+                                        mView.setMap(mapListBeen.get(0));
+                                        mSelectBean = mapListBeen.get(0);
+                                    }
                                     mAdapter.notifyDataSetChanged();
 
                                 } else
