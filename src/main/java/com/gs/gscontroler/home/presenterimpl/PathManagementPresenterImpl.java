@@ -350,7 +350,6 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                     if (mView==null){
                        return;
                     }
-                    mView.setTaskQueue(align, area, dispatch, (ExecuteQueueSaveBean) selectBean, cycles, cycleBeen, fType, fTypes);
                     if (mView!=null && selectBean instanceof ExecuteQueueSaveBean){
                         mView.setTaskQueue(align, area, dispatch, (ExecuteQueueSaveBean) selectBean, cycles, cycleBeen, fType, fTypes);
                     }
@@ -390,7 +389,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                 Field declaredField = selectBean.getClass().getDeclaredField("material");
                 declaredField.setAccessible(true);
                 postPathProperties.getProperties().put("material", (String) declaredField.get(selectBean));
-                mView.setCurrentMaterial(postPathProperties.getProperties().get("material").toString());
+                mView.setCurrentMaterial((String) postPathProperties.getProperties().get("material"));
             } catch (NoSuchFieldException ignored) {
             } catch (IllegalAccessException ignored) {
             }
@@ -1343,6 +1342,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                     }
         }, e -> {
             e.printStackTrace();
+            mView.dismissDialog();
             mView.showToast(e.getMessage());
         });
     }
