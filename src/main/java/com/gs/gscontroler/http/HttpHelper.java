@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -128,8 +128,8 @@ public class HttpHelper {
                 .connectionPool(new ConnectionPool(4, 5, TimeUnit.SECONDS))  /*连接池管理*/
                 .cookieJar(new CookieJar() {
                     // Cookies are keyed by host only. A later response replaces that host's whole
-                    // list. Weak keys let an entry go once nothing else holds its host string.
-                    private Map<String, List<Cookie>> cookieMap = new WeakHashMap<>();
+                    // list. Entries are kept for the life of the process.
+                    private Map<String, List<Cookie>> cookieMap = new HashMap<>();
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         cookieMap.put(url.host(), cookies);
