@@ -219,6 +219,9 @@ public class RobotInitPresenterImpl implements RobotInitPresenter {
                         .subscribe(new BaseSubscriber<CommonResponseBean<String>>(mView) {
                             @Override
                             public void onNext(CommonResponseBean<String> stringCommonResponseBean) {
+                                if (mView == null) {
+                                    return;
+                                }
                                 if (stringCommonResponseBean.isSuccessed()) {
                                     // The data string is "true" on success and "failed" on
                                     // failure. Any other value means still running and schedules
@@ -275,7 +278,7 @@ public class RobotInitPresenterImpl implements RobotInitPresenter {
                                         Debug.d("NavigationPresenterImpl", "locationGsTimer");
                                         mView.setInitLaser(stringCommonResponseBean.getData());
                                     }
-                                } else {
+                                } else if (mView != null) {
                                     showNormalSuspension(stringCommonResponseBean.getMsg());
                                 }
                             }
