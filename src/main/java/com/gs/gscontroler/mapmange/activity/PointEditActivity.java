@@ -437,7 +437,7 @@ public class PointEditActivity extends BaseRxActivity<PointEditPresenterImpl> im
                 positionListBean.setMapName(mapName);
                 // 该类型的点需要四位 lora 地址
                 if (positionListBean.getType() == 13) {
-                    String loraAddress = mCommonAddPointPop.getLoraAddress();
+                    String loraAddress = mPresenter.getLoraAddress(clickCoordinateView.getPositionName());
                     if (loraAddress == null || loraAddress.length() != 4) {
                         ToastUtil.showToast(getString(R.string.gc_str_point_edit_lora_tips));
                         return;
