@@ -97,7 +97,7 @@ class ParkingLockManagerActivity : BaseActivity(), ParkingLockManagerContract.Vi
 
         gc_btn_parking_lock_mark_position.click {
             // Needs the map to have loaded, since the batch view is assigned only in onSuccess.
-            mParkLockingView?.addParkingLockData(mParkingLockBatchView!!.confirmData())
+            mParkingLockBatchView?.let { mParkLockingView?.addParkingLockData(it.confirmData()) }
         }
 
         gc_btn_parking_lock_add_delete_position.click {
