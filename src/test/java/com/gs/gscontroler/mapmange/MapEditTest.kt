@@ -156,6 +156,17 @@ class MapEditTest {
     }
 
     @Test
+    fun `a rectangle of the map is kept by the save`() {
+        Robot.start()
+        val layer = JsonParser.parseString("{\"polylines\":[],\"polygons\":[],\"circles\":[],\"lines\":[],\"rectangles\":[{\"start\":{\"x\":150,\"y\":150},\"end\":{\"x\":200,\"y\":120}}]}")
+        Robot.state().layers["office"]!!.add("/gs-robot/data/virtual_obstacles", JsonParser.parseString("{\"obstacles\":$layer}"))
+        open()
+        saveChecked()
+        val rectangle = obstacles("obstacles").getAsJsonArray("rectangles")[0].asJsonObject
+        assertEquals(150.0, rectangle["start"].asJsonObject["x"].asDouble, 0.5)
+    }
+
+    @Test
     fun `a check that finds an error offers no save, and back abandons it`() {
         Robot.start()
         // a wall wholly off the map

@@ -930,7 +930,7 @@ public class MapEditPresenterImpl implements MapEditPresenter {
                                         rectanglesBeanNew.setStart(new GridPositionBean(rectanglesBean.getStart().getX(), mView.getMapHeight() - rectanglesBean.getStart().getY()));
                                         // 对角点坐标转换
                                         rectanglesBeanNew.setEnd(new GridPositionBean(rectanglesBean.getEnd().getX(), mView.getMapHeight() - rectanglesBean.getEnd().getY()));
-                                        return null;
+                                        return rectanglesBeanNew;
                                     }
                                 })
                                 .toList()
@@ -1133,7 +1133,7 @@ public class MapEditPresenterImpl implements MapEditPresenter {
                                         rectanglesBeanNew.setStart(new GridPositionBean(rectanglesBean.getStart().getX(), mView.getMapHeight() - rectanglesBean.getStart().getY()));
                                         // 对角点坐标转换
                                         rectanglesBeanNew.setEnd(new GridPositionBean(rectanglesBean.getEnd().getX(), mView.getMapHeight() - rectanglesBean.getEnd().getY()));
-                                        return null;
+                                        return rectanglesBeanNew;
                                     }
                                 })
                                 .toList()
