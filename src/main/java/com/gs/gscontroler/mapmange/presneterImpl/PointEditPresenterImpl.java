@@ -423,6 +423,7 @@ public class PointEditPresenterImpl extends BaseRxPresenterImpl<PointEditView> i
                 if (data.isSuccessed()) {
                     PointEditPresenterImpl.this.showToast(R.string.save_success);
                     mView.addPoint(bean);
+                    pointList.remove(getPointByName(bean.getName()));
                     pointList.add(bean);
                 } else {
                     PointEditPresenterImpl.this.showToast(data.getMsg());
