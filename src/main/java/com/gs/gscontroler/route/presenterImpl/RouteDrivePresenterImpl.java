@@ -632,6 +632,7 @@ public class RouteDrivePresenterImpl implements RouteDrivePresenter {
             cancelClick();
         }
         if (mSubscription != null) RxBus.getDefault().unSubscribed(mSubscription);
+        if (isSaveTimer != null) isSaveTimer.unsubscribe();
         TimerUtil.getInstance().removeTask(locationTimer);
         mView = null;
     }
