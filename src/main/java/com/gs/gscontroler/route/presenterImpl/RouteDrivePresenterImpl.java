@@ -898,7 +898,7 @@ public class RouteDrivePresenterImpl implements RouteDrivePresenter {
                             mView.finishActivity();
                         } else {
                             mView.showToast(bean.getMsg());
-                            showCreateExecuteTaskDialog();
+                            mView.finishActivity();
                         }
                     }
                 });

@@ -149,8 +149,12 @@ public class RouteMultiDrawAutoPresenterImpl implements RouteMultiDrawPresenter 
 
     @Override
     public void onDestory() {
-        // Only the view reference is dropped here. Requests that are still pending are not
-        // unsubscribed.
+        // The view reference is dropped and area polling is stopped here. Other requests that are
+        // still pending are not unsubscribed.
+        if (isSaveTimer != null) {
+            isSaveTimer.unsubscribe();
+            isSaveTimer = null;
+        }
         mView = null;
     }
 
@@ -260,7 +264,12 @@ public class RouteMultiDrawAutoPresenterImpl implements RouteMultiDrawPresenter 
                         return false;
                     }
                 })
-                .subscribe(action1);
+                .subscribe(action1, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        mView.dismissDialog();
+                    }
+                });
     }
 
     @Override
@@ -632,8 +641,8 @@ public class RouteMultiDrawAutoPresenterImpl implements RouteMultiDrawPresenter 
                             doFinish(response, beanTemp);
                         } else {
                             mView.showToast(response.getMsg());
-                            // As in generateTaskQueues, a failed save asks the user again.
-                            showCreateExecuteTaskDialog(pathName, beanTemp);
+                            // The route and its actions are already saved, so the screen is closed.
+                            mView.finishActivity();
                         }
                     }
                 });
