@@ -48,6 +48,7 @@ public class RouteMultiDrawPresenterImpl implements RouteMultiDrawPresenter {
     private List<RouteMultiBean> mData = new ArrayList<>();
     private CommonAdapter<RouteMultiBean> mAdapter;
     RouteService mService;
+    private final List<String> savedQueueNames = new ArrayList<>();
 
     public RouteMultiDrawPresenterImpl(RouteMultiDrawView mView, int viewType) {
         this.mView = mView;
@@ -231,7 +232,10 @@ public class RouteMultiDrawPresenterImpl implements RouteMultiDrawPresenter {
                         }
                     }
                 })
-                .subscribe(action1);
+                .subscribe(action1, throwable -> {
+                    mView.dismissDialog();
+                    action1.call(false);
+                });
     }
 
     @Override
@@ -472,21 +476,38 @@ public class RouteMultiDrawPresenterImpl implements RouteMultiDrawPresenter {
                             queueSaveBean.getTasks().add(createExecuteSaveBean(task_queue, "PlayGraphPathTask"));
                             return queueSaveBean;
                         })
+                        .filter(queueSaveBean -> !savedQueueNames.contains(queueSaveBean.getName()))
                         .concatMap(queueSaveBean -> {
-                            return mService.saveTaskQueue(queueSaveBean);
-                        }).subscribeOn(Schedulers.io())
+                            return mService.saveTaskQueue(queueSaveBean)
+                                    .doOnNext(response -> {
+                                        if (response.isSuccessed()) {
+                                            savedQueueNames.add(queueSaveBean.getName());
+                                        }
+                                    });
+                        })
+                        .takeUntil(response -> !response.isSuccessed())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<CommonResponseBean<String>>(mView) {
+                            private boolean failed;
+
                             @Override
                             public void onNext(CommonResponseBean<String> padInfoBeanCommonResponseBean) {
-                                // Each save response is handled on its own. A failure reopens the
-                                // dialog, and confirming again resends every path's queue.
-                                if (padInfoBeanCommonResponseBean.isSuccessed()) {
-                                    mView.showToast(mView.getStr(R.string.save_success));
-                                    mView.finishActivity();
-                                } else {
+                                // Saving stops at the first failure, which reopens the dialog;
+                                // confirming again resends only the queues not yet saved.
+                                if (!padInfoBeanCommonResponseBean.isSuccessed()) {
+                                    failed = true;
                                     mView.showToast(padInfoBeanCommonResponseBean.getMsg());
                                     showCreateExecuteTaskDialog(bean);
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                super.onCompleted();
+                                if (!failed) {
+                                    mView.showToast(mView.getStr(R.string.save_success));
+                                    mView.finishActivity();
                                 }
                             }
                         });
