@@ -92,9 +92,12 @@ public class CameraFragment extends BaseRxFragment<ICameraPresenterImpl> impleme
 
     @Override
     public void setLaserBean(LaserPointBean laserPointBean) {
-        // The view is built on the first laser bean only. Its scale comes from that bean's grid,
-        // and later beans reuse it even if their grid size differs.
-        if (cameraView == null) {
+        // The view is built on the first laser bean for each layout. Its scale comes from that
+        // bean's grid, and later beans reuse it even if their grid size differs.
+        if (cameraView == null || cameraView.getParent() != rl_sensor_content) {
+            if (cameraView != null) {
+                cameraView.onDestroy();
+            }
             int scaleNum = getScaleNum(laserPointBean.getMapInfo().getGridWidth(), laserPointBean.getMapInfo().getGridHeight());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             cameraView = new LaserView(getContext(), 2);
