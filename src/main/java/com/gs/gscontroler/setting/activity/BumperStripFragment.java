@@ -44,9 +44,13 @@ public class BumperStripFragment extends BaseViewPagerFragment implements Bumper
     private RobotShapeBean  robotShapeBean;
     @AfterViews
     void initViews() {
-        mPresenter = new BumperStripPresenterImpl(this);
+        if (mPresenter == null) {
+            mPresenter = new BumperStripPresenterImpl(this);
+        }
         tv_sensor_title.setText(R.string.bumper_strip_status);
         robotShape = new RobotShape(getContext());
+        bumperStripCustomView = null;
+        isAddView = false;
     }
 
     /**

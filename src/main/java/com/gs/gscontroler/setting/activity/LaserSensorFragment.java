@@ -72,9 +72,18 @@ public class LaserSensorFragment extends BaseViewPagerFragment implements LaserS
     @AfterViews
     void initViews() {
         tv_sensor_title.setText(getString(R.string.laser_status));
-        mPresenter = new LaserSensorPresenterImpl(this);
+        if (mPresenter == null) {
+            mPresenter = new LaserSensorPresenterImpl(this);
+        }
         robotShape = new RobotShape(getContext());
-        mSystemStatusPresenter = new SystemStatusPresenterImpl((BaseView) getActivity());
+        if (mSystemStatusPresenter == null) {
+            mSystemStatusPresenter = new SystemStatusPresenterImpl((BaseView) getActivity());
+        }
+        if (laserView != null) {
+            laserView.onDestroy();
+            laserView = null;
+        }
+        isAddLaserView = false;
         rcv_sensor_status_list.setVisibility(View.VISIBLE);
         rcv_sensor_status_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv_sensor_status_list.addItemDecoration(new DividerItemDecoration(getContext(), 1));

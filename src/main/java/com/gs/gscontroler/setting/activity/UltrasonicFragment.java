@@ -48,9 +48,14 @@ public class UltrasonicFragment extends BaseViewPagerFragment implements Ultraso
     @AfterViews
     void initViews() {
         tv_sensor_title.setText(R.string.ultrasonic_sensor);
-        mPresenter = new UltrasonicPresneterImpl(this);
+        if (mPresenter == null) {
+            mPresenter = new UltrasonicPresneterImpl(this);
+        }
         robotShape = new RobotShape(getContext());
-        mSystemStatusPresenter = new SystemStatusPresenterImpl((BaseView) getActivity());
+        if (mSystemStatusPresenter == null) {
+            mSystemStatusPresenter = new SystemStatusPresenterImpl((BaseView) getActivity());
+        }
+        ultrasonicView = null;
         rcv_sensor_status_list.setVisibility(View.VISIBLE);
         rcv_sensor_status_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rcv_sensor_status_list.addItemDecoration(new DividerItemDecoration(getContext(), 1));
