@@ -30,6 +30,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -141,7 +142,7 @@ public class SafeDistanceActivity extends BaseActivity implements SafeDistanceVi
         // The bound sits above 15 so that float drift in the 0.1f steps cannot drop the entry near
         // "15.0".
         for (float i = 0; i <= 15.1f; i += 0.1f) {
-            wheelData.add(String.format("%.1f", i));
+            wheelData.add(String.format(Locale.US, "%.1f", i));
         }
 
         lv_safe_distance_wheel.setItems(wheelData);
@@ -258,6 +259,7 @@ public class SafeDistanceActivity extends BaseActivity implements SafeDistanceVi
 
             }
         };
+        et_safe_distance_value.addTextChangedListener(mTextWatcher);
     }
 
     /**
@@ -419,7 +421,7 @@ public class SafeDistanceActivity extends BaseActivity implements SafeDistanceVi
      * 0.
      */
     public int getIndex(float value) {
-        int index = wheelData.indexOf(String.format("%.1f", value));
+        int index = wheelData.indexOf(String.format(Locale.US, "%.1f", value));
         return index < 0 ? 0 : index;
     }
 
@@ -434,13 +436,13 @@ public class SafeDistanceActivity extends BaseActivity implements SafeDistanceVi
     }
 
     /**
-     * Slides the panel back in, using its left edge as the translation.
+     * Slides the panel back in to its layout position.
      */
     private void doInnerAnim() {
         if (isOnAnim) {
             return;
         }
-        ViewPropertyAnimator.animate(ll_safe_distance_wheel).translationX(ll_safe_distance_wheel.getLeft()).setListener(animListener).setDuration(500).start();
+        ViewPropertyAnimator.animate(ll_safe_distance_wheel).translationX(0).setListener(animListener).setDuration(500).start();
     }
 
     @Override
