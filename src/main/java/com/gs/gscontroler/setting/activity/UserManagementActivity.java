@@ -34,8 +34,10 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_user_management)
 public class UserManagementActivity extends BaseActivity implements UserManagementView, UserListView {
 
+    @ViewById(R.id.btn_user_management)
+    GsTextLine btn__user_management;
     @ViewById
-    GsTextLine btn__user_management, btn_reset_pwd;
+    GsTextLine btn_reset_pwd;
 
     private UserManagementPresenter mPresenter;
     private AdminListPresenter mUserListPresenter;
