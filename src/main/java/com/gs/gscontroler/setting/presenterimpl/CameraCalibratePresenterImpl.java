@@ -202,13 +202,12 @@ public class CameraCalibratePresenterImpl implements CameraCalibratePresenter {
 
     @Override
     public void startKinectCalibrate() {
-        // Kinect calls alternate floor then wall: the first call runs floor, the second runs wall
-        // and resets the counter. Example: calls 1, 2, 3 run floor, wall, floor.
-        kinectTime += 1;
-        if (kinectTime == 1){
+        // Kinect calls run floor until a floor calibration finishes; the next call then runs wall
+        // and resets the counter. Example: floor finishes, then calls run wall, floor.
+        if (kinectTime == 0){
             currentType ="floor_calibrate";
             startCalibrate(currentType,"kinect");}
-        else if (kinectTime == 2){
+        else if (kinectTime == 1){
             currentType ="wall_calibrate";
             startCalibrate(currentType,"kinect");
             kinectTime = 0;
@@ -276,6 +275,7 @@ public class CameraCalibratePresenterImpl implements CameraCalibratePresenter {
                         // after wall, back to the first.
                         if(Objects.equals(calibrateType, "floor_calibrate") &&Objects.equals(chooseType,"kinect")){
                             mView.setKinectSecond();
+                            kinectTime = 1;
                         }
                         if(Objects.equals(calibrateType, "wall_calibrate") &&Objects.equals(chooseType,"kinect")){
                             mView.setKinectFirst();
