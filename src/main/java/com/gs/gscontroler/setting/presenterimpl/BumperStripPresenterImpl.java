@@ -24,9 +24,8 @@ public class BumperStripPresenterImpl implements SensorPresenter {
     }
 
     /**
-     * The task stops the timer before each request and restarts it only in onNext, so one
-     * protector request is in flight at a time; a call that never reaches onNext leaves polling
-     * stopped.
+     * The task stops the timer before each request and restarts it in onNext or onError, so one
+     * protector request is in flight at a time.
      */
     private void initTimer() {
         bumperTimer = new GsTimer(new GsTimer.GsTimerTask() {
@@ -45,6 +44,12 @@ public class BumperStripPresenterImpl implements SensorPresenter {
                         if (mView != null) {
                             mView.setProtectorStatusBean(protectorStatusBean);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        bumperTimer.start();
                     }
                 });
             }

@@ -11,6 +11,7 @@ import com.gs.gscontroler.util.TimerUtil;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class LaserSensorPresenterImpl implements SensorPresenter {
@@ -33,9 +34,20 @@ public class LaserSensorPresenterImpl implements SensorPresenter {
                 mService.laserWindowPhit()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                if (laserTimer != null) {
+                                    laserTimer.start();
+                                }
+                            }
+                        })
                         .subscribe(new BaseSubscriber<LaserPointBean>() {
                             @Override
                             public void onNext(LaserPointBean laserPointBean) {
+                                if (laserTimer == null || mView == null) {
+                                    return;
+                                }
                                 laserTimer.start();
                                 mView.setLaserBean(laserPointBean);
                             }

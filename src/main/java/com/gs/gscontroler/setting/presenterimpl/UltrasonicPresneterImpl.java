@@ -29,8 +29,7 @@ public class UltrasonicPresneterImpl implements SensorPresenter {
 
     /**
      * Poll loop. The task stops the timer before each request and restarts it only when a reading
-     * arrives, so at most one request is in flight. After an error the timer stays stopped and
-     * polling ends.
+     * arrives or a request fails, so at most one request is in flight.
      */
     void initTimer() {
         ultrasonicTimer = new GsTimer(new GsTimer.GsTimerTask() {
@@ -42,6 +41,14 @@ public class UltrasonicPresneterImpl implements SensorPresenter {
                     public void onNext(UltrasonicBean ultrasonicBean) {
                         ultrasonicTimer.start();
                         mView.setUltrasonicBean(ultrasonicBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        if (ultrasonicTimer != null) {
+                            ultrasonicTimer.start();
+                        }
                     }
                 });
             }
