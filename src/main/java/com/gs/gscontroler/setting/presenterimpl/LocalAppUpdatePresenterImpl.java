@@ -32,6 +32,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -42,6 +43,7 @@ public class LocalAppUpdatePresenterImpl implements LocalAppUpdatePresenter {
     private List<LocalDownLoadBean> mData = new ArrayList<>();
     private CommonAdapter<LocalDownLoadBean> mAdapter;
     private BaseSubscriber<Boolean> downloadSubscriber;
+    private Subscription listSubscription;
 
     public LocalAppUpdatePresenterImpl(SoftwareUpdateView softwareUpdateView) {
         this.mView = softwareUpdateView;
@@ -51,7 +53,7 @@ public class LocalAppUpdatePresenterImpl implements LocalAppUpdatePresenter {
     @Override
     public void setData(String s, Subscriber subscriber) {
         mView.showLoadingDialog();
-        mService.apkList()
+        listSubscription = mService.apkList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<CommonResponseBean<List<LocalDownLoadBean>>>(mView) {
@@ -90,6 +92,9 @@ public class LocalAppUpdatePresenterImpl implements LocalAppUpdatePresenter {
     @Override
     public void onDestory() {
         cancelRequest();
+        if (listSubscription != null) {
+            listSubscription.unsubscribe();
+        }
         mView = null;
     }
 
