@@ -120,7 +120,12 @@ public class MachineStatusPresenterImpl implements BaseListPresenter {
                             if (data.getDataName().equalsIgnoreCase("statusUpdatedAt")) {
                                 // The value is in seconds and is multiplied by 1000 to get
                                 // milliseconds.
-                                data.setDataValue(DateUtil.date2StringHHmmSS(Long.parseLong(data.getDataValue()) * 1000));
+                                // A value that is not a number is shown as it arrived.
+                                try {
+                                    data.setDataValue(DateUtil.date2StringHHmmSS((long) (Double.parseDouble(data.getDataValue()) * 1000)));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             dataList.add(data);
                         }
