@@ -111,7 +111,7 @@ public class MotorConfigPresenterImpl extends BaseRxPresenterImpl<BaseRxView> {
                 break;
             case "double":
             case "float":
-                showInputDialog(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                showInputDialog(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 break;
         }
     }
