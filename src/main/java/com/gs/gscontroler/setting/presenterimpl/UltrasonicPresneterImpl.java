@@ -39,6 +39,9 @@ public class UltrasonicPresneterImpl implements SensorPresenter {
                 service.ultrasonicPhit().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<UltrasonicBean>() {
                     @Override
                     public void onNext(UltrasonicBean ultrasonicBean) {
+                        if (mView == null || ultrasonicTimer == null) {
+                            return;
+                        }
                         ultrasonicTimer.start();
                         mView.setUltrasonicBean(ultrasonicBean);
                     }
