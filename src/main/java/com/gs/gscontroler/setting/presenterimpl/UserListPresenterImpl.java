@@ -78,14 +78,17 @@ public class UserListPresenterImpl implements AdminListPresenter {
     @Override
     public void setData(String otaVersion, Subscriber subscriber) {
         Debug.d("UserListPresenterImpl", "startSet");
-        operators.clear();
         mAdminListService.getAdminList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResponseBean<List<UserBean>>>() {
                     @Override
                     public void onNext(CommonResponseBean<List<UserBean>> userBeanListCommonResponseBean) {
+                        if (mView == null) {
+                            return;
+                        }
                         if (userBeanListCommonResponseBean.isSuccessed()) {
+                            operators.clear();
                             Observable.from(userBeanListCommonResponseBean.getData())
                                     .filter(userBean -> !userBean.getUsername().equals("admin"))
                                     .subscribe(new BaseSubscriber<UserBean>() {
@@ -122,6 +125,9 @@ public class UserListPresenterImpl implements AdminListPresenter {
                 .subscribe(new BaseSubscriber<CommonResponseBean<String>>() {
                     @Override
                     public void onNext(CommonResponseBean<String> stringCommonResponseBean) {
+                        if (mView == null) {
+                            return;
+                        }
                         if (stringCommonResponseBean.isSuccessed()) {
                             ToastUtil.showToast(mView.getStr(R.string.add_success));
                             setData("", null);
@@ -140,6 +146,9 @@ public class UserListPresenterImpl implements AdminListPresenter {
                 .subscribe(new BaseSubscriber<CommonResponseBean<String>>() {
                     @Override
                     public void onNext(CommonResponseBean<String> stringCommonResponseBean) {
+                        if (mView == null) {
+                            return;
+                        }
                         if (stringCommonResponseBean.isSuccessed()) {
                             ToastUtil.showToast(mView.getStr(R.string.delete_success));
                             setData("", null);
