@@ -77,6 +77,7 @@ public class ExecuteQueueHorListActivity extends BaseActivity
             } catch (NoSuchMethodException e) {
                 mPresenter = new ExecuteQueueHorListPresenterImpl(this,mapName,type);
             } catch (InvocationTargetException e) {
+                mPresenter = new ExecuteQueueHorListPresenterImpl(this,mapName,type);
                 e.printStackTrace();
             }
         }
