@@ -297,6 +297,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
             return Observable.just("");
           } else {
             MainApplication.showToast(listCommonResponseBean.getMsg());
+            return Observable.just("");
           }
         }
         return null;
@@ -668,7 +669,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
                             @Override
                             public Boolean call(RouteMultiBean.LinesBean linesBean) {
                               final Boolean[] isAdd = new Boolean[1];
-                              Observable.from(pathsBean.getPoints()).contains(linesBean.getName())
+                              Observable.from(pathsBean.getLines()).map(nameBean -> nameBean.getName()).contains(linesBean.getName())
                                       .subscribe(new Action1<Boolean>() {
                                         @Override
                                         public void call(Boolean aBoolean) {
@@ -1163,6 +1164,9 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
               @Override
               public void onNext(NewPathDataBean newPathDataBean) {
 
+                if (newPathDataBean == null) {
+                  return;
+                }
                 // Type 2 data is drawn as walked but left out of the run paths.
                 if (newPathDataBean.getType() != 2) {
                   runRoutePathBeen.addAll(getDrawRecordPath(newPathDataBean));
@@ -1349,9 +1353,9 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
         if (!isHasPathData(pathName)) {
           return;
         }
-        // Returns at once when the earlier fetch in segmentationExecuteQueueList cached this bean.
-        // Otherwise toBlocking waits on this thread for the request.
-        NewPathDataBean newPathDataBeen = getNewPathDataBean(pathName).toBlocking().firstOrDefault(null);
+        // Uses the bean cached by the earlier fetch in segmentationExecuteQueueList; without it the
+        // point stays at (0,0).
+        NewPathDataBean newPathDataBeen = getCachedNewPathDataBean(pathName);
         if (newPathDataBeen == null || newPathDataBeen.getData().size() == 0) {
           return;
         }
@@ -1385,7 +1389,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
           @Override
           public void call(RouteMultiBean.PathsBean pathsBean) {
             RouteMultiBean.PointsBean tempPointsBean = getRouteMultiPointByName(routeMultiBean
-                    , routeMultiBean.getPaths().get(0).getPoints().get(routeMultiBean.getPaths().get(0).getPoints().size() - 1)
+                    , pathsBean.getPoints().get(pathsBean.getPoints().size() - 1)
                             .getName());
             startPoint.x = tempPointsBean.getGridPosition().getX();
             startPoint.y = tempPointsBean.getGridPosition().getY();
@@ -1592,7 +1596,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
 
   /**
    * Mirror of addStartPoint: writes where the task begins into endPoint, using first points
-   * instead of last ones. For navigation tasks only position_name is looked up.
+   * instead of last ones. Navigation tasks are resolved as in addStartPoint.
    */
   private void addEnd(ExecuteQueueBean executeQueueBean, PointF endPoint) {
     switch (executeQueueBean.getType()) {
@@ -1615,7 +1619,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
         if (!isHasPathData(pathName)) {
           return;
         }
-        NewPathDataBean newPathDataBeen = getNewPathDataBean(pathName).toBlocking().firstOrDefault(null);
+        NewPathDataBean newPathDataBeen = getCachedNewPathDataBean(pathName);
         if (newPathDataBeen == null || newPathDataBeen.getData().size() == 0) {
           return;
         }
@@ -1658,7 +1662,16 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
 
         break;
       case "NavigationTask":
-        PositionListBean result = getPositionListBeanByName(executeQueueBean.getJsonObject().get("position_name").getAsString());
+        PositionListBean result;
+        if (executeQueueBean.getJsonObject().get("position_name") != null) {
+          result = getPositionListBeanByName(executeQueueBean.getJsonObject().get("position_name").getAsString());
+        } else {
+          result = new PositionListBean();
+          JsonObject gridPosition = executeQueueBean.getJsonObject().get("destination").getAsJsonObject()
+                  .get("gridPosition").getAsJsonObject();
+          result.setGridX(gridPosition.get("x").getAsInt());
+          result.setGridY(gridPosition.get("y").getAsInt());
+        }
         if (result != null) {
           endPoint.x = result.getGridX();
           endPoint.y = mapHeight - result.getGridY();
@@ -1673,7 +1686,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
   }
 
   /**
-   * True when pathListName is a loaded recorded path. addStartPoint and addEnd fetch point data
+   * True when pathListName is a loaded recorded path. addStartPoint and addEnd read point data
    * only for such names.
    */
   private boolean isHasPathData(final String pathListName) {
@@ -2044,6 +2057,12 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
 
   }
 
+  private NewPathDataBean getCachedNewPathDataBean(String pathName) {
+    return Observable.from(newPathDataBeen)
+            .filter(bean -> Objects.equals(bean.getPath_name(), pathName))
+            .toBlocking().firstOrDefault(null);
+  }
+
   /**
    * Converts each detail of a recorded path into one PathBean with y-flipped points and per-point
    * device info. All beans carry the path's name. The conversion needs mapHeight and the sweeper
@@ -2257,16 +2276,17 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
                 action2.call(walkPathBeen, unWalkMap);
               }
 
-              // action2 is called only on completion. If any fetch fails, the stream ends here
-              // without a callback.
+              // On error action2 is still called, with the paths collected so far.
               @Override
               public void onError(Throwable e) {
-
+                action2.call(walkPathBeen, unWalkMap);
               }
 
               @Override
               public void onNext(NewPathDataBean newPathDataBean) {
-                walkPathBeen.addAll(getDrawRecordPath(newPathDataBean));
+                if (newPathDataBean != null) {
+                  walkPathBeen.addAll(getDrawRecordPath(newPathDataBean));
+                }
               }
             });
 
