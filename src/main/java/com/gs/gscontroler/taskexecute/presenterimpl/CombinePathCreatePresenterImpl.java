@@ -177,8 +177,9 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
             }
         });
 
-        // These run right away, without waiting for the model's result.
-        initSubscription();
+        // These run right away, without waiting for the model's result. The bus subscriptions
+        // are created once and read the current model when an event arrives.
+        if (navigateSubscription == null) initSubscription();
         initEditAdapter();
     }
 
@@ -399,11 +400,13 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
             tmpArea += (double)p.getCoverageArea();
             return Unit.INSTANCE;
         });
-        mView.setTaskPathArea(tmpArea);
-        if (!TextUtils.isEmpty(executeQueueSaveBean.getName())) {
-            mView.setTb_title(executeQueueSaveBean.getName());
+        if (mView != null) {
+            mView.setTaskPathArea(tmpArea);
+            if (!TextUtils.isEmpty(executeQueueSaveBean.getName())) {
+                mView.setTb_title(executeQueueSaveBean.getName());
+            }
+            mView.setAlreadyAddNum(executeQueueSaveBean.getTasks().size());
         }
-        mView.setAlreadyAddNum(executeQueueSaveBean.getTasks().size());
         model.segmentationExecuteQueueList(executeQueueSaveBean.getTasks(), (local, graph, point, gridProgressBarList, cleanModelList, realTimeAutoCoverList, inspectionList, coverageAreaList) -> {
 
             // The fields are updated even after the view is gone; dectorIntercept hit-tests
