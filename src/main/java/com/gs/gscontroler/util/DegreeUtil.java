@@ -32,13 +32,13 @@ public class DegreeUtil {
         // piece fits. For example, 1000x600 splits into 1000x300 pieces, then into 1000x150
         // pieces. data must be sorted ascending because binarySearch requires it.
         if (width * height > 250000) {
-            int index_size_yuzhi = (width * height) / 2;
-            int i = index_size_yuzhi;
+            int index_size_yuzhi = width * (height / 2);
+            int i = index_size_yuzhi - 1;
             int[] data1 = null, data2 = null;
             int indexofString = -1;
-            // Walks down from the half-way index until a value actually present in data is found.
-            // data must hold at least one index at or below half, or the loop keeps going.
-            while (indexofString < 0) {
+            // Walks down from just below the split index until a value actually present in data is
+            // found. If data holds no index below the split, the walk stops at zero and data1 is empty.
+            while (indexofString < 0 && i >= 0) {
                 indexofString = Arrays.binarySearch(data, i);
                 i = i - 1;
             }
@@ -55,13 +55,13 @@ public class DegreeUtil {
 
             int height_size = height / 2;
             Bitmap a = creatBitmap(data1, width, height_size);
-            Bitmap b = creatBitmap(data2, width, height_size);
+            Bitmap b = creatBitmap(data2, width, height - height_size);
 
             Bitmap bitmapOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             Canvas mCanvas = new Canvas(bitmapOverlay);
             // Each piece is already flipped upside down, so the lower indices (data1) go in the
             // bottom half and data2 on top, matching the unsplit layout.
-            mCanvas.drawBitmap(a, 0, height_size, null);
+            mCanvas.drawBitmap(a, 0, height - height_size, null);
             mCanvas.drawBitmap(b, 0, 0, null);
             a.recycle();
             b.recycle();
@@ -597,9 +597,9 @@ public class DegreeUtil {
         double p = (a + b + c) / 2;// 半周长
         double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
         space = 2 * s / a;// 返回点到线的距离（利用三角形面积公式求高）
-        // pc is unsigned and measured from A toward B. Example: A(0,0), B(4,0), C(1,3) give b=√10,
+        // pc is signed and measured from A toward B. Example: A(0,0), B(4,0), C(1,3) give b=√10,
         // height 3 and pc=1, so P=(1,0). A and B must differ.
-        double pc = Math.sqrt(b * b - space * space);
+        double pc = ((Cx - Ax) * (Bx - Ax) + (Cy - Ay) * (By - Ay)) / a;
         C_P.x = (float) (Ax + pc * (Bx - Ax) / a);
         C_P.y = (float) (Ay + pc * (By - Ay) / a);
         return C_P;

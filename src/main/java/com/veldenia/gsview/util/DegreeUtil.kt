@@ -44,14 +44,14 @@ object DegreeUtil {
         // Images over 250,000 pixels (500 x 500) are split by rows into two halves, each built
         // recursively, so no single pixel array covers the whole image.
         if (width * height > 500 * 500) {
-            val border: Int = width * height / 2
+            val border: Int = width * (height / 2)
             var a = -1
-            var ef = border
+            var ef = border - 1
             // baseColors holds black pixel indices and must be sorted ascending for
             // Arrays.binarySearch. Stepping ef down from border until the search returns a
-            // non-negative result finds the largest listed index not above border; a++ turns that
-            // position into an exclusive end.
-            while (a < 0) {
+            // non-negative result finds the largest listed index below border; a++ turns that
+            // position into an exclusive end, 0 when no index lies below border.
+            while (a < 0 && ef >= 0) {
                 a = Arrays.binarySearch(baseColors, ef--)
             }
             a++
@@ -64,13 +64,13 @@ object DegreeUtil {
                 two[i] = two[i] - border
             }
             val bitmapOne = creatBitmap(one, width, height / 2)
-            val bitmapTwo = creatBitmap(two, width, height / 2)
+            val bitmapTwo = creatBitmap(two, width, height - height / 2)
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             val canvas = Canvas(bitmap)
             // Each half comes back flipped vertically, so the first half of the rows belongs at
             // the bottom and the second at the top; the whole image ends up flipped as in the
             // small case.
-            canvas.drawBitmap(bitmapOne, 0f, (height / 2).toFloat(), null)
+            canvas.drawBitmap(bitmapOne, 0f, (height - height / 2).toFloat(), null)
             canvas.drawBitmap(bitmapTwo, 0f, 0f, null)
             bitmapOne.recycle()
             bitmapTwo.recycle()
@@ -478,7 +478,7 @@ object DegreeUtil {
     fun calPointVerticalTwoPoint(x1: Float, y1: Float, x2: Float, y2: Float, calX: Float, calY: Float): PointF {
         val vLinePointF = PointF()
         // Gives the foot of the perpendicular on the line through both points: distance2 is the
-        // leg from (x1,y1), laid off toward (x2,y2). A zero-length segment divides by zero.
+        // signed leg from (x1,y1), laid off toward (x2,y2). A zero-length segment divides by zero.
         val space = distance(x1, y1, x2, y2)
         val a = distance(x1, y1, calX, calY)
         val b = distance(x2, y2, calX, calY)
@@ -490,7 +490,7 @@ object DegreeUtil {
         val p = (space + a + b) / 2
         val s = 2 * sqrt(p * (p - space) * (p - a) * (p - b))
         val distance = s / space//三角形高
-        val distance2 = sqrt(a * a - distance * distance)
+        val distance2 = ((calX - x1) * (x2 - x1) + (calY - y1) * (y2 - y1)) / space
         vLinePointF.x = ((x2 - x1) / space * distance2 + x1).toFloat()
         vLinePointF.y = ((y2 - y1) / space * distance2 + y1).toFloat()
         return vLinePointF
