@@ -51,14 +51,15 @@ public class FileUtil {
 
     }
     /**
-     * Never reuses an existing path. It prefixes "copy" to the whole string and retries
+     * Never reuses an existing path. It prefixes "copy" to the file name and retries
      * recursively until a free name is found, e.g. "a.txt" then "copya.txt" then "copycopya.txt".
      * The File is returned even if creation failed; the error is only printed.
      */
     public static File createFileByPath(String path) {
         File file=null;
         if(isFileExistByPath(path)){
-            file=FileUtil.createFileByPath("copy"+path);
+            File existing = new File(path);
+            file=FileUtil.createFileByPath(new File(existing.getParentFile(), "copy"+existing.getName()).getPath());
         }else{
             file = new File(path);
             try {
