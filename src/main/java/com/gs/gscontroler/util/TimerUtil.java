@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TimerUtil {
 
-    private volatile Map<Integer, List<GsTimer>> timerTaskMap = new HashMap<>();
+    private volatile Map<Integer, List<GsTimer>> timerTaskMap = new ConcurrentHashMap<>();
 
     private Timer mTimer;
 
