@@ -221,6 +221,9 @@ public class CommonAddPointPop extends PopupWindow {
             if (checkedId == R.id.rb_wait_elevator_point) {
                 ToastUtil.showToast(R.string.add_elevator_point_tips);
             }
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
 
             // Maintenance, workstation and QR handling all need a map name. Without one, the point
             // type falls through to the branch that hides both the function bar and the task name.
@@ -230,6 +233,7 @@ public class CommonAddPointPop extends PopupWindow {
                 // Reset before configuring so that flags from the previously selected type do not
                 // carry over.
                 resetPointFunctionAttrView();
+                pointFunAttr = 0;
                 getMaintenanceOptions();
             } else if (checkedId == R.id.workstation_point && editMapName != null) {
                 hslPointFunAttr.setVisibility(View.VISIBLE);
