@@ -132,7 +132,7 @@ public class CommonTitleBar extends RelativeLayout {
                     public void onNext(JsonObject object) {
 
                         JsonElement jsonElement = object.get("battery");
-                        if (jsonElement != null) {
+                        if (jsonElement != null && !jsonElement.isJsonNull()) {
                             // A JSON null value is not Java null, so getAsInt would throw on it.
                             // The value is cached in the shared static field before any view is
                             // updated.
@@ -163,7 +163,7 @@ public class CommonTitleBar extends RelativeLayout {
                             tv_title_auto.setText(getContext().getString(R.string.no_data));
                         }
                         if (object.get("emergency") == null) {
-                            tv_title_auto.setText(getContext().getString(R.string.no_data));
+                            tv_title_stop.setText(getContext().getString(R.string.no_data));
                         }
 
                     }
@@ -229,9 +229,8 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     public void setCenterBtnDrawable(int id) {
-        // setCompoundDrawables keeps the drawable's current bounds rather than its intrinsic size.
-        // It also places the icon on the left, whereas init places it on the right.
-        tv_title_center_btn.setCompoundDrawables(getResources().getDrawable(id), null, null, null);
+        // Sizes the icon to its intrinsic bounds and places it on the right, as init does.
+        tv_title_center_btn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(id), null);
     }
 
     public void setLeftBtnImage(int id) {
