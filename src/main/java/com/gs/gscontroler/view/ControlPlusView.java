@@ -51,7 +51,7 @@ public class ControlPlusView extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ControlPlusView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-
+        initViews(context, attrs, defStyleAttr);
     }
 
     private void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -81,7 +81,7 @@ public class ControlPlusView extends RelativeLayout {
         tv_control_layout_left.setText(leftTvText);
         if (leftTvDrawable2Top != null) {
             leftTvDrawable2Top.setBounds(0, 0, leftTvDrawable2Top.getIntrinsicWidth() / 3, leftTvDrawable2Top.getIntrinsicHeight() / 3);
-            tv_control_layout_left.setCompoundDrawablesWithIntrinsicBounds(null, leftTvDrawable2Top, null, null);
+            tv_control_layout_left.setCompoundDrawables(null, leftTvDrawable2Top, null, null);
         }
 
         tv_control_layout_right_top_text.setText(rightTvTopText);
@@ -150,7 +150,7 @@ public class ControlPlusView extends RelativeLayout {
     public void setLeftTvDrawable2Left(int id) {
         Drawable drawable = getResources().getDrawable(id);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / 3, drawable.getIntrinsicHeight() / 3);
-        tv_control_layout_left.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        tv_control_layout_left.setCompoundDrawables(drawable, null, null, null);
     }
 
     public void setLeftTvDrawable2Top(int id) {
