@@ -197,6 +197,8 @@ public class DrawDownView extends ViewGroup {
 
             // 使用滑动处理器帮助自动完成滑动
             viewDragHelper.smoothSlideViewTo(scrollView, scrollView.getLeft(), curTop); // 慢慢滑动到指定位置
+            // 刷新以执行computeScroll
+            invalidate();
         }
 
         // 位置变化时回调
