@@ -821,7 +821,7 @@ public class GsImageView extends FrameLayout implements SweeperWidth4Path {
     public void addPoint(float imageVidewX, float imageViewY, int id, int type) {
 
         final String name = "clickpoint_" + pointList.size();
-        addPoint(id, type, name);
+        addPoint(imageVidewX, imageViewY, name, R.drawable.green_position);
     }
 
     /**
