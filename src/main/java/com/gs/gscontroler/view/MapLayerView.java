@@ -152,7 +152,7 @@ public class MapLayerView extends LinearLayout {
         RxBus.getDefault().toObservable(111, RealTimeAutoCover.class)
                 .compose(RxLifecycleAndroid.bindView(this))
                 .subscribe(o -> {
-                    if (o instanceof RealTimeAutoCover) {
+                    if (o instanceof RealTimeAutoCover && mRealTimeListBean != null) {
                         RealTimeAutoCover rxRealTimeAutoCover = (RealTimeAutoCover) o;
 
                         RealTimeAutoCoverCable realTimeAutoCover = new RealTimeAutoCoverCable(rxRealTimeAutoCover.getAreaPoints(), rxRealTimeAutoCover.getDrawType(),
