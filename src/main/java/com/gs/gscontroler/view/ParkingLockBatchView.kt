@@ -138,7 +138,7 @@ class ParkingLockBatchView @JvmOverloads constructor(
             else {
                 // For circles, x is the centre: each lock steps by one diameter plus one gap.
                 canvas.drawCircle(
-                        center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution,
+                        center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution + mParkingLockBatchBean.radius / 100f * mapResolution,
                         center.y,
                         mParkingLockBatchBean.radius / 100f * mapResolution,
                         mPaintParkingLock
@@ -146,9 +146,9 @@ class ParkingLockBatchView @JvmOverloads constructor(
 
                 if (it != mParkingLockBatchBean.size - 1) {
                     canvas.drawLine(
-                            center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution + mParkingLockBatchBean.radius / 100f * mapResolution,
+                            center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution + mParkingLockBatchBean.radius / 100f * 2 * mapResolution,
                             center.y,
-                            center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution + mParkingLockBatchBean.radius / 100f * mapResolution + mParkingLockBatchBean.interval / 100f * mapResolution,
+                            center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution + mParkingLockBatchBean.interval * it / 100f * mapResolution + mParkingLockBatchBean.radius / 100f * 2 * mapResolution + mParkingLockBatchBean.interval / 100f * mapResolution,
                             center.y,
                             mPaintLine
                     )
@@ -218,7 +218,7 @@ class ParkingLockBatchView @JvmOverloads constructor(
             }
             else {
                 mParkingLockCenter.add(PointF(
-                        center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution * matrixScale + mParkingLockBatchBean.interval * it / 100f * mapResolution * matrixScale,
+                        center.x - initCenterX / 2 + mParkingLockBatchBean.radius * it / 100f * 2 * mapResolution * matrixScale + mParkingLockBatchBean.interval * it / 100f * mapResolution * matrixScale + mParkingLockBatchBean.radius / 100f * mapResolution * matrixScale,
                         center.y))
             }
 
