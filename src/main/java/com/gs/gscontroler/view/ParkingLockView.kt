@@ -187,16 +187,19 @@ class ParkingLockView @JvmOverloads constructor(
      */
     fun delete() {
         val rectF = RectF()
-        // Only the bounding rectangle of the outline is used. Any lock whose rounded location
-        // falls inside that rectangle is removed, even if it lies outside the drawn polygon. The
+        // The region of the outline, clipped to its bounding rectangle, is used. Any lock whose
+        // rounded location falls inside the drawn polygon is removed. The
         // path is rebuilt only in onDraw, so this uses the outline from the last draw. With no
         // points the bounds are empty and nothing is removed.
         mDeletePath.computeBounds(rectF, false)
-        deleteRegion.set(
-            rectF.left.roundToInt(),
-            rectF.top.roundToInt(),
-            rectF.right.roundToInt(),
-            rectF.bottom.roundToInt()
+        deleteRegion.setPath(
+            mDeletePath,
+            Region(
+                rectF.left.roundToInt(),
+                rectF.top.roundToInt(),
+                rectF.right.roundToInt(),
+                rectF.bottom.roundToInt()
+            )
         )
         val removedList = mParkingLocks.filter {
             deleteRegion.contains(it.location.x.roundToInt(), it.location.y.roundToInt())
@@ -389,7 +392,7 @@ class ParkingLockView @JvmOverloads constructor(
                     } else {
                         touchPointF.x = point.x
                         touchPointF.y = point.y
-                        // The touch point is turned about the item's location by its angle and
+                        // The touch point is turned about the item's location by minus its angle and
                         // truncated toward zero (12.7 becomes 12, -3.4 becomes -3). It is then
                         // tested against the unrotated contentRecF.
                         rotateTouchPoint(it.location, it.angle)
@@ -430,8 +433,8 @@ class ParkingLockView @JvmOverloads constructor(
 
     //按矩形角度旋转触摸点，结果取整后写回touchPointF
     private fun rotateTouchPoint(location: PointF, roatetAngle: Float) {
-        val sin = sin(Math.toRadians(roatetAngle.toDouble())).toFloat()
-        val cos = cos(Math.toRadians(roatetAngle.toDouble())).toFloat()
+        val sin = sin(Math.toRadians(-roatetAngle.toDouble())).toFloat()
+        val cos = cos(Math.toRadians(-roatetAngle.toDouble())).toFloat()
         val tempPointX = location.x + (touchPointF.x - location.x) * cos - (touchPointF.y - location.y) * sin
         val tempPointY = location.y + (touchPointF.y - location.y) * cos + (touchPointF.x - location.x) * sin
         touchPointF.set(tempPointX.toInt().toFloat(), tempPointY.toInt().toFloat())
