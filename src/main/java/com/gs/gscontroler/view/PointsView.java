@@ -131,11 +131,15 @@ public class PointsView extends FrameLayout {
 
     /**
      * x and y are not used; width and height become the coordinates. The name comes from the
-     * current count, such as "clickpoint_3". After a removal the count can repeat a name and
-     * replace that point.
+     * current count, such as "clickpoint_3", counting up until the name is not already in use,
+     * so an existing point is never replaced.
      */
     public CoordinateView addPoint(float x, float y, int width, int height) {
-        return addPoint(width, height, "clickpoint_" + coordinateViews.size());
+        int index = coordinateViews.size();
+        while (getPositionView("clickpoint_" + index) != null) {
+            index++;
+        }
+        return addPoint(width, height, "clickpoint_" + index);
     }
 
     /**
