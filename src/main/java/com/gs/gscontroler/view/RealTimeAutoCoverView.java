@@ -222,7 +222,7 @@ public class RealTimeAutoCoverView extends View implements SweeperWidth4Path {
                 .toList()
                 .toObservable()
                 .toList()
-                .subscribe(paths -> postInvalidate());
+                .subscribe(paths -> postInvalidate(), throwable -> postInvalidate());
     }
 
     /**
@@ -244,7 +244,7 @@ public class RealTimeAutoCoverView extends View implements SweeperWidth4Path {
                 .toList()
                 .toObservable()
                 .toList()
-                .subscribe(paths -> postInvalidate());
+                .subscribe(paths -> postInvalidate(), throwable -> postInvalidate());
     }
 
 
