@@ -187,8 +187,9 @@ public class RobotShapeView extends View {
         maxLength = (int) (originPoint.y / SCALE_SIZE);
         maxWidth = mWidth / SCALE_SIZE;
 
-        // Only the outline is rebuilt here. The rectangles keep the origin from their last set
-        // call.
+        // The outline and both rectangles are rebuilt from the new origin, and the zoom is refit.
+        convertInnerRectData();
+        convertOuterRectData();
         if (robotShapeBean != null) {
             convertRobotShapeData();
         }
