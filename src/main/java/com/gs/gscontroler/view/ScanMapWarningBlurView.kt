@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 
 /**
@@ -36,9 +37,14 @@ class ScanMapWarningBlurView @JvmOverloads constructor(
         }
 
     private val blurAnim: ObjectAnimator by lazy {
-        // Animates blurValue by name, so the property name must match; radius goes 1 to 32 and
+        // Animates blurValue through a Property wrapper; radius goes 1 to 32 and
         // back, 800 ms each way, until cancelled.
-        ObjectAnimator.ofFloat(this, "blurValue", 1f, 32f).apply {
+        ObjectAnimator.ofFloat(this, object : Property<ScanMapWarningBlurView, Float>(Float::class.javaObjectType, "blurValue") {
+            override fun get(view: ScanMapWarningBlurView): Float = view.blurValue
+            override fun set(view: ScanMapWarningBlurView, value: Float) {
+                view.blurValue = value
+            }
+        }, 1f, 32f).apply {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 800L
