@@ -42,9 +42,10 @@ class SuspensionWindowView$4 implements View.OnClickListener {
                     self.windowView.mListener.doubleBtnSure(self.windowView.etInput.getText().toString());
                     break;
                 case SuspensionWindowView.MODEPULLSELECT:
-                    // Needs a selected item, because getSelectedItem() returns null when the
-                    // spinner list is empty.
-                    self.windowView.mListener.doubleBtnSure(self.windowView.asSpinner.getSelectedItem().toString());
+                    // Sends an empty string when the spinner list is empty, because
+                    // getSelectedItem() returns null then.
+                    Object selected = self.windowView.asSpinner.getSelectedItem();
+                    self.windowView.mListener.doubleBtnSure(selected != null ? selected.toString() : "");
                     break;
                 default:
                     break;
