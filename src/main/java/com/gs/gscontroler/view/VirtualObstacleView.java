@@ -206,8 +206,8 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
 
     // 将拆分后的图形写回普通障碍物和特殊障碍物数据
     public void convertVirData() {
-        VirtualObstacleBean ordinaryBean = new VirtualObstacleBean();
-        VirtualObstacleBean specialBean = new VirtualObstacleBean();
+        VirtualObstacleBean ordinaryBean = null;
+        VirtualObstacleBean specialBean = null;
         // Empties the shape lists of every type 0 and 401 bean, then refills them from mVirDatas.
         // When several beans share a type, the last one in the list gets all the shapes and the
         // others stay empty.
@@ -227,8 +227,14 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
         for (VirData data : mVirDatas) {
             VirtualObstacleBean target;
             if (data.getType() == 0) {
+                if (ordinaryBean == null) {
+                    ordinaryBean = newTypeBean(0);
+                }
                 target = ordinaryBean;
             } else if (data.getType() == 401) {
+                if (specialBean == null) {
+                    specialBean = newTypeBean(401);
+                }
                 target = specialBean;
             } else {
                 continue;
@@ -247,6 +253,13 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
                     break;
             }
         }
+    }
+
+    private VirtualObstacleBean newTypeBean(int type) {
+        VirtualObstacleBean bean = VirtualObstacleBean.create();
+        bean.setType(type);
+        mVirtualObstacleBeen.add(bean);
+        return bean;
     }
 
     private void init() {
