@@ -147,8 +147,9 @@ class MapCheckDialog(
             if (index == 0) {
                 // For example, with mapHeight 500 a point at y 120 is placed at 380.
                 tmpPath.moveTo(point.x, gc_map_map_check.mapHeight - point.y)
+            } else {
+                tmpPath.lineTo(point.x, gc_map_map_check.mapHeight - point.y)
             }
-            tmpPath.moveTo(point.x, gc_map_map_check.mapHeight - point.y)
         }
 
         // The exact bounds of the boundary are what mapCheck receives.
