@@ -116,7 +116,7 @@ public class MaterialRouteDriveDialog extends BaseDialog {
 
     // 获得单选按钮值
     public SingleSelectBean getSingleValue() {
-        if (dataList.size() == 0) {
+        if (dataList.size() == 0 || rg_single_select_routespeed.getCheckedRadioButtonId() < 0) {
             return new SingleSelectBean(0, "");
         } else {
             return dataList.get(rg_single_select_routespeed.getCheckedRadioButtonId());
