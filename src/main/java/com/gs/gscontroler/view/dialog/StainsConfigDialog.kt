@@ -159,7 +159,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             // The confirm steps run in a fixed order and stop at the first empty or out-of-range
             // field, showing that field's tip. Reaction time must be 3..5 minutes.
             if(str1.isNotEmpty()){
-                val int1 = str1.toIntOrDefault(3)
+                val int1 = str1.toIntOrDefault(-1)
                 if(3<=int1&&5>=int1){
 
                 }else{
@@ -172,7 +172,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str2 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_frequency).text.toString()
             if(str2.isNotEmpty()){
-                val int2 = str2.toIntOrDefault(1)
+                val int2 = str2.toIntOrDefault(-1)
                 // Scrub count must be 1..10.
                 if(1<=int2&&10>=int2){
 
@@ -186,7 +186,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str3 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_foam_frequency).text.toString()
             if(str3.isNotEmpty()){
-                val int3 = str3.toIntOrDefault(0)
+                val int3 = str3.toIntOrDefault(-1)
                 // Foam count may be 0, so the range is 0..10.
                 if(0<=int3&&10>=int3){
 
@@ -200,7 +200,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str4 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_frequency).text.toString()
             if(str4.isNotEmpty()){
-                val int4 = str4.toIntOrDefault(1)
+                val int4 = str4.toIntOrDefault(-1)
                 // Wash count must be 1..10.
                 if(1<=int4&&10>=int4){
 
@@ -214,7 +214,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str5 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_water_value).text.toString()
             if(str5.isNotEmpty()){
-                val int5 = str5.toIntOrDefault(0)
+                val int5 = str5.toIntOrDefault(-1)
                 // The spray, scrub and wash water values must each be 0..100.
                 if(0<=int5&&100>=int5){
 
@@ -228,7 +228,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str6 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_water_value).text.toString()
             if(str6.isNotEmpty()){
-                val int6 = str6.toIntOrDefault(0)
+                val int6 = str6.toIntOrDefault(-1)
                 if(0<=int6&&100>=int6){
 
                 }else{
@@ -241,7 +241,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             }
             val str7 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_water_value).text.toString()
             if(str7.isNotEmpty()){
-                val int7 = str7.toIntOrDefault(0)
+                val int7 = str7.toIntOrDefault(-1)
                 if(0<=int7&&100>=int7){
 
                 }else{
