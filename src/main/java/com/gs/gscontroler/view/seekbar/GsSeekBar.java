@@ -218,7 +218,7 @@ public class GsSeekBar extends ViewGroup {
                         if (minHeightMove<=event.getY()+touchDelLoc && event.getY()+touchDelLoc<=maxHeightMove) {                                                                //正常位置
                             gsSeekBarWeight.setY(event.getY()+touchDelLoc);
                             setGsSeekBarWeight();
-                        }else if(minHeightMove>event.getY()){
+                        }else if(minHeightMove>event.getY()+touchDelLoc){
                             gsSeekBarWeight.setY(minHeightMove);
                             setGsSeekBarWeight();
                         }else if(maxHeightMove<event.getY()+touchDelLoc){
@@ -229,7 +229,7 @@ public class GsSeekBar extends ViewGroup {
                         if (minWidthMove<=event.getX()+touchDelLoc && event.getX()+touchDelLoc<=maxWidthMove) {                                                               //正常使用
                             gsSeekBarWeight.setX(event.getX()+touchDelLoc);
                             setGsSeekBarWeight();
-                        }else if(minWidthMove>event.getX()){
+                        }else if(minWidthMove>event.getX()+touchDelLoc){
                             gsSeekBarWeight.setX(minWidthMove);
                             setGsSeekBarWeight();
                         }else if(minWidthMove<event.getX()+touchDelLoc){
