@@ -111,7 +111,7 @@ public class GsSeekBarBackground extends View {
             }
         }else{
             /**绘制游标  水平滑动**/
-            for (int i=0;i<size;i+=10){
+            for (int i=0;i<size;i++){
                 //两个点的坐标确定横向游标
                 canvas.drawLine(gsSeekBarWightWidth / 2 +i*stepPx,(height-lengthPx)/2,
                         gsSeekBarWightWidth /2+ i*stepPx,(height-lengthPx)/2+lengthPx,graduationLine);
