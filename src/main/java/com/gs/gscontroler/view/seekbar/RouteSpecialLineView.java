@@ -261,10 +261,12 @@ public class RouteSpecialLineView extends View {
                                 // added to it. The bitmap's left edge sits on the point and it is
                                 // centered vertically.
                                 if (routeActionTypeBean.getName().contains("Rotate")) {
+                                    canvas.save();
                                     canvas.rotate(Float.valueOf(routeActionTypeBean.getFields().get(0).getValue()) + RouteSpecialLineView.this.matrixAngle, pointsBean.getGridPosition().getX(),
                                             pointsBean.getGridPosition().getY());
                                     canvas.drawBitmap(arrow, pointsBean.getGridPosition().getX(), pointsBean.getGridPosition().getY()
                                             - arrow.getHeight() / 2, linePaint);
+                                    canvas.restore();
                                 }
                                 return null;
                             }
@@ -275,14 +277,14 @@ public class RouteSpecialLineView extends View {
     }
 
     /**
-     * Returns true when the end point name is not among the points; onDraw then stops the whole
+     * Returns true when the begin or end point name is not among the points; onDraw then stops the whole
      * frame, so later lines, points and labels are not drawn.
      */
     private boolean drawLine(Canvas canvas, RectF oval, int i, List<RouteMultiBean.LinesBean> linesBeanList, Paint paint) {
         RouteMultiBean.LinesBean linesBean = linesBeanList.get(i);
         RouteMultiBean.PointsBean endPoint = getPointByName(linesBean.getEnd());
         RouteMultiBean.PointsBean startPoint = getPointByName(linesBean.getBegin());
-        if (endPoint == null) {
+        if (endPoint == null || startPoint == null) {
             MainApplication.showToast(getContext().getString(R.string.route_is_wrong));
             return true;
         }
