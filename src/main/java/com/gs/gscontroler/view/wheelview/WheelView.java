@@ -38,7 +38,7 @@ public class WheelView extends View {
             }
         }
     };
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -145,6 +145,9 @@ public class WheelView extends View {
      */
     void scrollBy(float velocityY) {
         cancelFuture();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         future = executor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 10, TimeUnit.MILLISECONDS);
     }
 
@@ -180,6 +183,13 @@ public class WheelView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         maxTextHeight = (int) (h / (VISIBLE_ITEMS * lineSpacingMultiplier));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelFuture();
+        executor.shutdown();
     }
 
     @Override
