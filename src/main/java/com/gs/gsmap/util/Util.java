@@ -68,16 +68,16 @@ public class Util {
         Bitmap bitmap;//结果位图
         // Images above 500x500 pixels are built by halving recursively until each piece fits.
         if (width * height >  SAVE_IMG_MAX_PIX) {
-            int integer = (width * height) >> 1;//右移1位，相当于width*height/2
+            int integer = width * (height / 2);
             int half = integer;
             int i = -1;
 
             //根据和最大像素点尺寸一半相近的下标切割原来的数组
-            while (i < 0) {
-                // Requires ints sorted ascending. Walks down from half until a value is found, so
-                // the loop only ends when ints holds a value at or below half.
-                i = Arrays.binarySearch(ints, integer);
+            while (i < 0 && integer > 0) {
+                // Requires ints sorted ascending. Walks down from just below half until a value is
+                // found, or past 0 when ints holds no value below half.
                 integer--;
+                i = Arrays.binarySearch(ints, integer);
             }
             // Makes the found value the last element of the lower part.
             i++;
@@ -89,22 +89,22 @@ public class Util {
 
             //剩余部分修正下标
             for (int j = 0; j < ints2.length; j++) {
-                // Rebases the upper part onto its own grid; this matches width*myHeight only when
-                // height is even. Example: 600x1000 gives half 300000 and two 600x500 pieces.
+                // Rebases the upper part onto its own grid. Example: 600x1000 gives half 300000 and
+                // two 600x500 pieces.
                 ints2[j] -= half;
             }
 
             //小尺寸去绘制
             int myHeight = height / 2;
             Bitmap bitmap1 = creatBitmap(ints1, width, myHeight);
-            Bitmap bitmap2 = creatBitmap(ints2, width, myHeight);
+            Bitmap bitmap2 = creatBitmap(ints2, width, height - myHeight);
 
 
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             canvas = new Canvas(bitmap);
             // Each piece is flipped when created, so the lower indices go to the bottom and the
             // upper ones to the top.
-            canvas.drawBitmap(bitmap1, 0, myHeight, null);
+            canvas.drawBitmap(bitmap1, 0, height - myHeight, null);
             canvas.drawBitmap(bitmap2, 0, 0, null);
 
             bitmap1.recycle();
