@@ -86,6 +86,7 @@ abstract class BaseDataLogListFragmentPresenterImpl : BaseDataLogListFragmentCon
             .map { it.getOrElse("cloudNetworkStatus") { "offline" } }
             .map { status -> status == "online" }
             .distinctUntilChanged()
+            .bindonDestroy(life())
             .commit {
                 hasNetwork = it
             }
