@@ -117,12 +117,13 @@ class TaskReportListPresenter : PresenterDelegate<TaskReportListContract.TaskRep
 
     override fun showTimeData(timeType: Int) {
         currentTimeType = timeType
+        endTime = System.currentTimeMillis()
         when (timeType) {
             // Day mode asks for two days, and the result is then filtered down to the last 24
             // hours before now.
-            0 -> netToGetData(0, System.currentTimeMillis() - DAY_TIME * 2, System.currentTimeMillis())
-            1 -> netToGetData(1, System.currentTimeMillis() - WEEK_TIME, System.currentTimeMillis())
-            2 -> netToGetData(2, System.currentTimeMillis() - MONTH_TIME, System.currentTimeMillis())
+            0 -> { startTime = endTime - DAY_TIME; netToGetData(0, endTime - DAY_TIME * 2, endTime) }
+            1 -> { startTime = endTime - WEEK_TIME; netToGetData(1, startTime, endTime) }
+            2 -> { startTime = endTime - MONTH_TIME; netToGetData(2, startTime, endTime) }
         }
         view.showTime(startTime, endTime)
     }

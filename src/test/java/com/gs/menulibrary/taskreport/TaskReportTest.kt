@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import robot.MenuApi
 import robot.Robot
 import start.Host
+import java.text.SimpleDateFormat
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class TaskReportTest {
@@ -75,6 +77,17 @@ class TaskReportTest {
         // planned 150.04 and cleaned 120.46 m², each rounded to one place before the difference
         val rows = (detail.findViewById<RecyclerView>(R.id.rv_report).adapter as ReportAdapter).data.map { it.data }
         assertEquals("29.5m²", rows.single { it.title == app.getString(R.string.menu_report_uncleaned_area) }.content)
+    }
+
+    @Test
+    fun `the week's reports show the week's range`() {
+        Robot.start()
+        val screen = Host.show(Intent(app, SystemSettingsActivity::class.java))
+        screen.findViewById<View>(com.veldenia.commonutillib.R.id.iv_left_menu_task_report).performClick()
+        val reports = Host.runUntilOnTop(TaskReportListActivity::class.java, 10_000)!!
+        reports.findViewById<View>(R.id.menu_tr_radio_week).performClick()
+        val weekAgo = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() - 7 * 86_400_000L))
+        assertTrue(Host.runUntil(10_000) { reports.findViewById<TextView>(R.id.menu_report_list_start_time).text.toString() == weekAgo })
     }
 
     /** The report a finished task shows, as the auto-work screen opens it. */
