@@ -121,7 +121,11 @@ class CleanReportMapsView : FrameLayout {
         }
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(context).inflate(R.layout.menu_layout_clean_report_view, this, true)
+        initRecyclerView()
+        setLeftRightSwitch()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init(context, attrs)
@@ -229,7 +233,7 @@ class CleanReportMapsView : FrameLayout {
 
     }
 
-    // Called only when the view is inflated from XML.
+    // Called when the view is inflated from XML, or from the single-argument constructor.
     private fun setLeftRightSwitch() {
         img_left.click {
             mapViewLinearLayoutManager.scrollToPositionWithOffset(indexSub(), 0)
