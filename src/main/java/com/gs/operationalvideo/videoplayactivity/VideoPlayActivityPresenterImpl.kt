@@ -54,6 +54,7 @@ class VideoPlayActivityPresenterImpl : PresenterDelegate<VideoPlayActivityContra
     }
 
     override fun playNextVideo() {
+        if(!::resourcesList.isInitialized) return
         // The last index is size - 1; stay there and show a tip.
         if(resourcesIndex == (resourcesList.size -1)){
             infoToast(getString(R.string.ov_tips_no_next))
