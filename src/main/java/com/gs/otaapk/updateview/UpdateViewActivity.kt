@@ -54,7 +54,7 @@ class UpdateViewActivity : BaseActivity<UpdateViewContract.Presenter>(), UpdateV
                 // recreate runs initView again, which now sees the permission granted and calls
                 // presenter.start().
                 this.recreate()
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
                 //申请权限
                 ActivityCompat.requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), 0)
             }
