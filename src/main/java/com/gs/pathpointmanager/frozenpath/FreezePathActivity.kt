@@ -136,12 +136,16 @@ class FreezePathActivity : BaseActivity<FrozenPathContract.FreezePathPresenter>(
             }
             setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.tvDelete) {
-                    presenter.deleteFreezeData(data[position].id)
+                    val item = data[position]
+                    presenter.deleteFreezeData(item.id)
                         .commit {
                             // The row is removed locally only after the delete succeeds, at the
-                            // position captured when it was clicked.
-                            data.removeAt(position)
-                            notifyItemRemoved(position)
+                            // position the clicked item holds in the list shown at that time.
+                            val index = data.indexOfFirst { it === item }
+                            if (index != -1) {
+                                data.removeAt(index)
+                                notifyItemRemoved(index)
+                            }
                         }
                 }
             }
