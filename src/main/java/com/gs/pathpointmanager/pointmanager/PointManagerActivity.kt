@@ -120,6 +120,7 @@ class PointManagerActivity : BaseActivity<PointManagerContract.Presenter>(), Poi
             }
         }
         findViewById<Button>(R.id.ppm_btn_point_manager_add_point).click {
+            if (!this@PointManagerActivity::pointViewData.isInitialized) return@click
             pointViewData.preAddPoint()
             updateDrawerBean()
             findViewById<DrawerLayout>(R.id.ppm_point_manager_drawer_layout).openDrawer(GravityCompat.END)
