@@ -53,7 +53,7 @@ class DetectSimilarPointHelper private constructor() {
     private fun checkDetectSwitcher(): Observable<Boolean?> {
         // A null or false value takes the SwitcherOff branch, since only true starts detection.
         return mDetectSimilarPointService.robotParamByName("/strategy/console/similar_point_detect")
-            .map { it.data?.value?.toBooleanOrDefault() }
+            .map { it.data?.value?.toBooleanOrDefault() ?: false }
     }
 
     fun startDetectPoint(
