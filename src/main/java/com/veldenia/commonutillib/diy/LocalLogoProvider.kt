@@ -36,7 +36,7 @@ class LocalLogoProvider : DIYLogoProviderBase() {
                 File(mLocalPath).mkdirs()
             }
             if (!File(mLocalUrlPath).exists()) {
-                File(mLocalUrlPath).createNewFile()
+                runCatching { File(mLocalUrlPath).createNewFile() }
             }
             return true
         }
