@@ -29,9 +29,9 @@ open class RealGsCall<T>(
         return this
     }
 
-    // The interceptor is run on the response, but the original response is returned
+    // The interceptor is run on the response, and its result is returned
     override fun execute(): Response<T> {
-        return rawCall.execute().also { preProcessingExecute?.invoke(it) }
+        return rawCall.execute().let { preProcessingExecute?.invoke(it) ?: it }
     }
 
     override fun enqueue(callback: Callback<T>) {
