@@ -20,6 +20,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -37,7 +38,7 @@ object RxWebSocket {
         .build()                                     // okhttp Client
 
     private val observableMap = WeakHashMap<String, Observable<String>>() // 缓存以url为key的 Observable
-    private val webSocketMap = WeakHashMap<String, WebSocket>() // 缓存以url为key的 WebSocket
+    private val webSocketMap = Collections.synchronizedMap(WeakHashMap<String, WebSocket>()) // 缓存以url为key的 WebSocket
 
     @JvmStatic
     var deviceStatusUrl: String = "${HttpHelper.WS}${HttpHelper.ADDRESS}:${HttpHelper.WS_PORT}/gs-robot/notice/device_status"
