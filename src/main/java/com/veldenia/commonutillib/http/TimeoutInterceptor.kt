@@ -24,6 +24,7 @@ object TimeoutInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var originalRequest = chain.request()
+        var timedChain: Interceptor.Chain = chain
         try {
             // 优先获取自定义 Header
             val timeout = originalRequest.header(TIMEOUT)?.toIntOrNull()
@@ -37,11 +38,11 @@ object TimeoutInterceptor : Interceptor {
                 // The header is stripped only when a timeout applies, so the server never receives
                 // it then.
                 originalRequest = originalRequest.newBuilder().removeHeader(TIMEOUT).build()
-                return chain.withReadTimeout(it, TimeUnit.SECONDS).proceed(originalRequest)
+                timedChain = chain.withReadTimeout(it, TimeUnit.SECONDS)
             }
         } catch (e: Exception) {
         }
         // Without a header or URL match, the chain's default read timeout stays in effect.
-        return chain.proceed(originalRequest)
+        return timedChain.proceed(originalRequest)
     }
 }
