@@ -1,5 +1,6 @@
 package com.veldenia.commonutillib.rx
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
@@ -30,7 +31,7 @@ object RxLife {
     }
 
     @JvmStatic
-    fun with(owner: LifecycleOwner): LifecycleProvider = synchronized(providers) {
+    fun with(owner: LifecycleOwner): LifecycleProvider = if (owner !is Activity) OwnerLifecycleProvider(owner) else synchronized(providers) {
         providers.getOrPut(owner) { OwnerLifecycleProvider(owner) }
     }
 
