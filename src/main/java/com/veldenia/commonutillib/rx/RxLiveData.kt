@@ -17,6 +17,8 @@ class RxLiveData<T> {
         delegateLiveData.removeObserver(observer)
     }.doOnDispose {
         delegateLiveData.removeObserver(observer)
+    }.doOnSubscribe {
+        if (!delegateLiveData.hasObservers()) delegateLiveData.observeForever(observer)
     }.share()
 
     // Null values posted to the LiveData are not forwarded to subscribers
