@@ -38,9 +38,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<GsViewHolder
      * Replaces the items with a copy of the given ones (none for null) and redraws the list.
      */
     public void setItems(List<T> items) {
+        List<T> source = items == null ? null : new ArrayList<>(items);
         this.items.clear();
-        if (items != null) {
-            this.items.addAll(items);
+        if (source != null) {
+            this.items.addAll(source);
         }
         notifyDataSetChanged();
     }
