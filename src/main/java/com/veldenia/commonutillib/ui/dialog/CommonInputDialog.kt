@@ -192,8 +192,9 @@ open class CommonInputDialog(context: Context) : CommonDialog<CommonInputDialog>
      * */
     fun checkBoxShow(showBox: Boolean, checked: Boolean = false): CommonInputDialog {
 
-        // The checked argument is written only to the view, and only once the view exists.
+        // Both arguments are stored and also written to the view once it exists.
         this.showBox = showBox
+        this.checked = checked
         findViewById<CheckBox>(R.id.cb_check)?.let {
             it.visibility = visible(showBox)
         }
