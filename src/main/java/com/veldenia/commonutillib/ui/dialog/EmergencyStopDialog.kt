@@ -47,7 +47,8 @@ class EmergencyStopDialog private constructor(): GsBaseGlobalDialog() {
             RxBus
                 .toListenerStick(1001, Boolean::class.java)
                 .flatMap { emergencyStatus -> RxWebSocket.getDeviceStatus().first()
-                    .map{emergencyStatus to it["emergencyStopAutoResume"].toBooleanOrDefault(false)} }
+                    .map{emergencyStatus to it["emergencyStopAutoResume"].toBooleanOrDefault(false)}
+                    .onErrorResumeNext(Observable.empty()) }
                 .flatMap { pair->  mService.robotParamList().rxData().map { list->
                     val type = list.find { it.namespace == "/device/mcu/emergency_type" }?.value
                     val method = list.find { it.namespace == "/strategy/console/emergency_auto_resume_method" }?.value
@@ -55,7 +56,7 @@ class EmergencyStopDialog private constructor(): GsBaseGlobalDialog() {
                     type.toIntOrDefault(0) to method.toIntOrDefault(1)
                 }.map{
                     TipsView.EmergencyStatus(pair.first, pair.second, it.first, it.second)
-                } }.commit { status ->
+                }.onErrorResumeNext(Observable.empty()) }.commit { status ->
                 // 从全局弹窗缓存中取出实例，没有则反射创建并放入缓存
                 val cache = GsBaseGlobalDialog.Companion.Config.cache as ConcurrentMap<Class<*>, Any>
                 var cached = cache[EmergencyStopDialog::class.java]
