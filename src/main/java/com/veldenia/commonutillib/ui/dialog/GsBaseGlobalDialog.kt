@@ -35,7 +35,7 @@ abstract class GsBaseGlobalDialog : GsBaseDialog<GsBaseGlobalDialog>(GsAPP.get()
                 val b = it
                     .map { it.second }
                     .filter { it == Lifecycle.Event.ON_RESUME || it == Lifecycle.Event.ON_PAUSE }
-                    .map { if (it == Lifecycle.Event.ON_RESUME) resumeCount.incrementAndGet() else resumeCount.decrementAndGet() }
+                    .map { if (it == Lifecycle.Event.ON_RESUME) resumeCount.incrementAndGet() else if (resumeCount.get() > 0) resumeCount.decrementAndGet() else 0 }
                     .map { it != 0 }
 
                 // combineLatest emits only once both streams have emitted, so nothing changes
@@ -165,6 +165,7 @@ abstract class GsBaseGlobalDialog : GsBaseDialog<GsBaseGlobalDialog>(GsAPP.get()
         return this.zipWith(waitTransform) { t, _ -> t }
             .doOnSubscribe { loadingDialog.show(); }
             .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { loadingDialog.dismiss() }
     }
 }
