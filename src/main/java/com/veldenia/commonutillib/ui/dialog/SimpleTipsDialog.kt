@@ -133,6 +133,7 @@ class SimpleTipsDialog : GsBaseGlobalDialog(){
 
     fun cancellable(cancellable: Boolean): SimpleTipsDialog {
         this.cancellable = cancellable
+        setCancelable(cancellable)
         return this
     }
 
