@@ -165,7 +165,7 @@ public class BatteryView extends View {
         }
         mPower = power;
         if(mPower < 0) {
-            mPower = 100;
+            mPower = 0;
         }
         if(mPower>100){
             mPower =100;
