@@ -70,7 +70,7 @@ class GsCustomRG @JvmOverloads constructor(
 
         mOnCheckChangeListener =
             OnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
-                val radioButton = getChildAt(checkedId) as RadioButton
+                val radioButton = getChildAt(checkedId) as? RadioButton ?: return@OnCheckedChangeListener
                 mFunction.invoke(checkedId, radioButton.text.toString())
             }
         setOnCheckedChangeListener(mOnCheckChangeListener)
