@@ -43,7 +43,7 @@ class MeterView @JvmOverloads constructor(
 
     private lateinit var rouletteTextPaint: Paint
 
-    private fun setCurrentProgress(v: Int) {
+    fun setCurrentProgress(v: Int) {
         currentProgress = v
         invalidate()
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import android.widget.RelativeLayout
 import com.veldenia.commonutillib.R
@@ -278,9 +279,14 @@ class MeterView @JvmOverloads constructor(
      *
      */
     private val progressAnimator: ObjectAnimator by lazy {
-        // The animator sets the property by the name "currentProgress", so that name must match.
+        // The animator sets currentProgress through a Property object, so its private setter is reached.
         // It is lazy because the progress setter, declared above, already uses it.
-        ObjectAnimator.ofInt(this, "currentProgress", 0, 0)
+        ObjectAnimator.ofInt(this, object : Property<MeterView, Int>(Int::class.java, "currentProgress") {
+            override fun get(view: MeterView): Int = view.currentProgress
+            override fun set(view: MeterView, value: Int) {
+                view.currentProgress = value
+            }
+        }, 0, 0)
             .setDuration(300)
     }
 
