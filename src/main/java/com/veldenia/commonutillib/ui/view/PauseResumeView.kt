@@ -90,6 +90,9 @@ class PauseResumeView : FrameLayout, LifecycleOwnerScope {
 
     constructor(context: Context) : super(context) {
         initView()
+        // Created in code, so onFinishInflate never runs for this view.
+        robotStatusChanged()
+        handleUserAction()
     }
 
     /**
