@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 
 class ScanMapWarningBlurView(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -24,7 +25,12 @@ class ScanMapWarningBlurView(context: Context, attrs: AttributeSet) : View(conte
     }
 
     private val blurAnim by lazy {
-        ObjectAnimator.ofFloat(this, "blurValue", 1f, 32f).apply {
+        ObjectAnimator.ofFloat(this, object : Property<ScanMapWarningBlurView, Float>(Float::class.javaObjectType, "blurValue") {
+            override fun get(obj: ScanMapWarningBlurView): Float = obj.blurValue
+            override fun set(obj: ScanMapWarningBlurView, value: Float) {
+                obj.blurValue = value
+            }
+        }, 1f, 32f).apply {
             repeatMode = ObjectAnimator.REVERSE
             repeatCount = ObjectAnimator.INFINITE
             duration = 800L
@@ -32,7 +38,7 @@ class ScanMapWarningBlurView(context: Context, attrs: AttributeSet) : View(conte
     }
 
     /**
-     * Driven by blurAnim through the "blurValue" property name.
+     * Driven by blurAnim through a Property named "blurValue".
      */
     @Suppress("unused")
     private var blurValue: Float = 1f
