@@ -147,10 +147,11 @@ class SeekBarView @JvmOverloads constructor(
         // thumb at index n is centred on tick n.
         unitPath.moveTo(thumb.width / 2f, height * 0.2f)
         unitPath.lineTo(thumb.width / 2f, height * 0.6f)
+        backPath.reset()
         for (i in 0..(count)) {
             backPath.addPath(unitPath, intervalX * i, 0f)
         }
-        updateCurrentCount()
+        currentCount = (progress / maxProgress * count).roundToInt()
     }
 
     override fun onDraw(canvas: Canvas) {
