@@ -43,6 +43,7 @@ class SetLevelView @JvmOverloads constructor(context: Context, attributeSet: Att
                 field = value
                 findViewById<LinearLayout>(R.id.ll_level_2).visibility = if (field == 2) View.VISIBLE else View.GONE
                 findViewById<LinearLayout>(R.id.ll_level_3).visibility = if (field == 3) View.VISIBLE else View.GONE
+                updateLevelStatus()
             } else {
                 throw IllegalArgumentException("leveCount 只能是2或3！")
             }
