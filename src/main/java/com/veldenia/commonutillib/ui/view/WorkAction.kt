@@ -89,22 +89,19 @@ class WorkAction : FrameLayout {
     private fun initAttributes(context: Context, attrs : AttributeSet) {
         context.obtainStyledAttributes(attrs,R.styleable.WorkAction).also {
 
-            val backgroundBottom = AppCompatResources.getDrawable(
-                    context,
-                    it.getResourceId(R.styleable.WorkAction_backgroundBottom, -1)
-                )
+            val backgroundBottom = it.getResourceId(R.styleable.WorkAction_backgroundBottom, -1)
+                .takeIf { id -> id != -1 }
+                ?.let { id -> AppCompatResources.getDrawable(context, id) }
             findViewById<AppCompatImageView>(R.id.img_bg_action_bottom).setImageDrawable(backgroundBottom)
 
-            val background = AppCompatResources.getDrawable(
-                context,
-                it.getResourceId(R.styleable.WorkAction_background, -1)
-            )
+            val background = it.getResourceId(R.styleable.WorkAction_background, -1)
+                .takeIf { id -> id != -1 }
+                ?.let { id -> AppCompatResources.getDrawable(context, id) }
             findViewById<AppCompatImageView>(R.id.img_bg_action).setImageDrawable(background)
 
-            val actionIcon = AppCompatResources.getDrawable(
-                context,
-                it.getResourceId(R.styleable.WorkAction_actionIcon, -1)
-            )
+            val actionIcon = it.getResourceId(R.styleable.WorkAction_actionIcon, -1)
+                .takeIf { id -> id != -1 }
+                ?.let { id -> AppCompatResources.getDrawable(context, id) }
             findViewById<AppCompatImageView>(R.id.img_action).setImageDrawable(actionIcon)
         }.recycle()
     }
