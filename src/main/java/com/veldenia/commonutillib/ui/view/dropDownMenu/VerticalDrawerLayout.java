@@ -33,6 +33,8 @@ public class VerticalDrawerLayout extends FrameLayout {
     public static class LayoutParams extends FrameLayout.LayoutParams {
         /** How much of the drawer shows: 0 closed, 1 open. */
         float onScreen;
+        /** Whether this drawer was last reported as opened. */
+        boolean isOpen;
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -49,7 +51,6 @@ public class VerticalDrawerLayout extends FrameLayout {
 
     private final List<DrawerListener> listeners = new ArrayList<>();
     private final ViewDragHelper dragHelper;
-    private boolean opened;
 
     public VerticalDrawerLayout(Context context) {
         this(context, null);
@@ -84,7 +85,7 @@ public class VerticalDrawerLayout extends FrameLayout {
     private View findDrawer(int gravity) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (isDrawer(child) && (verticalGravity(child) & gravity & Gravity.VERTICAL_GRAVITY_MASK) != 0) return child;
+            if (isDrawer(child) && verticalGravity(child) == (gravity & Gravity.VERTICAL_GRAVITY_MASK)) return child;
         }
         return null;
     }
@@ -205,12 +206,13 @@ public class VerticalDrawerLayout extends FrameLayout {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (!isDrawer(child)) continue;
-                float onScreen = ((LayoutParams) child.getLayoutParams()).onScreen;
-                if (onScreen == 1f && !opened) {
-                    opened = true;
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                float onScreen = lp.onScreen;
+                if (onScreen == 1f && !lp.isOpen) {
+                    lp.isOpen = true;
                     for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerOpened(child);
-                } else if (onScreen == 0f && opened) {
-                    opened = false;
+                } else if (onScreen == 0f && lp.isOpen) {
+                    lp.isOpen = false;
                     for (DrawerListener l : new ArrayList<>(listeners)) l.onDrawerClosed(child);
                 }
             }
