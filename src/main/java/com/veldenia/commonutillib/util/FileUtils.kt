@@ -68,6 +68,7 @@ object FileUtils {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             // This closes the file stream only. The zip stream stays open for the next entry. A
             // read error leaves a partial file behind.
