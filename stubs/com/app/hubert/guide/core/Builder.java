@@ -42,7 +42,7 @@ public class Builder {
         return this;
     }
 
-    /** The guide shows while its saved count is at most showCounts. */
+    /** The guide shows while its saved count is below showCounts. */
     public Builder setShowCounts(int showCounts) {
         this.showCounts = showCounts;
         return this;

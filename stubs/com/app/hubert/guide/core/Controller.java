@@ -29,7 +29,7 @@ public class Controller {
     void show() {
         SharedPreferences counts = builder.activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE);
         int shown = counts.getInt(builder.label, 0);
-        if (!builder.alwaysShow && shown > builder.showCounts) return;
+        if (!builder.alwaysShow && shown >= builder.showCounts) return;
         View anchor = builder.anchor;
         parent = anchor == null ? (ViewGroup) builder.activity.getWindow().getDecorView()
                 : anchor instanceof ViewGroup ? (ViewGroup) anchor : (ViewGroup) anchor.getParent();

@@ -78,6 +78,6 @@ internal class Guide(
 				//新手指导图显示隐藏通知 - 隐藏
 				RxBus.postStick(RX_BUS_KEY_PREFIX_GUIDE_SHOW_AND_HIDE + guideLabelArray[index], false)
 			}
-		}).setShowCounts(0).alwaysShow(false).show()
+		}).setShowCounts(1).alwaysShow(false).show()
 	}
 }
