@@ -42,7 +42,7 @@ object HideCrash : AtomicReference<Thread.UncaughtExceptionHandler>() {
                         // Throwing QuitHideCrashException on the main thread is the only way out
                         // of this loop.
                         break
-                    } catch (e: Exception) {
+                    } catch (e: Throwable) {
                         (e as? OutOfMemoryError)?.run {
                             System.gc()
                             Glide.get(GsAPP.get()).clearMemory()
