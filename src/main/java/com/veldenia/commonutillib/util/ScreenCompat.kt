@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Point
 import android.os.Bundle
 import android.util.TypedValue
@@ -139,8 +140,8 @@ object ScreenCompat {
      */
     @JvmStatic
     fun restoreXdpi(context: Context) {
-        // Resets only this context's metrics, not the application's.
-        context.resources.displayMetrics.setToDefaults()
+        // Resets only this context's xdpi, not the application's.
+        context.resources.displayMetrics.xdpi = Resources.getSystem().displayMetrics.xdpi
     }
 
     @JvmStatic
