@@ -5,6 +5,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs shell commands, as root through the device's su when asked.
@@ -50,8 +52,16 @@ public final class ShellUtils {
                 }
                 os.writeBytes("exit\n");
             }
+            final InputStream errorStream = process.getErrorStream();
+            FutureTask<String> errorTask = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return read(errorStream);
+                }
+            });
+            new Thread(errorTask).start();
             String successMsg = read(process.getInputStream());
-            String errorMsg = read(process.getErrorStream());
+            String errorMsg = errorTask.get();
             return new CommandResult(process.waitFor(), successMsg, errorMsg);
         } catch (Exception e) {
             return new CommandResult(-1, null, e.toString());
