@@ -45,12 +45,12 @@ object TimeSyncer {
         setAndroidTimeZone(timezone)
         val timeMillis = timeUnit.toMillis(timestamp)
         val yyyymmss =
-            SimpleDateFormat("yyyyMMdd.HHmmss", Locale.getDefault()).format(Date(timeMillis))
+            SimpleDateFormat("yyyyMMdd.HHmmss", Locale.US).format(Date(timeMillis))
         AppLog.collect("startSyncTime: $yyyymmss")
         execOnRoot("date -s $yyyymmss")
         AppLog.collect("endSyncTime-s: $yyyymmss")
         val mmddhhmmyyyy =
-            SimpleDateFormat("MMddHHmmyyyy.ss", Locale.getDefault()).format(Date(timeMillis))
+            SimpleDateFormat("MMddHHmmyyyy.ss", Locale.US).format(Date(timeMillis))
         // The same moment is set twice in two date syntaxes. For example, 1700000000 s in UTC
         // gives 20231114.221320 and 111422132023.20.
         execOnRoot("date $mmddhhmmyyyy")
