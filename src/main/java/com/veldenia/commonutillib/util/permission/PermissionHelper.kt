@@ -85,6 +85,7 @@ object PermissionHelper {
         // once.
         throttleStartActivity.throttleFirst(3L, TimeUnit.SECONDS)
             .commit {
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 GsAPP.get().startActivity(it)
             }
     }
