@@ -21,6 +21,13 @@ class UnitConverterTest {
     }
 
     @Test
+    fun `square metres written M2 are shown in square feet`() {
+        setEnCover(true)
+
+        assertEquals("107.64 ft²", "10 M2".unitAdapter())
+    }
+
+    @Test
     fun `imperial input is turned back into the metric value the robot takes`() {
         setEnCover(true)
 

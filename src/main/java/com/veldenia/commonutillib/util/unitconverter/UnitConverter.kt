@@ -11,7 +11,7 @@ object UnitConverter {
 
     // Regex to find patterns like "number unit" (e.g., "10 mm", "2.5 m²").
     // Captures the number and the unit.
-    private val NUMBER_UNIT_PATTERN = """(-?\d+(?:\.\d+)?)[\s]*([a-zA-Z²㎡]+)""".toRegex()
+    private val NUMBER_UNIT_PATTERN = """(-?\d+(?:\.\d+)?)[\s]*([a-zA-Z²㎡]+2?)""".toRegex()
 
     // Regex to split a unit string into alphanumeric fragments and operators.
     private val UNIT_FRAGMENT_PATTERN = """([\p{L}0-9²㎡]+)|([+\-*/])""".toRegex()
@@ -60,7 +60,7 @@ object UnitConverter {
         precision: Int = 2,
     ): String {
         // Only matched spans are replaced and all other text is kept. The unit group takes only
-        // Latin letters, ² and ㎡, so "10 m/s" matches as "10 m", and aliases written in other
+        // Latin letters, ² and ㎡, plus an optional trailing 2, so "10 m/s" matches as "10 m", and aliases written in other
         // scripts are never found here.
         return NUMBER_UNIT_PATTERN.replace(text) { matchResult -> processMatch(matchResult, precision) }
     }
