@@ -7,7 +7,7 @@ data class VersionInfoCloud(
     val url: String
 ) {
     val appName get() = url.substringAfterLast("/", "gs-nav.apk")
-    val targetAppVersion get() = appName.substring(19, appName.length).replace(".apk", "")
+    val targetAppVersion get() = appName.drop(19).replace(".apk", "")
     val supportVersions get() = (sourceVersion + targetAppVersion).toSet()
     fun toVersionInfo(versionType: VersionType): VersionInfo =
         VersionInfo(versionType, appName, targetAppVersion, url)
