@@ -131,7 +131,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
 
         // 801, 802 and 803 set the work state directly; 824 opens the task report only if the
         // robot is already paused.
-        RxWebSocket.getNoticeStatus(801, 802, 803, 1300, 1301,824).commit {
+        RxWebSocket.getNoticeStatus(801, 802, 803, 1300, 1301,824).bindonDestroy(life()).commit {
             when (it.statusCode) {
                 801 -> workType = WorkType.START
                 802 -> workType = WorkType.PAUSE
@@ -177,13 +177,23 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         TaskGlobal.worStatus?.let {
             //电梯任务时补全任务队列信息
             if (it.isExecuteElevator()) {
-                // blockingFirst holds the calling thread until wrapperTaskQueue emits, and first()
-                // throws NoSuchElementException when the multi task has no queues.
-                val taskQueue = taskScheduler.wrapperTaskQueue(it.getMultiTask().multiTaskQueues.first().taskQueue).blockingFirst()
-                val taskQueueJson = taskQueue.toJson()
-                val taskQueueObject = taskQueueJson.toBean(JsonObject::class.java)
-                it.statusData.add("taskQueue", taskQueueObject)
-                it.statusData.addProperty("finished_task_count", 1)
+                // The queue lookup runs off the calling thread and the status is applied once
+                // wrapperTaskQueue emits; first() throws NoSuchElementException when the multi
+                // task has no queues.
+                val status = it
+                taskScheduler.wrapperTaskQueue(status.getMultiTask().multiTaskQueues.first().taskQueue)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .bindonDestroy(life())
+                    .commit { taskQueue ->
+                        val taskQueueJson = taskQueue.toJson()
+                        val taskQueueObject = taskQueueJson.toBean(JsonObject::class.java)
+                        status.statusData.add("taskQueue", taskQueueObject)
+                        status.statusData.addProperty("finished_task_count", 1)
+                        AppLog.collect("$TAG receive pauseTask:$status;workType:$workType")
+                        analysisStatus(status)
+                    }
+                return@let
             }
             AppLog.collect("$TAG receive pauseTask:$it;workType:$workType")
             analysisStatus(it)
@@ -301,6 +311,7 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
         RxBus.toListenerStick("recoveryTask".hashCode(), TaskQueues::class.java)
             .doOnNext {
                 AppLog.collect("$TAG receive recoveryTask:$it;workType:$workType")
+                taskQueues = it
                 taskType = StartTaskType.TaskQueue
                 // The state is set to PAUSE before the recovery request and becomes RESUME only
                 // after the request succeeds.
@@ -468,8 +479,12 @@ class AutoWorkPresenterImpl : PresenterDelegate<AutoWorkContract.View>(),
             }
     }
 
+    private var closeAutoWorkDisposable: Disposable? = null
+
     private fun receiveMsgCloseAutoWork() {
-        RxBus.toListener("close_auto_work".hashCode(), String::class.java)
+        closeAutoWorkDisposable?.dispose()
+        closeAutoWorkDisposable = RxBus.toListener("close_auto_work".hashCode(), String::class.java)
+            .bindonDestroy(life())
             .commit {
                 AppLog.collect(it)
                 finishActivity()
