@@ -21,6 +21,7 @@ class ChangeBrushPresenter: PresenterDelegate<ChangeBrushContract.View>(), Chang
                 // distinctUntilChanged keeps repeated pushes of one code from redrawing.
                 BrushStatus.values().map { status -> status.code }.contains(it)
             }
+            .bindOnDestroy()
             .commit {
                 setStatus(it)
             }
