@@ -213,6 +213,7 @@ class AIOMapCheckDialog(context: Context,
         tmpPath.reset()
 
         val currentData = if (isCurrentSelectMust) mMapCheckDataAdvice1 else mMapCheckDataAdvice0
+        if (currentData.isEmpty()) return
 
         tvIndex.text = "${mCurrentCursor + 1}"
         tvDetail.text = getSummarySuggest(currentData[mCurrentCursor].msgCodes)
