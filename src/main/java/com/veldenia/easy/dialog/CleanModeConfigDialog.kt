@@ -69,6 +69,7 @@ class CleanModeConfigDialog(context: Context, private val confirmFunc: (TaskClea
                     .text = taskSelectedCleanModel?.showName ?: ""
             }
         findViewById<LinearLayout>(R.id.easy_ll_clean_mode_config_name).click {
+            if (!::mCleanModes.isInitialized) return@click
             if (mPop == null) {
                 mPop = DialogPop(
                     context,

@@ -67,6 +67,7 @@ class TaskConfigDialog(
                 easy_tv_loop_count_config_name.text = currentLoop.toLoopStr()
             }
         easy_ll_task_more_clean_mode_config.click {
+            if (!::mCleanModes.isInitialized) return@click
             if (mCleanModePop == null) {
                 // The popup is built on the first click and sized to the row's width at that
                 // moment.
