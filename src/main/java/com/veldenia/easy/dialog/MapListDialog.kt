@@ -93,8 +93,8 @@ class MapListDialog(
             sceneList.clear()
             sceneList.addAll(it)
             scenePop.setItems(sceneList.map { it.display })
-            // Picks the first scene by default, so this assumes the scene response is non-empty.
-            findViewById<TextView>(R.id.tvScene).text = sceneList[0].display
+            // Picks the first scene by default, or an empty label when the scene response is empty.
+            findViewById<TextView>(R.id.tvScene).text = sceneList.firstOrNull()?.display ?: ""
             // A selected id that matches no scene clears the label to an empty string instead of
             // keeping the first scene.
             if (selectedSceneId != null) {
