@@ -63,7 +63,7 @@ class TaskConfigDialog(
                     taskSelectedCleanModel = mCleanModes.firstOrNull()
                 // This throws if the task has no work mode and the server returned no available
                 // modes.
-                easy_tv_clean_mode_config_name.text = taskSelectedCleanModel!!.showName
+                if (!isStains) easy_tv_clean_mode_config_name.text = taskSelectedCleanModel!!.showName
                 easy_tv_loop_count_config_name.text = currentLoop.toLoopStr()
             }
         easy_ll_task_more_clean_mode_config.click {
