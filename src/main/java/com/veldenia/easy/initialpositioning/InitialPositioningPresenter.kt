@@ -326,6 +326,8 @@ class InitialPositioningPresenter : PresenterDelegate<InitialPositioningContract
         adapter.items.forEach { it.isSelected = false }
         adapter.notifyDataSetChanged()
         previousPosition = -1
+        curPoint = null
+        view.allowLocation(false)
     }
 
     override fun switchWorkMap(mapName: String) {
