@@ -1260,9 +1260,13 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
             virtualObstacleView.resume(false)
         }
 
-        // The step is raised before the shape is handled, so in the road-net branch editStep == 1
-        // marks the first point of the polyline.
-        setEditStep(editStep + 1)
+        // The step is raised before the shape is handled, except in the road-net branch, where it
+        // is raised only once a snapped point is accepted, so editStep == 0 marks the first point
+        // of the polyline.
+        val isRoadNetLine = terrainShape == TerrainShape.LINE && terrainMode == -12
+        if (!isRoadNetLine) {
+            setEditStep(editStep + 1)
+        }
 
         when (terrainShape) {
             TerrainShape.LINE -> {
@@ -1276,10 +1280,11 @@ class MapEditActivity : BaseActivity<MapEditContract.MapEditPresenter>(), MapEdi
                                 findViewById<GsImageView>(R.id.mapView).movePoint2CenterF(p)
                             }
 
-                            val addStart = editStep == 1
+                            val addStart = editStep == 0
                             val addEnd = false
                             val added = this.virtualObstacleView.checkNewPolylineValid(p, addStart, addEnd, true)
                             if (added) {
+                                setEditStep(editStep + 1)
                                 this.virtualObstacleView.addPolylinePoint(p.x, p.y)
                             }
                         }
