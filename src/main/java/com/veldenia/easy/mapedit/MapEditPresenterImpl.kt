@@ -130,7 +130,7 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { listGsResponseBean ->
-                isFinish = listGsResponseBean?.isSuccessed ?: false
+                isFinish = isFinish && (listGsResponseBean?.isSuccessed ?: false)
             }
             .toList()
             .flatMap {
@@ -139,7 +139,10 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
                 )
             }
             .flatMap(SaveGlassDoorMapper(this)) // the glass doors and turnstiles marked
-            .onErrorReturn { null }
+            .onErrorReturn {
+                isFinish = false
+                null
+            }
             .flatMap { bean ->
                 // 自定义区域的 y 坐标按地图高度翻转后再提交
                 for ((points) in paramsBean) {
