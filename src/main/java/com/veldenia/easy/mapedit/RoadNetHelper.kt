@@ -89,11 +89,11 @@ object RoadNetHelper {
                                     val stRange: Double = adsorbDistance(start, center)
                                     val enRange: Double = adsorbDistance(end, center)
                                     // 不管前后，取最小距离
-                                    if (stRange < enRange) {
+                                    if (stRange < enRange && stRange < minWidth) {
                                         minWidth = stRange
                                         touchPt.x = start.x
                                         touchPt.y = start.y
-                                    } else {
+                                    } else if (enRange < minWidth) {
                                         minWidth = enRange
                                         touchPt.x = end.x
                                         touchPt.y = end.y
