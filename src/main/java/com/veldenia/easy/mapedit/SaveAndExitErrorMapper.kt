@@ -8,7 +8,7 @@ import rx.functions.Func1
  */
 internal object SaveAndExitErrorMapper : Func1<Throwable, CommonResponseBean<String>> {
     override fun call(throwable: Throwable?): CommonResponseBean<String> {
-        return CommonResponseBean(true, "", "", "")
+        return CommonResponseBean(false, "", "", "")
     }
 
 }
