@@ -118,8 +118,8 @@ class VirtualObstacleMapper(
         newObstacleBean.roadNetLineList = roadNetLineList
         newObstacleBean.roadNetGonsBeanList = roadGson
 
-        // Outside the server path, type 300 fills only rectDecelerations and -13 fills no field of
-        // sendVirtual. Every other type goes to obstacles.
+        // Outside the server path, type 300 fills only rectDecelerations. Every other type goes to
+        // obstacles.
         if (!toServer) {
             when (sendVirtual.type) {
                 -13 -> {
@@ -127,6 +127,7 @@ class VirtualObstacleMapper(
                     newObstacleBean.polygons = Observable.from(newObstacleBean.roadNetGonsBeanList).map {
                         it.polygons
                     }.toList().toBlocking().firstOrDefault(mutableListOf())
+                    sendVirtual.obstacles = newObstacleBean
                 }
                 300 -> {
                     sendVirtual.rectDecelerations = newObstacleBean
