@@ -363,6 +363,7 @@ class MapDetailActivity : BaseActivity<MapDetailContract.MapDetailPresenter>(), 
         // A width or height of 0 is the collapsed state. Otherwise the size is forced back to 0,
         // so each call flips between wrap-content and collapsed.
         val cs = ConstraintSet()
+        cs.clone(root)
 
         // 更新约束属性
         cs.constrainWidth(
