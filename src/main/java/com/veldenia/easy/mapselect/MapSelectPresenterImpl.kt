@@ -75,8 +75,9 @@ class MapSelectPresenterImpl : PresenterDelegate<MapSelectContract.View>(), MapS
 
     override fun changeRobotMap(mapName: String) {
         commit(Api.asyncLoadMapV2(mapName).loadingDialog()) {
-            // currentMapName is not updated here, so the view receives the previously stored map
-            // name.
+            // currentMapName is updated only on success, so on failure the view receives the
+            // previously stored map name.
+            if (it) GsSDK.currentMapName = mapName
             view.robotMapChanged(it, GsSDK.currentMapName)
             if (!it) {
                 errorToast(getString(R.string.easy_map_load_failed))
