@@ -90,7 +90,7 @@ class MapPreviewActivity : BaseActivity<MapPreviewContract.Presenter>(), MapPrev
         }
         // A sticky listener still receives a list posted before this screen opened. The key must
         // match the poster's hash of the same string.
-        RxBus.toListenerStick("mapInfoList".hashCode(), MutableList::class.java).commit {
+        RxBus.toListenerStick("mapInfoList".hashCode(), MutableList::class.java).bindonDestroy(this as LifecycleOwner).commit {
             mapInfoList.clear()
             mapInfoList.addAll(it as MutableList<MapDataInfo>)
             // Each delivery rebuilds the popup and selects the robot's current map, not the one
