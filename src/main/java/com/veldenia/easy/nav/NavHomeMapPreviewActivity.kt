@@ -30,7 +30,7 @@ class NavHomeMapPreviewActivity : BaseActivity<NavHomeMapPreviewContract.Present
             if (field == value) return
             field = value
             adapter.notifyDataSetChanged()
-            val currentItem = availablePositionList[field]
+            val currentItem = availablePositionList.getOrNull(field) ?: return
             updateMapView(currentItem)
         }
 
