@@ -4,7 +4,9 @@ import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.ui.view.rxCheckedChanges
+import com.veldenia.commonutillib.util.errorToast
 import com.veldenia.easy.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.easy_activity_setting.*
 
 @Presenter(SettingPresenterImpl::class)
@@ -26,7 +28,10 @@ class SettingActivity : BaseActivity<SettingContract.Presenter>(), SettingContra
         // Push each switch change to the robot, then mirror the confirmed value locally
         val observable = mm_sb_minimal_mode.rxCheckedChanges()
             .flatMap { value ->
-                presenter.updateMinmalistMode(value).loadingDialog(this) }
+                presenter.updateMinmalistMode(value).loadingDialog(this)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { it.message?.errorToast(); mm_sb_minimal_mode.setCheckedImmediatelyNoEvent(!value) } }
+            .retry()
         // The SDK flag changes only after the robot accepts the write, not as soon as the switch
         // moves.
         commit(observable) { value: Boolean ->
