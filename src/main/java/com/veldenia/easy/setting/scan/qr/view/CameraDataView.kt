@@ -32,7 +32,7 @@ class CameraDataView @JvmOverloads constructor(context: Context, attributeSet: A
         mOptions.inJustDecodeBounds = true
         // 100ms 循环调用一次获取图片最新数据
         Api.getCameraData(sensor_id)
-                .map { responseBody ->
+                .map { body -> body.use { responseBody ->
                     if (responseBody.contentLength() == 0L) {
                         // The first empty response only records the time. Empty responses count as
                         // missing data only if they keep coming.
@@ -62,7 +62,7 @@ class CameraDataView @JvmOverloads constructor(context: Context, attributeSet: A
                         bitmap = BitmapFactory.decodeStream(responseBody.byteStream(), null, mOptions)
                     }
                     return@map  bitmap
-                }
+                } }
                 .loop(period = 100L, unit = TimeUnit.MILLISECONDS)
                 .bindonDestroy(this)
                 .commit {
