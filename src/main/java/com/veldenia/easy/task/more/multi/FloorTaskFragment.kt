@@ -24,6 +24,7 @@ class FloorTaskFragment : BaseFragment<FloorTaskContract.Presenter>(),FloorTaskC
                 getString(R.string.easy_single_task_tips).errorToast()
                 return@click
             }
+            presenter.selectBean?.multiTask?.task_running_mode = ""
             presenter.startTask()
         }
         easy_btn_task_more_task_edit.click {
