@@ -8,11 +8,13 @@ import com.billy.cc.core.component.CC
 import com.google.gson.JsonParser
 import com.veldenia.commonutillib.base.GsCommSDK
 import com.veldenia.commonutillib.base.RobotFeatures
+import com.veldenia.commonutillib.http.rxData
 import com.veldenia.easy.R
 import com.veldenia.easy.dialog.TaskConfigDialog
 import com.veldenia.easy.task.details.TaskDetailsActivity
 import com.veldenia.easy.task.select.SelectTaskActivity
 import com.veldenia.gsdatalib.GsSDK
+import com.veldenia.gsdatalib.http.Api
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,6 +108,24 @@ class TaskMoreTest {
         config(single.findViewById(R.id.easy_btn_task_more_task_edit))
         // The queue had no work mode: it is saved with the first the robot offers.
         assertEquals("1", Robot.state().taskQueues["hall"]!![0].asJsonObject["work_mode"].asJsonObject["id"].asString)
+    }
+
+    @Test
+    fun `a queue's normal start after a test start is not a test run`() {
+        GsCommSDK.robotFeatures = RobotFeatures()
+        val more = more()
+        val single = page(more, com.veldenia.easy.task.more.single.FloorTaskFragment::class.java)!!
+        val tasks = single.findViewById<RecyclerView>(R.id.easy_rv_task_more_single_task)
+        assertTrue(Host.runUntil(20_000) { tasks.adapter?.itemCount == 2 })
+        tapUntil(tasks.row(0)) { tasks.findViewHolderForAdapterPosition(0)?.itemView?.isSelected == true }
+        for ((start, mode) in listOf(R.id.easy_btn_task_more_task_start_test to "test", R.id.easy_btn_task_more_task_start to "")) {
+            single.findViewById<View>(start).performClick()
+            assertTrue(Host.runUntil(30_000) { Robot.state().taskStatus == 1 && Robot.state().task.has("taskRunningMode") })
+            assertEquals(mode, Robot.state().task["taskRunningMode"].asString)
+            Api.stopTask().rxData().blockingFirst()
+            while (Host.current().let { it != null && it !== more }) Host.current()!!.finish()
+            Host.run(600)
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ class FloorTaskFragment:BaseFragment<FloorTaskContract.Presenter>(),FloorTaskCon
         }
         view!!.findViewById<Button>(R.id.easy_btn_task_more_task_start).click {
             presenter.getSelectBean() ?: return@click errorToast(getString(R.string.easy_single_task_tips))
+            presenter.getSelectBean()?.task_running_mode = ""
             presenter.startTask()
         }
         // Runs only after both adapters and the click handlers are in place.
