@@ -317,7 +317,9 @@ class SelectTaskPresenterImpl : PresenterDelegate<SelectTaskContract.View>(),
         // clickable.
         val clickable = !((selectedTask?.first != 2 &&
                 selectedTask?.second?.taskInfo?.toJson()?.toBean<TaskQueues>()?.isStains == true) ||
-                (selectedTask?.second?.workMode?.isStrongWash() == true))
+                (selectedTask?.second?.workMode?.isStrongWash() == true) ||
+                (selectedTask?.first == 1 &&
+                        selectedTask?.second?.taskInfo?.toJson()?.toBean<TaskQueues>()?.work_mode?.isStrongWash() == true))
         view.syncTestStatus(clickable)
     }
 }
