@@ -57,6 +57,7 @@ class RecoveryTaskQuery(internal val context: Context, private val lifecycleOwne
         return Api.robotStatus().rxData()
             .observeOn(AndroidSchedulers.mainThread())
             .map { robotStatus ->
+                recoveryTaskInfo = null
                 return@map if (robotStatus.isExecuteTask()) {
                     when (robotStatus.getStatus()) {
                         "STARTED" -> {
@@ -112,6 +113,7 @@ class RecoveryTaskQuery(internal val context: Context, private val lifecycleOwne
                                 else -> ""
                             }
 
+                            recoverStatus = PublishSubject.create<Boolean>().toSerialized()
                             showRecoveryTaskDialog(taskName)
                             // The result waits on the dialog: confirm emits true, and cancel emits
                             // false after the stop call. Both then complete the stream. hide()
