@@ -84,6 +84,7 @@ class TaskStartCheck(
 
     private fun checks(taskCheckContent: TaskCheckContent): Observable<Boolean> =
         checkRobotWorkMap(taskCheckContent.taskMapName)
+            .filter { it }
             .flatMap { checkStartStatus(taskCheckContent) }
             .flatMap { if (showCountDownDialog) handleCountdown() else Observable.just(it) }
             .flatMap { checkStartStatus(taskCheckContent) }
