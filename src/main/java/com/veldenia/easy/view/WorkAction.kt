@@ -65,21 +65,21 @@ class WorkAction : FrameLayout {
     private fun initAttributes(context: Context, attrs: AttributeSet) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.WorkAction)
         val backgroundBottom = ta.getResourceId(R.styleable.WorkAction_backgroundBottom, -1)
-            .run { AppCompatResources.getDrawable(context, this) }
-            .also {
+            .run { if (this != -1) AppCompatResources.getDrawable(context, this) else null }
+            ?.also {
                 val imgActionBottom = findViewById<AppCompatImageView>(R.id.img_bg_action_bottom)
                 imgActionBottom.setImageDrawable(it)
             }
         val background = ta.getResourceId(R.styleable.WorkAction_background, -1)
-            .run { AppCompatResources.getDrawable(context, this) }
-            .also {
+            .run { if (this != -1) AppCompatResources.getDrawable(context, this) else null }
+            ?.also {
                 val imgAction = findViewById<AppCompatImageView>(R.id.img_bg_action)
                 imgAction.setImageDrawable(it)
 
             }
         val actionIcon = ta.getResourceId(R.styleable.WorkAction_actionIcon, -1)
-            .run { AppCompatResources.getDrawable(context, this) }
-            .also {
+            .run { if (this != -1) AppCompatResources.getDrawable(context, this) else null }
+            ?.also {
                 val imgRing = findViewById<AppCompatImageView>(R.id.img_action)
                 imgRing.setImageDrawable(it)
             }
