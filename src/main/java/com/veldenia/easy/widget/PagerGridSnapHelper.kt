@@ -29,7 +29,12 @@ class PagerGridSnapHelper : SnapHelper() {
 
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         val pager = layoutManager as? PagerGridLayoutManager ?: return null
-        return pager.findViewByPosition(pager.firstPositionOf(pager.nearestPage()))
+        val page = pager.nearestPage()
+        val first = pager.firstPositionOf(page)
+        val end = pager.firstPositionOf(page + 1)
+        return pager.findViewByPosition(first)
+            ?: (0 until pager.childCount).mapNotNull { pager.getChildAt(it) }
+                .firstOrNull { pager.getPosition(it) in first until end }
     }
 
     override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
