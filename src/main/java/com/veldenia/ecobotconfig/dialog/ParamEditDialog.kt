@@ -98,7 +98,7 @@ class ParamEditDialog(context: Context) : GsBaseDialog<TimeSettingDialog>(contex
         return if (this@ParamEditDialog.bounds != null) {
             // Joins the clamped pieces with commas again, so "12,-3,5.0" with bounds 0 and 10
             // gives "10,0,5".
-            this.split(",").map { getValidData(it, this@ParamEditDialog.bounds!!) }.fold("") { acc, i -> if (acc == "") "$i" else "$acc,$i" }
+            this.split(",").filter { it.isNotBlank() }.map { getValidData(it.trim(), this@ParamEditDialog.bounds!!) }.fold("") { acc, i -> if (acc == "") "$i" else "$acc,$i" }
         } else {
             // Without bounds the trimmed text is passed on unchanged.
             this
