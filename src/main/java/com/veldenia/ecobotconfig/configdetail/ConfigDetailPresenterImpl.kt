@@ -43,7 +43,7 @@ class ConfigDetailPresenterImpl : PresenterDelegate<ConfigDetailContract.View>()
         scene = (context as Activity).intent.getStringExtra("_mode_scene") ?: "default"
         period = (context as Activity).intent.getStringExtra("_mode_period") ?: "default"
         deep = (context as Activity).intent.getIntExtra("deep", 1)
-        nameSpacePre = (context as Activity).intent.getStringExtra("name_space_pre")
+        nameSpacePre = (context as Activity).intent.getStringExtra("name_space_pre") ?: ""
 
         // The payload is cast to List<RobotParamList> without a check, and reviseParamList runs
         // before the adapter sees the list.

@@ -28,7 +28,7 @@ class ParamInfoActivity : BaseActivity<ParamInfoContract.Presenter>(), ParamInfo
         val periodName = intent.getStringExtra("_mode_period")
                 ?: "default"
         val deep = intent.getIntExtra("deep", 1)
-        val namePre = intent.getStringExtra("name_space_pre")
+        val namePre = intent.getStringExtra("name_space_pre") ?: ""
 
         presenter.setParams(sceneName, periodName, deep, namePre)
         presenter.adapter.bindToRecyclerView(findViewById(R.id.rv_param_content))
