@@ -122,7 +122,7 @@ class CreateBuildingDialog(context: Context) : GsBaseDialog<CreateBuildingDialog
                             if (abovePass) {
                                 // With basements present, equal prefixes would give two floors the
                                 // same name, such as "1" twice when both are empty.
-                                if (abovePre == underPre)
+                                if (abovePre.equals(underPre, ignoreCase = true))
                                     abovePass = false
                             }
                         }
