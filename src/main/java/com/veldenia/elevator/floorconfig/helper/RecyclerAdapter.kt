@@ -72,6 +72,9 @@ class RecyclerAdapter(layoutId: Int, val view: FloorConfigContract.View) : Commo
     override fun onItemDismiss(position: Int) {
         getItems().removeAt(position)
         checkedIndexSet.remove(position)
+        val shiftedIndexes = checkedIndexSet.map { if (it > position) it - 1 else it }
+        checkedIndexSet.clear()
+        checkedIndexSet.addAll(shiftedIndexes)
         notifyItemRemoved(position)
         // Rebinds every row so the numbers and first/last arrows match the shifted positions.
         notifyItemRangeChanged(0, itemCount)
@@ -90,8 +93,8 @@ class RecyclerAdapter(layoutId: Int, val view: FloorConfigContract.View) : Commo
         val firstPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // Maps adapter positions to on-screen child indexes, so both rows must currently be laid
         // out; e.g. first visible 3, origin 5 gives child 2.
-        val originalView = recyclerView.layoutManager!!.getChildAt(originPosition - firstPosition)!!
-        val targetView = recyclerView.layoutManager!!.getChildAt(targetPosition - firstPosition)!!
+        val originalView = recyclerView.layoutManager!!.getChildAt(originPosition - firstPosition) ?: return
+        val targetView = recyclerView.layoutManager!!.getChildAt(targetPosition - firstPosition) ?: return
 
         callback?.onMove(recyclerView, recyclerView.getChildViewHolder(originalView), recyclerView.getChildViewHolder(targetView))
         // Passes x 0 and the target row's height as y to the callback's onMoved.
