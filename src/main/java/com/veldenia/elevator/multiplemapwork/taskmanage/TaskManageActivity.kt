@@ -90,6 +90,7 @@ class TaskManageActivity: BaseActivity<TaskManageContract.Presenter>(), TaskMana
             // by tapping outside.
             findViewById<AppCompatImageView>(R.id.img_arrow).rotation = 0f
         }.setOnItemClickListener { item, popupWindow ->
+            curItem = itemList.indexOf(item)
             popupWindow.dismiss()
             findViewById<SVGTextView>(R.id.site_name).text = item.siteName
         }
