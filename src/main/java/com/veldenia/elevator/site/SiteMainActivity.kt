@@ -27,6 +27,7 @@ import com.veldenia.gsservicesdkgenerate.SiteBaseInfo
 import com.veldenia.gsservicesdkgenerate.SiteBuildings
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -151,6 +152,8 @@ class SiteMainActivity : DataManagerBaseActivity<SiteMainContract.SiteMainPresen
                 }
     }
 
+    private val pauseSignal = PublishSubject.create<Unit>()
+
     override fun onResume() {
         super.onResume()
         presenter.start()
@@ -158,6 +161,7 @@ class SiteMainActivity : DataManagerBaseActivity<SiteMainContract.SiteMainPresen
         //check running status
         RxWebSocket.newRobotStatus()
                 .distinctUntilChanged()
+                .takeUntil(pauseSignal)
                 .commit {
                     // A missing siteId becomes "". A missing status, or any status other than
                     // RUNNING, clears the running flag.
@@ -165,6 +169,11 @@ class SiteMainActivity : DataManagerBaseActivity<SiteMainContract.SiteMainPresen
                     curSiteRunning = it.get("status")?.asString == "RUNNING"
                     adapter.notifyDataSetChanged()
                 }
+    }
+
+    override fun onPause() {
+        pauseSignal.onNext(Unit)
+        super.onPause()
     }
 
     override fun onSiteDeleted(siteId: String) {
