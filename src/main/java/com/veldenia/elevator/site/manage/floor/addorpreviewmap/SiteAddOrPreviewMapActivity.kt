@@ -78,7 +78,7 @@ class SiteAddOrPreviewMapActivity : BaseActivity<SiteAddOrPreviewMapContract.Sit
         //预览
         if (null != previewMapId) {
             // Preview keeps only the map whose id matches; with no match the list is empty and
-            // first() below throws.
+            // no map is loaded.
             mapInfoList = maps.filter {
                 it.id == previewMapId
             }.toMutableList()
@@ -97,6 +97,7 @@ class SiteAddOrPreviewMapActivity : BaseActivity<SiteAddOrPreviewMapContract.Sit
     private fun initMapList() {
         // This runs before pop is assigned, so the first selection comes from setSelected on the
         // new pop.
+        if (mapInfoList.isEmpty()) return
         loadMap(mapInfoList.first())
         pop = MapInfoSelectPopWindow(this, findViewById<LinearLayout>(R.id.map_selected).width, 430F.pt2pxInt())
             .setItems(mapInfoList)
