@@ -125,6 +125,21 @@ class SiteManageTest {
     }
 
     @Test
+    fun `basements are numbered from the deepest up`() {
+        site()
+        tap(openBuilding().findViewById(R.id.manage_floor))
+        val create = next(SiteFloorCreateActivity::class.java)
+        create.findViewById<EditText>(R.id.et_up_floor_num).setText("1")
+        create.findViewById<EditText>(R.id.et_up_floor_label).setText("F")
+        create.findViewById<EditText>(R.id.et_down_floor_num).setText("2")
+        create.findViewById<EditText>(R.id.et_down_floor_label).setText("B")
+        tap(create.findViewById(R.id.btn_next))
+        next(SiteFloorManageActivity::class.java)
+        assertEquals(listOf("B2" to 1, "B1" to 2, "F1" to 3),
+            building.getAsJsonArray("floors").map { it.asJsonObject["displayLabel"].asString to it.asJsonObject["sequenceNum"].asInt })
+    }
+
+    @Test
     fun `floor numbers past the limit and floor labels that repeat are refused`() {
         site()
         tap(openBuilding().findViewById(R.id.manage_floor))

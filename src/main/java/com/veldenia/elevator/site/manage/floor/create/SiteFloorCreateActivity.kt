@@ -70,10 +70,10 @@ class SiteFloorCreateActivity:BuildingBaseActivity<SiteFloorCreatePresenter>(),S
 
                     // Underground floors come first, then the floors above ground
                     for (i in 0 until floorNum) {
-                        // Example: 2 below with "B", 3 above with "F" gives B1(1), B2(2), F1(3),
+                        // Example: 2 below with "B", 3 above with "F" gives B2(1), B1(2), F1(3),
                         // F2(4), F3(5). The numbers run from 1 across the whole building.
                         if (i <= downNum - 1) {
-                            floors.add(SiteFloor("$downFloorLabel${(i + 1)}", i + 1))
+                            floors.add(SiteFloor("$downFloorLabel${(downNum - i)}", i + 1))
                         } else {
                             floors.add(SiteFloor("$upFloorLabel${i - downNum + 1}", i + 1))
                         }
