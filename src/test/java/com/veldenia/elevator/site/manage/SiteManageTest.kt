@@ -140,6 +140,20 @@ class SiteManageTest {
     }
 
     @Test
+    fun `a rename to a label another floor has is refused and stays open for editing`() {
+        site("office", "lobby")
+        tap(openBuilding().findViewById(R.id.manage_floor))
+        val floors = next(SiteFloorManageActivity::class.java)
+        tap(floors.findViewById(R.id.btn_rename))
+        row(floors, R.id.recycler_floor, 1).findViewById<EditText>(R.id.et_label).setText("F1")
+        Host.run(300)
+        tap(floors.findViewById(R.id.btn_done))
+        assertEquals(floors.getString(R.string.el_tips_duplicate_floor_name), (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertTrue(floors.findViewById<View>(R.id.btn_done).isShown)
+        assertEquals("F1", row(floors, R.id.recycler_floor, 1).findViewById<EditText>(R.id.et_label).text.toString())
+    }
+
+    @Test
     fun `floor numbers past the limit and floor labels that repeat are refused`() {
         site()
         tap(openBuilding().findViewById(R.id.manage_floor))

@@ -243,7 +243,7 @@ class SiteFloorManageActivity : BuildingBaseActivity<SiteFloorManageContract.Sit
                         }.show()
             } else {
                 commit(saveAllData(adapter.data)) {
-                    setListMode(MODE_DEFAULT)
+                    if (it) setListMode(MODE_DEFAULT)
                 }
             }
         }
