@@ -160,7 +160,6 @@ class SitePeripheralElevatorActivity :
                             // Removal only touches the adapter's copy; Done persists it, and
                             // Cancel restores the full list.
                             adapter.remove(index)
-                            adapter.notifyItemRemoved(index)
                             dismiss()
                         }
                         .show()
