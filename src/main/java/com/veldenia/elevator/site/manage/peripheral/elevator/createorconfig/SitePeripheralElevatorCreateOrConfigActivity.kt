@@ -251,7 +251,7 @@ class SitePeripheralElevatorCreateOrConfigActivity :
                 errorToast(getString(R.string.el_tips_fullfill_content1))
                 return
             }
-            if (findViewById<SVGTextView>(R.id.tv_tips).visibility == View.VISIBLE
+            if (findViewById<SVGTextView>(R.id.tv_cloud_address_tips).visibility == View.VISIBLE
             ) {
                 errorToast(getString(R.string.el_tips_fullfill_content1))
                 return
