@@ -62,6 +62,7 @@ class DeviceScreensTest {
     @After
     fun logOut() {
         GlobalManager.stopAllGlobal() // as leaving the home screen does
+        repeat(10) { Host.current()?.finish(); Host.run(100) } // so that a window of one test isn't laid out in the next one's set-up
     }
 
     @Test
