@@ -97,16 +97,21 @@ class SiteManageTest {
         return calls
     }
 
-    @Test
-    fun `a building's floors are made and a map is put on a floor`() {
+    /** Makes a site's building floors through the floor-create screen: up F floors and down B floors. */
+    private fun createFloors(up: Int, down: Int) {
         site()
         tap(openBuilding().findViewById(R.id.manage_floor))
         val create = next(SiteFloorCreateActivity::class.java)
-        create.findViewById<EditText>(R.id.et_up_floor_num).setText("2")
+        create.findViewById<EditText>(R.id.et_up_floor_num).setText("$up")
         create.findViewById<EditText>(R.id.et_up_floor_label).setText("F")
-        create.findViewById<EditText>(R.id.et_down_floor_num).setText("1")
+        create.findViewById<EditText>(R.id.et_down_floor_num).setText("$down")
         create.findViewById<EditText>(R.id.et_down_floor_label).setText("B")
         tap(create.findViewById(R.id.btn_next))
+    }
+
+    @Test
+    fun `a building's floors are made and a map is put on a floor`() {
+        createFloors(up = 2, down = 1)
 
         val floors = next(SiteFloorManageActivity::class.java)
         assertEquals(listOf("B1", "F1", "F2"), building.getAsJsonArray("floors").map { it.asJsonObject["displayLabel"].asString })
@@ -126,14 +131,7 @@ class SiteManageTest {
 
     @Test
     fun `basements are numbered from the deepest up`() {
-        site()
-        tap(openBuilding().findViewById(R.id.manage_floor))
-        val create = next(SiteFloorCreateActivity::class.java)
-        create.findViewById<EditText>(R.id.et_up_floor_num).setText("1")
-        create.findViewById<EditText>(R.id.et_up_floor_label).setText("F")
-        create.findViewById<EditText>(R.id.et_down_floor_num).setText("2")
-        create.findViewById<EditText>(R.id.et_down_floor_label).setText("B")
-        tap(create.findViewById(R.id.btn_next))
+        createFloors(up = 1, down = 2)
         next(SiteFloorManageActivity::class.java)
         assertEquals(listOf("B2" to 1, "B1" to 2, "F1" to 3),
             building.getAsJsonArray("floors").map { it.asJsonObject["displayLabel"].asString to it.asJsonObject["sequenceNum"].asInt })
