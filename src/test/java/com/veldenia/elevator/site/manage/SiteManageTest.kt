@@ -13,6 +13,7 @@ import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.veldenia.commonutillib.rx.RxBus
 import com.veldenia.elevator.R
 import com.veldenia.elevator.site.manage.floor.addorpreviewmap.SiteAddOrPreviewMapActivity
 import com.veldenia.elevator.site.manage.floor.create.SiteFloorCreateActivity
@@ -219,6 +220,23 @@ class SiteManageTest {
         tap(sub.findViewById(R.id.btn_right))
         assertTrue(Host.runUntil(10_000) { sub.isFinishing && Host.current() === elevators })
         assertEquals("LiftA", row(elevators, R.id.recycler_elevator, 0).findViewById<TextView>(R.id.tv_elevator_label).text.toString())
+    }
+
+    @Test
+    fun `an elevator keeps its two-floor minimum after another screen saves the site`() {
+        site("office", "lobby", "office", passages = """[{"displayLabel":"LiftA","uuid":"p1","tags":[],"subPassages":[{"displayLabel":"LiftA",
+            "uuid":"e1","tags":[],"endpoints":[{"sequenceNum":1,"mapId":"${mapId("office")}"},{"sequenceNum":2,"mapId":"${mapId("lobby")}"}]}]}]""")
+        tap(openBuilding().findViewById(R.id.manage_peripheral))
+        val elevators = next(SitePeripheralElevatorActivity::class.java)
+        tap(elevators.findViewById(R.id.btn_edit))
+        tap(row(elevators, R.id.recycler_elevator, 0).findViewById(R.id.iv_elevator_edit))
+        val sub = next(SitePeripheralElevatorSubActivity::class.java)
+        tap(row(sub, R.id.recycler, 2).findViewById(R.id.cb_selected))
+        RxBus.post("local_site_update", sub.site) // as a save on another screen tells
+        Host.run(300)
+        tap(row(sub, R.id.recycler, 1).findViewById(R.id.cb_selected))
+        tap(sub.findViewById(R.id.btn_right))
+        assertEquals(sub.getString(R.string.el_tips_elevator_bind_less_than_two_floor), (ShadowToast.getLatestToast().view as TextView).text.toString())
     }
 
     @Test

@@ -337,6 +337,7 @@ class SitePeripheralElevatorSubActivity : BuildingBaseActivity<SitePeripheralEle
             }
             // Keeps the step 3 rule of listing only checked floors.
             adapter.setNewData(buildingInfo.floors.filter { if (step == 3) it.checked else true })
+            adapter.checkedCount = buildingInfo.floors.count { it.checked }
         }
 
     }
