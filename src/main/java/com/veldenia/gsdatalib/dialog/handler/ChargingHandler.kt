@@ -308,14 +308,15 @@ class ChargingHandler {
         // If the current dialog already has the nav text view, only its text changes, so one nav
         // dialog stays up across several nav codes.
         val oldDialog = ((dialog as? GlobalDialog)?.dialog as? CustomDialog)
-        if (oldDialog != null) {
+        if (oldDialog != null && dialog?.isShowing == true) {
             val textView = oldDialog.createView?.findViewById<SVGTextView>(R.id.tv_aw_nav_point_run_name)
             if (textView != null) {
                 textView.text = strId.getString()
                 return
             }
         }
-        // Reached when the current dialog is gone, is not a CustomDialog, or has no nav text view.
+        // Reached when the current dialog is gone, is not showing, is not a CustomDialog, or has no
+        // nav text view.
         dismissDialog()
         dialog = globalDialog {
             CustomDialog.create(currentActivity(), R.layout.dl_dialog_charging_nav_to_point_gif)
