@@ -67,6 +67,7 @@ class GlobalListenerHandler : DisposeScope {
                 // or not.
                 clear()
             }
+        startBatteryFull()
     }
 
     private fun startBatteryFull() {

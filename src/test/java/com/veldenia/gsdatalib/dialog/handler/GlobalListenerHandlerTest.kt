@@ -3,6 +3,7 @@ package com.veldenia.gsdatalib.dialog.handler
 import android.view.View
 import com.google.gson.JsonParser
 import com.veldenia.gsdatalib.R
+import com.veldenia.gsdatalib.dialog.standard.BatteryFullDialog
 import com.veldenia.gsdatalib.dialog.standard.CountdownDialog
 import com.veldenia.gsdatalib.push
 import com.veldenia.gsdatalib.showing
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import robot.DelayTaskApi
 import robot.Robot
 
-/** The countdown of a timed task's start, as the handlers are started. */
+/** The countdown of a timed task's start and the full battery's dialog, as the handlers are started. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalListenerHandlerTest {
 
@@ -46,5 +47,11 @@ class GlobalListenerHandlerTest {
         assertTrue(waitUntil { showing<CountdownDialog>() == null })
         assertEquals("1", task["status"].asString)
         timedTasks.remove(task)
+    }
+
+    @Test
+    fun `a full battery shows its dialog`() {
+        push(Robot.NOTICE_STATUS, """{"statusCode":680,"statusData":{},"statusMsg":""}""")
+        assertTrue(waitUntil { showing<BatteryFullDialog>() != null })
     }
 }
