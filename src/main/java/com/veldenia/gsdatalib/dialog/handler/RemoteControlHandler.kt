@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 class RemoteControlHandler {
 
     var disposeable: Disposable? = null
+    private var taskDisposeable: Disposable? = null
     var maintenanceDialog by weak<CustomDialog>()
     var controlDialog by weak<CustomDialog>()
     val remoteTaskModel: RemoteTaskModel = RemoteTaskModel()
@@ -35,15 +36,15 @@ class RemoteControlHandler {
      * 监听远程操控
      */
     fun start() {
-        // retry resubscribes after any error so the status listener keeps running. Only this
-        // subscription is kept for stop().
+        // retry resubscribes after any error so the status listener keeps running. Both
+        // subscriptions are kept for stop().
         disposeable = RxWebSocket.getNoticeStatus(820, 821, 822, 3001, 3002, 2, 3, 4, 5)
                 .retry()
                 .commit {
                     showDialog(it)
                 }
         //远程任务需要发送任务数据一下
-        RxWebSocket.getNoticeStatus(801, 803).commit {
+        taskDisposeable = RxWebSocket.getNoticeStatus(801, 803).commit {
             sendTaskInfo()
         }
     }
@@ -97,6 +98,9 @@ class RemoteControlHandler {
      * @param msg show msg
      */
     fun showControlTaskDialog(msg: String) {
+        // The old dialog's listener is removed first, so closing it keeps the task info just read.
+        controlDialog?.setOnDismissListener(null)
+        controlDialog?.dismiss()
         controlDialog = CustomDialog.create(currentActivity(), R.layout.dl_romote_control_dialog)
                 .onViewCreatedListener { dialog, contentView ->
                     val remote_title = contentView.findViewById<TextView>(R.id.remote_title)
@@ -191,6 +195,7 @@ class RemoteControlHandler {
         dialog.setCanceledOnTouchOutside(false)
         // This shares the controlDialog slot with the task dialog, so codes 3 and 5 close it and a
         // newer dialog replaces the reference.
+        controlDialog?.dismiss()
         controlDialog = dialog
         controlDialog?.show()
     }
@@ -221,9 +226,9 @@ class RemoteControlHandler {
 
     fun stop() {
         disposeable?.dispose()
-        // References are dropped without dismissing, so any dialog still showing stays on screen.
-        maintenanceDialog = null
-        controlDialog = null
+        taskDisposeable?.dispose()
+        // References are kept, so a dialog still showing closes from its button, or from a later
+        // code once start() runs again.
     }
 
     /**

@@ -7,6 +7,7 @@ import com.veldenia.easy.global.GlobalManager
 import com.veldenia.easy.global.Globals
 import com.veldenia.easy.global.Globals.notice
 import com.veldenia.easy.global.Globals.tap
+import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsdatalib.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,11 +56,34 @@ class RemoteControlHandlerTest {
     }
 
     @Test
+    fun `a remote restart replaces a task's countdown still showing`() {
+        Globals.home()
+        notice(820, """{"name":"Lobby","loop_count":2,"map_name":"office","tasks":[]}""") { dialog(R.id.task_name) != null }
+        val countdown = dialog(R.id.task_name)!!
+        notice(2, "{}") { dialog(R.id.remote_status) != null }
+        assertTrue(Host.runUntil(20_000) { !countdown.isShowing })
+    }
+
+    @Test
     fun `the cloud's stop of the robot is released`() {
         robot.remoteControlled = true
         Globals.home()
         notice(3001, "{}") { dialog(R.id.btn_cancel) != null }
         val stopped = dialog(R.id.btn_cancel)!!
+        tap(stopped, R.id.btn_cancel)
+        assertTrue(Host.runUntil(20_000) { !stopped.isShowing })
+        assertFalse(robot.remoteControlled)
+    }
+
+    @Test
+    fun `the cloud's stop of the robot is still released after the handlers restart`() {
+        robot.remoteControlled = true
+        Globals.home()
+        notice(3001, "{}") { dialog(R.id.btn_cancel) != null }
+        val stopped = dialog(R.id.btn_cancel)!!
+        GsSDK.autoShowErrorDialog(true) // as the map select screen does when it opens
+        Host.run(300)
+        assertTrue(stopped.isShowing)
         tap(stopped, R.id.btn_cancel)
         assertTrue(Host.runUntil(20_000) { !stopped.isShowing })
         assertFalse(robot.remoteControlled)
