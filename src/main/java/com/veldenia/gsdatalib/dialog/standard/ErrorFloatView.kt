@@ -11,8 +11,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.core.view.ViewCompat
-
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.rx.RxBus
@@ -159,7 +157,7 @@ class ErrorFloatView(
     override fun onActivityPaused(activity: Activity) {
         val content =
             activity.window?.decorView?.findViewById<FrameLayout>(android.R.id.content)
-        if (ViewCompat.isAttachedToWindow(mView) && content != null) {
+        if (content != null && mView.parent === content) {
             content.removeView(mView)
         }
         Debug.e("onActivityPaused", "$isShow>>>>>>>>")
@@ -172,7 +170,7 @@ class ErrorFloatView(
     override fun onActivityStopped(activity: Activity) {
         val content =
             activity.window?.decorView?.findViewById<FrameLayout>(android.R.id.content)
-        if (ViewCompat.isAttachedToWindow(mView) && content != null) {
+        if (content != null && mView.parent === content) {
             content.removeView(mView)
         }
         Debug.e("onActivityStopped", "$isShow>>>>>>>>")

@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.core.view.ViewCompat
 import com.veldenia.commonutillib.ui.view.floatview.base.BaseFloatView
 import com.veldenia.commonutillib.util.Debug
 import com.veldenia.commonutillib.util.currentActivity
@@ -90,7 +89,7 @@ class FloatView(applicationContext: Context): BaseFloatView(),Application.Activi
         val parent = decorView?.findViewById<FrameLayout>(android.R.id.content)
         // The view is detached so it can be added to the next activity's content. This requires
         // setView to have run before any activity pauses.
-        if (ViewCompat.isAttachedToWindow(mView!!)) {
+        if (mView!!.parent === parent) {
             parent?.removeView(mView)
         }
     }
@@ -99,7 +98,7 @@ class FloatView(applicationContext: Context): BaseFloatView(),Application.Activi
         val decorView = activity.window?.decorView
         val parent = decorView?.findViewById<FrameLayout>(android.R.id.content)
         // This repeats the pause step in case the view is still attached when the activity stops.
-        if (ViewCompat.isAttachedToWindow(mView!!)) {
+        if (mView!!.parent === parent) {
             parent?.removeView(mView)
         }
     }
