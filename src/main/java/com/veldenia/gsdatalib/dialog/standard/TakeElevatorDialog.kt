@@ -39,12 +39,13 @@ class TakeElevatorDialog(context: Context) : GsBaseDialog<TakeElevatorDialog>(co
     }
 
     private fun showElevatorInfo() {
-        // getValue throws NoSuchElementException for a code with no entry in map, so lastCode must
-        // come from codes.
-        val data = map.getValue(elevatorInfo.lastCode)
-        findViewById<SVGTextView>(R.id.tv_status).text = data.first
-        findViewById<SVGTextView>(R.id.tv_status).setTextColor(data.second)
-        findViewById<GsImageView>(R.id.iv_take_elevator_status).setImageDrawable(data.third.value)
+        // A code with no entry in map leaves the views as they are.
+        val data = map[elevatorInfo.lastCode]
+        if (data != null) {
+            findViewById<SVGTextView>(R.id.tv_status).text = data.first
+            findViewById<SVGTextView>(R.id.tv_status).setTextColor(data.second)
+            findViewById<GsImageView>(R.id.iv_take_elevator_status).setImageDrawable(data.third.value)
+        }
 
         val lastCode = elevatorInfo.lastCode
         // Checked after the views are updated, so the final text and image are set before the
