@@ -114,9 +114,10 @@ class WorkstationDialog(context: Context) : GsBaseDialog<WorkstationDialog>(cont
             .convert(ChargingHandler.ChargingWebSocketWorkStatus::class.java)
             .filter { it.statusCode == 1209 }
             .mergeWith(RxBus.toListenerStick("1209".hashCode(), ChargingHandler.ChargingWebSocketWorkStatus::class.java))
+            .filter { it.statusData?.get("items")?.isJsonArray == true }
             .map { it.statusData!!["items"].asJsonArray }
             .map { items ->
-                items.filter { !it.asJsonObject["name"].asString.isNullOrBlank() }
+                items.filter { !it.asJsonObject["name"]?.takeIf { n -> n.isJsonPrimitive }?.asString.isNullOrBlank() }
             }
             .map { items ->
                 items.map {
@@ -128,7 +129,7 @@ class WorkstationDialog(context: Context) : GsBaseDialog<WorkstationDialog>(cont
             .bindonDestroy(life())) { workstationStatus ->
             Debug.logJson(workstationStatus)
             // Items come from 1209 socket statuses merged with sticky bus events; retry()
-            // resubscribes after any error in the chain, such as a missing items array.
+            // resubscribes after any error in the chain; events without an items array are skipped.
             workstationStatus.firstOrNull { it.name == "charging" }?.let {
                 // A null finished counts as not finished, so the percentage text stays visible.
                 findViewById<SVGTextView>(R.id.tv_battery).visibility = (!(it.finished ?: false)).visibleGone()
