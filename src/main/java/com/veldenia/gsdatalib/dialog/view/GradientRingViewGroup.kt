@@ -78,6 +78,17 @@ class GradientRingViewGroup @JvmOverloads constructor(
         super.dispatchDraw(canvas)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startRotate()
+    }
+
+    override fun onDetachedFromWindow() {
+        mDisposable?.dispose()
+        mDisposable = null
+        super.onDetachedFromWindow()
+    }
+
     private fun startRotate() {
         mDisposable?.dispose()
         // The context must be a LifecycleOwner or this cast throws. Each 100 ms tick turns the
