@@ -10,10 +10,10 @@ internal object RealApiRobotStatus1 :
     (Response<GsResponseBean<RobotWorkStatus>>) -> Response<GsResponseBean<RobotWorkStatus>> {
     override fun invoke(it: Response<GsResponseBean<RobotWorkStatus>>): Response<GsResponseBean<RobotWorkStatus>> {
         it.body().apply {
-            // Any non-null body updates the current map, even without a success check. A null name
-            // from getMapName leaves the current map unchanged.
+            // Any non-null body with data updates the current map, even without a success check. A
+            // null name from getMapName leaves the current map unchanged.
             if (this != null) {
-                val currentMapName = this.data!!.getMapName()
+                val currentMapName = this.data?.getMapName()
                 if (currentMapName != null) {
                     GsSDK.setCurrentMapName(currentMapName)
                 }
