@@ -82,8 +82,8 @@ object InstallUtil {
         val pAMFW=GsAPP.get().packageManager
 
         //获得包的信息
-        val packageUnIn = pAMFW.getPackageArchiveInfo(rootPathStr+apkLocal, PackageManager.GET_ACTIVITIES)
-            .applicationInfo.packageName
+        val packageUnIn = pAMFW.getPackageArchiveInfo(rootPathStr+apkLocal+"install.apk", PackageManager.GET_ACTIVITIES)
+            ?.applicationInfo?.packageName ?: return
         ShellUtils.execCommand(cmdUninstall+packageUnIn,true)
     }
 
