@@ -181,10 +181,9 @@ class LoginPresenter : PresenterDelegate<LoginContract.LoginView>(), LoginContra
 
     private fun setData() {
         GsSDK.onError()
-        // Only "admin" entries stay in userList. login and verify look the typed name up in this
-        // reduced list.
-        userList = userList.filter { it.username == "admin" }.toMutableList()
-        view.updateView(userList)
+        // Only "admin" entries are passed to the view. login and verify look the typed name up in
+        // the full userList.
+        view.updateView(userList.filter { it.username == "admin" }.toMutableList())
         GsMMKV.mmkv.putBoolean("restart", false)
         checkLanguage()
         if (Debug.isDebug()) {

@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import robot.Robot
 import start.Host
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,5 +24,15 @@ class LoginTest {
         assertNotNull(home)
         assertTrue(screen.activity.isFinishing)
         assertTrue(home!!.intent.getBooleanExtra("hasMap", false))
+    }
+
+    @Test
+    fun `a recovered session of the other user opens home`() {
+        Robot.state().needRecovery = "true"
+        Robot.state().recovery.addProperty("recoveryUser", "guest")
+        LoginScreen()
+
+        assertNotNull(Host.runUntilOnTop(HomeActivity::class.java, 10_000))
+        Robot.state().needRecovery = "false"
     }
 }
