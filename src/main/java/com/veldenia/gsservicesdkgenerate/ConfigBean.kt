@@ -27,7 +27,7 @@ data class ConfigBean(
      * seekBar的显示范围
      */
     fun getSeekMapValue(index: Int): Float {
-        val maps = seekMap?.split("|")
+        val maps = seekMap?.takeIf { it.isNotEmpty() }?.split("|")
         val value = if (maps.isNullOrEmpty()) {
             index.toFloat()
         } else {

@@ -11,7 +11,7 @@ import com.gs.cleanconfiguration.R
 class CleanModelWaterItemView(context: Context, attributeSet: AttributeSet?) :
   LinearLayout(context, attributeSet),CleanModelView {
   override fun setData(configList: List<ConfigBean>, config: ConfigBean, any: Any?, itemUpdateClick: (String)->Unit) {
-    config.seekMap?.let {
+    config.seekMap?.takeIf { it.isNotEmpty() }?.let {
       // Allows one step per "|"-separated entry, so "10|20|30" gives max 2.
       findViewById<SeekBar>(R.id.clean_config_sb_detergent_seek).max = (it.split("|").size - 1).coerceAtLeast(0)
     }
