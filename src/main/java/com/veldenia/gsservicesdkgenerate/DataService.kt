@@ -316,10 +316,11 @@ interface DataService {
     fun getOfflineCoverPath(@Query("map_name") map_name: String): Observable<GsResponseBean<List<OfflineAutoCover>?>>
 
     /**
-     * A no-argument call getRecommendTasks() resolves to this overload, not to the annotated one
-     * with record = 3, because Kotlin prefers the candidate that needs no default values. Pass
-     * record explicitly to reach priority_all_task_queues.
+     * A no-argument call getRecommendTasks() resolves to this overload, not to the one with the
+     * record parameter, because Kotlin prefers the candidate that needs no default values. It
+     * sends record = 3 to priority_all_task_queues as well.
      */
+    @GET("/gs-robot/data/priority_all_task_queues?record=3")
     fun getRecommendTasks():GsCall<GsResponseBean<List<RecommendTask>?>>
 
 
