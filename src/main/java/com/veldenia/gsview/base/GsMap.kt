@@ -533,6 +533,8 @@ class GsMap @JvmOverloads constructor(
 		// map.
 		viewDataMap.clear()
 
+		isScanMap = false
+
 		clear()
 
 		// Steps run in order: map info, then drawable, then display, then virtual obstacles. The
@@ -901,7 +903,7 @@ class GsMap @JvmOverloads constructor(
 
 	fun addSelectPointView(pointType:String? = null, dataExistenceForm:String = TAG_DATA_PERSISTENCE,isClear:Boolean = true):Observable<SelectPointViewData> {
 		if(isClear) loopOperate(CLEAR_DATA)
-		return checkDataIsContains(dataExistenceForm, SelectPointViewData::class.java, "${GsViewDataType.POINTS.value}&_&${pointType ?: ""}",pointType)
+		return checkDataIsContains(dataExistenceForm, SelectPointViewData::class.java, "${GsViewDataType.POINTS.value}&_&${pointType ?: ""}&_&select",pointType)
 	}
 
 	fun addTaskQueueDataView(taskQueueName:String,dataExistenceForm:String = TAG_DATA_PERSISTENCE,isClear: Boolean = true):Observable<TaskQueueViewData> {
@@ -1000,8 +1002,8 @@ class GsMap @JvmOverloads constructor(
 
 	/**
 	 * An unnamed queue is identified by its first task, and an empty task list throws. The
-	 * returned array holds the names passed to getDataMap. For graph tasks, index 0 is the path
-	 * name and index 1 the group name.
+	 * returned array holds the names passed to getDataMap. For graph tasks, index 0 is the graph
+	 * name, index 1 the path name and index 2 the group name.
 	 */
 	private fun analysisTaskQueue2GsViewData(taskQueues: TaskQueues,dataExistenceForm:String): Pair<GsViewData<*, *>, Array<String?>> {
 
@@ -1043,9 +1045,10 @@ class GsMap @JvmOverloads constructor(
 								GsViewDataType.SKETCH_PATH_GROUP.value + "&_&" + graphName + "&_&"
 							}
 						},SketchPathViewData::class.java,checkOrCreateView(dataExistenceForm))
-						,Array<String?>(2) {
+						,Array<String?>(3) {
 							when (it) {
-								0 -> graphPathName?.asString
+								0 -> graphName?.asString
+								1 -> graphPathName?.asString
 								else -> graphPathGroupName?.asString
 							}
 						})
@@ -1054,8 +1057,8 @@ class GsMap @JvmOverloads constructor(
 
 				"NavigationTask" -> {
 
-					return Pair(getOrCreateViewData("${GsViewDataType.POINTS.value}&_&",RecordPathViewData::class.java,checkOrCreateView(dataExistenceForm))
-						,Array<String?>(1) {task.start_param["position_name"]?.asString})
+					return Pair(getOrCreateViewData("${GsViewDataType.POINTS.value}&_&",PointViewData::class.java,checkOrCreateView(dataExistenceForm))
+						,Array<String?>(2) { if (it == 1) task.start_param["position_name"]?.asString else null })
 
 				}
 

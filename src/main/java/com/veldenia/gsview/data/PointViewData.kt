@@ -187,9 +187,10 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
     }
 
     /**
-     * Only the first argument is used, and an empty call throws an index error.
+     * The first argument is the type and a second one, if given, the name; an empty call throws an
+     * index error.
      */
-    override fun dataCombination(vararg data: String): MutableMap<String, String> = mutableMapOf(Pair("POSITION_TYPE",data[0]))
+    override fun dataCombination(vararg data: String): MutableMap<String, String?> = mutableMapOf(Pair("POSITION_TYPE",data[0]), Pair("POSITION_NAME",data.getOrNull(1)))
 
     override fun getTaskName(): String {
         val s = nameMap["POSITION_TYPE"]
