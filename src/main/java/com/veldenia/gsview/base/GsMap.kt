@@ -509,7 +509,7 @@ class GsMap @JvmOverloads constructor(
 		this.mapName = mapName
 		return Api.scanMapPng().map {
 			// The scanned image is saved to realPath (replacing the last one) for TileDrawable.
-			FileOutputStream(File(realPath)).use { out -> it.byteStream().copyTo(out) }
+			FileOutputStream(File(realPath)).use { out -> it.byteStream().use { input -> input.copyTo(out) } }
 			realPath
 		}.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,6 @@ internal class GsMapStartScanMap1<T,R> (private val realPath: String) : Function
                 it as ResponseBody
                 // Copies the body to realPath, overwriting any file there, and emits the copied
                 // byte count as R.
-                return it.byteStream().copyTo(FileOutputStream(File(realPath))) as R
+                return it.byteStream().use { input -> FileOutputStream(File(realPath)).use { output -> input.copyTo(output) } } as R
             }
         }
