@@ -592,7 +592,7 @@ abstract class GsViewData<T, K>(
         val scale = width / height
         val point1 = when {
             width > height -> {
-                point2 = imageAverage * scale
+                point2 = imageAverage / scale
                 imageAverage
             }
             width < height -> {
@@ -644,9 +644,9 @@ abstract class GsViewData<T, K>(
         val point = DegreeUtil.changeAbslutePoint(pointF.x,pointF.y, mMatrix)
         canvas.rotate(DegreeUtil.getMatrixRotateAngle(mMatrix), point.x , point.y)
 
-        val textWidth =textPaint!!.getTextWidths(text, FloatArray(text.length))
+        val textWidth =textPaint!!.measureText(text)
 
-        val drawPointX = point.x -(textWidth * 2)
+        val drawPointX = point.x -(textWidth / 2)
         val drawPointY = point.y -(textPaint!!.fontMetrics.bottom - textPaint!!.fontMetrics.top)
         canvas.drawText(text, drawPointX, drawPointY , textPaint!!)
         canvas.restore()
