@@ -104,7 +104,7 @@ abstract class MapEditViewData(context: Context, mapHeight: Int) :
         var j = 0
         mData?.circles?.forEach {
             j++
-            if(mSelect != null && mSelect!!.type == 2 && j - 1 != mSelect!!.size) return@forEach
+            if(mSelect != null && mSelect!!.type == 2 && j - 1 == mSelect!!.size) return@forEach
             gsViewModelCircles.add(
                 GsViewModelCircleByXY(
                     it.center.x.toFloat(),
