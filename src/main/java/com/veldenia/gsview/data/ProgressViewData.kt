@@ -27,6 +27,7 @@ import com.veldenia.gsview.util.Douglas
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -80,7 +81,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
     }
 
     /**
-     * Resets all drawing state and stops both polls. The disposables are kept, not set to null.
+     * Resets all drawing state and stops both polls. The real-time disposable is kept; the unfilled-points one is set to null.
      */
     fun clearAlready(){
         alreadyPathMap.clear()
@@ -93,6 +94,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
         autoCoverUnfillPathIndex = 0
         autoCoverUnfilledPositions.clear()
         autoCoverDisposable?.dispose()
+        autoCoverDisposable = null
     }
 
     internal fun updateProgress(calculateResultList: List<CalculateResult>) {
@@ -101,7 +103,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
     }
 
     //    progress的apath 保存当前路径的进度，前半段路径画成已巡航则需多存一个完成路径和其颜色
-    private val alreadyPathMap = mutableMapOf<Path, Paint>()
+    private val alreadyPathMap = Collections.synchronizedMap(mutableMapOf<Path, Paint>())
     /**
      * Read by drawing while setProgress and the polling callbacks replace it.
      */
@@ -112,12 +114,12 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
 
     override fun updateView(canvas: Canvas) {
         // Nothing is drawn until a progress path has been set or restored.
-        if (progressDataCurrentStatus == null) return
+        val status = progressDataCurrentStatus ?: return
         canvas.save()
         canvas.setMatrix(mMatrix)
 
         // Iterates a copy, so entries added while drawing do not disturb the loop.
-        alreadyPathMap.toMutableMap().forEach { (path, paint) ->
+        synchronized(alreadyPathMap) { alreadyPathMap.toMutableMap() }.forEach { (path, paint) ->
             paint.strokeWidth = strokeWidth * 1f
             canvas.drawPath(path, paint)
         }
@@ -126,7 +128,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
                 it.strokeWidth = strokeWidth * 1f
             }
         }
-        canvas.drawPath(progressDataCurrentStatus!!.currentPath, progressDataCurrentStatus!!.currentPaint)
+        canvas.drawPath(status.currentPath, status.currentPaint)
         canvas.restore()
     }
 
@@ -232,6 +234,7 @@ class ProgressViewData(context: Context, mapHeight: Int) : GsViewData<CalculateR
             // 实时路径向已有路径转换
             alreadyPathMap[realTimePath!!] = getPaintByCleanMode(cleanMode, robotParam, true)
             realTimePath = null
+            startLength = 0f
             realTimePoints.clear()
             realTimeDisposable?.dispose()
             progressDataCurrentStatus = null
