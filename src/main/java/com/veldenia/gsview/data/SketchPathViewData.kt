@@ -220,7 +220,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData<GraphPathD
     override fun getFirstPoint(): PointF {
         // Returns the first point of the first path, or (-10000, -10000) when there is no data or
         // no matching point.
-        val points = if (mGraphPathData!=null) mGraphPathData?.points?.firstOrNull { it.name == mGraphPathData?.paths?.get(0)?.points?.get(0)?.name } else null
+        val points = if (mGraphPathData!=null) mGraphPathData?.points?.firstOrNull { it.name == mGraphPathData?.paths?.firstOrNull()?.points?.firstOrNull()?.name } else null
         return PointF(points?.gridPosition?.x?.toFloat() ?: -10000f,points?.gridPosition?.y?.toFloat() ?: -10000f)
     }
 
@@ -231,7 +231,7 @@ class SketchPathViewData(context: Context,mapHeight:Int) : GsViewData<GraphPathD
     ): CalculateResult {
         val data = when {
             // A path name takes precedence over a group name when both are present.
-            graphPathName != null -> {
+            !graphPathName.isNullOrEmpty() -> {
                 createGraphPathDataByPath(
                     graphPathData,
                     graphPathName
