@@ -71,11 +71,13 @@ class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueue
 
 
     override fun setData(data: TaskQueues) {
-        (gsMap?.layerLayout?.first { it is RecordLinePathView } as RecordLinePathView?)?.apply {
+        clear()
+        taskQueues = data
+        (gsMap?.layerLayout?.firstOrNull { it is RecordLinePathView } as RecordLinePathView?)?.apply {
             setRealTimeInspection(data.map_name, null, data.name)
         }
 
-        (gsMap?.layerLayout?.first { it is OfflineCoverPathView } as OfflineCoverPathView?)?.apply {
+        (gsMap?.layerLayout?.firstOrNull { it is OfflineCoverPathView } as OfflineCoverPathView?)?.apply {
             setTaskQueueOfflineCover(data.map_name, data.name)
         }
 
@@ -201,11 +203,11 @@ class TaskQueueViewData(context: Context, mapHeight: Int) : GsViewData<TaskQueue
         // analysisTask only appends, so old sub-views are cleared first; a reload would otherwise
         // show duplicates. The name checks above throw before any state is touched.
         clear()
-        (gsMap?.layerLayout?.first { it is RecordLinePathView } as RecordLinePathView?)?.apply {
+        (gsMap?.layerLayout?.firstOrNull { it is RecordLinePathView } as RecordLinePathView?)?.apply {
             setRealTimeInspection(mapName, null, taskQueueName)
         }
 
-        (gsMap?.layerLayout?.first { it is OfflineCoverPathView } as OfflineCoverPathView?)?.apply {
+        (gsMap?.layerLayout?.firstOrNull { it is OfflineCoverPathView } as OfflineCoverPathView?)?.apply {
             setTaskQueueOfflineCover(mapName, taskQueueName)
         }
         return dataApi.taskQueues(mapName)
