@@ -119,6 +119,8 @@ class UnFinishViewData(context: Context, mapHeight: Int) : GsViewData<PathDataLi
             // Old results are dropped before the new request starts, so stale walked paths from a
             // previous task are not drawn.
             calculateResultList.clear()
+            viewDataList.forEach { it.clear() }
+            viewDataList.clear()
             val currentTask =
                 dataApi.getCurrentTaskStatus().rx().observeOn(Schedulers.io()).map {
                     if (!it.successed) {
