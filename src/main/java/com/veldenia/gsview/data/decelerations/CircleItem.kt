@@ -37,6 +37,10 @@ class CircleItem : MarkItem() {
 
     override fun copy(): MarkItem {
         val newItem = CircleItem()
+        newItem.scale = scale
+        newItem.rotateAngle = rotateAngle
+        newItem.location.set(location)
+        newItem.contentDstRectF.set(contentDstRectF)
         return newItem
     }
 
