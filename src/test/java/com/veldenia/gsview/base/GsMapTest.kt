@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.PointF
+import android.graphics.RectF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +19,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.Circles
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
+import com.veldenia.gsview.data.decelerations.IconItem
 import com.veldenia.gsview.data.decelerations.MarkView
 import com.veldenia.gsview.data.decelerations.VoType
 import com.veldenia.gsview.data.dynamic.CurrentPositionViewData
@@ -232,5 +234,22 @@ class GsMapTest {
         touch(MotionEvent.ACTION_DOWN, PointF(handle[0], handle[1]))
         touch(MotionEvent.ACTION_UP, PointF(handle[0], handle[1]))
         assertEquals(0, map.markView.getMarkNetData().size)
+    }
+
+    @Test
+    fun `a copy of an icon mark leaves the original where it was`() {
+        load(robotOnThisMap = false)
+        val marks = MarkView::class.java.getDeclaredField("markItemMap").apply { isAccessible = true }.get(map.markView) as Map<*, *>
+        val listed = waitFor("the map's marks") { marks[VoType.decelerations] as List<*>? }
+        val mark = IconItem(0)
+        map.markView.addMarkItem(VoType.decelerations, mark)
+        val placed = RectF(mark.contentDstRectF)
+        val count = listed.size
+
+        val handle = onScreen(map.getMapMatrix(), mark.copyDstRectF.centerX(), map.mapHeight - mark.copyDstRectF.centerY())
+        touch(MotionEvent.ACTION_DOWN, PointF(handle[0], handle[1]))
+        touch(MotionEvent.ACTION_UP, PointF(handle[0], handle[1]))
+        assertEquals(count + 1, listed.size)
+        assertEquals(placed, mark.contentDstRectF)
     }
 }

@@ -2,7 +2,9 @@ package com.veldenia.gsview.data.decelerations
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PointF
 import android.graphics.Rect
+import android.graphics.RectF
 
 open class IconItem(val type: Int) : MarkItem() {
     /**
@@ -35,10 +37,10 @@ open class IconItem(val type: Int) : MarkItem() {
 
     override fun copy(): MarkItem {
         val newItem = IconItem(type)
-        newItem.location = location
+        newItem.location = PointF(location.x, location.y)
         newItem.scale = scale
         newItem.rotateAngle = rotateAngle
-        newItem.contentDstRectF = contentDstRectF
+        newItem.contentDstRectF = RectF(contentDstRectF)
         newItem.contentDstRectF.offset(20f,20f)
         return newItem
     }
