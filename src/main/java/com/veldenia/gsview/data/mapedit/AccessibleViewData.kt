@@ -58,5 +58,5 @@ class AccessibleViewData(context: Context, mapHeight: Int) : MapEditViewData(con
      * Stays 0 until initPaint has run.
      */
     override fun getColor(): Int = color
-    override fun getType(): String = "displays"
+    override fun getType(): String = "accessible"
 }
