@@ -143,9 +143,10 @@ class AddShapeViewData : GsViewData<GsViewModelShape, GsViewModelShape> {
     }
 
     override fun getData(): GsViewModelShape? {
-        // An empty list makes reduce throw. With several shapes, each is flipped back and all
+        // An empty list gives null. With several shapes, each is flipped back and all
         // are merged into one.
-        return if (listShape.size == 1) listShape[0].rotateY(mapHeight)
+        return if (listShape.isEmpty()) null
+        else if (listShape.size == 1) listShape[0].rotateY(mapHeight)
         else listShape.map { it.rotateY(mapHeight) }.reduce { acc, result ->
             acc.apply {
                 circles = circles + result.circles
