@@ -213,6 +213,19 @@ class GsMapTest {
     }
 
     @Test
+    fun `a second circle drawn after the first is generated on its own`() {
+        load(robotOnThisMap = false)
+        val shapes = map.addShapeViewData().test()
+        val editor = waitFor("shape editor") { shapes.values().firstOrNull() }
+
+        val circle = editor.createGenerator(CircleGenerator::class.java, Color.RED).start()
+        circle.addLocationPoint(PointF(200f, 50f))
+        circle.addLocationPoint(null).generate()
+        circle.addLocationPoint(PointF(100f, 150f))
+        assertEquals(listOf(Circles(100.0, GridPosition(100, 150))), circle.addLocationPoint(null).generate().circles)
+    }
+
+    @Test
     fun `a mark added in edit mode follows a drag and goes with a tap on its delete handle`() {
         load(robotOnThisMap = false)
         // the map's own marks load after it shows and take the place of those in the list: wait for them

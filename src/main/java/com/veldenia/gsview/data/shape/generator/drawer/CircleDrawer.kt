@@ -48,7 +48,8 @@ class CircleDrawer(addShapeViewData: AddShapeViewData, context: Context) :
 
     override fun clear() {
         super.clear()
-        // Only the pending center is dropped. Circles committed by cut stay in listCircles.
+        // The pending center and the circles committed by cut are both dropped.
         centerPoint=null
+        listCircles.clear()
     }
 }
