@@ -226,6 +226,22 @@ class GsMapTest {
     }
 
     @Test
+    fun `a line being drawn follows the view's centre as the map pans, leaving no line to where the centre was`() {
+        load(robotOnThisMap = false)
+        val shapes = map.addShapeViewData().test()
+        val editor = waitFor("shape editor") { shapes.values().firstOrNull() }
+        editor.createGenerator(LineGenerator::class.java, Color.RED).start().addLocationPoint(PointF(100f, 150f))
+        // drawn from image (100, 150) to the view's centre, image (200, 150)
+        assertTrue(screen().getPixel(350, 300) != Color.WHITE)
+
+        touch(MotionEvent.ACTION_DOWN, PointF(300f, 300f))
+        for (i in 1..5) touch(MotionEvent.ACTION_MOVE, PointF(300f, 300f + 20 * i))
+        touch(MotionEvent.ACTION_UP, PointF(300f, 400f))
+        // panned 100 pixels down: the centre is now image (200, 100) and image (175, 150) is floor
+        assertEquals(Color.WHITE, screen().getPixel(350, 400))
+    }
+
+    @Test
     fun `a mark added in edit mode follows a drag and goes with a tap on its delete handle`() {
         load(robotOnThisMap = false)
         // the map's own marks load after it shows and take the place of those in the list: wait for them

@@ -3,6 +3,7 @@ package com.veldenia.gsview.data.shape.generator.drawer
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PointF
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
@@ -15,6 +16,7 @@ class LineDrawer(addShapeViewData: AddShapeViewData, context: Context) : AAddSha
     private var linePaint: Paint = createPaint(color, EVDGeneratorType.LINE)
     private var pointsList = CopyOnWriteArrayList<List<PointF>>()
     override fun updateView(canvas: Canvas) {
+        val savedPath = path?.let { Path(it) }
         path?.let {
             // The preview is extended to the map center before drawing.
             it.lineLast()
@@ -22,6 +24,7 @@ class LineDrawer(addShapeViewData: AddShapeViewData, context: Context) : AAddSha
         path?.apply {
             canvas.drawPath(this, linePaint)
         }
+        savedPath?.let { path?.set(it) }
     }
 
     override fun colorChange(color: Int) {

@@ -3,6 +3,7 @@ package com.veldenia.gsview.data.shape.generator.drawer
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PointF
 import com.veldenia.gsview.data.shape.AddShapeViewData
 import com.veldenia.gsview.data.shape.generator.EVDGeneratorType
@@ -16,6 +17,7 @@ class PolygonDrawer(addShapeViewData: AddShapeViewData, context: Context) :
     private var polygonPaint: Paint = createPaint(color, EVDGeneratorType.POLYGON)
     private var pointsList = CopyOnWriteArrayList<List<PointF>>()
     override fun updateView(canvas: Canvas) {
+        val savedPath = path?.let { Path(it) }
         path?.let {
             it.lineLast()
         }
@@ -24,6 +26,7 @@ class PolygonDrawer(addShapeViewData: AddShapeViewData, context: Context) :
         path?.apply {
             canvas.drawPath(this, polygonPaint)
         }
+        savedPath?.let { path?.set(it) }
     }
 
     override fun colorChange(color: Int) {
