@@ -781,6 +781,7 @@ class RTAutoCoverDrawer(addShapeViewData: AddShapeViewData, context: Context) :
         )
         cmdDelegate.previewDynamicPath(cover)
             .rxData()
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 if(it.data.size == 0){
                     return@map "no data"
