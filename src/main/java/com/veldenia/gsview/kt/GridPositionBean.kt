@@ -7,9 +7,9 @@ data class GridPositionBean(
     var y: Float = 0f
 ) : BaseTaskBean(GsViewDataType.GRID_POSITION) {
     /**
-     * Not idempotent: each call subtracts again. For example, y 30 with mapHeight 100 gives -70.
+     * Not idempotent: each call mirrors y again. For example, y 30 with mapHeight 100 gives 70.
      */
     override fun invertY(mapHeight: Int) {
-        y -= mapHeight
+        y = mapHeight - y
     }
 }
