@@ -65,6 +65,7 @@ abstract class RFIDPointTouchListener(var context: Context) : IGsViewTouchListen
                 return true
             }
         }
+        select = null
         return false
     }
 
