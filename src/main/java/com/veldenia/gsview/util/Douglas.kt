@@ -16,10 +16,10 @@ object Douglas {
     @JvmStatic
     fun compress(points: List<PointF>, epsilon: Double): List<PointF> {
         // Each half is reduced on its own, so both halves keep their own endpoints. For 10 points
-        // the halves cover indices 0..4 and 5..8. At least 3 points are needed, since reduce reads
+        // the halves cover indices 0..4 and 5..9. At least 2 points are needed, since reduce reads
         // points[0] of each half.
         val start = points.subList(0, points.size / 2)
-        val end = points.subList(points.size / 2, points.size - 1)
+        val end = points.subList(points.size / 2, points.size)
         val startCompressed = reduce(start, epsilon)
         val endCompressed = reduce(end, epsilon)
         val reduced: MutableList<PointF> = ArrayList()
@@ -90,7 +90,7 @@ object Douglas {
         // Positions stored in PointCompress are indices into points. The second half starts
         // counting at size/2, so with 10 points its first point is 5.
         val start = points.subList(0, points.size / 2)
-        val end = points.subList(points.size / 2, points.size - 1)
+        val end = points.subList(points.size / 2, points.size)
         //记录开始点元素在list中的位置
         val startCompressed = reduceForCompress(start, epsilon, 0)
         //记录结束点元素在list中的位置
@@ -172,7 +172,7 @@ object Douglas {
     private fun regressive(original:List<PointF>, weight: FloatArray): List<PointF> {
         val result = mutableListOf<PointF>()
         val pointNumHalf = weight.size / 2
-        for (i in 0 until original.size-1) {
+        for (i in 0 until original.size) {
             val newPoint = PointF()
             val start = if(i >= pointNumHalf) i - pointNumHalf else 0
             val end = if(i < original.size - 1 - pointNumHalf) i + pointNumHalf else original.size - 1

@@ -42,11 +42,11 @@ class MapRulesTest {
         val short = listOf(GridPosition(0, 0), GridPosition(5, 5), GridPosition(9, 1))
         assertEquals(short.map { PointCompress(0, PointF(it.x.toFloat(), it.y.toFloat())) }, short.regressiveAndCompressForPointCompress())
 
-        // (0,0)..(4,0) then up to (4,14): the list is smoothed and compressed half by half, each
+        // (0,0)..(4,0) then up to (4,15): the list is smoothed and compressed half by half, each
         // half keeping its ends and the corner it holds, with the indices of the kept points
         val corner = (0..4).map { GridPosition(it, 0) } + (1..15).map { GridPosition(4, it) }
         val kept = corner.regressiveAndCompressForPointCompress()
-        assertEquals(listOf(0, 4, 8, 9, 17), kept.map { it.index })
+        assertEquals(listOf(0, 4, 9, 10, 19), kept.map { it.index })
         assertEquals(PointF(0f, 0f), kept[0].pointF)
         assertEquals(PointF(4f, 0f), kept[1].pointF)
     }
