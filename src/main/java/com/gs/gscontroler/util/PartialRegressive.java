@@ -9,13 +9,12 @@ public class PartialRegressive {
 
     /**
      * weights should have odd length with step = length / 2. Windows that would cross either end
-     * are copied unchanged. The loop stops before the last point, so the output holds size - 1
-     * points.
+     * are copied unchanged.
      */
     public static List<PointF> partialRegressive(List<PointF> pointFs, float[] weights) {
         List<PointF> smoothedPointFs = new ArrayList<>();
         int step = weights.length / 2;
-        for (int i = 0; i < pointFs.size()-1; i++) {
+        for (int i = 0; i < pointFs.size(); i++) {
             PointF smoothedPoint = new PointF();
             int begin = i >= step ? i - step : 0;
             int end = i < pointFs.size()-1-step ? i + step : pointFs.size()-1;

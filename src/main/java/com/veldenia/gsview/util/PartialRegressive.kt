@@ -13,7 +13,7 @@ object PartialRegressive {
     fun partialRegressive(original: ArrayList<PointF>, weight: FloatArray): ArrayList<PointF> {
         val result = arrayListOf<PointF>()
         val pointNumHalf = weight.size / 2
-        for (i in 0 until original.size - 1) {
+        for (i in 0 until original.size) {
             val newPoint = PointF()
             val start = if (i >= pointNumHalf) i - pointNumHalf else 0
             val end = if (i < original.size - 1 - pointNumHalf) i + pointNumHalf else original.size - 1
