@@ -62,7 +62,7 @@ object PathUtil {
         // unit normal of the segment, split into its x and y factors
         var yFactor = 1.0f
         var xFactor = 0.0f
-        if (y1 == y2) {
+        if (x1 == x2) {
             yFactor = 0.0f
             xFactor = 1.0f
         } else if (x1 != x2) {
