@@ -222,7 +222,7 @@ class MarkView @JvmOverloads constructor(
                     // Delete mode comes from touching the delete handle of the selected item. Only
                     // the current layer's list is searched.
                     currentMarkItem?.mode == Mode.delete -> {
-                        currentMarkItem?.run { markItemMap[layerType]?.remove(this) }
+                        currentMarkItem?.run { markItemMap.values.forEach { it.remove(this) } }
                         currentMarkItem = null
                         return true
                     }
@@ -389,7 +389,12 @@ class MarkView @JvmOverloads constructor(
                 .map { response -> response.data.orEmpty().map { it.toMarkItem() }.toMutableList() }
         observable1.zipWith(observable2)
                 .map { it.first.apply { put(VoType.markitems, it.second) } }
-                .bindonDestroy(this)
+                .bindonDestroy(this).commit {
+                    currentMarkItem = null
+                    markItemMap.clear()
+                    markItemMap.putAll(it)
+                    invalidate()
+                }
     }
 
     companion object {
