@@ -4,6 +4,7 @@ import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.rxData
 import com.veldenia.commonutillib.http.toRetrofitService
 import com.veldenia.commonutillib.rx.bindToLifecycle
+import com.veldenia.commonutillib.rx.bindonDestroy
 import com.veldenia.commonutillib.util.LanguageDecodeUtils
 import com.veldenia.healthmonitoring.Service
 import com.veldenia.healthmonitoring.WaringData
@@ -114,7 +115,7 @@ class HealthLogPresenterImpl : PresenterDelegate<HealthLogContract.View>(), Heal
                     // always dismissed.
                     view.dismissLoadingDialog()
                     onResponse()
-                }
+                }.bindonDestroy(life())
 
         result.commit {
             // A refresh replaces the whole list, so the real-time items are never duplicated
