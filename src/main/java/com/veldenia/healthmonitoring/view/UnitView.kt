@@ -33,7 +33,9 @@ class UnitView : LinearLayout {
      */
     private var onClickListener: (v: View) -> Unit = {}
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         initAttr(context, attributeSet)
@@ -56,8 +58,8 @@ class UnitView : LinearLayout {
         waringBg = a.getDrawable(R.styleable.UnitView_waringBackground)
         // Falls back to red when warningColor is not set.
         waringTvColor = a.getColor(R.styleable.UnitView_warningColor, Color.RED)
-        unitName = a.getString(R.styleable.UnitView_unitName)
-        unitAction = a.getString(R.styleable.UnitView_unitAction)
+        unitName = a.getString(R.styleable.UnitView_unitName) ?: ""
+        unitAction = a.getString(R.styleable.UnitView_unitAction) ?: ""
         unitPercentage = a.getInteger(R.styleable.UnitView_unitPercentage, 0)
         unitWaring = a.getBoolean(R.styleable.UnitView_unitWarning, false)
         // rotateTime is the count-up duration in milliseconds. The default of 0 makes the
