@@ -75,6 +75,11 @@ class LockScreenActivity : BaseActivity<LockScreenContract.Presenter>(), LockScr
      */
     private var finishByMyself = false
 
+    /**
+     * Set by relaunch(); the new instance holds the auto-mode lock, so this one leaves it set.
+     */
+    private var relaunched = false
+
     private var mediaPlayer: MediaPlayer? = null
 
 
@@ -346,6 +351,7 @@ class LockScreenActivity : BaseActivity<LockScreenContract.Presenter>(), LockScr
         // activity. The finish() here sets finishByMyself, so this instance does not relaunch
         // twice.
         if (!finishByMyself && currentActivity() !is LockScreenActivity) {
+            relaunched = true
             finish()
             startActivity(Intent(this@LockScreenActivity, LockScreenActivity::class.java))
         }
@@ -385,7 +391,7 @@ class LockScreenActivity : BaseActivity<LockScreenContract.Presenter>(), LockScr
 
     override fun onDestroy() {
         super.onDestroy()
-        AutoModeController.isLock = false
+        if (!relaunched) AutoModeController.isLock = false
 
         when (LockScreenManager.currentMediaType) {
             MediaType.VIDEO -> if (videoAndPictureLayerView != null) findViewById<VideoView>(R.id.vv_vidoView).stopPlayback()
