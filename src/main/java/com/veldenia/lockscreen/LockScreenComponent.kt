@@ -21,9 +21,11 @@ class LockScreenComponent : IComponent {
         when (cc.actionName) {
             "StartLockScreenService" -> {
                 LockScreenManager.startLockScreenService()
+                CC.sendCCResult(cc.callId, CCResult.success())
             }
             "StopLockScreenService" -> {
                 LockScreenManager.stopLockScreenService()
+                CC.sendCCResult(cc.callId, CCResult.success())
             }
 
             else -> CC.sendCCResult(cc.callId, CCResult.error("actionName " + cc.actionName + " does not support"))
