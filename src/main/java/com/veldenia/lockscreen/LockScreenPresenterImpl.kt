@@ -80,7 +80,7 @@ class LockScreenPresenterImpl : PresenterDelegate<LockScreenContract.View>(),
         val progressStatusData = Observables.combineLatest(
             isTaskFinished,
             RxWebSocket.getTaskCompleteStatus()
-                .startWith(
+                .mergeWith(
                     RxBus.toListenerStick("taskProgress".hashCode(), ProgressStatusData::class.java)
                         .take(1)
                 )

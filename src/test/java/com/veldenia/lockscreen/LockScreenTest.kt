@@ -79,6 +79,19 @@ class LockScreenTest {
     }
 
     @Test
+    fun `the lock screen shows the progress of a task started outside the work screen`() {
+        Robot.start()
+        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
+        Robot.part(EasyApi::class.java).pace = 0
+        Api.startTask(TaskParam(0, "Lobby", 1, "")).blockingFirst()
+        GsMMKV.mmkv.putLong("lockTime", 2)
+        val home = Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        CC.obtainBuilder("LockScreen").setContext(home).setActionName("StartLockScreenService").build().call()
+        val lock = Host.runUntilOnTop(LockScreenActivity::class.java, 20_000)!!
+        assertTrue(Host.runUntil(30_000) { lock.findViewById<View>(R.id.tv_task_progress)?.isShown == true })
+    }
+
+    @Test
     fun `three taps on the lock screen pause the running cross-floor task and leave the lock`() {
         Robot.start()
         CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
