@@ -80,6 +80,7 @@ open class CoverLayerView(context: Context) : FrameLayout(context), LifecycleOwn
                 }
         pinchView.visibility = View.VISIBLE
         (pinchView.getTag(disposeKey) as? Disposable)?.dispose()
+        pinchView.tag = null
         // Each attempt times out after 30 seconds, with up to five resubscriptions.
         val dispose = Observable.just(tmpFile)
             .flatMap {

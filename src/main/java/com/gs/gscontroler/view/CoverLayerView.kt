@@ -49,6 +49,7 @@ class CoverLayerView(context: Context) : com.veldenia.map.CoverLayerView(context
         val pinchImageView = view!!
         pinchImageView.visibility = VISIBLE
         (pinchImageView.getTag(disposeKey) as? Disposable)?.dispose()
+        pinchImageView.tag = null
         // Times out after 30 seconds and retries up to five times; a decode error deletes tmpFile.
         val disposable = Observable
             .just(tmpFile)
