@@ -15,6 +15,7 @@ class PathView(context: Context):LayerViewCachePath<String>(context) {
     private val path = Path()
     private val paint = Paint().apply {
         color = Color.RED
+        style = Paint.Style.STROKE
         strokeWidth = 5f
     }
 
