@@ -27,6 +27,7 @@ class RecordLinePathView(context: Context) : LayerViewCachePath<String>(context)
     var pathList: CopyOnWriteArrayList<Path> = CopyOnWriteArrayList()
     private lateinit var realTimeAutoCover: RealTimeAutoCover
     var paint: Paint = Paint().apply {
+        style = Paint.Style.STROKE
         strokeWidth = 15f
         color = GsColorStr.PATH_COLOR
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SCREEN)

@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ScanMapPathView(context: Context) : LayerView(context) {
     var pathList = CopyOnWriteArrayList<Path>()
     var paint = Paint().apply {
+        style = Paint.Style.STROKE
         strokeWidth = 15f
         color = GsColorStr.PATH_COLOR
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SCREEN)
