@@ -11,8 +11,7 @@ import com.veldenia.gsservicesdkgenerate.Task
 import com.google.gson.JsonObject
 
 /**
- * Hit testing and drawing both read mPositionDate[0], so at least one position is required; an
- * empty list throws.
+ * Hit testing reads mPositionDate[0], so it needs at least one position; an empty list throws.
  */
 class AreaShape : StainsItemShape() {
     private val mPath = Path()
@@ -55,7 +54,7 @@ class AreaShape : StainsItemShape() {
 
     override fun drawShape(canvas: Canvas, mapWidth: Float, mapHeight: Float, mapAngle: Float) {
         mPath.reset()
-        mPath.moveTo(mPositionDate[0].x, mPositionDate[0].y)
+        mPositionDate.firstOrNull()?.let { mPath.moveTo(it.x, it.y) }
         mPositionDate.forEach {
             mPath.lineTo(it.x, it.y)
         }

@@ -45,7 +45,7 @@ class LineShape : StainsItemShape() {
 
     override fun drawShape(canvas: Canvas, mapWidth: Float, mapHeight: Float, mapAngle: Float) {
         mPath.reset()
-        mPath.moveTo(mPositionDate[0].x, mPositionDate[0].y)
+        mPositionDate.firstOrNull()?.let { mPath.moveTo(it.x, it.y) }
         mPositionDate.forEach {
             mPath.lineTo(it.x, it.y)
         }
