@@ -1,5 +1,6 @@
 package com.veldenia.networkmanager
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -111,5 +112,20 @@ class NetworkManagerTest {
         // the last day, 2026-12-03: 9,000,000 bytes, of which logs are a quarter (2197 K, shown in whole M)
         assertEquals(app.getString(R.string.nm_traffic_log), parts.getChildAt(0).findViewById<TextView>(R.id.tv_name).text)
         assertEquals("2\n M", parts.getChildAt(0).findViewById<TextView>(R.id.tv_total).text)
+    }
+
+    @Test
+    fun `the traffic screen's mobile tab with no days shows no Wi-Fi parts`() {
+        val days = robot.mobileTraffic.deepCopy()
+        while (robot.mobileTraffic.size() > 0) robot.mobileTraffic.remove(0)
+        try {
+            val traffic = Host.show(Intent(app, FlowStatisticsActivity::class.java))
+            val parts = traffic.findViewById<RecyclerView>(R.id.rv)
+            assertTrue(Host.runUntil(5_000) { parts.adapter!!.itemCount == 9 })
+            traffic.findViewById<View>(R.id.gb_mobile).performClick()
+            assertTrue(Host.runUntil(5_000) { parts.adapter!!.itemCount == 0 })
+        } finally {
+            robot.mobileTraffic.addAll(days)
+        }
     }
 }

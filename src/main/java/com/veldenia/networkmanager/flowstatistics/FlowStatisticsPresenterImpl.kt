@@ -30,7 +30,6 @@ class FlowStatisticsPresenterImpl : PresenterDelegate<FlowStatisticsContract.Vie
     override fun getMobileDataTraffic() {
         val observable = Api.getMobileDataTraffic()
                 .rxData()
-                .filter { it.isNotEmpty() }
                 .map { it.convert() }
                 .loadingDialog(view)
                 .bindonDestroy(view)
@@ -39,7 +38,7 @@ class FlowStatisticsPresenterImpl : PresenterDelegate<FlowStatisticsContract.Vie
             updateData(it.first, it.second, it.third)
             view.updateLineChartView(dates, traffics)
             // The list starts on the last date of the chart.
-            updateRecyclerView(dates.last())
+            dates.lastOrNull()?.let { updateRecyclerView(it) } ?: adapter.clear()
         }, {
             // On failure the list, chart and date series are all emptied, so no data from the
             // previous request stays on screen.
