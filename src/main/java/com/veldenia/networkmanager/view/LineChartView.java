@@ -244,6 +244,7 @@ public class LineChartView extends View {
         extraTop = intervalY;
         intervalX = (mWidth - extraLeft - extraRight) / (yLabelCount - 1);
         aver = intervalY / unitValue;
+        endX = originX + intervalX * (xValues.size() - xLabelCount);
     }
 
 
