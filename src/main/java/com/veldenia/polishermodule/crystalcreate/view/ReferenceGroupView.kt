@@ -15,7 +15,7 @@ class ReferenceGroupView: LinearLayout {
       val itemEtc = Item()
       val value: TextView = itemEtc.getValue()
 
-      mGroupList[0]
+      mGroupList.firstOrNull()
    }
 
    /**
