@@ -73,7 +73,11 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
     fun removeItem(item: String) {
         // Only the first item with this title is removed, and the list refreshes only if one was.
         val rem = itemList.find { it.title == item } ?: return
+        val index = itemList.indexOf(rem)
         if (itemList.remove(rem)) {
+            for (i in titlePosition.indices) {
+                if (titlePosition[i] > index) titlePosition[i] = titlePosition[i] - 1
+            }
             notifyDataSetChanged()
         }
     }
@@ -93,6 +97,7 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
         if (needReset) {
             groupList.clear()
             itemList.clear()
+            titlePosition.clear()
         }
         // Records where this group's header row starts, e.g. a first group of 3 items gives 0 and
         // the next group 3.
