@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.veldenia.commonutillib.util.AppLog;
 import com.veldenia.gmind.R;
 
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -31,6 +33,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class QWebViewActivity extends Activity {
@@ -51,7 +54,7 @@ public class QWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.q_web_view_activity);
 
-        // Configure SSL to trust all certificates
+        // Configure SSL with the platform certificate checks
         configureSSL();
 
         webView = findViewById(R.id.web_view);
@@ -194,34 +197,39 @@ public class QWebViewActivity extends Activity {
         if (countdownHandler != null) {
             countdownHandler.removeCallbacks(countdownRunnable);
         }
+        GmindUtils.closeProxy(null);
     }
 
     private void configureSSL() {
         try {
-            // Create a trust manager that does not validate certificate chains
+            // Create a trust manager that uses the platform certificate checks
+            final X509TrustManager defaultTrustManager = getDefaultTrustManager();
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             final TrustManager[] trustAllCerts = new TrustManager[]{
                 new X509TrustManager() {
                     public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return new java.security.cert.X509Certificate[]{};
+                        return defaultTrustManager.getAcceptedIssuers();
                     }
 
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        defaultTrustManager.checkClientTrusted(chain, authType);
                     }
 
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        defaultTrustManager.checkServerTrusted(chain, authType);
                     }
                 }
             };
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 
-            // Create all-trusting host name verifier
+            // Create host name verifier using the platform checks
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return defaultVerifier.verify(hostname, session);
                 }
             });
 
@@ -230,5 +238,16 @@ public class QWebViewActivity extends Activity {
             Log.e(TAG, "Error configuring SSL: " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    private X509TrustManager getDefaultTrustManager() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new IllegalStateException("No X509TrustManager available");
     }
 }
