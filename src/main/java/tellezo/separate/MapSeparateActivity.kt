@@ -172,6 +172,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
         btnConfirm.visibility = View.VISIBLE
         cardBottom.visibility = View.VISIBLE
         bottomGoneMargin.visibility = View.VISIBLE
+        cardModify.visibility = View.GONE
         btnLineTo.visibility = View.VISIBLE
     }
 
@@ -181,6 +182,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
         btnConfirm.visibility = View.VISIBLE
         cardBottom.visibility = View.VISIBLE
         bottomGoneMargin.visibility = View.GONE
+        cardModify.visibility = View.GONE
         btnLineTo.visibility = View.GONE
     }
 
@@ -226,7 +228,7 @@ class MapSeparateActivity : BaseActivity<MapSeparateContract.MapSeparatePresente
                         separateView.modifyArea(
                             color = colorAdapter.data.getOrElse(colorAdapter.selectedIndex) { "" },
                             name = areaName,
-                            material = materialDisplay2IdMap[tvAreaMaterial.text.toString()]!!,
+                            material = materialDisplay2IdMap[tvAreaMaterial.text.toString()] ?: area.material,
                             actions = actionAdapter.selectedActions
                         )
                     ) { if (it == 0) getString(R.string.ds_operate_success).successToast() else getString(R.string.ds_operate_fail).errorToast() }

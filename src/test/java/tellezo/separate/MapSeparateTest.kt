@@ -1,5 +1,6 @@
 package tellezo.separate
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,15 +9,19 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gs.pathpointmanager.R
+import com.veldenia.commonutillib.http.rxData
 import com.veldenia.easy.EasyScreens
 import com.veldenia.easy.EasyScreens.row
 import com.veldenia.easy.maplist.MapListActivity
+import com.veldenia.gsdatalib.http.Api
+import com.veldenia.gsservicesdkgenerate.ModifyAreaRequest
 import com.veldenia.gsview.base.GsMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import robot.Robot
 import start.Host
@@ -64,6 +69,30 @@ class MapSeparateTest {
         assertTrue(Host.runUntil(5_000) { screen.findViewById<View>(R.id.cardModify).visibility == View.VISIBLE })
         assertEquals("Area 1", screen.findViewById<EditText>(R.id.etAreaName).text.toString())
         assertEquals("96.0 m\u00B2", screen.findViewById<TextView>(R.id.tvAreaSpace).text.toString())
+    }
+
+    @Test
+    fun `an area of a material the scene doesn't list is renamed and keeps it, and its card goes with modify mode`() {
+        Robot.start()
+        if (Robot.state().map("atrium") == null) Robot.state().addMap("atrium", 400, 300)
+        // the area was given its material under another scene
+        Api.modifyArea(ModifyAreaRequest("atrium", 1, "#4C9AFF", "Area 1", "marble", emptyList())).rxData().blockingFirst()
+        val screen = Host.show(Intent(RuntimeEnvironment.getApplication(), MapSeparateActivity::class.java).putExtra("mapName", "atrium"))
+        val map = screen.findViewById<GsMap>(R.id.gsMap)
+        assertTrue(Host.runUntil(20_000) { screen.findViewById<TextView>(R.id.tvAreaScene).text.toString() == "Mall" && map.mapWidth > 0 })
+        Host.run(1_000) // the areas come again with the map's image
+        screen.findViewById<View>(R.id.rbAreaModify).performClick()
+        touch(map, map.width / 2f, map.height / 2f)
+        val card = screen.findViewById<View>(R.id.cardModify)
+        assertTrue(Host.runUntil(5_000) { card.visibility == View.VISIBLE })
+        screen.findViewById<EditText>(R.id.etAreaName).setText("Atrium")
+        screen.findViewById<View>(R.id.btnModifyArea).performClick()
+        Host.run(1_000)
+        val area = Api.getSubareas("atrium").rxData().blockingFirst().partitions!!.single()
+        assertEquals("Atrium" to "marble", area.name to area.material)
+
+        screen.findViewById<View>(R.id.rbAreaSeparate).performClick()
+        assertEquals(View.GONE, card.visibility)
     }
 
     private fun View.withText(text: String): View? = when (this) {
