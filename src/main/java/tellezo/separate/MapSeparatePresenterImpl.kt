@@ -39,7 +39,7 @@ class MapSeparatePresenterImpl : PresenterDelegate<MapSeparateView>(), MapSepara
                     .map { mapScene }
             }
             .zipWith(Api.getSceneParams().rxData())
-            .map { p -> p.second.firstOrNull { it.id == p.first }?.display }
+            .map { p -> p.second.firstOrNull { it.id == p.first }?.display.orEmpty() }
     }
 
     override fun finish(mapName: String, opr: String): Observable<Any> {
