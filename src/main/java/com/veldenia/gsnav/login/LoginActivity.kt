@@ -152,7 +152,8 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // One permission is requested, so only the first result is read and requestCode is not
-        // compared; an empty result, or a denial that may still be asked about, asks again.
+        // compared; an empty result, or a denial that may still be asked about, asks again;
+        // otherwise the screen starts without the install check.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             runOnBack {
                 InstallUtil.isShouldInstall()
@@ -160,6 +161,8 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
             presenter.start()
         } else if (grantResults.isEmpty() || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+        } else {
+            presenter.start()
         }
     }
 

@@ -1,5 +1,8 @@
 package com.veldenia.gsnav.login
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.TextView
 import com.veldenia.easy.home.HomeActivity
 import com.veldenia.gsnav.R
@@ -9,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import robot.Robot
 import start.Host
 
@@ -34,5 +38,14 @@ class LoginTest {
 
         assertNotNull(Host.runUntilOnTop(HomeActivity::class.java, 10_000))
         Robot.state().needRecovery = "false"
+    }
+
+    @Test
+    fun `the screen starts when storage permission is denied for good`() {
+        Robot.start()
+        val activity = Host.show(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        activity.onRequestPermissionsResult(0, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertTrue(Host.runUntil(20_000) { activity.findViewById<TextView>(R.id.username).length() > 0 })
     }
 }
