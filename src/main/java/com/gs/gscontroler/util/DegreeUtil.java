@@ -378,13 +378,13 @@ public class DegreeUtil {
      */
     public static int calcAngle(float startPointX, float startPointY, float endPointX, float endPointY) {
         // x and y use opposite subtraction orders. With start at the origin, an end at (0,1) gives
-        // 90, (-1,0) gives 0 and (1,0) gives 180; equal points give 270. The result is truncated
+        // 270, (-1,0) gives 0 and (1,0) gives 180; equal points give 270. The result is truncated
         // to int.
         double result = 0;
         double x = startPointX - endPointX;
         double y = endPointY - startPointY;
         if (x == 0) {
-            result = y > 0 ? 90 : 90 + 180;
+            result = y < 0 ? 90 : 90 + 180;
         } else if (y == 0) {
             result = x > 0 ? 0 : 180;
         } else {

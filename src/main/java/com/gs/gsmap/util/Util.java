@@ -366,7 +366,7 @@ public class Util {
         // return exactly 0, 90, 180 or 270, and results are truncated to int.
         double x2 = x0 - x, y2 = y - y0;
         if (x2 == 0) {
-            return (int) (y2 > 0 ? 90 : 270);
+            return (int) (y2 < 0 ? 90 : 270);
         } else if (y2 == 0) {
             return (int) (x2 > 0 ? 0 : 180);
         }

@@ -294,7 +294,7 @@ object DegreeUtil {
         val y: Double = (y2 - y1).toDouble()
         var angle = 0.0
         if (x == 0.0) {
-            angle = if (y > 0) 90.0 else 270.0
+            angle = if (y < 0) 90.0 else 270.0
         } else if (y == 0.0) {
             angle = if (x > 0) {
                 0.0

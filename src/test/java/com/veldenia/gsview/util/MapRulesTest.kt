@@ -38,6 +38,15 @@ class MapRulesTest {
     }
 
     @Test
+    fun `a point's angle about a centre runs clockwise on the screen, straight down and up included`() {
+        // y grows downward: down-right is 45, straight down 90, down-left 135, straight up 270
+        assertEquals(45, DegreeUtil.calcAngle(1f, 1f, 0f, 0f))
+        assertEquals(90, DegreeUtil.calcAngle(0f, 1f, 0f, 0f))
+        assertEquals(135, DegreeUtil.calcAngle(-1f, 1f, 0f, 0f))
+        assertEquals(270, DegreeUtil.calcAngle(0f, -1f, 0f, 0f))
+    }
+
+    @Test
     fun `compression keeps short paths whole, a straight run by its ends and a corner by its turn`() {
         val short = listOf(GridPosition(0, 0), GridPosition(5, 5), GridPosition(9, 1))
         assertEquals(short.map { PointCompress(0, PointF(it.x.toFloat(), it.y.toFloat())) }, short.regressiveAndCompressForPointCompress())
