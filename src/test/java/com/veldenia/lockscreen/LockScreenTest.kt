@@ -1,5 +1,6 @@
 package com.veldenia.lockscreen
 
+import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -54,13 +55,7 @@ class LockScreenTest {
 
     @Test
     fun `three taps on the lock screen pause the running task queue and leave the lock`() {
-        Robot.start()
-        // No lock from an earlier test's timer until this one starts it.
-        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
-        Robot.part(EasyApi::class.java).pace = 0
-        Api.startTask(TaskParam(0, "Lobby", 1, "")).blockingFirst()
-        GsMMKV.mmkv.putLong("lockTime", 2)
-        val home = Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        val home = homeWithRunningTask()
         // As the start check goes on once the robot runs the task.
         CC.obtainBuilder("Easy").setContext(home).setActionName("AutoWorkActivity").build().call()
         val work = Host.runUntilOnTop(AutoWorkActivity::class.java, 20_000)!!
@@ -80,12 +75,7 @@ class LockScreenTest {
 
     @Test
     fun `the lock screen shows the progress of a task started outside the work screen`() {
-        Robot.start()
-        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
-        Robot.part(EasyApi::class.java).pace = 0
-        Api.startTask(TaskParam(0, "Lobby", 1, "")).blockingFirst()
-        GsMMKV.mmkv.putLong("lockTime", 2)
-        val home = Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        val home = homeWithRunningTask()
         CC.obtainBuilder("LockScreen").setContext(home).setActionName("StartLockScreenService").build().call()
         val lock = Host.runUntilOnTop(LockScreenActivity::class.java, 20_000)!!
         assertTrue(Host.runUntil(30_000) { lock.findViewById<View>(R.id.tv_task_progress)?.isShown == true })
@@ -113,5 +103,15 @@ class LockScreenTest {
         }
         assertTrue(Host.runUntil(20_000) { Robot.state().taskStatus == 2 && Host.current() is HomeActivity })
         assertEquals("PAUSED", Api.robotStatus().rxData().blockingFirst().getStatus())
+    }
+
+    private fun homeWithRunningTask(): Activity {
+        Robot.start()
+        // No lock from an earlier test's timer until this one starts it.
+        CC.obtainBuilder("LockScreen").setContext(RuntimeEnvironment.getApplication()).setActionName("StopLockScreenService").build().call()
+        Robot.part(EasyApi::class.java).pace = 0
+        Api.startTask(TaskParam(0, "Lobby", 1, "")).blockingFirst()
+        GsMMKV.mmkv.putLong("lockTime", 2)
+        return Host.show(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
     }
 }
