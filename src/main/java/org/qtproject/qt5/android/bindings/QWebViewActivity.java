@@ -205,7 +205,7 @@ public class QWebViewActivity extends Activity {
             // Create a trust manager that uses the platform certificate checks
             final X509TrustManager defaultTrustManager = getDefaultTrustManager();
             final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            final TrustManager[] trustAllCerts = new TrustManager[]{
+            final TrustManager[] trustManagers = new TrustManager[]{
                 new X509TrustManager() {
                     public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                         return defaultTrustManager.getAcceptedIssuers();
@@ -223,7 +223,7 @@ public class QWebViewActivity extends Activity {
 
             // Install the trust manager
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 
             // Create host name verifier using the platform checks
