@@ -99,10 +99,10 @@ public final class RoutePlanActivity_
         cv_routeplan_auto = ((CardView) hasViews.internalFindViewById(R.id.cv_routeplan_auto));
         cv_routeplan_drive = ((CardView) hasViews.internalFindViewById(R.id.cv_routeplan_drive));
         if (cv_routeplan_drive != null) {
-            cv_routeplan_drive.setOnClickListener(new RoutePlanActivity_$1(this));
+            cv_routeplan_drive.setOnClickListener(new RoutePlanOutlineClickListener(this));
         }
         if (cv_routeplan_auto != null) {
-            cv_routeplan_auto.setOnClickListener(new RoutePlanActivity_$2(this));
+            cv_routeplan_auto.setOnClickListener(new RoutePlanAutoCleanClickListener(this));
         }
         initViews();
     }

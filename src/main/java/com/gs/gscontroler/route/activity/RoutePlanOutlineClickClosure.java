@@ -7,14 +7,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the real click body once the aspect invokes it. The state holds the listener, the view and
  * the join point, in that order.
  */
-public class RoutePlanActivity_$1$AjcClosure1 extends AroundClosure {
-	public RoutePlanActivity_$1$AjcClosure1(Object[] variables) {
+public class RoutePlanOutlineClickClosure extends AroundClosure {
+	public RoutePlanOutlineClickClosure(Object[] variables) {
 		super(variables);
 	}
 
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		RoutePlanActivity_$1.onClickBody((RoutePlanActivity_$1)state[0], (android.view.View)state[1], (JoinPoint)state[2]);
+		RoutePlanOutlineClickListener.onClickBody((RoutePlanOutlineClickListener)state[0], (android.view.View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

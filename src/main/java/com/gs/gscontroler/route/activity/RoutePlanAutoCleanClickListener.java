@@ -11,12 +11,12 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the auto card. Each click is wrapped in a closure and handed to
  * GsAspectX.onClickHook. doClick runs when the hook invokes that closure.
  */
-class RoutePlanActivity_$2
+class RoutePlanAutoCleanClickListener
     implements View.OnClickListener
 {
     final RoutePlanActivity_ routePlanActivity;
 
-    RoutePlanActivity_$2(RoutePlanActivity_ routePlanActivity) {
+    RoutePlanAutoCleanClickListener(RoutePlanActivity_ routePlanActivity) {
         this.routePlanActivity = routePlanActivity;
     }
 
@@ -28,11 +28,11 @@ class RoutePlanActivity_$2
      * The static join-point descriptor is built once per class load and reused for every click.
      */
     private static void preClinit() {
-        Factory factory = new Factory("RoutePlanActivity_.java", RoutePlanActivity_$2.class);
-        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RoutePlanActivity_$2", "android.view.View", "view", "", "void"), 100);
+        Factory factory = new Factory("RoutePlanActivity_.java", RoutePlanAutoCleanClickListener.class);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RoutePlanAutoCleanClickListener", "android.view.View", "view", "", "void"), 100);
     }
 
-    static final void onClickBody(RoutePlanActivity_$2 ajc$this, View view, JoinPoint joinPoint) {
+    static final void onClickBody(RoutePlanAutoCleanClickListener ajc$this, View view, JoinPoint joinPoint) {
         ajc$this.routePlanActivity.doClick(view);
     }
 
@@ -40,9 +40,9 @@ class RoutePlanActivity_$2
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickPoint, (Object)this, (Object)this, view);
         GsAspectX aspectX = GsAspectX.aspectOf();
-        // The order must match the casts in RoutePlanActivity_$2$AjcClosure1.run: listener, view,
+        // The order must match the casts in RoutePlanAutoCleanClickClosure.run: listener, view,
         // join point.
         Object[] state = { this, view, joinPoint };
-        aspectX.onClickHook((new RoutePlanActivity_$2$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook((new RoutePlanAutoCleanClickClosure(state)).linkClosureAndJoinPoint(69648));
     }
 }
