@@ -100,12 +100,12 @@ public final class RouteDrawPlanActivity_ extends RouteDrawPlanActivity
     {
       View view = hasViews.internalFindViewById(R.id.cv_routeplan_drive);
       if (view != null) {
-        view.setOnClickListener(new RouteDrawPlanActivity_$1(this));
+        view.setOnClickListener(new DrawPlanMultiDrawClickListener(this));
       }
     }
     {
       if (cv_routeplan_auto != null) {
-        cv_routeplan_auto.setOnClickListener(new RouteDrawPlanActivity_$2(this));
+        cv_routeplan_auto.setOnClickListener(new DrawPlanManualCoverClickListener(this));
       }
     }
     initViews();

@@ -12,12 +12,12 @@ import org.aspectj.runtime.reflect.Factory;
  * Forwards card clicks to the activity. Every click passes through GsAspectX.onClickHook first, so
  * doClick runs only through the closure.
  */
-class RouteDrawPlanActivity_$2
+class DrawPlanManualCoverClickListener
     implements View.OnClickListener {
 
   final RouteDrawPlanActivity_ activity;
 
-  RouteDrawPlanActivity_$2(RouteDrawPlanActivity_ activity) {
+  DrawPlanManualCoverClickListener(RouteDrawPlanActivity_ activity) {
     this.activity = activity;
   }
 
@@ -25,11 +25,11 @@ class RouteDrawPlanActivity_$2
    * Builds the static join-point part once, when the class is initialised. Every click shares it.
    */
   private static void ajc$preClinit() {
-    Factory factory = new Factory("RouteDrawPlanActivity_.java", RouteDrawPlanActivity_$2.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDrawPlanActivity_$2", "android.view.View", "view", "", "void"), 102);
+    Factory factory = new Factory("RouteDrawPlanActivity_.java", DrawPlanManualCoverClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.DrawPlanManualCoverClickListener", "android.view.View", "view", "", "void"), 102);
   }
 
-  static final void onClick_aroundBody0(RouteDrawPlanActivity_$2 listener, View view, JoinPoint joinPoint) {
+  static final void onClick_aroundBody0(DrawPlanManualCoverClickListener listener, View view, JoinPoint joinPoint) {
     listener.activity.doClick(view);
   }
 
@@ -43,13 +43,13 @@ class RouteDrawPlanActivity_$2
   public void onClick(final View view) {
     JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
     GsAspectX aspectOf = GsAspectX.aspectOf();
-    // The slot order must match what RouteDrawPlanActivity_$2$AjcClosure1.run casts: listener,
+    // The slot order must match what DrawPlanManualCoverClickClosure.run casts: listener,
     // then view, then join point.
     Object[] state = new Object[3];
     state[0] = this;
     state[1] = view;
     state[2] = makeJP;
-    ProceedingJoinPoint obj = new RouteDrawPlanActivity_$2$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+    ProceedingJoinPoint obj = new DrawPlanManualCoverClickClosure(state).linkClosureAndJoinPoint(69648);
     aspectOf.onClickHook(obj);
   }
 }

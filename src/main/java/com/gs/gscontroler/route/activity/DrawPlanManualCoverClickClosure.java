@@ -9,13 +9,13 @@ import org.aspectj.runtime.internal.AroundClosure;
  * The aspect proceeds through this closure. run reads state as listener, view, join point, in that
  * order.
  */
-public class RouteDrawPlanActivity_$2$AjcClosure1 extends AroundClosure {
-  public RouteDrawPlanActivity_$2$AjcClosure1(Object[] args) {
+public class DrawPlanManualCoverClickClosure extends AroundClosure {
+  public DrawPlanManualCoverClickClosure(Object[] args) {
     super(args);
   }
   public Object run(Object[] args) {
     Object[] state = (Object[]) this.state;
-    RouteDrawPlanActivity_$2.onClick_aroundBody0((RouteDrawPlanActivity_$2) state[0], (View) state[1], (JoinPoint) state[2]);
+    DrawPlanManualCoverClickListener.onClick_aroundBody0((DrawPlanManualCoverClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }
