@@ -104,31 +104,31 @@ public final class RTAutoCoverCreateActivity_ extends RTAutoCoverCreateActivity
         View view_tv_rtac_add_location_point = tv_rtac_add_location_point;
         // Views missing from the layout get no listener instead of failing.
         if (view_tv_rtac_add_location_point!= null) {
-            view_tv_rtac_add_location_point.setOnClickListener(new RTAutoCoverCreateActivity_$1(this));
+            view_tv_rtac_add_location_point.setOnClickListener(new AutoCoverAddLocationPointClickListener(this));
         }
         View view_tv_rtac_cut = tv_rtac_cut;
         if (view_tv_rtac_cut!= null) {
-            view_tv_rtac_cut.setOnClickListener(new RTAutoCoverCreateActivity_$2(this));
+            view_tv_rtac_cut.setOnClickListener(new AutoCoverCutClickListener(this));
         }
         View view_tv_rtac_add_key_point = tv_rtac_add_key_point;
         if (view_tv_rtac_add_key_point!= null) {
-            view_tv_rtac_add_key_point.setOnClickListener(new RTAutoCoverCreateActivity_$3(this));
+            view_tv_rtac_add_key_point.setOnClickListener(new AutoCoverAddKeyPointClickListener(this));
         }
         View view_tv_rtac_undo = tv_rtac_undo;
         if (view_tv_rtac_undo!= null) {
-            view_tv_rtac_undo.setOnClickListener(new RTAutoCoverCreateActivity_$4(this));
+            view_tv_rtac_undo.setOnClickListener(new AutoCoverUndoClickListener(this));
         }
         View view_tv_rtac_preview = tv_rtac_preview;
         if (view_tv_rtac_preview!= null) {
-            view_tv_rtac_preview.setOnClickListener(new RTAutoCoverCreateActivity_$5(this));
+            view_tv_rtac_preview.setOnClickListener(new AutoCoverPreviewClickListener(this));
         }
         View view_tv_rtac_generate = tv_rtac_generate;
         if (view_tv_rtac_generate!= null) {
-            view_tv_rtac_generate.setOnClickListener(new RTAutoCoverCreateActivity_$6(this));
+            view_tv_rtac_generate.setOnClickListener(new AutoCoverGenerateClickListener(this));
         }
         View view_tv_rtac_change_edit_mode = tv_rtac_change_edit_mode;
         if (view_tv_rtac_change_edit_mode!= null) {
-            view_tv_rtac_change_edit_mode.setOnClickListener(new RTAutoCoverCreateActivity_$7(this));
+            view_tv_rtac_change_edit_mode.setOnClickListener(new AutoCoverEditModeClickListener(this));
         }
         // Runs last, after every view field and click listener is set.
         initView();

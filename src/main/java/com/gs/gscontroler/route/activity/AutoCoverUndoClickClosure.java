@@ -5,12 +5,12 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class RTAutoCoverCreateActivity_$5$AjcClosure1
+public class AutoCoverUndoClickClosure
     extends AroundClosure
 {
 
 
-    public RTAutoCoverCreateActivity_$5$AjcClosure1(Object[] args) {
+    public AutoCoverUndoClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class RTAutoCoverCreateActivity_$5$AjcClosure1
         // The args parameter is ignored. The state must hold listener, view and join point at
         // indexes 0, 1 and 2, as built in onClick.
         Object[] state = ((Object[]) this.state);
-        RTAutoCoverCreateActivity_$5.onClick_aroundBody0(((RTAutoCoverCreateActivity_$5) state [ 0 ]), ((View) state [ 1 ]), ((JoinPoint) state [ 2]));
+        AutoCoverUndoClickListener.onClick_aroundBody0(((AutoCoverUndoClickListener) state [ 0 ]), ((View) state [ 1 ]), ((JoinPoint) state [ 2]));
         return null;
     }
 

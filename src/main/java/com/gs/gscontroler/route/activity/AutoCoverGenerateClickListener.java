@@ -7,13 +7,13 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class RTAutoCoverCreateActivity_$7
+class AutoCoverGenerateClickListener
     implements View.OnClickListener
 {
 
     final RTAutoCoverCreateActivity_ activity;
 
-    RTAutoCoverCreateActivity_$7(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
+    AutoCoverGenerateClickListener(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
         super();
         this.activity = rtAutoCoverCreateActivity_;
     }
@@ -22,19 +22,19 @@ class RTAutoCoverCreateActivity_$7
      * This is the click body the hook reaches through the closure. It forwards to activity.click,
      * and joinPoint is unused.
      */
-    static final void onClick_aroundBody0(RTAutoCoverCreateActivity_$7 ajc$this, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(AutoCoverGenerateClickListener ajc$this, View view, JoinPoint joinPoint) {
         ajc$this.activity.click(view);
     }
 
     public void onClick(View view) {
         // Within this class, click runs only if the hook runs the closure passed here.
         JoinPoint _ajc$thisJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        GsAspectX.aspectOf().onClickHook(new RTAutoCoverCreateActivity_$7$AjcClosure1(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook(new AutoCoverGenerateClickClosure(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
-        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", RTAutoCoverCreateActivity_$7.class);
-        RTAutoCoverCreateActivity_$7.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RTAutoCoverCreateActivity_$7", "android.view.View", "view", "", "void"), 157);
+        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverGenerateClickListener.class);
+        AutoCoverGenerateClickListener.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverGenerateClickListener", "android.view.View", "view", "", "void"), 147);
     }
 
     /**

@@ -7,13 +7,13 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class RTAutoCoverCreateActivity_$5
+class AutoCoverEditModeClickListener
     implements View.OnClickListener
 {
 
     final RTAutoCoverCreateActivity_ activity;
 
-    RTAutoCoverCreateActivity_$5(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
+    AutoCoverEditModeClickListener(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
         super();
         this.activity = rtAutoCoverCreateActivity_;
     }
@@ -22,19 +22,19 @@ class RTAutoCoverCreateActivity_$5
      * This is the click body the hook reaches through the closure. It forwards to activity.click,
      * and joinPoint is unused.
      */
-    static final void onClick_aroundBody0(RTAutoCoverCreateActivity_$5 ajc$this, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(AutoCoverEditModeClickListener ajc$this, View view, JoinPoint joinPoint) {
         ajc$this.activity.click(view);
     }
 
     public void onClick(View view) {
         // Within this class, click runs only if the hook runs the closure passed here.
         JoinPoint _ajc$thisJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        GsAspectX.aspectOf().onClickHook(new RTAutoCoverCreateActivity_$5$AjcClosure1(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook(new AutoCoverEditModeClickClosure(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
-        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", RTAutoCoverCreateActivity_$5.class);
-        RTAutoCoverCreateActivity_$5.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RTAutoCoverCreateActivity_$5", "android.view.View", "view", "", "void"), 137);
+        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverEditModeClickListener.class);
+        AutoCoverEditModeClickListener.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverEditModeClickListener", "android.view.View", "view", "", "void"), 157);
     }
 
     /**
