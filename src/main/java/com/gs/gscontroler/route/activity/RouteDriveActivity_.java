@@ -123,43 +123,43 @@ public final class RouteDriveActivity_ extends RouteDriveActivity
             // must tell the buttons apart by the view passed in.
             View view = fab_routedrive_cancel;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$1(this));
+                view.setOnClickListener(new RouteDriveCancelClickListener(this));
             }
         }
         {
             View view = fab_routedrive_save;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$2(this));
+                view.setOnClickListener(new RouteDriveSaveClickListener(this));
             }
         }
         {
             View view = fab_routedrive_start;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$3(this));
+                view.setOnClickListener(new RouteDriveStartClickListener(this));
             }
         }
         {
             View view = tv_path_drive_add;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$4(this));
+                view.setOnClickListener(new RouteDriveAddActionPointClickListener(this));
             }
         }
         {
             View view = fab_routedrive_addaction;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$5(this));
+                view.setOnClickListener(new RouteDriveBigControlClickListener(this));
             }
         }
         {
             View view = tv_routedrive_go;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$6(this));
+                view.setOnClickListener(new RouteDriveGoAheadClickListener(this));
             }
         }
         {
             View view = fab_routedrive_control;
             if (view!= null) {
-                view.setOnClickListener(new RouteDriveActivity_$7(this));
+                view.setOnClickListener(new RouteDriveControlPanelClickListener(this));
             }
         }
         // Runs last, after every view field and listener is set.

@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$1$AjcClosure1
+public class RouteDriveStartClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$1$AjcClosure1(Object[] args) {
+    public RouteDriveStartClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$1.onClick_aroundBody0(((RouteDriveActivity_$1) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveStartClickListener.onClick_aroundBody0(((RouteDriveStartClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

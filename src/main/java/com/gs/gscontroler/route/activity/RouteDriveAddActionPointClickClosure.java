@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$7$AjcClosure1
+public class RouteDriveAddActionPointClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$7$AjcClosure1(Object[] args) {
+    public RouteDriveAddActionPointClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$7.onClick_aroundBody0(((RouteDriveActivity_$7) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveAddActionPointClickListener.onClick_aroundBody0(((RouteDriveAddActionPointClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$5$AjcClosure1
+public class RouteDriveGoAheadClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$5$AjcClosure1(Object[] args) {
+    public RouteDriveGoAheadClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$5.onClick_aroundBody0(((RouteDriveActivity_$5) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveGoAheadClickListener.onClick_aroundBody0(((RouteDriveGoAheadClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$3$AjcClosure1
+public class RouteDriveSaveClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$3$AjcClosure1(Object[] args) {
+    public RouteDriveSaveClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$3.onClick_aroundBody0(((RouteDriveActivity_$3) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveSaveClickListener.onClick_aroundBody0(((RouteDriveSaveClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$4$AjcClosure1
+public class RouteDriveCancelClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$4$AjcClosure1(Object[] args) {
+    public RouteDriveCancelClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$4.onClick_aroundBody0(((RouteDriveActivity_$4) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveCancelClickListener.onClick_aroundBody0(((RouteDriveCancelClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

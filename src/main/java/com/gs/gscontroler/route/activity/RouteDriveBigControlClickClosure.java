@@ -8,19 +8,19 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Carries the listener, the clicked view and the join point so the hook can run the click body.
  */
-public class RouteDriveActivity_$2$AjcClosure1
+public class RouteDriveBigControlClickClosure
     extends AroundClosure
 {
 
 
-    public RouteDriveActivity_$2$AjcClosure1(Object[] args) {
+    public RouteDriveBigControlClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // Unpacks state in the order onClick packs it: listener, view, join point.
-        RouteDriveActivity_$2.onClick_aroundBody0(((RouteDriveActivity_$2) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
+        RouteDriveBigControlClickListener.onClick_aroundBody0(((RouteDriveBigControlClickListener) this.state[0]), ((View) this.state[1]), ((JoinPoint) this.state[2]));
         return null;
     }
 

@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
     /**
-     * Listener for fab_routedrive_cancel. Each click goes through the GsAspectX hook instead of
+     * Listener for tv_path_drive_add. Each click goes through the GsAspectX hook instead of
      * calling doClick directly.
      */
-    class RouteDriveActivity_$1
+    class RouteDriveAddActionPointClickListener
         implements View.OnClickListener
     {
 
@@ -23,12 +23,12 @@ import org.aspectj.runtime.reflect.Factory;
         }
 
         private static void ajc$preClinit() {
-            Factory factory = new Factory("RouteDriveActivity_.java", RouteDriveActivity_$1 .class);
+            Factory factory = new Factory("RouteDriveActivity_.java", RouteDriveAddActionPointClickListener .class);
             // Built once at class load and reused by every click.
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDriveActivity_$1", "android.view.View", "view", "", "void"), 103);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDriveAddActionPointClickListener", "android.view.View", "view", "", "void"), 133);
         }
 
-        static final void onClick_aroundBody0(RouteDriveActivity_$1 listener, View view, JoinPoint joinpoint) {
+        static final void onClick_aroundBody0(RouteDriveAddActionPointClickListener listener, View view, JoinPoint joinpoint) {
             // Click body, reached through the closure's run method.
             listener.activity.doClick(view);
         }
@@ -38,12 +38,12 @@ import org.aspectj.runtime.reflect.Factory;
             // A new join point is made for every click.
             JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             // The click is handed to the GsAspectX hook, which runs the body through the closure
-            GsAspectX.aspectOf().onClickHook(new RouteDriveActivity_$1$AjcClosure1(new Object[] {
+            GsAspectX.aspectOf().onClickHook(new RouteDriveAddActionPointClickClosure(new Object[] {
                 this, view, joinpoint
             }).linkClosureAndJoinPoint(69648));
         }
 
-        RouteDriveActivity_$1(RouteDriveActivity_ routeDriveActivity) {
+        RouteDriveAddActionPointClickListener(RouteDriveActivity_ routeDriveActivity) {
             activity = routeDriveActivity;
         }
     }

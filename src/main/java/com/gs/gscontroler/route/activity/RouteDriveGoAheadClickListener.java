@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
     /**
-     * Listener for tv_path_drive_add. Each click goes through the GsAspectX hook instead of
-     * calling doClick directly.
+     * Listener for tv_routedrive_go. Each click goes through the GsAspectX hook instead of calling
+     * doClick directly.
      */
-    class RouteDriveActivity_$4
+    class RouteDriveGoAheadClickListener
         implements View.OnClickListener
     {
 
@@ -23,12 +23,12 @@ import org.aspectj.runtime.reflect.Factory;
         }
 
         private static void ajc$preClinit() {
-            Factory factory = new Factory("RouteDriveActivity_.java", RouteDriveActivity_$4 .class);
+            Factory factory = new Factory("RouteDriveActivity_.java", RouteDriveGoAheadClickListener .class);
             // Built once at class load and reused by every click.
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDriveActivity_$4", "android.view.View", "view", "", "void"), 133);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteDriveGoAheadClickListener", "android.view.View", "view", "", "void"), 153);
         }
 
-        static final void onClick_aroundBody0(RouteDriveActivity_$4 listener, View view, JoinPoint joinpoint) {
+        static final void onClick_aroundBody0(RouteDriveGoAheadClickListener listener, View view, JoinPoint joinpoint) {
             // Click body, reached through the closure's run method.
             listener.activity.doClick(view);
         }
@@ -38,12 +38,12 @@ import org.aspectj.runtime.reflect.Factory;
             // A new join point is made for every click.
             JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             // The click is handed to the GsAspectX hook, which runs the body through the closure
-            GsAspectX.aspectOf().onClickHook(new RouteDriveActivity_$4$AjcClosure1(new Object[] {
+            GsAspectX.aspectOf().onClickHook(new RouteDriveGoAheadClickClosure(new Object[] {
                 this, view, joinpoint
             }).linkClosureAndJoinPoint(69648));
         }
 
-        RouteDriveActivity_$4(RouteDriveActivity_ routeDriveActivity) {
+        RouteDriveGoAheadClickListener(RouteDriveActivity_ routeDriveActivity) {
             activity = routeDriveActivity;
         }
     }
