@@ -142,50 +142,50 @@ public final class RouteMultiDrawActivity_
         if (view_fab_routemulti_addpoint != null) {
             // Every listener forwards to doClick(view), so doClick tells the buttons apart by the
             // view it receives.
-            view_fab_routemulti_addpoint.setOnClickListener(new RouteMultiDrawActivity_$1(this));
+            view_fab_routemulti_addpoint.setOnClickListener(new MultiDrawAddPointClickListener(this));
         }
         if (view_fab_routemulti_removepoint != null) {
-            view_fab_routemulti_removepoint.setOnClickListener(new RouteMultiDrawActivity_$2(this));
+            view_fab_routemulti_removepoint.setOnClickListener(new MultiDrawRemovePointClickListener(this));
         }
         if (view_fab_routemulti_startnew != null) {
-            view_fab_routemulti_startnew.setOnClickListener(new RouteMultiDrawActivity_$3(this));
+            view_fab_routemulti_startnew.setOnClickListener(new MultiDrawStartNewClickListener(this));
         }
         // Uses the bound field rather than a local lookup, so it is null-checked the same way.
         if (tv_routemulti_connect != null) {
-            tv_routemulti_connect.setOnClickListener(new RouteMultiDrawActivity_$4(this));
+            tv_routemulti_connect.setOnClickListener(new MultiDrawConnectClickListener(this));
         }
         if (view_fab_routemulti_cancel_pointedit != null) {
-            view_fab_routemulti_cancel_pointedit.setOnClickListener(new RouteMultiDrawActivity_$5(this));
+            view_fab_routemulti_cancel_pointedit.setOnClickListener(new MultiDrawCancelPointEditClickListener(this));
         }
         if (view_fab_routemulti_cancel_lineedit != null) {
-            view_fab_routemulti_cancel_lineedit.setOnClickListener(new RouteMultiDrawActivity_$6(this));
+            view_fab_routemulti_cancel_lineedit.setOnClickListener(new MultiDrawCancelLineEditClickListener(this));
         }
         if (view_fab_routemulti_save_changepoint != null) {
-            view_fab_routemulti_save_changepoint.setOnClickListener(new RouteMultiDrawActivity_$7(this));
+            view_fab_routemulti_save_changepoint.setOnClickListener(new MultiDrawSavePointClickListener(this));
         }
         if (view_fab_routemulti_save_changeline != null) {
-            view_fab_routemulti_save_changeline.setOnClickListener(new RouteMultiDrawActivity_$8(this));
+            view_fab_routemulti_save_changeline.setOnClickListener(new MultiDrawSaveLineClickListener(this));
         }
         if (view_fab_routemulti_delete_point != null) {
-            view_fab_routemulti_delete_point.setOnClickListener(new RouteMultiDrawActivity_$9(this));
+            view_fab_routemulti_delete_point.setOnClickListener(new MultiDrawDeletePointClickListener(this));
         }
         if (view_fab_routemulti_delete_line != null) {
-            view_fab_routemulti_delete_line.setOnClickListener(new RouteMultiDrawActivity_$10(this));
+            view_fab_routemulti_delete_line.setOnClickListener(new MultiDrawDeleteLineClickListener(this));
         }
         if (view_tv_routemulti_tgraph_add != null) {
-            view_tv_routemulti_tgraph_add.setOnClickListener(new RouteMultiDrawActivity_$11(this));
+            view_tv_routemulti_tgraph_add.setOnClickListener(new MultiDrawTGraphAddClickListener(this));
         }
         if (view_tv_routemulti_tgraph_clear != null) {
-            view_tv_routemulti_tgraph_clear.setOnClickListener(new RouteMultiDrawActivity_$12(this));
+            view_tv_routemulti_tgraph_clear.setOnClickListener(new MultiDrawTGraphClearClickListener(this));
         }
         if (view_fab_routemulti_finish != null) {
-            view_fab_routemulti_finish.setOnClickListener(new RouteMultiDrawActivity_$13(this));
+            view_fab_routemulti_finish.setOnClickListener(new MultiDrawFinishClickListener(this));
         }
         if (view_tv_routemulti_addnewpath != null) {
-            view_tv_routemulti_addnewpath.setOnClickListener(new RouteMultiDrawActivity_$14(this));
+            view_tv_routemulti_addnewpath.setOnClickListener(new MultiDrawAddNewPathClickListener(this));
         }
         if (view_fab_routemulti_change_path != null) {
-            view_fab_routemulti_change_path.setOnClickListener(new RouteMultiDrawActivity_$15(this));
+            view_fab_routemulti_change_path.setOnClickListener(new MultiDrawChangePathClickListener(this));
         }
         // Runs last, after every field and listener is in place.
         initViews();

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Lets the click hook run the click body later. state holds the listener, view and join point in
  * that order.
  */
-public class RouteMultiDrawActivity_$12$AjcClosure1 extends AroundClosure {
-    public RouteMultiDrawActivity_$12$AjcClosure1(Object[] args) {
+public class MultiDrawTGraphClearClickClosure extends AroundClosure {
+    public MultiDrawTGraphClearClickClosure(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Indices follow the array packed in onClick.
-        RouteMultiDrawActivity_$12.onClickBody((RouteMultiDrawActivity_$12) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawTGraphClearClickListener.onClickBody((MultiDrawTGraphClearClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

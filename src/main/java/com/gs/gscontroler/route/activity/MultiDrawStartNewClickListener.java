@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Listener on fab_routemulti_startnew; every click is forwarded to the activity's doClick.
  */
-class RouteMultiDrawActivity_$3 implements android.view.View.OnClickListener {
+class MultiDrawStartNewClickListener implements android.view.View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
@@ -20,18 +20,18 @@ class RouteMultiDrawActivity_$3 implements android.view.View.OnClickListener {
      * Built once at class load. onClick wraps it in a fresh join point on each click.
      */
     private static void preClinit() {
-        Factory factory = new Factory("RouteMultiDrawActivity_.java", RouteMultiDrawActivity_$3.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawActivity_$3", "android.view.View", "view", "", "void"), 137);
+        Factory factory = new Factory("RouteMultiDrawActivity_.java", MultiDrawStartNewClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawStartNewClickListener", "android.view.View", "view", "", "void"), 137);
     }
 
-    RouteMultiDrawActivity_$3(RouteMultiDrawActivity_ routeMultiDrawActivity) {
+    MultiDrawStartNewClickListener(RouteMultiDrawActivity_ routeMultiDrawActivity) {
         this.activity = routeMultiDrawActivity;
     }
 
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(RouteMultiDrawActivity_$3 routeMultiDrawActivity_$3, View view, JoinPoint joinPoint) {
+    static final void onClickBody(MultiDrawStartNewClickListener routeMultiDrawActivity_$3, View view, JoinPoint joinPoint) {
         routeMultiDrawActivity_$3.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawActivity_$3 implements android.view.View.OnClickListener {
 
     public void onClick(final View target) {
         // The GsAspectX click hook decides whether the click body runs.
-        GsAspectX.aspectOf().onClickHook(new RouteMultiDrawActivity_$3$AjcClosure1(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook(new MultiDrawStartNewClickClosure(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Listener on fab_routemulti_change_path; every click is forwarded to the activity's doClick.
  */
-class RouteMultiDrawActivity_$15 implements android.view.View.OnClickListener {
+class MultiDrawChangePathClickListener implements android.view.View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
@@ -20,18 +20,18 @@ class RouteMultiDrawActivity_$15 implements android.view.View.OnClickListener {
      * Built once at class load. onClick wraps it in a fresh join point on each click.
      */
     private static void preClinit() {
-        Factory factory = new Factory("RouteMultiDrawActivity_.java", RouteMultiDrawActivity_$15.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawActivity_$15", "android.view.View", "view", "", "void"), 257);
+        Factory factory = new Factory("RouteMultiDrawActivity_.java", MultiDrawChangePathClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawChangePathClickListener", "android.view.View", "view", "", "void"), 257);
     }
 
-    RouteMultiDrawActivity_$15(RouteMultiDrawActivity_ routeMultiDrawActivity) {
+    MultiDrawChangePathClickListener(RouteMultiDrawActivity_ routeMultiDrawActivity) {
         this.activity = routeMultiDrawActivity;
     }
 
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(RouteMultiDrawActivity_$15 routeMultiDrawActivity_$15, View view, JoinPoint joinPoint) {
+    static final void onClickBody(MultiDrawChangePathClickListener routeMultiDrawActivity_$15, View view, JoinPoint joinPoint) {
         routeMultiDrawActivity_$15.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawActivity_$15 implements android.view.View.OnClickListener {
 
     public void onClick(final View target) {
         // The GsAspectX click hook decides whether the click body runs.
-        GsAspectX.aspectOf().onClickHook(new RouteMultiDrawActivity_$15$AjcClosure1(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook(new MultiDrawChangePathClickClosure(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Listener on tv_routemulti_addnewpath; every click is forwarded to the activity's doClick.
  */
-class RouteMultiDrawActivity_$14 implements android.view.View.OnClickListener {
+class MultiDrawAddNewPathClickListener implements android.view.View.OnClickListener {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
@@ -20,18 +20,18 @@ class RouteMultiDrawActivity_$14 implements android.view.View.OnClickListener {
      * Built once at class load. onClick wraps it in a fresh join point on each click.
      */
     private static void preClinit() {
-        Factory factory = new Factory("RouteMultiDrawActivity_.java", RouteMultiDrawActivity_$14.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawActivity_$14", "android.view.View", "view", "", "void"), 247);
+        Factory factory = new Factory("RouteMultiDrawActivity_.java", MultiDrawAddNewPathClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAddNewPathClickListener", "android.view.View", "view", "", "void"), 247);
     }
 
-    RouteMultiDrawActivity_$14(RouteMultiDrawActivity_ routeMultiDrawActivity) {
+    MultiDrawAddNewPathClickListener(RouteMultiDrawActivity_ routeMultiDrawActivity) {
         this.activity = routeMultiDrawActivity;
     }
 
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(RouteMultiDrawActivity_$14 routeMultiDrawActivity_$14, View view, JoinPoint joinPoint) {
+    static final void onClickBody(MultiDrawAddNewPathClickListener routeMultiDrawActivity_$14, View view, JoinPoint joinPoint) {
         routeMultiDrawActivity_$14.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawActivity_$14 implements android.view.View.OnClickListener {
 
     public void onClick(final View target) {
         // The GsAspectX click hook decides whether the click body runs.
-        GsAspectX.aspectOf().onClickHook(new RouteMultiDrawActivity_$14$AjcClosure1(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook(new MultiDrawAddNewPathClickClosure(new Object[]{this, target, Factory.makeJP(clickJoinPoint, this, this, target)}).linkClosureAndJoinPoint(69648));
     }
 }

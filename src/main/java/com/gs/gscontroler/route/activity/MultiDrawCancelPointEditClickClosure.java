@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Lets the click hook run the click body later. state holds the listener, view and join point in
  * that order.
  */
-public class RouteMultiDrawActivity_$11$AjcClosure1 extends AroundClosure {
-    public RouteMultiDrawActivity_$11$AjcClosure1(Object[] args) {
+public class MultiDrawCancelPointEditClickClosure extends AroundClosure {
+    public MultiDrawCancelPointEditClickClosure(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Indices follow the array packed in onClick.
-        RouteMultiDrawActivity_$11.onClickBody((RouteMultiDrawActivity_$11) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawCancelPointEditClickListener.onClickBody((MultiDrawCancelPointEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
