@@ -146,50 +146,50 @@ public final class RouteMultiDrawAutoActivity_
         // Listeners $1 to $15 are attached in this order. Each one forwards the clicked view to
         // doClick, which has to tell buttons apart by the view.
         if (view_fab_addpoint!= null) {
-            view_fab_addpoint.setOnClickListener(new RouteMultiDrawAutoActivity_$1(this));
+            view_fab_addpoint.setOnClickListener(new MultiDrawAutoAddPointClickListener(this));
         }
         if (view_fab_removepoint!= null) {
-            view_fab_removepoint.setOnClickListener(new RouteMultiDrawAutoActivity_$2(this));
+            view_fab_removepoint.setOnClickListener(new MultiDrawAutoRemovePointClickListener(this));
         }
         if (view_fab_startnew!= null) {
-            view_fab_startnew.setOnClickListener(new RouteMultiDrawAutoActivity_$3(this));
+            view_fab_startnew.setOnClickListener(new MultiDrawAutoStartNewClickListener(this));
         }
         // tv_routemulti_connect is both a bound field and a click target.
         if (tv_routemulti_connect!= null) {
-            tv_routemulti_connect.setOnClickListener(new RouteMultiDrawAutoActivity_$4(this));
+            tv_routemulti_connect.setOnClickListener(new MultiDrawAutoConnectClickListener(this));
         }
         if (view_fab_cancel_pointedit!= null) {
-            view_fab_cancel_pointedit.setOnClickListener(new RouteMultiDrawAutoActivity_$5(this));
+            view_fab_cancel_pointedit.setOnClickListener(new MultiDrawAutoCancelPointEditClickListener(this));
         }
         if (view_fab_cancel_lineedit!= null) {
-            view_fab_cancel_lineedit.setOnClickListener(new RouteMultiDrawAutoActivity_$6(this));
+            view_fab_cancel_lineedit.setOnClickListener(new MultiDrawAutoCancelLineEditClickListener(this));
         }
         if (view_fab_save_changepoint!= null) {
-            view_fab_save_changepoint.setOnClickListener(new RouteMultiDrawAutoActivity_$7(this));
+            view_fab_save_changepoint.setOnClickListener(new MultiDrawAutoSavePointClickListener(this));
         }
         if (view_fab_save_changeline!= null) {
-            view_fab_save_changeline.setOnClickListener(new RouteMultiDrawAutoActivity_$8(this));
+            view_fab_save_changeline.setOnClickListener(new MultiDrawAutoSaveLineClickListener(this));
         }
         if (view_fab_delete_point!= null) {
-            view_fab_delete_point.setOnClickListener(new RouteMultiDrawAutoActivity_$9(this));
+            view_fab_delete_point.setOnClickListener(new MultiDrawAutoDeletePointClickListener(this));
         }
         if (view_fab_delete_line!= null) {
-            view_fab_delete_line.setOnClickListener(new RouteMultiDrawAutoActivity_$10(this));
+            view_fab_delete_line.setOnClickListener(new MultiDrawAutoDeleteLineClickListener(this));
         }
         if (view_tv_tgraph_add!= null) {
-            view_tv_tgraph_add.setOnClickListener(new RouteMultiDrawAutoActivity_$11(this));
+            view_tv_tgraph_add.setOnClickListener(new MultiDrawAutoTGraphAddClickListener(this));
         }
         if (view_tv_tgraph_clear!= null) {
-            view_tv_tgraph_clear.setOnClickListener(new RouteMultiDrawAutoActivity_$12(this));
+            view_tv_tgraph_clear.setOnClickListener(new MultiDrawAutoTGraphClearClickListener(this));
         }
         if (view_fab_finish!= null) {
-            view_fab_finish.setOnClickListener(new RouteMultiDrawAutoActivity_$13(this));
+            view_fab_finish.setOnClickListener(new MultiDrawAutoFinishClickListener(this));
         }
         if (view_tv_addnewpath!= null) {
-            view_tv_addnewpath.setOnClickListener(new RouteMultiDrawAutoActivity_$14(this));
+            view_tv_addnewpath.setOnClickListener(new MultiDrawAutoAddNewPathClickListener(this));
         }
         if (view_fab_change_path!= null) {
-            view_fab_change_path.setOnClickListener(new RouteMultiDrawAutoActivity_$15(this));
+            view_fab_change_path.setOnClickListener(new MultiDrawAutoChangePathClickListener(this));
         }
         // Called last, so initViews sees every field and listener in place. It runs again on every
         // later setContentView.

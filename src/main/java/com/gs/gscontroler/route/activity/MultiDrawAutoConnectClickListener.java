@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for tv_routemulti_connect. Its clicks reach doClick(view), which must recognise the
  * view itself.
  */
-class RouteMultiDrawAutoActivity_$4 implements View.OnClickListener {
+class MultiDrawAutoConnectClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
     static {
@@ -19,18 +19,18 @@ class RouteMultiDrawAutoActivity_$4 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", RouteMultiDrawAutoActivity_$4.class);
+        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoConnectClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_$4", "android.view.View", "view", "", "void"), 149);
+        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoConnectClickListener", "android.view.View", "view", "", "void"), 149);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
 
-    RouteMultiDrawAutoActivity_$4(RouteMultiDrawAutoActivity_ activity) {
+    MultiDrawAutoConnectClickListener(RouteMultiDrawAutoActivity_ activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(RouteMultiDrawAutoActivity_$4 listener, View view, JoinPoint point) {
+    static final void onClickBody(MultiDrawAutoConnectClickListener listener, View view, JoinPoint point) {
         listener.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawAutoActivity_$4 implements View.OnClickListener {
         GsAspectX aspect = GsAspectX.aspectOf();
         // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
         Object[] args = {this, view, point};
-        aspect.onClickHook(new RouteMultiDrawAutoActivity_$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new MultiDrawAutoConnectClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

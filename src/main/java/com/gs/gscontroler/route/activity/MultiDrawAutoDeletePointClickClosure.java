@@ -9,16 +9,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds {listener, view, join point}. run ignores its argument and reads only that array, in
  * that order.
  */
-public class RouteMultiDrawAutoActivity_$8$AjcClosure1 extends AroundClosure {
+public class MultiDrawAutoDeletePointClickClosure extends AroundClosure {
 
-    public RouteMultiDrawAutoActivity_$8$AjcClosure1(Object[] args) {
+    public MultiDrawAutoDeletePointClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RouteMultiDrawAutoActivity_$8.onClickBody((RouteMultiDrawAutoActivity_$8) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawAutoDeletePointClickListener.onClickBody((MultiDrawAutoDeletePointClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for one button. Every click reaches the activity's doClick(view), so the button
  * is known only from the view.
  */
-class RouteMultiDrawAutoActivity_$12 implements View.OnClickListener {
+class MultiDrawAutoFinishClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
     static {
@@ -19,18 +19,18 @@ class RouteMultiDrawAutoActivity_$12 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", RouteMultiDrawAutoActivity_$12.class);
+        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoFinishClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_$12", "android.view.View", "view", "", "void"), 229);
+        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoFinishClickListener", "android.view.View", "view", "", "void"), 239);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
 
-    RouteMultiDrawAutoActivity_$12(RouteMultiDrawAutoActivity_ activity) {
+    MultiDrawAutoFinishClickListener(RouteMultiDrawAutoActivity_ activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(RouteMultiDrawAutoActivity_$12 listener, View view, JoinPoint point) {
+    static final void onClickBody(MultiDrawAutoFinishClickListener listener, View view, JoinPoint point) {
         listener.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawAutoActivity_$12 implements View.OnClickListener {
         GsAspectX aspect = GsAspectX.aspectOf();
         // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
         Object[] args = {this, view, point};
-        aspect.onClickHook(new RouteMultiDrawAutoActivity_$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new MultiDrawAutoFinishClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for one button. Every click reaches the activity's doClick(view), so the button
  * is known only from the view.
  */
-class RouteMultiDrawAutoActivity_$11 implements View.OnClickListener {
+class MultiDrawAutoSaveLineClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
     static {
@@ -19,18 +19,18 @@ class RouteMultiDrawAutoActivity_$11 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", RouteMultiDrawAutoActivity_$11.class);
+        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoSaveLineClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_$11", "android.view.View", "view", "", "void"), 219);
+        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoSaveLineClickListener", "android.view.View", "view", "", "void"), 189);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
 
-    RouteMultiDrawAutoActivity_$11(RouteMultiDrawAutoActivity_ activity) {
+    MultiDrawAutoSaveLineClickListener(RouteMultiDrawAutoActivity_ activity) {
         this.activity = activity;
     }
 
-    static final void onClickBody(RouteMultiDrawAutoActivity_$11 listener, View view, JoinPoint point) {
+    static final void onClickBody(MultiDrawAutoSaveLineClickListener listener, View view, JoinPoint point) {
         listener.activity.doClick(view);
     }
 
@@ -41,6 +41,6 @@ class RouteMultiDrawAutoActivity_$11 implements View.OnClickListener {
         GsAspectX aspect = GsAspectX.aspectOf();
         // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
         Object[] args = {this, view, point};
-        aspect.onClickHook(new RouteMultiDrawAutoActivity_$11$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new MultiDrawAutoSaveLineClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

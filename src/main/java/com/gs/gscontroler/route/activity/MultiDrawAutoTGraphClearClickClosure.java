@@ -9,16 +9,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds {listener, view, join point}. run ignores its argument and reads only that array, in
  * that order.
  */
-public class RouteMultiDrawAutoActivity_$12$AjcClosure1 extends AroundClosure {
+public class MultiDrawAutoTGraphClearClickClosure extends AroundClosure {
 
-    public RouteMultiDrawAutoActivity_$12$AjcClosure1(Object[] args) {
+    public MultiDrawAutoTGraphClearClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RouteMultiDrawAutoActivity_$12.onClickBody((RouteMultiDrawAutoActivity_$12) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawAutoTGraphClearClickListener.onClickBody((MultiDrawAutoTGraphClearClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

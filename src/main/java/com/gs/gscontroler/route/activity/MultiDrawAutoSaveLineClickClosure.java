@@ -9,16 +9,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds {listener, view, join point}. run ignores its argument and reads only that array, in
  * that order.
  */
-public class RouteMultiDrawAutoActivity_$7$AjcClosure1 extends AroundClosure {
+public class MultiDrawAutoSaveLineClickClosure extends AroundClosure {
 
-    public RouteMultiDrawAutoActivity_$7$AjcClosure1(Object[] args) {
+    public MultiDrawAutoSaveLineClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RouteMultiDrawAutoActivity_$7.onClickBody((RouteMultiDrawAutoActivity_$7) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawAutoSaveLineClickListener.onClickBody((MultiDrawAutoSaveLineClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

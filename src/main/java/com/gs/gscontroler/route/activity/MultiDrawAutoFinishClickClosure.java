@@ -9,16 +9,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  * state holds {listener, view, join point}. run ignores its argument and reads only that array, in
  * that order.
  */
-public class RouteMultiDrawAutoActivity_$1$AjcClosure1 extends AroundClosure {
+public class MultiDrawAutoFinishClickClosure extends AroundClosure {
 
-    public RouteMultiDrawAutoActivity_$1$AjcClosure1(Object[] args) {
+    public MultiDrawAutoFinishClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        RouteMultiDrawAutoActivity_$1.onClickBody((RouteMultiDrawAutoActivity_$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        MultiDrawAutoFinishClickListener.onClickBody((MultiDrawAutoFinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 
