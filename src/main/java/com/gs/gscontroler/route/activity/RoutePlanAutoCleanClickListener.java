@@ -32,13 +32,13 @@ class RoutePlanAutoCleanClickListener
         clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RoutePlanAutoCleanClickListener", "android.view.View", "view", "", "void"), 100);
     }
 
-    static final void onClickBody(RoutePlanAutoCleanClickListener ajc$this, View view, JoinPoint joinPoint) {
-        ajc$this.routePlanActivity.doClick(view);
+    static final void onClickBody(RoutePlanAutoCleanClickListener listener, View view, JoinPoint joinPoint) {
+        listener.routePlanActivity.doClick(view);
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(clickPoint, (Object)this, (Object)this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
         GsAspectX aspectX = GsAspectX.aspectOf();
         // The order must match the casts in RoutePlanAutoCleanClickClosure.run: listener, view,
         // join point.

@@ -32,13 +32,13 @@ class RoutePlanOutlineClickListener
         clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.RoutePlanOutlineClickListener", "android.view.View", "view", "", "void"), 90);
     }
 
-    static final void onClickBody(RoutePlanOutlineClickListener ajc$this, View view, JoinPoint joinPoint) {
-        ajc$this.routePlanActivity.doClick(view);
+    static final void onClickBody(RoutePlanOutlineClickListener listener, View view, JoinPoint joinPoint) {
+        listener.routePlanActivity.doClick(view);
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(clickPoint, (Object)this, (Object)this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
         GsAspectX aspectX = GsAspectX.aspectOf();
         // The order must match the casts in RoutePlanOutlineClickClosure.run: listener, view,
         // join point.
