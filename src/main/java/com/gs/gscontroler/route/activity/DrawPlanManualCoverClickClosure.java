@@ -14,7 +14,7 @@ public class DrawPlanManualCoverClickClosure extends AroundClosure {
     super(args);
   }
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DrawPlanManualCoverClickListener.onClick_aroundBody0((DrawPlanManualCoverClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

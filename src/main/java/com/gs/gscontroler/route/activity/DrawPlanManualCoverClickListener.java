@@ -5,7 +5,6 @@ import android.view.View;
 import com.veldenia.aspectjx.GsAspectX;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -41,15 +40,14 @@ class DrawPlanManualCoverClickListener
   // The click is routed through the GsAspectX hook, which proceeds to doClick.
   @Override
   public void onClick(final View view) {
-    JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-    GsAspectX aspectOf = GsAspectX.aspectOf();
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+    GsAspectX aspectX = GsAspectX.aspectOf();
     // The slot order must match what DrawPlanManualCoverClickClosure.run casts: listener,
     // then view, then join point.
     Object[] state = new Object[3];
     state[0] = this;
     state[1] = view;
-    state[2] = makeJP;
-    ProceedingJoinPoint obj = new DrawPlanManualCoverClickClosure(state).linkClosureAndJoinPoint(69648);
-    aspectOf.onClickHook(obj);
+    state[2] = joinPoint;
+    aspectX.onClickHook(new DrawPlanManualCoverClickClosure(state).linkClosureAndJoinPoint(69648));
   }
 }
