@@ -17,7 +17,7 @@ public class AutoCoverAddLocationPointClickClosure
     public Object run(Object[] args) {
         // The args parameter is ignored. The state must hold listener, view and join point at
         // indexes 0, 1 and 2, as built in onClick.
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         AutoCoverAddLocationPointClickListener.onClick_aroundBody0(((AutoCoverAddLocationPointClickListener) state [ 0 ]), ((View) state [ 1 ]), ((JoinPoint) state [ 2]));
         return null;
     }

@@ -13,28 +13,28 @@ class AutoCoverEditModeClickListener
 
     final RTAutoCoverCreateActivity_ activity;
 
-    AutoCoverEditModeClickListener(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
+    AutoCoverEditModeClickListener(RTAutoCoverCreateActivity_ activity) {
         super();
-        this.activity = rtAutoCoverCreateActivity_;
+        this.activity = activity;
     }
 
     /**
      * This is the click body the hook reaches through the closure. It forwards to activity.click,
      * and joinPoint is unused.
      */
-    static final void onClick_aroundBody0(AutoCoverEditModeClickListener ajc$this, View view, JoinPoint joinPoint) {
-        ajc$this.activity.click(view);
+    static final void onClick_aroundBody0(AutoCoverEditModeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.click(view);
     }
 
     public void onClick(View view) {
         // Within this class, click runs only if the hook runs the closure passed here.
-        JoinPoint _ajc$thisJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        GsAspectX.aspectOf().onClickHook(new AutoCoverEditModeClickClosure(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        GsAspectX.aspectOf().onClickHook(new AutoCoverEditModeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
-        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverEditModeClickListener.class);
-        AutoCoverEditModeClickListener.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverEditModeClickListener", "android.view.View", "view", "", "void"), 157);
+        Factory factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverEditModeClickListener.class);
+        AutoCoverEditModeClickListener.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverEditModeClickListener", "android.view.View", "view", "", "void"), 157);
     }
 
     /**

@@ -13,28 +13,28 @@ class AutoCoverUndoClickListener
 
     final RTAutoCoverCreateActivity_ activity;
 
-    AutoCoverUndoClickListener(RTAutoCoverCreateActivity_ rtAutoCoverCreateActivity_) {
+    AutoCoverUndoClickListener(RTAutoCoverCreateActivity_ activity) {
         super();
-        this.activity = rtAutoCoverCreateActivity_;
+        this.activity = activity;
     }
 
     /**
      * This is the click body the hook reaches through the closure. It forwards to activity.click,
      * and joinPoint is unused.
      */
-    static final void onClick_aroundBody0(AutoCoverUndoClickListener ajc$this, View view, JoinPoint joinPoint) {
-        ajc$this.activity.click(view);
+    static final void onClick_aroundBody0(AutoCoverUndoClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.click(view);
     }
 
     public void onClick(View view) {
         // Within this class, click runs only if the hook runs the closure passed here.
-        JoinPoint _ajc$thisJoinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
-        GsAspectX.aspectOf().onClickHook(new AutoCoverUndoClickClosure(new Object[]{this, view, _ajc$thisJoinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        GsAspectX.aspectOf().onClickHook(new AutoCoverUndoClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static {
-        Factory Factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverUndoClickListener.class);
-        AutoCoverUndoClickListener.clickJoinPoint = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverUndoClickListener", "android.view.View", "view", "", "void"), 127);
+        Factory factory = new Factory("RTAutoCoverCreateActivity_.java", AutoCoverUndoClickListener.class);
+        AutoCoverUndoClickListener.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.AutoCoverUndoClickListener", "android.view.View", "view", "", "void"), 127);
     }
 
     /**
