@@ -19,9 +19,9 @@ class MultiDrawAutoConnectClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoConnectClickListener.class);
+        Factory factory = new Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoConnectClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoConnectClickListener", "android.view.View", "view", "", "void"), 149);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoConnectClickListener", "android.view.View", "view", "", "void"), 149);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
@@ -39,7 +39,7 @@ class MultiDrawAutoConnectClickListener implements View.OnClickListener {
         // The click runs through GsAspectX.onClickHook, which calls onClickBody via the closure.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
-        // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
+        // Order as MultiDrawAutoConnectClickClosure.run casts: listener, view, join point.
         Object[] args = {this, view, point};
         aspect.onClickHook(new MultiDrawAutoConnectClickClosure(args).linkClosureAndJoinPoint(69648));
     }

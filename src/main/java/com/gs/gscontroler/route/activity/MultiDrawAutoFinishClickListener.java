@@ -19,9 +19,9 @@ class MultiDrawAutoFinishClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoFinishClickListener.class);
+        Factory factory = new Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoFinishClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoFinishClickListener", "android.view.View", "view", "", "void"), 239);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoFinishClickListener", "android.view.View", "view", "", "void"), 239);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
@@ -39,7 +39,7 @@ class MultiDrawAutoFinishClickListener implements View.OnClickListener {
         // The click runs through GsAspectX.onClickHook, which calls onClickBody via the closure.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
-        // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
+        // Order as MultiDrawAutoFinishClickClosure.run casts: listener, view, join point.
         Object[] args = {this, view, point};
         aspect.onClickHook(new MultiDrawAutoFinishClickClosure(args).linkClosureAndJoinPoint(69648));
     }

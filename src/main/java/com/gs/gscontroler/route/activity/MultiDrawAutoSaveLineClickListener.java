@@ -19,9 +19,9 @@ class MultiDrawAutoSaveLineClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory $FACTORY = new org.aspectj.runtime.reflect.Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoSaveLineClickListener.class);
+        Factory factory = new Factory("RouteMultiDrawAutoActivity_.java", MultiDrawAutoSaveLineClickListener.class);
         // Built once when the class loads; it describes onClick(View) for the aspect.
-        joinPoint = $FACTORY.makeSJP("method-execution", $FACTORY.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoSaveLineClickListener", "android.view.View", "view", "", "void"), 189);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.activity.MultiDrawAutoSaveLineClickListener", "android.view.View", "view", "", "void"), 189);
     }
 
     final RouteMultiDrawAutoActivity_ activity;
@@ -39,7 +39,7 @@ class MultiDrawAutoSaveLineClickListener implements View.OnClickListener {
         // The click runs through GsAspectX.onClickHook, which calls onClickBody via the closure.
         JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
-        // The order must match the casts in AjcClosure1.run: listener, then view, then join point.
+        // Order as MultiDrawAutoSaveLineClickClosure.run casts: listener, view, join point.
         Object[] args = {this, view, point};
         aspect.onClickHook(new MultiDrawAutoSaveLineClickClosure(args).linkClosureAndJoinPoint(69648));
     }
