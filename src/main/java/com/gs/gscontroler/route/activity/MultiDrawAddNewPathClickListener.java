@@ -31,8 +31,8 @@ class MultiDrawAddNewPathClickListener implements android.view.View.OnClickListe
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawAddNewPathClickListener routeMultiDrawActivity_$14, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$14.activity.doClick(view);
+    static final void onClickBody(MultiDrawAddNewPathClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawAddPointClickListener implements android.view.View.OnClickListene
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawAddPointClickListener routeMultiDrawActivity_$1, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$1.activity.doClick(view);
+    static final void onClickBody(MultiDrawAddPointClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawCancelLineEditClickListener implements android.view.View.OnClickL
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawCancelLineEditClickListener routeMultiDrawActivity_$6, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$6.activity.doClick(view);
+    static final void onClickBody(MultiDrawCancelLineEditClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

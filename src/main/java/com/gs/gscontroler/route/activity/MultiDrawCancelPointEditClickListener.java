@@ -31,8 +31,8 @@ class MultiDrawCancelPointEditClickListener implements android.view.View.OnClick
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawCancelPointEditClickListener routeMultiDrawActivity_$5, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$5.activity.doClick(view);
+    static final void onClickBody(MultiDrawCancelPointEditClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawChangePathClickListener implements android.view.View.OnClickListe
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawChangePathClickListener routeMultiDrawActivity_$15, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$15.activity.doClick(view);
+    static final void onClickBody(MultiDrawChangePathClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawConnectClickListener implements android.view.View.OnClickListener
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawConnectClickListener routeMultiDrawActivity_$4, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$4.activity.doClick(view);
+    static final void onClickBody(MultiDrawConnectClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

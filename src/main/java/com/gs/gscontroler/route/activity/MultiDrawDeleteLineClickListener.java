@@ -31,8 +31,8 @@ class MultiDrawDeleteLineClickListener implements android.view.View.OnClickListe
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawDeleteLineClickListener routeMultiDrawActivity_$10, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$10.activity.doClick(view);
+    static final void onClickBody(MultiDrawDeleteLineClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawDeletePointClickListener implements android.view.View.OnClickList
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawDeletePointClickListener routeMultiDrawActivity_$9, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$9.activity.doClick(view);
+    static final void onClickBody(MultiDrawDeletePointClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawFinishClickListener implements android.view.View.OnClickListener 
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawFinishClickListener routeMultiDrawActivity_$13, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$13.activity.doClick(view);
+    static final void onClickBody(MultiDrawFinishClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawRemovePointClickListener implements android.view.View.OnClickList
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawRemovePointClickListener routeMultiDrawActivity_$2, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$2.activity.doClick(view);
+    static final void onClickBody(MultiDrawRemovePointClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

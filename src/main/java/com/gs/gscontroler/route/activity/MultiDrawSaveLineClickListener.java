@@ -31,8 +31,8 @@ class MultiDrawSaveLineClickListener implements android.view.View.OnClickListene
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawSaveLineClickListener routeMultiDrawActivity_$8, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$8.activity.doClick(view);
+    static final void onClickBody(MultiDrawSaveLineClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

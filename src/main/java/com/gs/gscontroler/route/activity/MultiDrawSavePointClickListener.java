@@ -31,8 +31,8 @@ class MultiDrawSavePointClickListener implements android.view.View.OnClickListen
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawSavePointClickListener routeMultiDrawActivity_$7, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$7.activity.doClick(view);
+    static final void onClickBody(MultiDrawSavePointClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawStartNewClickListener implements android.view.View.OnClickListene
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawStartNewClickListener routeMultiDrawActivity_$3, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$3.activity.doClick(view);
+    static final void onClickBody(MultiDrawStartNewClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawTGraphAddClickListener implements android.view.View.OnClickListen
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawTGraphAddClickListener routeMultiDrawActivity_$11, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$11.activity.doClick(view);
+    static final void onClickBody(MultiDrawTGraphAddClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {

@@ -31,8 +31,8 @@ class MultiDrawTGraphClearClickListener implements android.view.View.OnClickList
     /**
      * Click body, reached only through the closure. joinPoint is accepted but unused.
      */
-    static final void onClickBody(MultiDrawTGraphClearClickListener routeMultiDrawActivity_$12, View view, JoinPoint joinPoint) {
-        routeMultiDrawActivity_$12.activity.doClick(view);
+    static final void onClickBody(MultiDrawTGraphClearClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.doClick(view);
     }
 
     static {
