@@ -33,7 +33,7 @@ class BoolActionCheckedListener implements CompoundButton.OnCheckedChangeListene
         Factory factory = new Factory("RouteDrivePresenterImpl.java",
                 BoolActionCheckedListener.class);
         onCheckedChangedJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.route.presenterImpl.RouteDrivePresenterImpl$33$1", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 1116);
+                factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.route.presenterImpl.BoolActionCheckedListener", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 1116);
     }
 
     static final void onCheckedChanged_aroundBody0(BoolActionCheckedListener listener, CompoundButton buttonView, boolean isChecked, JoinPoint joinPoint) {

@@ -31,7 +31,7 @@ class DeleteActionClickListener implements View.OnClickListener {
         Factory factory = new Factory("RouteDrivePresenterImpl.java",
                 DeleteActionClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.RouteDrivePresenterImpl$39", "android.view.View", "v", "", "void"), 1318);
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.DeleteActionClickListener", "android.view.View", "v", "", "void"), 1318);
     }
 
     static final void onClick_aroundBody0(DeleteActionClickListener listener, View v, JoinPoint joinPoint) {

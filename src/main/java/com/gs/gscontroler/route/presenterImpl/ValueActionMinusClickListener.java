@@ -37,7 +37,7 @@ class ValueActionMinusClickListener implements View.OnClickListener {
         Factory factory = new Factory("RouteDrivePresenterImpl.java",
                 ValueActionMinusClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.RouteDrivePresenterImpl$34$2", "android.view.View", "v", "", "void"), 1170);
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.ValueActionMinusClickListener", "android.view.View", "v", "", "void"), 1170);
     }
 
     static final void onClick_aroundBody0(ValueActionMinusClickListener listener, View v, JoinPoint joinPoint) {

@@ -37,7 +37,7 @@ class ValueActionPlusClickListener implements View.OnClickListener {
         Factory factory = new Factory("RouteDrivePresenterImpl.java",
                 ValueActionPlusClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.RouteDrivePresenterImpl$34$1", "android.view.View", "v", "", "void"), 1158);
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.route.presenterImpl.ValueActionPlusClickListener", "android.view.View", "v", "", "void"), 1158);
     }
 
     static final void onClick_aroundBody0(ValueActionPlusClickListener listener, View v, JoinPoint joinPoint) {
