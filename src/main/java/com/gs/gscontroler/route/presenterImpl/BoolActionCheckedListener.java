@@ -48,7 +48,7 @@ class BoolActionCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        JoinPoint joinPoint = Factory.makeJP((JoinPoint.StaticPart) onCheckedChangedJoinPoint, (java.lang.Object) this, (java.lang.Object) this, (java.lang.Object) buttonView, (java.lang.Object) Conversions.booleanObject(isChecked));
+        JoinPoint joinPoint = Factory.makeJP(onCheckedChangedJoinPoint, this, this, buttonView, Conversions.booleanObject(isChecked));
 
         // The array order must match the unpacking in BoolActionCheckedListenerClosure.run.
         GsAspectX.aspectOf().onCheckChangedHook(new BoolActionCheckedListenerClosure(new Object[]{

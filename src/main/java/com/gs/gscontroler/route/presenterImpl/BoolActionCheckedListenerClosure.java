@@ -18,7 +18,7 @@ public class BoolActionCheckedListenerClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        BoolActionCheckedListener.onCheckedChanged_aroundBody0((BoolActionCheckedListener) state[0], (CompoundButton) state[1], Conversions.booleanValue((java.lang.Object) state[2]), (JoinPoint) state[3]);
+        BoolActionCheckedListener.onCheckedChanged_aroundBody0((BoolActionCheckedListener) state[0], (CompoundButton) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -48,7 +48,7 @@ class DeleteActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP((JoinPoint.StaticPart) onClickJoinPoint, (Object) this, (Object) this, (Object) v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
 
         // The array order must match the unpacking in DeleteActionClickListenerClosure.run.
         GsAspectX.aspectOf().onClickHook(new DeleteActionClickListenerClosure(new Object[]{

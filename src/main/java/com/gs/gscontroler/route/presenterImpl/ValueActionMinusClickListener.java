@@ -61,7 +61,7 @@ class ValueActionMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP((JoinPoint.StaticPart) onClickJoinPoint, (Object) this, (Object) this, (java.lang.Object) v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
 
         // The array order must match the unpacking in ValueActionMinusClickListenerClosure.run.
         GsAspectX.aspectOf().onClickHook(new ValueActionMinusClickListenerClosure(new Object[]{

@@ -61,7 +61,7 @@ class ValueActionPlusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP((JoinPoint.StaticPart) onClickJoinPoint, (java.lang.Object) this, (java.lang.Object) this, (java.lang.Object) v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
 
         // The array order must match the unpacking in ValueActionPlusClickListenerClosure.run.
         GsAspectX.aspectOf().onClickHook(new ValueActionPlusClickListenerClosure(new Object[]{
