@@ -434,17 +434,17 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             R.id.fab_routemulti_delete_point, R.id.fab_routemulti_delete_line, R.id.fab_routemulti_change_path, R.id.fab_routemulti_save_changepoint, R.id.fab_routemulti_save_changeline, R.id.fab_routemulti_finish,
             R.id.tv_routemulti_tgraph_clear, R.id.tv_routemulti_tgraph_add, R.id.tv_routemulti_addnewpath})
     void doClick(View view) {
-        int i = view.getId();
-        if (i == R.id.fab_routemulti_addpoint) {
+        int id = view.getId();
+        if (id == R.id.fab_routemulti_addpoint) {
             // The first point of a graph, or the first point of a new segment, needs a name. Any
             // later point is sent to the presenter as a segment from the current start to the
             // crosshair for a check.
             if (gsRouteMultiLayout.getSpecialBean() == null || gsRouteMultiLayout.getSpecialBean().getPoints().size() == 0 || mode == INIT_NEW) {
                 showInputPointNameView();
             } else {
-                final PointF pf = DegreeUtil.changeRelativePoint(iv_routemulti_location.getX() + iv_routemulti_location.getWidth() / 2,
+                final PointF positionPointF = DegreeUtil.changeRelativePoint(iv_routemulti_location.getX() + iv_routemulti_location.getWidth() / 2,
                         iv_routemulti_location.getY() + iv_routemulti_location.getHeight(), iv_routemulti_map.getImageMatrix());
-                final GridPositionBean endBean = new GridPositionBean(pf.x, pf.y);
+                final GridPositionBean endBean = new GridPositionBean(positionPointF.x, positionPointF.y);
                 RouteSpecialCheckBean routeSpecialCheckBean = new RouteSpecialCheckBean();
                 routeSpecialCheckBean.setEnd(endBean);
                 routeSpecialCheckBean.setBegin(gsRouteMultiLayout.getStartPoint());
@@ -452,25 +452,25 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
                 // The layout's radius is in screen pixels. Dividing by the matrix scale gives map
                 // units, e.g. 200 px at scale 2 gives 100.
                 double radius = gsRouteMultiLayout.getLastRadius() / DegreeUtil.getScale(iv_routemulti_map.getImageMatrix());
-                double radius2 = radius;
-                double de = Math.abs(DegreeUtil.distance(gsRouteMultiLayout.getStartPoint().getX(), gsRouteMultiLayout.getStartPoint().getY(),
-                        pf.x, pf.y));
+                double clampedRadius = radius;
+                double length = Math.abs(DegreeUtil.distance(gsRouteMultiLayout.getStartPoint().getX(), gsRouteMultiLayout.getStartPoint().getY(),
+                        positionPointF.x, positionPointF.y));
                 // A non-zero radius must be at least half the chord, otherwise no arc fits
-                if (Math.abs(radius) < de / 2 && radius != 0) {
+                if (Math.abs(radius) < length / 2 && radius != 0) {
                     // The clamp keeps the radius's sign, so the arc bends to the same side.
                     // Example: start (0,0), end (30,40), chord 50, radius 10 becomes 25.00001, and
                     // radius -10 becomes -25.00001. The small extra keeps it strictly above half
                     // the chord.
                     if (radius < 0) {
-                        radius2 = (-de / 2 - 0.00001);
+                        clampedRadius = (-length / 2 - 0.00001);
                     } else {
-                        radius2 = (de / 2 + 0.00001);
+                        clampedRadius = (length / 2 + 0.00001);
                     }
                 }
-                routeSpecialCheckBean.setRadius((float) radius2);
+                routeSpecialCheckBean.setRadius((float) clampedRadius);
                 mPresenter.isCanAdd(routeSpecialCheckBean, DRAWTYPE);
             }
-        } else if (i == R.id.fab_routemulti_removepoint) {
+        } else if (id == R.id.fab_routemulti_removepoint) {
             // Every branch removes the last point. In edit view, when the layout is back at
             // INIT_NEW, mode follows so the next added point starts a new segment.
             if (viewType == EDITTYPE) {
@@ -483,12 +483,12 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             } else {
                 gsRouteMultiLayout.removeLastPoint();
             }
-        } else if (i == R.id.fab_routemulti_startnew) {
+        } else if (id == R.id.fab_routemulti_startnew) {
             // The next add asks for a name and starts a separate segment. The guide line is hidden
             // until that point exists.
             mode = INIT_NEW;
             gsRouteMultiLayout.setShowNowLocationLine(false, null);
-        } else if (i == R.id.tv_routemulti_connect) {
+        } else if (id == R.id.tv_routemulti_connect) {
             // In INIT_NEW the picked point becomes the start of a new segment without a presenter
             // check. Otherwise the segment from the current start to the picked point is checked,
             // using the same radius conversion and chord clamp as adding a point.
@@ -503,20 +503,20 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
                 routeSpecialCheckBean.setBegin(gsRouteMultiLayout.getStartPoint());
                 routeSpecialCheckBean.setMapName(mapName);
                 double radius = gsRouteMultiLayout.getLastRadius() / DegreeUtil.getScale(iv_routemulti_map.getImageMatrix());
-                double radius2 = radius;
-                double de = Math.abs(DegreeUtil.distance(gsRouteMultiLayout.getStartPoint().getX(), gsRouteMultiLayout.getStartPoint().getY(),
+                double clampedRadius = radius;
+                double length = Math.abs(DegreeUtil.distance(gsRouteMultiLayout.getStartPoint().getX(), gsRouteMultiLayout.getStartPoint().getY(),
                         endBean.getX(), endBean.getY()));
-                if (Math.abs(radius) < de / 2 && radius != 0) {
+                if (Math.abs(radius) < length / 2 && radius != 0) {
                     if (radius < 0) {
-                        radius2 = (-de / 2 - 0.00001);
+                        clampedRadius = (-length / 2 - 0.00001);
                     } else {
-                        radius2 = (de / 2 + 0.00001);
+                        clampedRadius = (length / 2 + 0.00001);
                     }
                 }
-                routeSpecialCheckBean.setRadius((float) radius2);
+                routeSpecialCheckBean.setRadius((float) clampedRadius);
                 mPresenter.isCanAdd(routeSpecialCheckBean, connectType);
             }
-        } else if (i == R.id.fab_routemulti_cancel_pointedit) {
+        } else if (id == R.id.fab_routemulti_cancel_pointedit) {
             // The exit paths below all return to the drawing panels. Edit view with the layout at
             // INIT gives mode INIT_NEW, so the next add starts a new segment. Every other case
             // gives mode INIT.
@@ -530,7 +530,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             } else {
                 changeType(0);
             }
-        } else if (i == R.id.fab_routemulti_cancel_lineedit) {
+        } else if (id == R.id.fab_routemulti_cancel_lineedit) {
             gsRouteMultiLayout.clearSelectLine();
             gsRouteMultiLayout.setEditType(0);
             if (viewType == EDITTYPE) {
@@ -542,7 +542,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             } else {
                 changeType(0);
             }
-        } else if (i == R.id.fab_routemulti_save_changeline) {
+        } else if (id == R.id.fab_routemulti_save_changeline) {
             // The check answers through the callback. Only a true result commits the change and
             // leaves line edit; on false, the edit stays open.
             mPresenter.validate(gsRouteMultiLayout.getChangeSpecialBean(), new Action1<Boolean>() {
@@ -564,7 +564,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
                     }
                 }
             });
-        } else if (i == R.id.fab_routemulti_save_changepoint) {
+        } else if (id == R.id.fab_routemulti_save_changepoint) {
             mPresenter.validate(gsRouteMultiLayout.getChangeSpecialBean(), new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
@@ -583,7 +583,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
                     }
                 }
             });
-        } else if (i == R.id.fab_routemulti_delete_point) {
+        } else if (id == R.id.fab_routemulti_delete_point) {
             gsRouteMultiLayout.setEditType(0);
             gsRouteMultiLayout.removeChangePoint();
             if (viewType == EDITTYPE) {
@@ -595,7 +595,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             } else {
                 changeType(0);
             }
-        } else if (i == R.id.fab_routemulti_delete_line) {
+        } else if (id == R.id.fab_routemulti_delete_line) {
             gsRouteMultiLayout.setEditType(0);
             gsRouteMultiLayout.clearSelectLine();
             gsRouteMultiLayout.removeChangeLine();
@@ -608,20 +608,20 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
             } else {
                 changeType(0);
             }
-        } else if (i == R.id.tv_routemulti_tgraph_clear) {
+        } else if (id == R.id.tv_routemulti_tgraph_clear) {
             mPresenter.tGraphClear();
-        } else if (i == R.id.tv_routemulti_tgraph_add) {
+        } else if (id == R.id.tv_routemulti_tgraph_add) {
             mPresenter.tGraphAdd();
-        } else if (i == R.id.fab_routemulti_finish) {
+        } else if (id == R.id.fab_routemulti_finish) {
             mPresenter.finish(gsRouteMultiLayout.getSpecialBean());
-        } else if (i == R.id.tv_routemulti_addnewpath) {
+        } else if (id == R.id.tv_routemulti_addnewpath) {
             // Clears the map and the graph, then asks for a route name. Cancelling or giving an
             // empty name closes the screen.
             clearView();
             showInputPathNameView();
             mPresenter.setViewType(INIT);
             tv_routemulti_tips.setText(R.string.please_click_add_point_to_draw_graph);
-        } else if (i == R.id.fab_routemulti_change_path) {
+        } else if (id == R.id.fab_routemulti_change_path) {
             dl_routemulti_all.openDrawer(Gravity.START);
         }
         // Any click hides the connect button, so a stale connect target cannot be used after
@@ -672,7 +672,7 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
         inputDialog.setSureClick(new OnSureClick() {
             @Override
             public void sureClick(String name) {
-                final PointF pf = DegreeUtil.changeRelativePoint(iv_routemulti_location.getX() + iv_routemulti_location.getWidth() / 2,
+                final PointF positionPointF = DegreeUtil.changeRelativePoint(iv_routemulti_location.getX() + iv_routemulti_location.getWidth() / 2,
                         iv_routemulti_location.getY() + iv_routemulti_location.getHeight(), iv_routemulti_map.getImageMatrix());
                 if (name == null || "".equals(name)) {
                     name = String.valueOf(gsRouteMultiLayout.getSpecialPointsIndex());
@@ -692,11 +692,11 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
                 // segment.
                 if (mode == INIT_NEW) {
                     setShowNowLocationLine();
-                    gsRouteMultiLayout.addPoint(pf.x, pf.y, name, false);
+                    gsRouteMultiLayout.addPoint(positionPointF.x, positionPointF.y, name, false);
                     tv_routemulti_tips.setText(R.string.please_click_on_the_point_or_line_to_select);
                     mode = INIT;
                 } else {
-                    gsRouteMultiLayout.addPoint(pf.x, pf.y, name);
+                    gsRouteMultiLayout.addPoint(positionPointF.x, positionPointF.y, name);
                 }
             }
         });
@@ -786,14 +786,14 @@ public class RouteMultiDrawAutoActivity extends BaseActivity implements RouteMul
     }
 
     @Override
-    public void updateProgress(final int i, boolean isFinish) {
+    public void updateProgress(final int progress, boolean isFinish) {
         // Intermediate updates are posted to the main thread, so they may come from any thread.
         // The final call touches the dialog directly.
         if (!isFinish) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    materialProgressDialog.setProgress(i);
+                    materialProgressDialog.setProgress(progress);
                 }
             });
         } else {
