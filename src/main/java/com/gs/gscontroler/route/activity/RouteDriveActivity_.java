@@ -172,13 +172,13 @@ public final class RouteDriveActivity_ extends RouteDriveActivity
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(MAP_NAME_EXTRA)) {
-                mapName = ((String) extras_.getString(MAP_NAME_EXTRA));
+                mapName = extras_.getString(MAP_NAME_EXTRA);
             }
             if (extras_.containsKey(TYPE_EXTRA)) {
-                type = ((String) extras_.getString(TYPE_EXTRA));
+                type = extras_.getString(TYPE_EXTRA);
             }
             if (extras_.containsKey(IS_STAINS_EXTRA)) {
-                isStains = ((boolean) extras_.getBoolean(IS_STAINS_EXTRA));
+                isStains = extras_.getBoolean(IS_STAINS_EXTRA);
             }
         }
     }

@@ -198,7 +198,7 @@ public final class RouteMultiDrawActivity_
         if (extras_!= null) {
             if (extras_.containsKey("routeMultiBean")) {
                 // A value stored under this key with another type throws ClassCastException here.
-                routeMultiBean = ((RouteMultiBean) extras_.getParcelable("routeMultiBean"));
+                routeMultiBean = extras_.getParcelable("routeMultiBean");
             }
             if (extras_.containsKey("mapName")) {
                 mapName = extras_.getString("mapName");

@@ -205,7 +205,7 @@ public final class RouteMultiDrawAutoActivity_
         if (extras_!= null) {
             if (extras_.containsKey("routeMultiBean")) {
                 // A Parcelable of another type under this key throws ClassCastException here.
-                routeMultiBean = ((RouteMultiBean) extras_.getParcelable("routeMultiBean"));
+                routeMultiBean = extras_.getParcelable("routeMultiBean");
             }
             if (extras_.containsKey("mapName")) {
                 mapName = extras_.getString("mapName");
