@@ -249,8 +249,8 @@ public class RouteDrivePresenterImpl implements RouteDrivePresenter {
                                 mView.setIsStart(false);
                                 executeStop();
                             } else {
-                                int isFIshedItem = Integer.valueOf(responseBean.getData());
-                                mView.updateProgress(isFIshedItem, isFIshedItem == 100);
+                                int progress = Integer.valueOf(responseBean.getData());
+                                mView.updateProgress(progress, progress == 100);
                             }
                             // The flag is released only on this branch. The failure branch ends
                             // polling instead.
