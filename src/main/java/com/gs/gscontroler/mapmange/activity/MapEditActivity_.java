@@ -135,73 +135,73 @@ public final class MapEditActivity_ extends MapEditActivity
         View view_gc_tv_obstacles_manager = hasViews.internalFindViewById(R.id.gc_tv_obstacles_manager);
         {
             if (fab_mapedit_add_point!= null) {
-                fab_mapedit_add_point.setOnClickListener(new MapEditActivity_$1(this));
+                fab_mapedit_add_point.setOnClickListener(new MapEditAddPointListener(this));
             }
         }
         {
             if (fab_mapedit_cancel!= null) {
-                fab_mapedit_cancel.setOnClickListener(new MapEditActivity_$2(this));
+                fab_mapedit_cancel.setOnClickListener(new MapEditCancelListener(this));
             }
         }
         {
             if (fab_mapedit_finish!= null) {
-                fab_mapedit_finish.setOnClickListener(new MapEditActivity_$3(this));
+                fab_mapedit_finish.setOnClickListener(new MapEditFinishListener(this));
             }
         }
         {
             if (fab_mapedit_save!= null) {
-                fab_mapedit_save.setOnClickListener(new MapEditActivity_$4(this));
+                fab_mapedit_save.setOnClickListener(new MapEditSaveListener(this));
             }
         }
         {
             if (iv_mapedit_delete!= null) {
-                iv_mapedit_delete.setOnClickListener(new MapEditActivity_$5(this));
+                iv_mapedit_delete.setOnClickListener(new MapEditDeleteListener(this));
             }
         }
         {
             if (iv_mapedit_restore!= null) {
-                iv_mapedit_restore.setOnClickListener(new MapEditActivity_$6(this));
-                iv_mapedit_restore.setOnClickListener(new MapEditActivity_$7(this));
+                iv_mapedit_restore.setOnClickListener(new MapEditRestoreFirstListener(this));
+                iv_mapedit_restore.setOnClickListener(new MapEditRestoreListener(this));
             }
         }
         {
             if (view_lamp_mark_edit!= null) {
-                view_lamp_mark_edit.setOnClickListener(new MapEditActivity_$8(this));
+                view_lamp_mark_edit.setOnClickListener(new MapEditLampMarkListener(this));
             }
         }
         {
             if (gc_aiv_map_edit_custom_area_edit!= null) {
-                gc_aiv_map_edit_custom_area_edit.setOnClickListener(new MapEditActivity_$9(this));
+                gc_aiv_map_edit_custom_area_edit.setOnClickListener(new MapEditCustomAreaListener(this));
             }
         }
         {
             if (cs_mapedit_select_mode_title!= null) {
-                cs_mapedit_select_mode_title.setOnClickListener(new MapEditActivity_$10(this));
+                cs_mapedit_select_mode_title.setOnClickListener(new MapEditSelectModeListener(this));
             }
         }
         {
             if (gc_edit_width!= null) {
-                gc_edit_width.setOnClickListener(new MapEditActivity_$11(this));
+                gc_edit_width.setOnClickListener(new MapEditWidthListener(this));
             }
         }
         {
             if (gc_single_direction_help!= null) {
-                gc_single_direction_help.setOnClickListener(new MapEditActivity_$12(this));
+                gc_single_direction_help.setOnClickListener(new MapEditSingleDirectionHelpListener(this));
             }
         }
         {
             if (gc_btn_decelerations_add!= null) {
-                gc_btn_decelerations_add.setOnClickListener(new MapEditActivity_$13(this));
+                gc_btn_decelerations_add.setOnClickListener(new MapEditAddDecelerationListener(this));
             }
         }
         {
             if (view_gc_tv_obstacles_manager!= null) {
-                view_gc_tv_obstacles_manager.setOnClickListener(new MapEditActivity_$14(this));
+                view_gc_tv_obstacles_manager.setOnClickListener(new MapEditObstaclesManagerListener(this));
             }
         }
         {
             if (fab_mapedit_check_result!= null) {
-                fab_mapedit_check_result.setOnClickListener(new MapEditActivity_$15(this));
+                fab_mapedit_check_result.setOnClickListener(new MapEditCheckResultListener(this));
             }
         }
         // Runs after every field and listener above is bound, and runs again on each

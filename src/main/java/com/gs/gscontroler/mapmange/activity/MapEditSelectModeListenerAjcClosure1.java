@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MapEditActivity_$9$OnClickClosure extends AroundClosure {
-	public MapEditActivity_$9$OnClickClosure (Object[] args) {
+public class MapEditSelectModeListenerAjcClosure1 extends AroundClosure {
+	public MapEditSelectModeListenerAjcClosure1 (Object[] args) {
 		super(args);
 	}
 	
@@ -14,7 +14,7 @@ public class MapEditActivity_$9$OnClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state is the array that onClick built. Its order must match these casts.
 		Object[] state = (Object[])this.state;
-		MapEditActivity_$9.performOnClick((MapEditActivity_$9) state[0], (View) state[1], (JoinPoint)state[2] );
+		MapEditSelectModeListener.performOnClick((MapEditSelectModeListener) state[0], (View) state[1], (JoinPoint)state[2] );
 		return null;
 	}
 }

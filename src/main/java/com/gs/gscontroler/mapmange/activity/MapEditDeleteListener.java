@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that routes each click through GsAspectX.onClickHook before it reaches the
  * activity's onClick(View).
  */
-class MapEditActivity_$6
+class MapEditDeleteListener
     implements View.OnClickListener
 {
 
@@ -22,18 +22,18 @@ final MapEditActivity_ activity;
      * Initialize the join points
      */
     private static void initJoinPoints() {
-        Factory factory = new Factory("MapEditActivity_.java", MapEditActivity_$6.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditActivity_$6", "android.view.View", "view", "", "void"), 163);
+        Factory factory = new Factory("MapEditActivity_.java", MapEditDeleteListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditDeleteListener", "android.view.View", "view", "", "void"), 153);
     }
 
-    MapEditActivity_$6(MapEditActivity_ mapEditActivity) {
+    MapEditDeleteListener(MapEditActivity_ mapEditActivity) {
         this.activity = mapEditActivity;
         
     }
 
-	static final void performOnClick(MapEditActivity_$6 mapEditActivity_$6, View view, JoinPoint joinPoint) {
+	static final void performOnClick(MapEditDeleteListener listener, View view, JoinPoint joinPoint) {
 		{
-            mapEditActivity_$6.activity.onClick(view);
+            listener.activity.onClick(view);
         }
 	}
 
@@ -48,6 +48,6 @@ final MapEditActivity_ activity;
         // join point.
         Object[] args = new Object[] { this, view, joinPoint };
         // The click reaches the activity only if the hook runs the closure.
-        aspectX.onClickHook(new MapEditActivity_$6$OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new MapEditDeleteListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

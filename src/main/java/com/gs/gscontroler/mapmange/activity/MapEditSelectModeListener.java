@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that routes each click through GsAspectX.onClickHook before it reaches the
  * activity's onClick(View).
  */
-class MapEditActivity_$10
+class MapEditSelectModeListener
     implements View.OnClickListener
 {
 
@@ -22,18 +22,18 @@ final MapEditActivity_ activity;
      * Initialize the join points
      */
     private static void initJoinPoints() {
-        Factory factory = new Factory("MapEditActivity_.java", MapEditActivity_$10.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditActivity_$10", "android.view.View", "view", "", "void"), 201);
+        Factory factory = new Factory("MapEditActivity_.java", MapEditSelectModeListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditSelectModeListener", "android.view.View", "view", "", "void"), 201);
     }
 
-    MapEditActivity_$10(MapEditActivity_ mapEditActivity) {
+    MapEditSelectModeListener(MapEditActivity_ mapEditActivity) {
         this.activity = mapEditActivity;
         
     }
 
-	static final void performOnClick(MapEditActivity_$10 mapEditActivity_$10, View view, JoinPoint joinPoint) {
+	static final void performOnClick(MapEditSelectModeListener listener, View view, JoinPoint joinPoint) {
 		{
-            mapEditActivity_$10.activity.onClick(view);
+            listener.activity.onClick(view);
         }
 	}
 
@@ -48,6 +48,6 @@ final MapEditActivity_ activity;
         // join point.
         Object[] args = new Object[] { this, view, joinPoint };
         // The click reaches the activity only if the hook runs the closure.
-        aspectX.onClickHook(new MapEditActivity_$10$OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new MapEditSelectModeListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that routes each click through GsAspectX.onClickHook before it reaches the
  * activity's onClick(View).
  */
-class MapEditActivity_$14
+class MapEditObstaclesManagerListener
     implements View.OnClickListener
 {
 
@@ -22,18 +22,18 @@ final MapEditActivity_ activity;
      * Initialize the join points
      */
     private static void initJoinPoints() {
-        Factory factory = new Factory("MapEditActivity_.java", MapEditActivity_$14.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditActivity_$14", "android.view.View", "view", "", "void"), 241);
+        Factory factory = new Factory("MapEditActivity_.java", MapEditObstaclesManagerListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditObstaclesManagerListener", "android.view.View", "view", "", "void"), 241);
     }
 
-    MapEditActivity_$14(MapEditActivity_ mapEditActivity) {
+    MapEditObstaclesManagerListener(MapEditActivity_ mapEditActivity) {
         this.activity = mapEditActivity;
         
     }
 
-	static final void performOnClick(MapEditActivity_$14 mapEditActivity_$14, View view, JoinPoint joinPoint) {
+	static final void performOnClick(MapEditObstaclesManagerListener listener, View view, JoinPoint joinPoint) {
 		{
-            mapEditActivity_$14.activity.onClick(view);
+            listener.activity.onClick(view);
         }
 	}
 
@@ -48,6 +48,6 @@ final MapEditActivity_ activity;
         // join point.
         Object[] args = new Object[] { this, view, joinPoint };
         // The click reaches the activity only if the hook runs the closure.
-        aspectX.onClickHook(new MapEditActivity_$14$OnClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new MapEditObstaclesManagerListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

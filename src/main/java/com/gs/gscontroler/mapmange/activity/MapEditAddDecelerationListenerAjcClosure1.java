@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MapEditActivity_$13$OnClickClosure extends AroundClosure {
-	public MapEditActivity_$13$OnClickClosure (Object[] args) {
+public class MapEditAddDecelerationListenerAjcClosure1 extends AroundClosure {
+	public MapEditAddDecelerationListenerAjcClosure1 (Object[] args) {
 		super(args);
 	}
 	
@@ -14,7 +14,7 @@ public class MapEditActivity_$13$OnClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state is the array that onClick built. Its order must match these casts.
 		Object[] state = (Object[])this.state;
-		MapEditActivity_$13.performOnClick((MapEditActivity_$13) state[0], (View) state[1], (JoinPoint)state[2] );
+		MapEditAddDecelerationListener.performOnClick((MapEditAddDecelerationListener) state[0], (View) state[1], (JoinPoint)state[2] );
 		return null;
 	}
 }

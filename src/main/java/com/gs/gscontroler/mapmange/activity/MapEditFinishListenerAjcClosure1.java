@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MapEditActivity_$3$OnClickClosure extends AroundClosure {
-	public MapEditActivity_$3$OnClickClosure (Object[] args) {
+public class MapEditFinishListenerAjcClosure1 extends AroundClosure {
+	public MapEditFinishListenerAjcClosure1 (Object[] args) {
 		super(args);
 	}
 	
@@ -14,7 +14,7 @@ public class MapEditActivity_$3$OnClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state is the array that onClick built. Its order must match these casts.
 		Object[] state = (Object[])this.state;
-		MapEditActivity_$3.performOnClick((MapEditActivity_$3) state[0], (View) state[1], (JoinPoint)state[2] );
+		MapEditFinishListener.performOnClick((MapEditFinishListener) state[0], (View) state[1], (JoinPoint)state[2] );
 		return null;
 	}
 }

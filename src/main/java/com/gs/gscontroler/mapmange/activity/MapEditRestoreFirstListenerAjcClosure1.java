@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MapEditActivity_$1$OnClickClosure extends AroundClosure {
-	public MapEditActivity_$1$OnClickClosure (Object[] args) {
+public class MapEditRestoreFirstListenerAjcClosure1 extends AroundClosure {
+	public MapEditRestoreFirstListenerAjcClosure1 (Object[] args) {
 		super(args);
 	}
 	
@@ -14,7 +14,7 @@ public class MapEditActivity_$1$OnClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// state is the array that onClick built. Its order must match these casts.
 		Object[] state = (Object[])this.state;
-		MapEditActivity_$1.performOnClick((MapEditActivity_$1) state[0], (View) state[1], (JoinPoint)state[2] );
+		MapEditRestoreFirstListener.performOnClick((MapEditRestoreFirstListener) state[0], (View) state[1], (JoinPoint)state[2] );
 		return null;
 	}
 }
