@@ -235,7 +235,7 @@ public class PointEditActivity extends BaseRxActivity<PointEditPresenterImpl> im
             }
         });
         // 勾选状态变化经由切面处理
-        mCommonAddPointPop.getCheckBox().setOnCheckedChangeListener(new PointEditActivity$5(this));
+        mCommonAddPointPop.getCheckBox().setOnCheckedChangeListener(new PointEditRobotModeCheckedListener(this));
         mCommonAddPointPop.setOnSureBtnClickListener((selectType, isCurrentPosition, name) -> {
             PositionListBean positionListBean = new PositionListBean();
             if (mCommonAddPointPop.isEdit()) {

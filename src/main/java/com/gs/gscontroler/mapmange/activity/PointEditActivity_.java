@@ -124,43 +124,43 @@ public final class PointEditActivity_
     {
       View view = iv_pointedit_location;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$1(this));
+        view.setOnClickListener(new PointEditLocationListener(this));
       }
     }
     {
       View view = view_btn_buttle_move;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$2(this));
+        view.setOnClickListener(new PointEditMovePointListener(this));
       }
     }
     {
       View view = view_btn_buttle_delete;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$3(this));
+        view.setOnClickListener(new PointEditDeletePointListener(this));
       }
     }
     {
       View view = view_btn_pointedit_save;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$4(this));
+        view.setOnClickListener(new PointEditSaveListener(this));
       }
     }
     {
       View view = view_btn_pointedit_cancel;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$5(this));
+        view.setOnClickListener(new PointEditCancelListener(this));
       }
     }
     {
       View view = btn_pointedit_create;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$6(this));
+        view.setOnClickListener(new PointEditCreateListener(this));
       }
     }
     {
       View view = view_btn_buttle_edit;
       if (view!= null) {
-        view.setOnClickListener(new PointEditActivity_$7(this));
+        view.setOnClickListener(new PointEditEditPointListener(this));
       }
     }
     // initViews runs last, after every field and listener is set.

@@ -8,11 +8,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for btn_pointedit_create. PointEditActivity.onClick is reached only when
+ * Listener for iv_pointedit_location. PointEditActivity.onClick is reached only when
  * GsAspectX.onClickHook runs the closure, because that closure is the only path to
  * onClickAroundBody.
  */
-class PointEditActivity_$6
+class PointEditLocationListener
         implements View.OnClickListener {
 
     private static JoinPoint.StaticPart jpStaticPart = null;
@@ -25,22 +25,22 @@ class PointEditActivity_$6
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("PointEditActivity_.java", PointEditActivity_$6.class);
-        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditActivity_$6", "android.view.View", "view", "", "void"), 155);
+        Factory factory = new Factory("PointEditActivity_.java", PointEditLocationListener.class);
+        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditLocationListener", "android.view.View", "view", "", "void"), 105);
     }
 
-    PointEditActivity_$6(PointEditActivity_ pointeditactivity) {
-        pointEditActivity = pointeditactivity;
+    PointEditLocationListener(PointEditActivity_ activity) {
+        pointEditActivity = activity;
     }
 
-    final static void onClickAroundBody( PointEditActivity_$6 this_6, View view, JoinPoint joinPoint ) {
-        this_6.pointEditActivity.onClick(view);
+    final static void onClickAroundBody( PointEditLocationListener listener, View view, JoinPoint joinPoint ) {
+        listener.pointEditActivity.onClick(view);
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new PointEditActivity_$6$AjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook((new PointEditLocationListenerAjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
     }
 
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * GsAspectX.onClickHook runs the closure, because that closure is the only path to
  * onClickAroundBody.
  */
-class PointEditActivity_$5
+class PointEditCancelListener
         implements View.OnClickListener {
 
     private static JoinPoint.StaticPart jpStaticPart = null;
@@ -25,22 +25,22 @@ class PointEditActivity_$5
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("PointEditActivity_.java", PointEditActivity_$5.class);
-        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditActivity_$5", "android.view.View", "view", "", "void"), 145);
+        Factory factory = new Factory("PointEditActivity_.java", PointEditCancelListener.class);
+        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditCancelListener", "android.view.View", "view", "", "void"), 145);
     }
 
-    PointEditActivity_$5(PointEditActivity_ pointeditactivity) {
-        pointEditActivity = pointeditactivity;
+    PointEditCancelListener(PointEditActivity_ activity) {
+        pointEditActivity = activity;
     }
 
-    final static void onClickAroundBody( PointEditActivity_$5 this_5, View view, JoinPoint joinPoint ) {
-        this_5.pointEditActivity.onClick(view);
+    final static void onClickAroundBody( PointEditCancelListener listener, View view, JoinPoint joinPoint ) {
+        listener.pointEditActivity.onClick(view);
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new PointEditActivity_$5$AjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook((new PointEditCancelListenerAjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
     }
 
 }

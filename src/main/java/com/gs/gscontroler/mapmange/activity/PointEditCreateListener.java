@@ -8,11 +8,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for iv_pointedit_location. PointEditActivity.onClick is reached only when
+ * Listener for btn_pointedit_create. PointEditActivity.onClick is reached only when
  * GsAspectX.onClickHook runs the closure, because that closure is the only path to
  * onClickAroundBody.
  */
-class PointEditActivity_$1
+class PointEditCreateListener
         implements View.OnClickListener {
 
     private static JoinPoint.StaticPart jpStaticPart = null;
@@ -25,22 +25,22 @@ class PointEditActivity_$1
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("PointEditActivity_.java", PointEditActivity_$1.class);
-        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditActivity_$1", "android.view.View", "view", "", "void"), 105);
+        Factory factory = new Factory("PointEditActivity_.java", PointEditCreateListener.class);
+        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditCreateListener", "android.view.View", "view", "", "void"), 155);
     }
 
-    PointEditActivity_$1(PointEditActivity_ pointeditactivity) {
-        pointEditActivity = pointeditactivity;
+    PointEditCreateListener(PointEditActivity_ activity) {
+        pointEditActivity = activity;
     }
 
-    final static void onClickAroundBody( PointEditActivity_$1 this_1, View view, JoinPoint joinPoint ) {
-        this_1.pointEditActivity.onClick(view);
+    final static void onClickAroundBody( PointEditCreateListener listener, View view, JoinPoint joinPoint ) {
+        listener.pointEditActivity.onClick(view);
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new PointEditActivity_$1$AjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook((new PointEditCreateListenerAjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
     }
 
 }

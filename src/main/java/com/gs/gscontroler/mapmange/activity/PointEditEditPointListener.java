@@ -8,11 +8,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for btn_buttle_delete. PointEditActivity.onClick is reached only when
+ * Listener for btn_buttle_edit. PointEditActivity.onClick is reached only when
  * GsAspectX.onClickHook runs the closure, because that closure is the only path to
  * onClickAroundBody.
  */
-class PointEditActivity_$3
+class PointEditEditPointListener
         implements View.OnClickListener {
 
     private static JoinPoint.StaticPart jpStaticPart = null;
@@ -25,22 +25,22 @@ class PointEditActivity_$3
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("PointEditActivity_.java", PointEditActivity_$3.class);
-        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditActivity_$3", "android.view.View", "view", "", "void"), 125);
+        Factory factory = new Factory("PointEditActivity_.java", PointEditEditPointListener.class);
+        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditEditPointListener", "android.view.View", "view", "", "void"), 165);
     }
 
-    PointEditActivity_$3(PointEditActivity_ pointeditactivity) {
-        pointEditActivity = pointeditactivity;
+    PointEditEditPointListener(PointEditActivity_ activity) {
+        pointEditActivity = activity;
     }
 
-    final static void onClickAroundBody( PointEditActivity_$3 this_3, View view, JoinPoint joinPoint ) {
-        this_3.pointEditActivity.onClick(view);
+    final static void onClickAroundBody( PointEditEditPointListener listener, View view, JoinPoint joinPoint ) {
+        listener.pointEditActivity.onClick(view);
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new PointEditActivity_$3$AjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook((new PointEditEditPointListenerAjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
     }
 
 }

@@ -10,15 +10,15 @@ import org.aspectj.runtime.internal.Conversions;
  * Holds the listener, the button, the boxed flag and the join point, and run unpacks them in that
  * order to call the handler body.
  */
-public class PointEditActivity$5$AjcClosure1 extends AroundClosure {
-    public PointEditActivity$5$AjcClosure1(Object[] args) {
+public class PointEditRobotModeCheckedListenerAjcClosure1 extends AroundClosure {
+    public PointEditRobotModeCheckedListenerAjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PointEditActivity$5.onCheckedChanged_aroundBody0((PointEditActivity$5) state[0],
+        PointEditRobotModeCheckedListener.onCheckedChanged_aroundBody0((PointEditRobotModeCheckedListener) state[0],
                 (CompoundButton) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

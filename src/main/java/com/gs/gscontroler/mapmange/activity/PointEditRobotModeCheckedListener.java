@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Checkbox listener in the add-point popup. The handling goes through
  * GsAspectX.onCheckChangedHook, which gets a closure that runs the body.
  */
-class PointEditActivity$5 implements CompoundButton.OnCheckedChangeListener {
+class PointEditRobotModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private static JoinPoint.StaticPart staticPart = null;
     final PointEditActivity activity;
 
@@ -22,14 +22,14 @@ class PointEditActivity$5 implements CompoundButton.OnCheckedChangeListener {
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("PointEditActivity.java", PointEditActivity$5.class);
+        Factory factory = new Factory("PointEditActivity.java", PointEditRobotModeCheckedListener.class);
         staticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCheckedChanged",
-                        "com.gs.gscontroler.mapmange.activity.PointEditActivity$5", "android.widget.CompoundButton:boolean",
+                        "com.gs.gscontroler.mapmange.activity.PointEditRobotModeCheckedListener", "android.widget.CompoundButton:boolean",
                         "buttonView:isChecked", "", "void"), 207);
     }
 
-    PointEditActivity$5(PointEditActivity activity) {
+    PointEditRobotModeCheckedListener(PointEditActivity activity) {
         this.activity = activity;
     }
 
@@ -37,7 +37,7 @@ class PointEditActivity$5 implements CompoundButton.OnCheckedChangeListener {
      * Checked switches the map to robot view and hides the new-point marker and the angle seekbar;
      * unchecked shows both again. Needs coordinateView to exist already.
      */
-    static final void onCheckedChanged_aroundBody0(PointEditActivity$5 listener, CompoundButton buttonView, boolean isChecked,
+    static final void onCheckedChanged_aroundBody0(PointEditRobotModeCheckedListener listener, CompoundButton buttonView, boolean isChecked,
             JoinPoint joinPoint) {
         listener.activity.iv_pointedit_map.setRobotViewMode(isChecked);
         if (isChecked) {
@@ -57,6 +57,6 @@ class PointEditActivity$5 implements CompoundButton.OnCheckedChangeListener {
         // Order must match the indices the closure's run reads: listener, button, flag, join
         // point.
         Object[] args = {this, buttonView, Conversions.booleanObject(isChecked), joinPoint};
-        aspect.onCheckChangedHook(new PointEditActivity$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onCheckChangedHook(new PointEditRobotModeCheckedListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

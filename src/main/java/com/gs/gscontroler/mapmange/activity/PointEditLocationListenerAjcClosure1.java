@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the listener, the clicked view and the join point in state, in that order. run unpacks
  * them and forwards to onClickAroundBody.
  */
-public class PointEditActivity_$1$AjcClosure1
+public class PointEditLocationListenerAjcClosure1
         extends AroundClosure {
 
-    public PointEditActivity_$1$AjcClosure1(Object[] args) {
+    public PointEditLocationListenerAjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PointEditActivity_$1.onClickAroundBody(((PointEditActivity_$1) state[ 0 ]), (( View ) state[ 1 ]), (( JoinPoint ) state[ 2 ]));
+        PointEditLocationListener.onClickAroundBody(((PointEditLocationListener) state[ 0 ]), (( View ) state[ 1 ]), (( JoinPoint ) state[ 2 ]));
         return null;
     }
 

@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the listener, the clicked view and the join point in state, in that order. run forwards
  * them to onClickAroundBody.
  */
-public class PointEditActivity_$6$AjcClosure1 extends AroundClosure
+public class PointEditCancelListenerAjcClosure1 extends AroundClosure
 {
 
-    public PointEditActivity_$6$AjcClosure1(Object args[])
+    public PointEditCancelListenerAjcClosure1(Object args[])
     {
         super(args);
     }
@@ -20,7 +20,7 @@ public class PointEditActivity_$6$AjcClosure1 extends AroundClosure
     public Object run(Object args[])
     {
         Object state[] = this.state;
-        PointEditActivity_$6.onClickAroundBody((PointEditActivity_$6)state[0], (View)state[1], (JoinPoint)state[2]);
+        PointEditCancelListener.onClickAroundBody((PointEditCancelListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

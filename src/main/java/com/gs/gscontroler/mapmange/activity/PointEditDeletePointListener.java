@@ -8,11 +8,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Listener for btn_pointedit_save. PointEditActivity.onClick is reached only when
+ * Listener for btn_buttle_delete. PointEditActivity.onClick is reached only when
  * GsAspectX.onClickHook runs the closure, because that closure is the only path to
  * onClickAroundBody.
  */
-class PointEditActivity_$4
+class PointEditDeletePointListener
         implements View.OnClickListener {
 
     private static JoinPoint.StaticPart jpStaticPart = null;
@@ -25,22 +25,22 @@ class PointEditActivity_$4
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("PointEditActivity_.java", PointEditActivity_$4.class);
-        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditActivity_$4", "android.view.View", "view", "", "void"), 135);
+        Factory factory = new Factory("PointEditActivity_.java", PointEditDeletePointListener.class);
+        jpStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.PointEditDeletePointListener", "android.view.View", "view", "", "void"), 125);
     }
 
-    PointEditActivity_$4(PointEditActivity_ pointeditactivity) {
-        pointEditActivity = pointeditactivity;
+    PointEditDeletePointListener(PointEditActivity_ activity) {
+        pointEditActivity = activity;
     }
 
-    final static void onClickAroundBody( PointEditActivity_$4 this_4, View view, JoinPoint joinPoint ) {
-        this_4.pointEditActivity.onClick(view);
+    final static void onClickAroundBody( PointEditDeletePointListener listener, View view, JoinPoint joinPoint ) {
+        listener.pointEditActivity.onClick(view);
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(jpStaticPart, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new PointEditActivity_$4$AjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onClickHook((new PointEditDeletePointListenerAjcClosure1(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
     }
 
 }
