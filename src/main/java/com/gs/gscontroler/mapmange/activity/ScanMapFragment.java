@@ -522,7 +522,7 @@ public class ScanMapFragment extends BaseTransFragment implements ScanMapView {
         isShowPop = true;
         GsButton okBtn = (GsButton) pop.findViewById(R.id.btn_scan_map_ok);
 
-        okBtn.setOnClickListener(new ScanMapFragment$8(this));
+        okBtn.setOnClickListener(new ScanMapPopOkListener(this));
 
     }
 
@@ -530,9 +530,9 @@ public class ScanMapFragment extends BaseTransFragment implements ScanMapView {
      * The reflectivity controls are shown only when isRobot75 is true.
      */
     private void scanEventListener() {
-        reflectivity_help.setOnClickListener(new ScanMapFragment$9(this));
+        reflectivity_help.setOnClickListener(new ScanMapHelpListener(this));
 
-        cb_path.setOnCheckedChangeListener(new ScanMapFragment$10(this));
+        cb_path.setOnCheckedChangeListener(new ScanMapPathCheckedListener(this));
 
 
         if (GsCommSDK.INSTANCE.isRobot75()) {
@@ -541,7 +541,7 @@ public class ScanMapFragment extends BaseTransFragment implements ScanMapView {
             ll_reflectivity_container.setVisibility(View.GONE);
         }
 
-        cb_reflectivity.setOnCheckedChangeListener(new ScanMapFragment$11(this));
+        cb_reflectivity.setOnCheckedChangeListener(new ScanMapReflectivityCheckedListener(this));
 
 
     }

@@ -6,15 +6,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * AspectJ around-closure. run unpacks the stored listener, view and join point, then calls the
  * click body.
  */
-public class ScanMapFragment$8$AjcClosure1 extends AroundClosure {
-  public ScanMapFragment$8$AjcClosure1(Object[] args) {
+public class ScanMapHelpListenerAjcClosure1 extends AroundClosure {
+  public ScanMapHelpListenerAjcClosure1(Object[] args) {
     super(args);
   }
 
   @Override
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    ScanMapFragment$8.onClick_aroundBody0((com.gs.gscontroler.mapmange.activity.ScanMapFragment$8)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+    ScanMapHelpListener.onClick_aroundBody0((com.gs.gscontroler.mapmange.activity.ScanMapHelpListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }
 }

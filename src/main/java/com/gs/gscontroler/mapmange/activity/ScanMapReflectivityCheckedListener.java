@@ -8,26 +8,26 @@ import org.aspectj.runtime.reflect.Factory;
  * Reflectivity checkbox listener. onCheckedChanged wraps the real body in a closure and hands it
  * to the GsAspectX check-change hook. The body runs only when that hook proceeds with the closure.
  */
-class ScanMapFragment$11 implements CompoundButton.OnCheckedChangeListener {
+class ScanMapReflectivityCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ScanMapFragment owner;
     private static org.aspectj.lang.JoinPoint.StaticPart  ajc$tjp_0;
     static {initJoinPoints();}
     private static void initJoinPoints() {
-        Factory factory = new Factory("ScanMapFragment.java", ScanMapFragment$11.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.mapmange.activity.ScanMapFragment$11", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 464);
+        Factory factory = new Factory("ScanMapFragment.java", ScanMapReflectivityCheckedListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.mapmange.activity.ScanMapReflectivityCheckedListener", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 464);
     }
-              ScanMapFragment$11( ScanMapFragment owner ) {
+              ScanMapReflectivityCheckedListener( ScanMapFragment owner ) {
         this.owner = owner;
     }
 
               @Override public  void onCheckedChanged( CompoundButton buttonView,  boolean isChecked ) {
                 org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked));
-                com.veldenia.aspectjx.GsAspectX.aspectOf().onCheckChangedHook(new ScanMapFragment$11$AjcClosure1(new Object[]{this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), joinPoint}).linkClosureAndJoinPoint(69648));
+                com.veldenia.aspectjx.GsAspectX.aspectOf().onCheckChangedHook(new ScanMapReflectivityCheckedListenerAjcClosure1(new Object[]{this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), joinPoint}).linkClosureAndJoinPoint(69648));
             }
 
     /**
      * Passes the new checked state to the presenter as the reflectivity toggle.
      */
-    static final void onCheckedChanged_aroundBody0( final ScanMapFragment$11 listener,  CompoundButton buttonView,  boolean isChecked, org.aspectj.lang.JoinPoint joinPoint ) {
+    static final void onCheckedChanged_aroundBody0( final ScanMapReflectivityCheckedListener listener,  CompoundButton buttonView,  boolean isChecked, org.aspectj.lang.JoinPoint joinPoint ) {
     listener.owner.mPresenter.setReflectivityCheck(isChecked);
 }}
