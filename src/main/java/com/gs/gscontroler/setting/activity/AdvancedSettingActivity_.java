@@ -79,19 +79,19 @@ public final class AdvancedSettingActivity_ extends AdvancedSettingActivity impl
         View view_gtl_setting_robot_wifi_manage = hasViews.internalFindViewById(R.id.gtl_setting_robot_wifi_manage);
         View view_gtl_setting_safe_distance = hasViews.internalFindViewById(R.id.gtl_setting_safe_distance);
         if (view_gtl_setting_config!= null) {
-            view_gtl_setting_config.setOnClickListener(new AdvancedSettingActivity_$1(this));
+            view_gtl_setting_config.setOnClickListener(new SettingConfigClickListener(this));
         }
         if (view_gtl_setting_robot_wifi_manage!= null) {
-            view_gtl_setting_robot_wifi_manage.setOnClickListener(new AdvancedSettingActivity_$2(this));
+            view_gtl_setting_robot_wifi_manage.setOnClickListener(new RobotWifiManageClickListener(this));
         }
         if (gtl_user_management!= null) {
-            gtl_user_management.setOnClickListener(new AdvancedSettingActivity_$3(this));
+            gtl_user_management.setOnClickListener(new UserManagementClickListener(this));
         }
         if (view_gtl_setting_safe_distance!= null) {
-            view_gtl_setting_safe_distance.setOnClickListener(new AdvancedSettingActivity_$4(this));
+            view_gtl_setting_safe_distance.setOnClickListener(new SafeDistanceClickListener(this));
         }
         if (gtl_setting_motor_config!= null) {
-            gtl_setting_motor_config.setOnClickListener(new AdvancedSettingActivity_$5(this));
+            gtl_setting_motor_config.setOnClickListener(new MotorConfigClickListener(this));
         }
         // Runs last so initViews sees every bound field and listener.
         initViews();

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AdvancedSettingActivity_$1$AjcClosure1 extends AroundClosure {
+public class RobotWifiManageClickClosure extends AroundClosure {
 
-    public AdvancedSettingActivity_$1$AjcClosure1(Object args[]) {
+    public RobotWifiManageClickClosure(Object args[]) {
         super(args);
     }
 
@@ -15,7 +15,7 @@ public class AdvancedSettingActivity_$1$AjcClosure1 extends AroundClosure {
      * Unpacks state as listener, view and join point, in the order onClick packed them.
      */
     public Object run(Object args[]) {
-        AdvancedSettingActivity_$1.onClickBody((AdvancedSettingActivity_$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        RobotWifiManageClickListener.onClickBody((RobotWifiManageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

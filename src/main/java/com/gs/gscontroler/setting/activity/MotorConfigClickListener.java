@@ -7,16 +7,16 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AdvancedSettingActivity_$3
+class MotorConfigClickListener
     implements android.view.View.OnClickListener {
 
-    static final void onClickBody(AdvancedSettingActivity_$3 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+    static final void onClickBody(MotorConfigClickListener listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
         listener.activity.doClick(view);
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$3.class);
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$3", "android.view.View", "view", "", "void"), 111);
+        Factory factory = new Factory("AdvancedSettingActivity_.java", MotorConfigClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.MotorConfigClickListener", "android.view.View", "view", "", "void"), 131);
     }
 
     /**
@@ -31,10 +31,10 @@ class AdvancedSettingActivity_$3
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new AdvancedSettingActivity_$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        gsaspectx.onClickHook(new MotorConfigClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    AdvancedSettingActivity_$3(AdvancedSettingActivity_ activity) {
+    MotorConfigClickListener(AdvancedSettingActivity_ activity) {
         this.activity = activity;
     }
 

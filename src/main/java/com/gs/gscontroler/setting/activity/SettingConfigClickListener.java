@@ -7,16 +7,16 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AdvancedSettingActivity_$2
+class SettingConfigClickListener
     implements android.view.View.OnClickListener {
 
-    static final void onClickBody(AdvancedSettingActivity_$2 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+    static final void onClickBody(SettingConfigClickListener listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
         listener.activity.doClick(view);
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$2.class);
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$2", "android.view.View", "view", "", "void"), 101);
+        Factory factory = new Factory("AdvancedSettingActivity_.java", SettingConfigClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.SettingConfigClickListener", "android.view.View", "view", "", "void"), 91);
     }
 
     /**
@@ -31,10 +31,10 @@ class AdvancedSettingActivity_$2
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new AdvancedSettingActivity_$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        gsaspectx.onClickHook(new SettingConfigClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    AdvancedSettingActivity_$2(AdvancedSettingActivity_ activity) {
+    SettingConfigClickListener(AdvancedSettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -7,16 +7,16 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AdvancedSettingActivity_$1
+class SafeDistanceClickListener
     implements android.view.View.OnClickListener {
 
-    static final void onClickBody(AdvancedSettingActivity_$1 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+    static final void onClickBody(SafeDistanceClickListener listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
         listener.activity.doClick(view);
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$1.class);
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$1", "android.view.View", "view", "", "void"), 91);
+        Factory factory = new Factory("AdvancedSettingActivity_.java", SafeDistanceClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.SafeDistanceClickListener", "android.view.View", "view", "", "void"), 121);
     }
 
     /**
@@ -31,10 +31,10 @@ class AdvancedSettingActivity_$1
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new AdvancedSettingActivity_$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        gsaspectx.onClickHook(new SafeDistanceClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    AdvancedSettingActivity_$1(AdvancedSettingActivity_ activity) {
+    SafeDistanceClickListener(AdvancedSettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -7,16 +7,16 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AdvancedSettingActivity_$4
+class UserManagementClickListener
     implements android.view.View.OnClickListener {
 
-    static final void onClickBody(AdvancedSettingActivity_$4 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+    static final void onClickBody(UserManagementClickListener listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
         listener.activity.doClick(view);
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$4.class);
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$4", "android.view.View", "view", "", "void"), 121);
+        Factory factory = new Factory("AdvancedSettingActivity_.java", UserManagementClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.UserManagementClickListener", "android.view.View", "view", "", "void"), 111);
     }
 
     /**
@@ -31,10 +31,10 @@ class AdvancedSettingActivity_$4
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new AdvancedSettingActivity_$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        gsaspectx.onClickHook(new UserManagementClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    AdvancedSettingActivity_$4(AdvancedSettingActivity_ activity) {
+    UserManagementClickListener(AdvancedSettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -7,16 +7,16 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AdvancedSettingActivity_$5
+class RobotWifiManageClickListener
     implements android.view.View.OnClickListener {
 
-    static final void onClickBody(AdvancedSettingActivity_$5 listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
+    static final void onClickBody(RobotWifiManageClickListener listener, View view, org.aspectj.lang.JoinPoint joinpoint) {
         listener.activity.doClick(view);
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("AdvancedSettingActivity_.java", AdvancedSettingActivity_$5.class);
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AdvancedSettingActivity_$5", "android.view.View", "view", "", "void"), 131);
+        Factory factory = new Factory("AdvancedSettingActivity_.java", RobotWifiManageClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.RobotWifiManageClickListener", "android.view.View", "view", "", "void"), 101);
     }
 
     /**
@@ -31,10 +31,10 @@ class AdvancedSettingActivity_$5
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new AdvancedSettingActivity_$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        gsaspectx.onClickHook(new RobotWifiManageClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    AdvancedSettingActivity_$5(AdvancedSettingActivity_ activity) {
+    RobotWifiManageClickListener(AdvancedSettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AdvancedSettingActivity_$5$AjcClosure1 extends AroundClosure {
+public class MotorConfigClickClosure extends AroundClosure {
 
-    public AdvancedSettingActivity_$5$AjcClosure1(Object args[]) {
+    public MotorConfigClickClosure(Object args[]) {
         super(args);
     }
 
@@ -15,7 +15,7 @@ public class AdvancedSettingActivity_$5$AjcClosure1 extends AroundClosure {
      * Unpacks state as listener, view and join point, in the order onClick packed them.
      */
     public Object run(Object args[]) {
-        AdvancedSettingActivity_$5.onClickBody((AdvancedSettingActivity_$5) state[0], (View) state[1], (JoinPoint) state[2]);
+        MotorConfigClickListener.onClickBody((MotorConfigClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
