@@ -96,10 +96,10 @@ public final class CameraCalibrateActivity_
         View view_knect_calibrate_camera_calibrate = hasViews.internalFindViewById(R.id.btn_knect_calibrate_camera_calibrate);
         // A listener is attached only if its view exists in the layout.
         if (btn_knect_calibrate_camera_recover!= null) {
-            btn_knect_calibrate_camera_recover.setOnClickListener(new CameraCalibrateActivity_$1(this));
+            btn_knect_calibrate_camera_recover.setOnClickListener(new RestoreCalibrateClickListener(this));
         }
         if (view_knect_calibrate_camera_calibrate != null) {
-            view_knect_calibrate_camera_calibrate.setOnClickListener(new CameraCalibrateActivity_$2(this));
+            view_knect_calibrate_camera_calibrate.setOnClickListener(new StartCalibrateClickListener(this));
         }
         initViews();
     }

@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure given to the click hook. run() unpacks the listener, view and join point and runs the
  * click body, which calls doClick.
  */
-public class CameraCalibrateActivity_$2$AjcClosure1
+public class StartCalibrateClickClosure
   extends AroundClosure
 {
-  public CameraCalibrateActivity_$2$AjcClosure1(Object[] data) {
+  public StartCalibrateClickClosure(Object[] data) {
     super(data);
   }
   @Override
   public Object run(Object[] args) {
     // Indexes must match the aobj array filled in onClick.
     Object[] state = ((Object[]) (this.state));
-    CameraCalibrateActivity_$2.onClick_aroundBody0(((CameraCalibrateActivity_$2)state[0]), (View)state[1], (JoinPoint)state[2]);
+    StartCalibrateClickListener.onClick_aroundBody0(((StartCalibrateClickListener)state[0]), (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

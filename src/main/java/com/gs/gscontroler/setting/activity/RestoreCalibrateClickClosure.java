@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure given to the click hook. run() unpacks the listener, view and join point and runs the
  * click body, which calls doClick.
  */
-public class CameraCalibrateActivity_$1$AjcClosure1
+public class RestoreCalibrateClickClosure
   extends AroundClosure
 {
-  public CameraCalibrateActivity_$1$AjcClosure1(Object[] data) {
+  public RestoreCalibrateClickClosure(Object[] data) {
     super(data);
   }
   @Override
   public Object run(Object[] args) {
     // Indexes must match the aobj array filled in onClick.
     Object[] state = ((Object[]) (this.state));
-    CameraCalibrateActivity_$1.onClick_aroundBody0(((CameraCalibrateActivity_$1)state[0]), (View)state[1], (JoinPoint)state[2]);
+    RestoreCalibrateClickListener.onClick_aroundBody0(((RestoreCalibrateClickListener)state[0]), (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Calibrate button listener. onClick passes a closure to GsAspectX.onClickHook instead of calling
+ * Restore button listener. onClick passes a closure to GsAspectX.onClickHook instead of calling
  * doClick, so doClick runs only when the hook runs that closure.
  */
-class CameraCalibrateActivity_$2
+class RestoreCalibrateClickListener
     implements View.OnClickListener
 {
 
@@ -25,15 +25,15 @@ class CameraCalibrateActivity_$2
     }
 
     private static void ajc$preClinit() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( CameraCalibrateActivity_$2.class));
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.CameraCalibrateActivity_$2", "android.view.View", "view", "", "void"), 102);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( RestoreCalibrateClickListener.class));
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.RestoreCalibrateClickListener", "android.view.View", "view", "", "void"), 92);
     }
 
-    CameraCalibrateActivity_$2(CameraCalibrateActivity_ activitycalibrateactivity_) {
+    RestoreCalibrateClickListener(CameraCalibrateActivity_ activitycalibrateactivity_) {
         this$0 = activitycalibrateactivity_;
     }
 
-    static final void onClick_aroundBody0(CameraCalibrateActivity_$2 $this, View view, JoinPoint joinpoint) {
+    static final void onClick_aroundBody0(RestoreCalibrateClickListener $this, View view, JoinPoint joinpoint) {
         $this.this$0.doClick(view);
     }
 
@@ -47,6 +47,6 @@ class CameraCalibrateActivity_$2
         aobj[0] = this;
         aobj[1] = view;
         aobj[2] = joinpoint;
-         (gsaspectx).onClickHook((new CameraCalibrateActivity_$2$AjcClosure1(aobj)).linkClosureAndJoinPoint(69648));
+         (gsaspectx).onClickHook((new RestoreCalibrateClickClosure(aobj)).linkClosureAndJoinPoint(69648));
     }
 }

@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Restore button listener. onClick passes a closure to GsAspectX.onClickHook instead of calling
+ * Calibrate button listener. onClick passes a closure to GsAspectX.onClickHook instead of calling
  * doClick, so doClick runs only when the hook runs that closure.
  */
-class CameraCalibrateActivity_$1
+class StartCalibrateClickListener
     implements View.OnClickListener
 {
 
@@ -25,15 +25,15 @@ class CameraCalibrateActivity_$1
     }
 
     private static void ajc$preClinit() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( CameraCalibrateActivity_$1.class));
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.CameraCalibrateActivity_$1", "android.view.View", "view", "", "void"), 92);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( StartCalibrateClickListener.class));
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.StartCalibrateClickListener", "android.view.View", "view", "", "void"), 102);
     }
 
-    CameraCalibrateActivity_$1(CameraCalibrateActivity_ activitycalibrateactivity_) {
+    StartCalibrateClickListener(CameraCalibrateActivity_ activitycalibrateactivity_) {
         this$0 = activitycalibrateactivity_;
     }
 
-    static final void onClick_aroundBody0(CameraCalibrateActivity_$1 $this, View view, JoinPoint joinpoint) {
+    static final void onClick_aroundBody0(StartCalibrateClickListener $this, View view, JoinPoint joinpoint) {
         $this.this$0.doClick(view);
     }
 
@@ -47,6 +47,6 @@ class CameraCalibrateActivity_$1
         aobj[0] = this;
         aobj[1] = view;
         aobj[2] = joinpoint;
-         (gsaspectx).onClickHook((new CameraCalibrateActivity_$1$AjcClosure1(aobj)).linkClosureAndJoinPoint(69648));
+         (gsaspectx).onClickHook((new StartCalibrateClickClosure(aobj)).linkClosureAndJoinPoint(69648));
     }
 }
