@@ -98,10 +98,10 @@ public final class RobotStatusActivity_ extends RobotStatusActivity
         // If the layout lacks these ids, the field stays null and no listener is attached.
         // initViews still runs.
         if (gtl_setting_cameracalibrate!= null) {
-            gtl_setting_cameracalibrate.setOnClickListener(new RobotStatusActivity_$1(this));
+            gtl_setting_cameracalibrate.setOnClickListener(new CameraCalibrateClickListener(this));
         }
         if (gtl_setting_threed_cameracalibrate!= null) {
-            gtl_setting_threed_cameracalibrate.setOnClickListener(new RobotStatusActivity_$2(this));
+            gtl_setting_threed_cameracalibrate.setOnClickListener(new ThreeDCameraCalibrateClickListener(this));
         }
         initViews();
     }

@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the listener, view and join point in state[0..2]. run passes them to the click body and
  * ignores args.
  */
-public class RobotStatusActivity_$2$AjcClosure1 extends AroundClosure {
+public class CameraCalibrateClickClosure extends AroundClosure {
 
-    public RobotStatusActivity_$2$AjcClosure1(Object[] args) {
+    public CameraCalibrateClickClosure(Object[] args) {
         super(args);
     }
 
     public java.lang.Object run(Object[] args) {
-        RobotStatusActivity_$2.onClick_aroundBody0((RobotStatusActivity_$2) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
+        CameraCalibrateClickListener.onClick_aroundBody0((CameraCalibrateClickListener) state[0], (android.view.View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

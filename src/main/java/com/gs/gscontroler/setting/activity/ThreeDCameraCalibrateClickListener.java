@@ -8,16 +8,16 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for gtl_setting_cameracalibrate. Each click goes through GsAspectX.onClickHook
- * rather than calling doClick directly.
+ * Click listener for gtl_setting_threed_cameracalibrate. Each click goes through
+ * GsAspectX.onClickHook rather than calling doClick directly.
  */
-class RobotStatusActivity_$1
+class ThreeDCameraCalibrateClickListener
     implements View.OnClickListener
 {
 
     final RobotStatusActivity_ this$0;
 
-    RobotStatusActivity_$1(RobotStatusActivity_ activity) {
+    ThreeDCameraCalibrateClickListener(RobotStatusActivity_ activity) {
         this$0 = activity;
     }
 
@@ -25,7 +25,7 @@ class RobotStatusActivity_$1
      * The click body, reached through the closure's run. It hands the view to the activity's
      * doClick.
      */
-    static final void onClick_aroundBody0(RobotStatusActivity_$1 listener, View view, JoinPoint joinpoint)
+    static final void onClick_aroundBody0(ThreeDCameraCalibrateClickListener listener, View view, JoinPoint joinpoint)
     {
         listener.this$0.doClick(view);
     }
@@ -34,7 +34,7 @@ class RobotStatusActivity_$1
     {
         // A join point is built for each click from the static part set in the class initializer.
         JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        GsAspectX.aspectOf().onClickHook((new RobotStatusActivity_$1$AjcClosure1(new Object[] {
+        GsAspectX.aspectOf().onClickHook((new ThreeDCameraCalibrateClickClosure(new Object[] {
             this, view, joinpoint
         })).linkClosureAndJoinPoint(69648));
     }
@@ -50,8 +50,8 @@ class RobotStatusActivity_$1
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("RobotStatusActivity_.java", RobotStatusActivity_$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.RobotStatusActivity_$1", "android.view.View", "view", "", "void"), 91);
+        Factory factory = new Factory("RobotStatusActivity_.java", ThreeDCameraCalibrateClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.ThreeDCameraCalibrateClickListener", "android.view.View", "view", "", "void"), 101);
     }
 
 }
