@@ -82,7 +82,7 @@ public class RobotStatusAdvancedFragment
             }
         });
         // Each checked-state change is forwarded to the machine presenter's showDetailData.
-        sb_show_way_robot_status.setOnCheckedChangeListener(new RobotStatusAdvancedFragment$2(this));
+        sb_show_way_robot_status.setOnCheckedChangeListener(new ShowDetailCheckedListener(this));
     }
 
     private void initViewPager() {

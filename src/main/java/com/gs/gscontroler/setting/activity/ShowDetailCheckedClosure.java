@@ -9,14 +9,14 @@ import org.aspectj.runtime.internal.Conversions;
 /**
  * state[2] holds a boxed Boolean. It is unboxed back to isChecked before the body is called.
  */
-public class RobotStatusAdvancedFragment$2$AjcClosure1 extends AroundClosure {
+public class ShowDetailCheckedClosure extends AroundClosure {
 
-    public RobotStatusAdvancedFragment$2$AjcClosure1(Object[] args) {
+    public ShowDetailCheckedClosure(Object[] args) {
         super(args);
     }
 
     public java.lang.Object run(Object[] args) {
-        RobotStatusAdvancedFragment$2.onCheckedChanged_aroundBody0((RobotStatusAdvancedFragment$2) state[0], (android.widget.CompoundButton) state[1], (Conversions.booleanValue(state[2])), (JoinPoint) state[3]);
+        ShowDetailCheckedListener.onCheckedChanged_aroundBody0((ShowDetailCheckedListener) state[0], (android.widget.CompoundButton) state[1], (Conversions.booleanValue(state[2])), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -12,17 +12,17 @@ import org.aspectj.runtime.reflect.Factory;
  * Check listener for the detail switch. Each change goes through GsAspectX.onCheckChangedHook on
  * its way to the presenter.
  */
-class RobotStatusAdvancedFragment$2
+class ShowDetailCheckedListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
     final RobotStatusAdvancedFragment this$0;
 
-    RobotStatusAdvancedFragment$2(RobotStatusAdvancedFragment fragment) {
+    ShowDetailCheckedListener(RobotStatusAdvancedFragment fragment) {
         this$0 = fragment;
     }
 
-    static final void onCheckedChanged_aroundBody0(RobotStatusAdvancedFragment$2 listener, CompoundButton buttonView, boolean isChecked, JoinPoint joinpoint)
+    static final void onCheckedChanged_aroundBody0(ShowDetailCheckedListener listener, CompoundButton buttonView, boolean isChecked, JoinPoint joinpoint)
     {
         // Reads mMachineStatusPresenter from the fragment. It stays null until initViewPager has
         // run.
@@ -34,7 +34,7 @@ class RobotStatusAdvancedFragment$2
         // isChecked is boxed twice: once for the join point arguments and once for the closure
         // state.
         JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked));
-        GsAspectX.aspectOf().onCheckChangedHook((new RobotStatusAdvancedFragment$2$AjcClosure1(new Object[] {
+        GsAspectX.aspectOf().onCheckChangedHook((new ShowDetailCheckedClosure(new Object[] {
             this, buttonView, Conversions.booleanObject(isChecked), joinpoint
         })).linkClosureAndJoinPoint(69648));
     }
@@ -51,8 +51,8 @@ class RobotStatusAdvancedFragment$2
      * onCheckedChanged.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("RobotStatusAdvancedFragment.java", RobotStatusAdvancedFragment$2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.setting.activity.RobotStatusAdvancedFragment$2", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 79);
+        Factory factory = new Factory("RobotStatusAdvancedFragment.java", ShowDetailCheckedListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.setting.activity.ShowDetailCheckedListener", "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 79);
     }
 
 }
