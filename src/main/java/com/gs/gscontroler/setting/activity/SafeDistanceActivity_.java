@@ -105,37 +105,37 @@ public final class SafeDistanceActivity_
             // A button absent from the layout is skipped without error; the same holds for each
             // block below.
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$1(this));
+                view.setOnClickListener(new InnerLengthClickListener(this));
             }
         }
         {
             View view = hasViews.internalFindViewById(R.id.btn_safe_distance_inner_width);
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$2(this));
+                view.setOnClickListener(new InnerWidthClickListener(this));
             }
         }
         {
             View view = hasViews.internalFindViewById(R.id.btn_safe_distance_outer_length);
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$3(this));
+                view.setOnClickListener(new OuterLengthClickListener(this));
             }
         }
         {
             View view = hasViews.internalFindViewById(R.id.btn_safe_distance_outer_width);
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$4(this));
+                view.setOnClickListener(new OuterWidthClickListener(this));
             }
         }
         {
             View view = hasViews.internalFindViewById(R.id.btn_safe_distance_cancel);
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$5(this));
+                view.setOnClickListener(new SafeDistanceCancelClickListener(this));
             }
         }
         {
             View view = hasViews.internalFindViewById(R.id.btn_safe_distance_sure);
             if (view!= null) {
-                view.setOnClickListener(new SafeDistanceActivity_$6(this));
+                view.setOnClickListener(new SafeDistanceSureClickListener(this));
             }
         }
         // Runs last, after all fields and listeners are in place, and runs again whenever

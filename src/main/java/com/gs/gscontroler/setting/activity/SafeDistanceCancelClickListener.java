@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
  * GsAspectX.onClickHook, so the hook decides whether and when it runs.
  */
 @SuppressWarnings("all")
-class SafeDistanceActivity_$6
+class SafeDistanceCancelClickListener
     implements View.OnClickListener
 {
 
@@ -23,18 +23,18 @@ class SafeDistanceActivity_$6
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("SafeDistanceActivity_.java", SafeDistanceActivity_$6.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.SafeDistanceActivity_$6", "android.view.View", "view", "", "void"), 150);
+        Factory factory = new Factory("SafeDistanceActivity_.java", SafeDistanceCancelClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.SafeDistanceCancelClickListener", "android.view.View", "view", "", "void"), 140);
     }
 
-    SafeDistanceActivity_$6(SafeDistanceActivity_ safeDistanceActivity) {
+    SafeDistanceCancelClickListener(SafeDistanceActivity_ safeDistanceActivity) {
         this.activity = safeDistanceActivity;
     }
 
     /**
      * Body run through the closure; the join point argument is not used here.
      */
-    static final void onClickBody(SafeDistanceActivity_$6 listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
+    static final void onClickBody(SafeDistanceCancelClickListener listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
         listener.activity.onClick(view);
     }
 
@@ -44,6 +44,6 @@ class SafeDistanceActivity_$6
         com.veldenia.aspectjx.GsAspectX aspect = com.veldenia.aspectjx.GsAspectX.aspectOf();
         // Order must match the indices the closure reads: listener, view, join point.
         Object[] args = new Object[]{this, view, joinPoint};
-        aspect.onClickHook(new SafeDistanceActivity_$6$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new SafeDistanceCancelClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
  * GsAspectX.onClickHook, so the hook decides whether and when it runs.
  */
 @SuppressWarnings("all")
-class SafeDistanceActivity_$3
+class InnerLengthClickListener
     implements View.OnClickListener
 {
 
@@ -23,18 +23,18 @@ class SafeDistanceActivity_$3
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("SafeDistanceActivity_.java", SafeDistanceActivity_$3.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.SafeDistanceActivity_$3", "android.view.View", "view", "", "void"), 120);
+        Factory factory = new Factory("SafeDistanceActivity_.java", InnerLengthClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.InnerLengthClickListener", "android.view.View", "view", "", "void"), 100);
     }
 
-    SafeDistanceActivity_$3(SafeDistanceActivity_ safeDistanceActivity) {
+    InnerLengthClickListener(SafeDistanceActivity_ safeDistanceActivity) {
         this.activity = safeDistanceActivity;
     }
 
     /**
      * Body run through the closure; the join point argument is not used here.
      */
-    static final void onClickBody(SafeDistanceActivity_$3 listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
+    static final void onClickBody(InnerLengthClickListener listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
         listener.activity.onClick(view);
     }
 
@@ -44,6 +44,6 @@ class SafeDistanceActivity_$3
         com.veldenia.aspectjx.GsAspectX aspect = com.veldenia.aspectjx.GsAspectX.aspectOf();
         // Order must match the indices the closure reads: listener, view, join point.
         Object[] args = new Object[]{this, view, joinPoint};
-        aspect.onClickHook(new SafeDistanceActivity_$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new InnerLengthClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,8 +1,8 @@
 package com.gs.gscontroler.setting.activity;
 
 @SuppressWarnings("all")
-public class SafeDistanceActivity_$1$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
-    public SafeDistanceActivity_$1$AjcClosure1(Object[] args) {
+public class InnerLengthClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public InnerLengthClickClosure(Object[] args) {
         super(args);
     }
 
@@ -11,7 +11,7 @@ public class SafeDistanceActivity_$1$AjcClosure1 extends org.aspectj.runtime.int
      */
     public java.lang.Object run(java.lang.Object[] args) {
         java.lang.Object[] state = (java.lang.Object[]) this.state;
-        SafeDistanceActivity_$1.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceActivity_$1) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        InnerLengthClickListener.onClickBody((com.gs.gscontroler.setting.activity.InnerLengthClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

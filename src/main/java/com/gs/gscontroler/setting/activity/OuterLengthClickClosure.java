@@ -1,8 +1,8 @@
 package com.gs.gscontroler.setting.activity;
 
 @SuppressWarnings("all")
-public class SafeDistanceActivity_$6$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
-    public SafeDistanceActivity_$6$AjcClosure1(Object[] args) {
+public class OuterLengthClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public OuterLengthClickClosure(Object[] args) {
         super(args);
     }
 
@@ -11,7 +11,7 @@ public class SafeDistanceActivity_$6$AjcClosure1 extends org.aspectj.runtime.int
      */
     public java.lang.Object run(java.lang.Object[] args) {
         java.lang.Object[] state = (java.lang.Object[]) this.state;
-        SafeDistanceActivity_$6.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceActivity_$6) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OuterLengthClickListener.onClickBody((com.gs.gscontroler.setting.activity.OuterLengthClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -1,8 +1,8 @@
 package com.gs.gscontroler.setting.activity;
 
 @SuppressWarnings("all")
-public class SafeDistanceActivity_$2$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
-    public SafeDistanceActivity_$2$AjcClosure1(Object[] args) {
+public class SafeDistanceCancelClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public SafeDistanceCancelClickClosure(Object[] args) {
         super(args);
     }
 
@@ -11,7 +11,7 @@ public class SafeDistanceActivity_$2$AjcClosure1 extends org.aspectj.runtime.int
      */
     public java.lang.Object run(java.lang.Object[] args) {
         java.lang.Object[] state = (java.lang.Object[]) this.state;
-        SafeDistanceActivity_$2.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceActivity_$2) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SafeDistanceCancelClickListener.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceCancelClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }
