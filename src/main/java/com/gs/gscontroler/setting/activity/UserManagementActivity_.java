@@ -87,10 +87,10 @@ public final class UserManagementActivity_
         btn__user_management = (GsTextLine) hasViews.internalFindViewById(R.id.btn_user_management);
         btn_reset_pwd = (GsTextLine) hasViews.internalFindViewById(R.id.btn_reset_pwd);
         if (btn__user_management!= null) {
-            btn__user_management.setOnClickListener(new UserManagementActivity_$1(this));
+            btn__user_management.setOnClickListener(new AddUserClickListener(this));
         }
         if (btn_reset_pwd!= null) {
-            btn_reset_pwd.setOnClickListener(new UserManagementActivity_$2(this));
+            btn_reset_pwd.setOnClickListener(new ResetPasswordClickListener(this));
         }
         // Runs on every setContentView call, so setting the content again reruns initViews.
         initViews();

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Every click goes through GsAspectX.onClickHook. doClick runs only if the aspect proceeds with
  * the closure, so the aspect can suppress clicks.
  */
-class UserManagementActivity_$2
+class AddUserClickListener
     implements View.OnClickListener
 {
 
@@ -24,28 +24,28 @@ class UserManagementActivity_$2
 
     // Builds the static join point describing onClick for the click aspect
     private static void ajc$preClinit() {
-        Factory factory = new Factory("UserManagementActivity_.java", UserManagementActivity_$2.class);
+        Factory factory = new Factory("UserManagementActivity_.java", AddUserClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.UserManagementActivity_$2",
-                "android.view.View", "view", "", "void"), 97);
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.AddUserClickListener",
+                "android.view.View", "view", "", "void"), 87);
     }
 
-    UserManagementActivity_$2(UserManagementActivity_ activity) {
+    AddUserClickListener(UserManagementActivity_ activity) {
         this.activity = activity;
     }
 
     /**
-     * Both buttons share doClick, which must tell them apart by view id.
+     * The original click body. The join point is passed through but not used here.
      */
-    static final void onClick_aroundBody0(UserManagementActivity_$2 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(AddUserClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.doClick(view);
     }
 
     @Override
     public void onClick(final View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        // The array order must match the casts in UserManagementActivity_$2$AjcClosure1.run.
-        GsAspectX.aspectOf().onClickHook(new UserManagementActivity_$2$AjcClosure1(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+        // The array order must match the casts in AddUserClickClosure.run.
+        GsAspectX.aspectOf().onClickHook(new AddUserClickClosure(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
 
 }

@@ -9,11 +9,11 @@ import org.aspectj.runtime.internal.AroundClosure;
  * The closure handed to the click aspect. run() executes the original click body with the captured
  * arguments.
  */
-public class UserManagementActivity_$2$AjcClosure1
+public class AddUserClickClosure
     extends AroundClosure
 {
 
-    public UserManagementActivity_$2$AjcClosure1(Object[] args) {
+    public AddUserClickClosure(Object[] args) {
         super(args);
     }
 
@@ -21,7 +21,7 @@ public class UserManagementActivity_$2$AjcClosure1
     public Object run(Object[] args) {
         // The indexes must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        UserManagementActivity_$2.onClick_aroundBody0(((UserManagementActivity_$2) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+        AddUserClickListener.onClick_aroundBody0(((AddUserClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
         return null;
     }
 

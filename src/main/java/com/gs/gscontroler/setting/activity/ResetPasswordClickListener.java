@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Every click goes through GsAspectX.onClickHook. doClick runs only if the aspect proceeds with
  * the closure, so the aspect can suppress clicks.
  */
-class UserManagementActivity_$1
+class ResetPasswordClickListener
     implements View.OnClickListener
 {
 
@@ -24,28 +24,28 @@ class UserManagementActivity_$1
 
     // Builds the static join point describing onClick for the click aspect
     private static void ajc$preClinit() {
-        Factory factory = new Factory("UserManagementActivity_.java", UserManagementActivity_$1.class);
+        Factory factory = new Factory("UserManagementActivity_.java", ResetPasswordClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.UserManagementActivity_$1",
-                "android.view.View", "view", "", "void"), 87);
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.ResetPasswordClickListener",
+                "android.view.View", "view", "", "void"), 97);
     }
 
-    UserManagementActivity_$1(UserManagementActivity_ activity) {
+    ResetPasswordClickListener(UserManagementActivity_ activity) {
         this.activity = activity;
     }
 
     /**
-     * The original click body. The join point is passed through but not used here.
+     * Both buttons share doClick, which must tell them apart by view id.
      */
-    static final void onClick_aroundBody0(UserManagementActivity_$1 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(ResetPasswordClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.doClick(view);
     }
 
     @Override
     public void onClick(final View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        // The array order must match the casts in UserManagementActivity_$1$AjcClosure1.run.
-        GsAspectX.aspectOf().onClickHook(new UserManagementActivity_$1$AjcClosure1(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+        // The array order must match the casts in ResetPasswordClickClosure.run.
+        GsAspectX.aspectOf().onClickHook(new ResetPasswordClickClosure(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
 
 }
