@@ -86,7 +86,7 @@ public final class VersionUpdateActivity_
         // still runs and dereferences the field.
         gtl_version_update_local_software = (GsTextLine) hasViews.internalFindViewById(R.id.gtl_version_update_local_software);
         if (gtl_version_update_local_software!= null) {
-            gtl_version_update_local_software.setOnClickListener(new VersionUpdateActivity_$1(this));
+            gtl_version_update_local_software.setOnClickListener(new LocalAppUpdateClickListener(this));
         }
         // Runs on every setContentView call, so each call posts bus event 14 again.
         initViews();

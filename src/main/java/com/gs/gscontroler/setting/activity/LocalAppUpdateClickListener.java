@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Every click goes through GsAspectX.onClickHook. doClick runs only if the aspect proceeds with
  * the closure, so the aspect can suppress clicks.
  */
-class VersionUpdateActivity_$1
+class LocalAppUpdateClickListener
     implements View.OnClickListener
 {
 
@@ -24,28 +24,28 @@ class VersionUpdateActivity_$1
 
     // Builds the static join point describing onClick for the click aspect
     private static void ajc$preClinit() {
-        Factory factory = new Factory("VersionUpdateActivity_.java", VersionUpdateActivity_$1.class);
+        Factory factory = new Factory("VersionUpdateActivity_.java", LocalAppUpdateClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.VersionUpdateActivity_$1",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.LocalAppUpdateClickListener",
                 "android.view.View", "view", "", "void"), 86);
     }
 
-    VersionUpdateActivity_$1(VersionUpdateActivity_ activity) {
+    LocalAppUpdateClickListener(VersionUpdateActivity_ activity) {
         this.activity = activity;
     }
 
     /**
      * The original click body. The join point is passed through but not used here.
      */
-    static final void onClick_aroundBody0(VersionUpdateActivity_$1 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(LocalAppUpdateClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.doClick(view);
     }
 
     @Override
     public void onClick(final View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        // The array order must match the casts in VersionUpdateActivity_$1$AjcClosure1.run.
-        GsAspectX.aspectOf().onClickHook(new VersionUpdateActivity_$1$AjcClosure1(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+        // The array order must match the casts in LocalAppUpdateClickClosure.run.
+        GsAspectX.aspectOf().onClickHook(new LocalAppUpdateClickClosure(new Object[]{ this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
 
 }

@@ -9,11 +9,11 @@ import org.aspectj.runtime.internal.AroundClosure;
  * The closure handed to the click aspect. run() executes the original click body with the captured
  * arguments.
  */
-public class VersionUpdateActivity_$1$AjcClosure1
+public class LocalAppUpdateClickClosure
     extends AroundClosure
 {
 
-    public VersionUpdateActivity_$1$AjcClosure1(Object[] args) {
+    public LocalAppUpdateClickClosure(Object[] args) {
         super(args);
     }
 
@@ -21,7 +21,7 @@ public class VersionUpdateActivity_$1$AjcClosure1
     public Object run(Object[] args) {
         // The indexes must match the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        VersionUpdateActivity_$1.onClick_aroundBody0(((VersionUpdateActivity_$1) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+        LocalAppUpdateClickListener.onClick_aroundBody0(((LocalAppUpdateClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
         return null;
     }
 
