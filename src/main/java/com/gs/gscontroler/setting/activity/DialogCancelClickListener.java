@@ -50,6 +50,6 @@ class DialogCancelClickListener implements View.OnClickListener {
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] state = {this, v, joinPoint};
         // The click hook decides whether onClickBody runs through the closure
-        aspect.onClickHook(new DialogCancelClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new DialogCancelClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -65,6 +65,6 @@ class DialogSureClickListener implements View.OnClickListener {
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] state = {this, v, joinPoint};
         // The click hook decides whether onClickBody runs through the closure
-        aspect.onClickHook(new DialogSureClickListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new DialogSureClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -6,12 +6,12 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Carries the sure click body into the GsAspectX click hook.
+ * Carries the cancel click body into the GsAspectX click hook.
  */
-public class DialogSureClickListener$AjcClosure1
+public class DialogCancelClickClosure
 extends AroundClosure
 {
-  public DialogSureClickListener$AjcClosure1(Object[] state)
+  public DialogCancelClickClosure(Object[] state)
   {
     super(state);
   }
@@ -21,7 +21,7 @@ extends AroundClosure
   {
     Object[] state = this.state;
     // The indexes must match the order onClick packs: listener, view, join point.
-    DialogSureClickListener.onClickBody((DialogSureClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+    DialogCancelClickListener.onClickBody((DialogCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }
