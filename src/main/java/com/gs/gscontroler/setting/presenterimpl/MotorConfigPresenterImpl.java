@@ -93,7 +93,7 @@ public class MotorConfigPresenterImpl extends BaseRxPresenterImpl<BaseRxView> {
 
     @Override
     public RecyclerView.Adapter initAdapter() {
-        mAdapter = new MotorConfigPresenterImpl$2(this, mContext, R.layout.item_motor_config_list, datas);
+        mAdapter = new MotorConfigAdapter(this, mContext, R.layout.item_motor_config_list, datas);
         return mAdapter;
     }
 

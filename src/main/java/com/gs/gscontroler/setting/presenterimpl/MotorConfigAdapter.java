@@ -12,11 +12,11 @@ import java.util.List;
     /**
      * Motor config row adapter. It keeps the presenter so row clicks can reach the dialog logic.
      */
-    class MotorConfigPresenterImpl$2 extends CommonAdapter<MotorConfigModel> {
+    class MotorConfigAdapter extends CommonAdapter<MotorConfigModel> {
         final MotorConfigPresenterImpl presenter;
 
-        MotorConfigPresenterImpl$2(MotorConfigPresenterImpl motorConfigPresenterImpl, Context context, int i, List list) {
-            super(context, i, list);
+        MotorConfigAdapter(MotorConfigPresenterImpl motorConfigPresenterImpl, Context context, int layoutId, List list) {
+            super(context, layoutId, list);
             this.presenter = motorConfigPresenterImpl;
         }
 
@@ -29,6 +29,6 @@ import java.util.List;
             holder.setText(R.id.tv_motorconfig_value, motorConfigModel.getValue() + motorConfigModel.getUnit());
             // A new listener is made on every bind, so a recycled row always acts on the item
             // bound to it now.
-            holder.setOnClickListener(R.id.btn_motorconfig_setting, new MotorConfigPresenterImpl$2$1(this, motorConfigModel));
+            holder.setOnClickListener(R.id.btn_motorconfig_setting, new MotorSettingClickListener(this, motorConfigModel));
         }
     }

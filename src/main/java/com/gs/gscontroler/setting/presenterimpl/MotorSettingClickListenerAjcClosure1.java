@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * AspectJ around closure; state holds the listener, view and join point in the order packed by
  * onClick.
  */
-public class MotorConfigPresenterImpl$2$1$AjcClosure1 extends AroundClosure {
-    public MotorConfigPresenterImpl$2$1$AjcClosure1(Object[] args) {
+public class MotorSettingClickListenerAjcClosure1 extends AroundClosure {
+    public MotorSettingClickListenerAjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
         // Runs the real click body when the click aspect lets the call go ahead.
-        MotorConfigPresenterImpl$2$1.onClick_aroundBody0((MotorConfigPresenterImpl$2$1) state[0], (View) state[1],
+        MotorSettingClickListener.onClick_aroundBody0((MotorSettingClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -11,9 +11,9 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Row click listener. It points the presenter at this row's model and opens the setting dialog.
  */
-class MotorConfigPresenterImpl$2$1 implements View.OnClickListener {
+class MotorSettingClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final MotorConfigPresenterImpl$2 adapter;
+    final MotorConfigAdapter adapter;
     final MotorConfigModel motorConfigModel;
 
     static {
@@ -23,25 +23,25 @@ class MotorConfigPresenterImpl$2$1 implements View.OnClickListener {
 
     // Join point describing onClick, handed to the click aspect
     private static void ajc$preClinit() {
-        Factory factory = new Factory("MotorConfigPresenterImpl.java", MotorConfigPresenterImpl$2$1.class);
+        Factory factory = new Factory("MotorConfigPresenterImpl.java", MotorSettingClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.setting.presenterimpl.MotorConfigPresenterImpl$2$1", "android.view.View", "v", "",
+                        "com.gs.gscontroler.setting.presenterimpl.MotorSettingClickListener", "android.view.View", "v", "",
                         "void"), 94);
     }
 
-    MotorConfigPresenterImpl$2$1(MotorConfigPresenterImpl$2 motorConfigPresenterImpl$2,
+    MotorSettingClickListener(MotorConfigAdapter adapter,
             MotorConfigModel motorConfigModel) {
-        this.adapter = motorConfigPresenterImpl$2;
+        this.adapter = adapter;
         this.motorConfigModel = motorConfigModel;
     }
 
     static final void onClick_aroundBody0(
-            MotorConfigPresenterImpl$2$1 motorConfigPresenterImpl$2$1, View view, JoinPoint joinPoint) {
+            MotorSettingClickListener listener, View view, JoinPoint joinPoint) {
         // The model must be set first, because showSettingDialog and the dialog callbacks read
         // presenter.model.
-        motorConfigPresenterImpl$2$1.adapter.presenter.model = motorConfigPresenterImpl$2$1.motorConfigModel;
-        motorConfigPresenterImpl$2$1.adapter.presenter.showSettingDialog();
+        listener.adapter.presenter.model = listener.motorConfigModel;
+        listener.adapter.presenter.showSettingDialog();
     }
 
     /**
@@ -50,7 +50,7 @@ class MotorConfigPresenterImpl$2$1 implements View.OnClickListener {
      */
     @Override public void onClick(View view) {
         GsAspectX.aspectOf().onClickHook(
-                new MotorConfigPresenterImpl$2$1$AjcClosure1(new Object[] { this, view, Factory.makeJP(ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(
+                new MotorSettingClickListenerAjcClosure1(new Object[] { this, view, Factory.makeJP(ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(
                         69648));
     }
 }
