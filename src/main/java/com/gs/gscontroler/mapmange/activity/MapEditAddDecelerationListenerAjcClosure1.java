@@ -13,7 +13,7 @@ public class MapEditAddDecelerationListenerAjcClosure1 extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		// state is the array that onClick built. Its order must match these casts.
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		MapEditAddDecelerationListener.performOnClick((MapEditAddDecelerationListener) state[0], (View) state[1], (JoinPoint)state[2] );
 		return null;
 	}

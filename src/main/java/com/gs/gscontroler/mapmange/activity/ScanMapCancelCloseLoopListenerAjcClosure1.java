@@ -14,7 +14,7 @@ public class ScanMapCancelCloseLoopListenerAjcClosure1 extends AroundClosure{
      * void.
      */
     public Object run(Object[]args){
-        Object[]state=(Object[])this.state;
+        Object[]state=this.state;
         ScanMapCancelCloseLoopListener.onClick_aroundBody0((ScanMapCancelCloseLoopListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

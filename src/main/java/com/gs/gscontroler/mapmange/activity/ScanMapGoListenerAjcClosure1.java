@@ -14,7 +14,7 @@ public class ScanMapGoListenerAjcClosure1 extends AroundClosure{
      * void.
      */
     public Object run(Object[]args){
-        Object[]state=(Object[])this.state;
+        Object[]state=this.state;
         ScanMapGoListener.onClick_aroundBody0((ScanMapGoListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

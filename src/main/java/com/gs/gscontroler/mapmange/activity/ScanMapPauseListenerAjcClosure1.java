@@ -14,7 +14,7 @@ public class ScanMapPauseListenerAjcClosure1 extends AroundClosure{
      * void.
      */
     public Object run(Object[]args){
-        Object[]state=(Object[])this.state;
+        Object[]state=this.state;
         ScanMapPauseListener.onClick_aroundBody0((ScanMapPauseListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

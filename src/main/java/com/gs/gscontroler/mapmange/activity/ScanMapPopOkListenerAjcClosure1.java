@@ -13,7 +13,7 @@ public class ScanMapPopOkListenerAjcClosure1 extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     ScanMapPopOkListener.onClick_aroundBody0((com.gs.gscontroler.mapmange.activity.ScanMapPopOkListener)state[0], (android.view.View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }

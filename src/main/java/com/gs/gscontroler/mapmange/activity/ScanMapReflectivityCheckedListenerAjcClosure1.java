@@ -13,7 +13,7 @@ public class ScanMapReflectivityCheckedListenerAjcClosure1 extends AroundClosure
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     ScanMapReflectivityCheckedListener.onCheckedChanged_aroundBody0((com.gs.gscontroler.mapmange.activity.ScanMapReflectivityCheckedListener)state[0], (android.widget.CompoundButton)state[1], org.aspectj.runtime.internal.Conversions.booleanValue(state[2]), (org.aspectj.lang.JoinPoint)state[3]);
     return null;
   }

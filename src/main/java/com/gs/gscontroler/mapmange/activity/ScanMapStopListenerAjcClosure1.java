@@ -14,7 +14,7 @@ public class ScanMapStopListenerAjcClosure1 extends AroundClosure{
      * void.
      */
     public Object run(Object[]args){
-        Object[]state=(Object[])this.state;
+        Object[]state=this.state;
         ScanMapStopListener.onClick_aroundBody0((ScanMapStopListener)state[0],(View)state[1],(JoinPoint)state[2]);
         return null;
     }

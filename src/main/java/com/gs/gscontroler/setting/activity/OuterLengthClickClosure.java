@@ -10,7 +10,7 @@ public class OuterLengthClickClosure extends org.aspectj.runtime.internal.Around
      * Unpacks state in the order onClick packed it and runs the click body. Always returns null.
      */
     public java.lang.Object run(java.lang.Object[] args) {
-        java.lang.Object[] state = (java.lang.Object[]) this.state;
+        java.lang.Object[] state = this.state;
         OuterLengthClickListener.onClickBody((com.gs.gscontroler.setting.activity.OuterLengthClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

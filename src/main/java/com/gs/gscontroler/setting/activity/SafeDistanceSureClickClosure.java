@@ -10,7 +10,7 @@ public class SafeDistanceSureClickClosure extends org.aspectj.runtime.internal.A
      * Unpacks state in the order onClick packed it and runs the click body. Always returns null.
      */
     public java.lang.Object run(java.lang.Object[] args) {
-        java.lang.Object[] state = (java.lang.Object[]) this.state;
+        java.lang.Object[] state = this.state;
         SafeDistanceSureClickListener.onClickBody((com.gs.gscontroler.setting.activity.SafeDistanceSureClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -10,7 +10,7 @@ public class CheckedChangeListenerAjcClosure1 extends AroundClosure {
     public CheckedChangeListenerAjcClosure1(Object[] args) { super(args); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         CheckedChangeListener.onCheckedChanged_aroundBody0((CheckedChangeListener) state[0],(CompoundButton) state[1],Conversions.booleanValue(state[2]) , (JoinPoint) state[3]);
         return null;
         }

@@ -15,7 +15,7 @@ public class MotorSettingClickListenerAjcClosure1 extends AroundClosure {
     }
 
     @Override public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // Runs the real click body when the click aspect lets the call go ahead.
         MotorSettingClickListener.onClick_aroundBody0((MotorSettingClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
