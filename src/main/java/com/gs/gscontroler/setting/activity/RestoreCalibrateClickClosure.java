@@ -17,7 +17,7 @@ public class RestoreCalibrateClickClosure
   }
   @Override
   public Object run(Object[] args) {
-    // Indexes must match the aobj array filled in onClick.
+    // Indexes must match the args array filled in onClick.
     Object[] state = this.state;
     RestoreCalibrateClickListener.onClick_aroundBody0(((RestoreCalibrateClickListener)state[0]), (View)state[1], (JoinPoint)state[2]);
     return null;

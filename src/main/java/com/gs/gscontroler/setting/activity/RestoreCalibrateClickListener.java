@@ -25,28 +25,28 @@ class RestoreCalibrateClickListener
     }
 
     private static void ajc$preClinit() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", ( RestoreCalibrateClickListener.class));
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CameraCalibrateActivity_.java", RestoreCalibrateClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.setting.activity.RestoreCalibrateClickListener", "android.view.View", "view", "", "void"), 92);
     }
 
-    RestoreCalibrateClickListener(CameraCalibrateActivity_ activitycalibrateactivity_) {
-        this$0 = activitycalibrateactivity_;
+    RestoreCalibrateClickListener(CameraCalibrateActivity_ activity) {
+        this$0 = activity;
     }
 
-    static final void onClick_aroundBody0(RestoreCalibrateClickListener $this, View view, JoinPoint joinpoint) {
-        $this.this$0.doClick(view);
+    static final void onClick_aroundBody0(RestoreCalibrateClickListener listener, View view, JoinPoint joinpoint) {
+        listener.this$0.doClick(view);
     }
 
     @Override
     public void onClick(View view) {
         // A new join point is made for each click.
         JoinPoint joinpoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        GsAspectX gsaspectx = (GsAspectX) GsAspectX.aspectOf();
+        GsAspectX aspect = GsAspectX.aspectOf();
         // Order must match the closure's unpacking: 0 listener, 1 view, 2 join point.
-        Object aobj[] = new Object[3];
-        aobj[0] = this;
-        aobj[1] = view;
-        aobj[2] = joinpoint;
-         (gsaspectx).onClickHook((new RestoreCalibrateClickClosure(aobj)).linkClosureAndJoinPoint(69648));
+        Object args[] = new Object[3];
+        args[0] = this;
+        args[1] = view;
+        args[2] = joinpoint;
+         aspect.onClickHook((new RestoreCalibrateClickClosure(args)).linkClosureAndJoinPoint(69648));
     }
 }

@@ -25,13 +25,13 @@ class SafeDistanceClickListener
      */
     public void onClick(View view) {
         JoinPoint joinpoint = Factory.makeJP(onClickPoint, this, this, view);
-        GsAspectX gsaspectx = GsAspectX.aspectOf();
+        GsAspectX aspect = GsAspectX.aspectOf();
         // Slot order must match the casts in the closure's run: listener, view, join point.
         Object args[] = new Object[3];
         args[0] = this;
         args[1] = view;
         args[2] = joinpoint;
-        gsaspectx.onClickHook(new SafeDistanceClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new SafeDistanceClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     SafeDistanceClickListener(AdvancedSettingActivity_ activity) {
