@@ -1020,12 +1020,12 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
     }
 
 
-    private void showSeletDialog(String str) {
+    private void showSeletDialog(String content) {
         final MaterialSelectDialog materialSelectDialog = new MaterialSelectDialog(this);
         materialSelectDialog.show();
         materialSelectDialog.setTvTitle(getString(R.string.warn));
         materialSelectDialog.setBtnCancelVisiable(View.GONE);
-        materialSelectDialog.setTvContent(str);
+        materialSelectDialog.setTvContent(content);
     }
 
     private void showDeleteDialog() {

@@ -44,7 +44,7 @@ public interface MapEditPresenter extends BasePresenter {
      */
     List<VirtualObstacleBean> preprocessing(List<VirtualObstacleBean> list);
 
-    void saveAll(List<VirtualObstacleBean> list, List<CustomArea> list2);
+    void saveAll(List<VirtualObstacleBean> allShopList, List<CustomArea> parksBean);
 
     MapCheckResult getSaveData();
 
@@ -52,7 +52,7 @@ public interface MapEditPresenter extends BasePresenter {
 
     void addInitPoint(PositionListBean positionListBean);
 
-    void deletePoint(String str);
+    void deletePoint(String pointName);
 
     void addCurrentPosition(PositionListBean positionListBean);
 
@@ -66,7 +66,7 @@ public interface MapEditPresenter extends BasePresenter {
      * Two obstacle lists are checked together with the custom areas. hasMapCheckResult reports
      * whether a result is available.
      */
-    void checkMap(List<VirtualObstacleBean> list, List<VirtualObstacleBean> list2, List<CustomArea> list3);
+    void checkMap(List<VirtualObstacleBean> requestData, List<VirtualObstacleBean> allShopList, List<CustomArea> parksBean);
 
     void necessaryAction();
 

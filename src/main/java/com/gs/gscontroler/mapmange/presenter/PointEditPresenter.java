@@ -13,15 +13,15 @@ public interface PointEditPresenter {
 
     void addInitPoint(PositionListBean positionListBean);
 
-    void addNaviPoint(PositionListBean positionListBean, boolean z);
+    void addNaviPoint(PositionListBean bean, boolean isEdit);
 
-    void deletePoint(String str);
+    void deletePoint(String positionName);
 
-    String getBindTaskName(String str);
+    String getBindTaskName(String pointName);
 
-    String getLoraAddress(String str);
+    String getLoraAddress(String pointName);
 
-    PositionListBean getPointByName(String str);
+    PositionListBean getPointByName(String name);
 
     boolean isEnableCreatePoint();
 

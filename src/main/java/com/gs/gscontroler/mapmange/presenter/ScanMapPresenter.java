@@ -16,13 +16,13 @@ public interface ScanMapPresenter extends BasePresenter {
 
     RockerView.RockerChangeListener initRockListener();
 
-    void setReflectivityCheck(boolean z);
+    void setReflectivityCheck(boolean isReflectivityCheck);
 
     void startNavigation(WorldPhitsBean worldPhitsBean);
 
     void stopNavigation();
 
-    void addPosition(String str, int i, boolean z);
+    void addPosition(String inputString, int type, boolean isClear);
 
     void doClick(View view);
 
@@ -30,7 +30,7 @@ public interface ScanMapPresenter extends BasePresenter {
 
     void startForceSaveMap();
 
-    void setPathCheck(boolean z);
+    void setPathCheck(boolean isPathCheck);
 
     void initMapData();
 

@@ -111,7 +111,7 @@ public class MotorConfigActivity extends BaseRxActivity<MotorConfigPresenterImpl
     }
 
     @Override
-    public Object getObject(int obj) {
+    public Object getObject(int type) {
         // Returns null for every key.
         return null;
     }
