@@ -604,8 +604,8 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
                 if (!isEdit) {
                     isEdit = true;
                     // The generic virtual obstacle entry (400) is drawn as the ordinary type 0.
-                    if (selectModeType == 400) {
-                        selectModeType = 0;
+                    if (selectModeType == VIRTUALOBSTACLTYPE) {
+                        selectModeType = ORDINARY_VIRTUALOBSTACLTYPE;
                     }
                     mVirtualObstacleView.setMarkMode(selectModeType);
                     showOndoAndFinish();
