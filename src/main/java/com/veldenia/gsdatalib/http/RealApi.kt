@@ -57,19 +57,19 @@ object RealApi : ApiService, CmdService by cmdService, DataService by dataServic
      * realTimeDataService directly does not.
      */
     override fun initializeStatus(): GsCall<GsResponseBean<InitializeStatus>> {
-        return realTimeDataService.initializeStatus().setInterceptor(RealApiInitializeStatus1)
+        return realTimeDataService.initializeStatus().setInterceptor(SetCurrentMapFromInitializeStatus)
     }
 
     override fun robotStatus(): GsCall<GsResponseBean<RobotWorkStatus>> {
-        return realTimeDataService.robotStatus().setInterceptor(RealApiRobotStatus1)
+        return realTimeDataService.robotStatus().setInterceptor(SetCurrentMapFromRobotStatus)
     }
 
     /**
-     * Every emission from the command service passes through RealApiIsAsyncLoadMapFinished1, which
+     * Every emission from the command service passes through RefreshInitializeStatusUnlessWaiting, which
      * returns an Observable of its own.
      */
     override fun isAsyncLoadMapFinished(): Observable<GsResponseBean<LoadMapStatus>> {
-        return cmdService.isAsyncLoadMapFinished().flatMap(RealApiIsAsyncLoadMapFinished1)
+        return cmdService.isAsyncLoadMapFinished().flatMap(RefreshInitializeStatusUnlessWaiting)
     }
 
     /**
@@ -77,74 +77,74 @@ object RealApi : ApiService, CmdService by cmdService, DataService by dataServic
      * gets no interceptor.
      */
     override fun asyncLoadMap(map_name: String, task_queue_name: String): GsCall<GsResponseBean<LoadMapStatus>> {
-        return cmdService.asyncLoadMap(map_name, task_queue_name).setInterceptor(RealApiAsyncLoadMap1(map_name))
+        return cmdService.asyncLoadMap(map_name, task_queue_name).setInterceptor(SetCurrentMapOnMapLoaded(map_name))
     }
 
     /**
      * The rotation check always runs first. The init request is only issued inside
-     * RealApiAppInitialize1, which receives that flag.
+     * InitializeIfCanRotate, which receives that flag.
      */
     override fun appInitialize(map_name: String, init_point_name: String): Observable<GsResponseBean<String>> {
-        return checkCanRotate().flatMap(RealApiAppInitialize1(map_name, init_point_name))
+        return checkCanRotate().flatMap(InitializeIfCanRotate(map_name, init_point_name))
     }
 
     override fun appInitializeCustom(data: InitializeCustomized): Observable<GsResponseBean<String>> {
-        return checkCanRotate().flatMap(RealApiAppInitializeCustom1(data))
+        return checkCanRotate().flatMap(InitializeCustomizedIfCanRotate(data))
     }
 
     /**
      * Reads the robot parameters and emits a single flag. If the parameter list yields nothing
-     * that passes RealApiCheckCanRotate2, the result falls back to true, so a missing entry is treated
+     * that passes IsInitializeWithCircleParam, the result falls back to true, so a missing entry is treated
      * as "can rotate".
      */
     private fun checkCanRotate(): Observable<Boolean> {
         return dataService.robotParamList()
             .rx()
-            .flatMap(RealApiCheckCanRotate1)
-            .filter(RealApiCheckCanRotate2)
-            .map(RealApiCheckCanRotate3)
+            .flatMap(EmitEachRobotParam)
+            .filter(IsInitializeWithCircleParam)
+            .map(RobotParamValueToBoolean)
             .defaultIfEmpty(true)
     }
 
     /**
      * Unlike appInitialize, this skips checkCanRotate and goes straight to initializeDirectly. Its
-     * data is then handed to RealApiAppInitializeDirectly1.
+     * data is then handed to AwaitInitializeDirectlyFinished.
      */
     override fun appInitializeDirectly(map_name: String, init_point_name: String): Observable<GsResponseBean<String>> {
         return cmdService.initializeDirectly(map_name, init_point_name)
             .rxData()
-            .flatMap(RealApiAppInitializeDirectly1)
+            .flatMap(AwaitInitializeDirectlyFinished)
     }
 
     override fun appInitializeCustomizedDirectly(bean: InitializeCustomized): Observable<GsResponseBean<String>> {
         return otherNewApiService.appInitializeCustomizedDirectly(bean)
             .rxData()
-            .flatMap(RealApiAppInitializeCustomizedDirectly1)
+            .flatMap(AwaitInitializeCustomizedDirectlyFinished)
     }
 
     /**
      * Repeats the isInitializeFinished request through loop(). It keeps the first response
-     * accepted by RealApiLoopInitializeFinishedStatus1 and maps it, then holds the result for 2 seconds before it
+     * accepted by IsInitializeFinished and maps it, then holds the result for 2 seconds before it
      * reaches the subscriber.
      */
     internal fun loopInitializeFinishedStatus(): Observable<GsResponseBean<String>> {
-        return cmdService.isInitializeFinished().rx().loop().first(RealApiLoopInitializeFinishedStatus1).flatMap(RealApiLoopInitializeFinishedStatus2).delay(2, TimeUnit.SECONDS)
+        return cmdService.isInitializeFinished().rx().loop().first(IsInitializeFinished).flatMap(DropCancelledInitialize).delay(2, TimeUnit.SECONDS)
     }
 
     override fun getCurrentInitPoint(): GsCall<GsResponseBean<PositionList?>> {
         // apply returns the original call object, whatever setInterceptor returns. The interceptor
         // is still attached to that same call.
         return dataService.getCurrentInitPoint().apply {
-            setInterceptor(RealApiGetCurrentInitPoint1)
+            setInterceptor(SetCurrentMapFromInitPoint)
         }
     }
 
     /**
-     * Task queues for map_name pass through RealApiTaskQueues1 before the response reaches
+     * Task queues for map_name pass through RunTaskQueuesOnce before the response reaches
      * callers.
      */
     override fun taskQueues(map_name: String): GsCall<GsResponseBean<List<TaskQueues>>> {
-        return dataService.taskQueues(map_name).setInterceptor(RealApiTaskQueues1)
+        return dataService.taskQueues(map_name).setInterceptor(RunTaskQueuesOnce)
     }
 
     override fun getBuildings(): Observable<GsResponseBean<List<Building>>> {

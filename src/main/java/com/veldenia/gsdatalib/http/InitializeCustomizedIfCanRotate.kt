@@ -1,19 +1,20 @@
 package com.veldenia.gsdatalib.http
 
 import com.veldenia.commonutillib.http.GsResponseBean
+import com.veldenia.gsservicesdkgenerate.InitializeCustomized
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * Only a true flag reaches the initialize endpoint. A false flag short-circuits to one canned
- * response naming the flag, so no request is sent.
+ * This uses the same gate as InitializeIfCanRotate but sends the customized payload. A false flag
+ * yields one canned response naming the flag path instead of a request.
  */
-internal class RealApiAppInitialize1(private val mapName: String, private val initPointName: String)
+internal class InitializeCustomizedIfCanRotate(private val data: InitializeCustomized)
     : Function<Boolean, Observable<GsResponseBean<String>>> {
     override fun apply(it: Boolean): Observable<GsResponseBean<String>> {
         return if (it) {
             val initService = cmdService
-            initService.initialize(mapName, initPointName).rx()
+            initService.initializeCustomized(data).rx()
         } else {
             Observable.just(
                 GsResponseBean(

@@ -6,7 +6,7 @@ import com.veldenia.gsdatalib.util.getMapName
 import com.veldenia.gsservicesdkgenerate.RobotWorkStatus
 import retrofit2.Response
 
-internal object RealApiRobotStatus1 :
+internal object SetCurrentMapFromRobotStatus :
     (Response<GsResponseBean<RobotWorkStatus>>) -> Response<GsResponseBean<RobotWorkStatus>> {
     override fun invoke(it: Response<GsResponseBean<RobotWorkStatus>>): Response<GsResponseBean<RobotWorkStatus>> {
         it.body().apply {

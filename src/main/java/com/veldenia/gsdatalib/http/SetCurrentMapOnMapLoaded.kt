@@ -5,7 +5,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.LoadMapStatus
 import retrofit2.Response
 
-internal class RealApiAsyncLoadMap1(private val mapName: String) :
+internal class SetCurrentMapOnMapLoaded(private val mapName: String) :
     (Response<GsResponseBean<LoadMapStatus>>) -> Response<GsResponseBean<LoadMapStatus>> {
     override fun invoke(it: Response<GsResponseBean<LoadMapStatus>>): Response<GsResponseBean<LoadMapStatus>> {
         val box = it.body()

@@ -4,7 +4,7 @@ import com.veldenia.commonutillib.http.GsResponseBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal object RealApiAppInitializeDirectly1 :
+internal object AwaitInitializeDirectlyFinished :
     Function<String, Observable<GsResponseBean<String>>> {
     /**
      * The emitted string is unused; each emission starts a fresh completion poll.

@@ -5,7 +5,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.PositionList
 import retrofit2.Response
 
-internal object RealApiGetCurrentInitPoint1 :
+internal object SetCurrentMapFromInitPoint :
     (Response<GsResponseBean<PositionList?>>) -> Response<GsResponseBean<PositionList?>> {
     override fun invoke(it: Response<GsResponseBean<PositionList?>>): Response<GsResponseBean<PositionList?>> {
         it.body().apply {

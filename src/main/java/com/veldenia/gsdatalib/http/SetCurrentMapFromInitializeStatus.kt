@@ -5,7 +5,7 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.InitializeStatus
 import retrofit2.Response
 
-internal object RealApiInitializeStatus1 :
+internal object SetCurrentMapFromInitializeStatus :
     (Response<GsResponseBean<InitializeStatus>>) -> Response<GsResponseBean<InitializeStatus>> {
     override fun invoke(it: Response<GsResponseBean<InitializeStatus>>): Response<GsResponseBean<InitializeStatus>> {
         val body = it.body()

@@ -4,7 +4,7 @@ import com.veldenia.commonutillib.http.GsResponseBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal object RealApiAppInitializeCustomizedDirectly1 :
+internal object AwaitInitializeCustomizedDirectlyFinished :
     Function<String, Observable<GsResponseBean<String>>> {
     /**
      * The incoming string is ignored; its arrival only triggers polling for initialize completion.

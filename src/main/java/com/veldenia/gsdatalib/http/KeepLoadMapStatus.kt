@@ -5,7 +5,7 @@ import com.veldenia.gsservicesdkgenerate.InitializeStatus
 import com.veldenia.gsservicesdkgenerate.LoadMapStatus
 import io.reactivex.functions.Function
 
-internal class RealApiIsAsyncLoadMapFinished11(
+internal class KeepLoadMapStatus(
     private val loadStatus: GsResponseBean<LoadMapStatus>
 ) : Function<GsResponseBean<InitializeStatus>, GsResponseBean<LoadMapStatus>> {
     /**

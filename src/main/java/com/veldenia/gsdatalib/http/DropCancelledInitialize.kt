@@ -4,7 +4,7 @@ import com.veldenia.commonutillib.http.GsResponseBean
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal object RealApiLoopInitializeFinishedStatus2 :
+internal object DropCancelledInitialize :
     Function<GsResponseBean<String>, Observable<GsResponseBean<String>>> {
     override fun apply(it: GsResponseBean<String>): Observable<GsResponseBean<String>> {
         // A "cancelled" result completes without emitting, so downstream sees no value; everything

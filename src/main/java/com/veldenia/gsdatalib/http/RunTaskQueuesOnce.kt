@@ -4,7 +4,7 @@ import com.veldenia.commonutillib.http.GsResponseBean
 import com.veldenia.gsservicesdkgenerate.TaskQueues
 import retrofit2.Response
 
-internal object RealApiTaskQueues1 :
+internal object RunTaskQueuesOnce :
     (Response<GsResponseBean<List<TaskQueues>>>) -> Response<GsResponseBean<List<TaskQueues>>> {
     override fun invoke(it: Response<GsResponseBean<List<TaskQueues>>>): Response<GsResponseBean<List<TaskQueues>>> {
         it.body().apply {

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.toObservable
 
-internal object RealApiCheckCanRotate1 :
+internal object EmitEachRobotParam :
     Function<GsResponseBean<List<RobotParamList>>, Observable<RobotParamList>> {
     override fun apply(it: GsResponseBean<List<RobotParamList>>): Observable<RobotParamList> {
         // Emits one item per parameter entry; a null data list throws here.

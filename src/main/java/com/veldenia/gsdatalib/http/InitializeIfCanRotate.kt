@@ -1,20 +1,19 @@
 package com.veldenia.gsdatalib.http
 
 import com.veldenia.commonutillib.http.GsResponseBean
-import com.veldenia.gsservicesdkgenerate.InitializeCustomized
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
- * This uses the same gate as RealApiAppInitialize1 but sends the customized payload. A false flag
- * yields one canned response naming the flag path instead of a request.
+ * Only a true flag reaches the initialize endpoint. A false flag short-circuits to one canned
+ * response naming the flag, so no request is sent.
  */
-internal class RealApiAppInitializeCustom1(private val data: InitializeCustomized)
+internal class InitializeIfCanRotate(private val mapName: String, private val initPointName: String)
     : Function<Boolean, Observable<GsResponseBean<String>>> {
     override fun apply(it: Boolean): Observable<GsResponseBean<String>> {
         return if (it) {
             val initService = cmdService
-            initService.initializeCustomized(data).rx()
+            initService.initialize(mapName, initPointName).rx()
         } else {
             Observable.just(
                 GsResponseBean(

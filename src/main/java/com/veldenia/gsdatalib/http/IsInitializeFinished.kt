@@ -2,7 +2,7 @@ package com.veldenia.gsdatalib.http
 
 import com.veldenia.commonutillib.http.GsResponseBean
 
-internal object RealApiLoopInitializeFinishedStatus1 :
+internal object IsInitializeFinished :
     (GsResponseBean<String>) -> Boolean {
     override fun invoke(it: GsResponseBean<String>): Boolean {
         // True for any data other than the string "false", including null.
