@@ -5,7 +5,7 @@ import com.veldenia.gsview.huge.PinchImageView
 /**
  * Double-tap listener with an empty handler; double taps run no code here.
  */
-internal object GsMapInitMapView2: PinchImageView.OnDoubleTapListener{
+internal object GsMapNoOpDoubleTapListener: PinchImageView.OnDoubleTapListener{
             override fun onDoubleTap() {
             }
 

@@ -3,7 +3,7 @@ package com.veldenia.gsview.base
 import com.veldenia.gsview.controlviewlistener.IMapRenderListener
 import io.reactivex.functions.Consumer
 
-internal class GsMapSetMap6<T>(private val listener: IMapRenderListener) : Consumer<Throwable> {
+internal class GsMapRenderErrorConsumer<T>(private val listener: IMapRenderListener) : Consumer<Throwable> {
             override fun accept(e: Throwable) {
                 e.printStackTrace()
                 // Falls back to a fixed message when the throwable carries none.

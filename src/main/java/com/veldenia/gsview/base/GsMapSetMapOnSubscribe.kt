@@ -4,12 +4,12 @@ import com.veldenia.map.MapType
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class GsMapSetMap1(val map: GsMap
+internal class GsMapSetMapOnSubscribe(val map: GsMap
                             , private val mapName: String, private val type: MapType
 ) : ObservableOnSubscribe<GsMap> {
             override fun subscribe(emitter: ObservableEmitter<GsMap>) {
-                // Each subscribe starts a new setMap in the app cache dir; GsMapSetMap11 forwards
+                // Each subscribe starts a new setMap in the app cache dir; GsMapSetMapEmitterListener forwards
                 // the outcome.
-                map.setMap(map.context.cacheDir.absolutePath, mapName, GsMapSetMap11(this, emitter), type)
+                map.setMap(map.context.cacheDir.absolutePath, mapName, GsMapSetMapEmitterListener(this, emitter), type)
             }
         }

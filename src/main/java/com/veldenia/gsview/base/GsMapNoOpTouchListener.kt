@@ -5,7 +5,7 @@ import android.view.MotionEvent
 /**
  * Touch handler with an empty body; motion events passed here are ignored.
  */
-internal object GsMapTouchListener1 : (MotionEvent) -> Unit {
+internal object GsMapNoOpTouchListener : (MotionEvent) -> Unit {
                 override fun invoke(it: MotionEvent) {
 
                 }

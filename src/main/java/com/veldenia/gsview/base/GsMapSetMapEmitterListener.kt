@@ -4,7 +4,7 @@ import com.veldenia.gsdatalib.util.GsException
 import com.veldenia.gsview.controlviewlistener.IMapRenderListener
 import io.reactivex.ObservableEmitter
 
-class GsMapSetMap11 internal constructor(private val parent: GsMapSetMap1, private val emitter: ObservableEmitter<GsMap>
+class GsMapSetMapEmitterListener internal constructor(private val parent: GsMapSetMapOnSubscribe, private val emitter: ObservableEmitter<GsMap>
 ) : IMapRenderListener{
             override fun sucess() {
                 if(!emitter.isDisposed){

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Pairs each emitted string with its task queue so downstream knows its source.
  */
-internal class GsMapTaskQueuesPairInlined1(private val tasks: TaskQueues) : Function<String, Pair<TaskQueues, String>> {
+internal class GsMapPairCachedBitmapWithTask(private val tasks: TaskQueues) : Function<String, Pair<TaskQueues, String>> {
                         override fun apply(it: String): Pair<TaskQueues, String> {
                             return tasks to it
                         }

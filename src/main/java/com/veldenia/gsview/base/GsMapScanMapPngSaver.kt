@@ -7,7 +7,7 @@ import java.io.IOException
 import kotlin.io.copyTo
 import okhttp3.ResponseBody
 
-internal class GsMapStartScanMap1<T,R> (private val realPath: String) : Function<T,R>{
+internal class GsMapScanMapPngSaver<T,R> (private val realPath: String) : Function<T,R>{
             @Throws(IOException::class)
             override fun apply(it: T): R {
                 it as ResponseBody

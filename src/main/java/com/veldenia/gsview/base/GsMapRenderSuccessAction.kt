@@ -6,7 +6,7 @@ import io.reactivex.functions.Action
 /**
  * Completion action that reports success to the render listener.
  */
-internal class GsMapSetMap4(private val listener: IMapRenderListener)  : Action {
+internal class GsMapRenderSuccessAction(private val listener: IMapRenderListener)  : Action {
             override fun run() {
                 listener.sucess()
             }

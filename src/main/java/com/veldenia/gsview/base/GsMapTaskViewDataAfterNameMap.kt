@@ -3,7 +3,7 @@ package com.veldenia.gsview.base
 import com.veldenia.gsview.kt.CalculateResult
 import io.reactivex.functions.Function
 
-internal class GsMapTaskQueues2Bitmap2Save1Step2(private val viewData: GsViewData<*, *>) :Function<List<CalculateResult>,GsViewData<*, *>>{
+internal class GsMapTaskViewDataAfterNameMap(private val viewData: GsViewData<*, *>) :Function<List<CalculateResult>,GsViewData<*, *>>{
                             /**
                              * Drops the collected results and forwards the view data once
                              * setNameMap has finished emitting.

@@ -7,7 +7,7 @@ import com.veldenia.gsservicesdkgenerate.TaskQueues
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class GsMapTaskQueues2Bitmap2Save1<T, R>(
+internal class GsMapTaskQueueToBitmap<T, R>(
                         private val map: GsMap?
                         , private val dataExistenceForm: String
                         , val tempMapInfo: MapDataInfo
@@ -31,11 +31,11 @@ internal class GsMapTaskQueues2Bitmap2Save1<T, R>(
                             // Reuse the locally cached task bitmap if present, otherwise render and save it
                             return (viewData.getLocalTaskBitmap(
                                     viewData.taskName.md5(), tempMapInfo.md5, path
-                                )?.map(GsMapTaskQueuesPairInlined1(tasks)))
+                                )?.map(GsMapPairCachedBitmapWithTask(tasks)))
                                 ?: viewData.setNameMap(dataMap).toList().toObservable().map(
-                                    GsMapTaskQueues2Bitmap2Save1Step2(viewData)
+                                    GsMapTaskViewDataAfterNameMap(viewData)
                                 )
-                                    .flatMap(GsMapTaskQueues2Bitmap2Save1Step3(this))
-                                    .map(GsMapTaskQueues2Bitmap2Save1Step4(tasks))
+                                    .flatMap(GsMapSaveTaskBitmap(this))
+                                    .map(GsMapPairSavedBitmapWithTask(tasks))
                         }
                     }

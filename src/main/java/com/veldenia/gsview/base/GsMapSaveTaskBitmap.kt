@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class GsMapTaskQueues2Bitmap2Save1Step3(private val parent: GsMapTaskQueues2Bitmap2Save1<*, *>) :
+internal class GsMapSaveTaskBitmap(private val parent: GsMapTaskQueueToBitmap<*, *>) :
                             Function<GsViewData<*, *>, Observable<String>>{
                             override fun apply(it: GsViewData<*, *>): Observable<String> {
                                 it as GsViewData<*, *>

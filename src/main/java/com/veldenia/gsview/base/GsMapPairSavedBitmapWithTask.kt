@@ -3,7 +3,7 @@ package com.veldenia.gsview.base
 import com.veldenia.gsservicesdkgenerate.TaskQueues
 import io.reactivex.functions.Function
 
-internal class GsMapTaskQueues2Bitmap2Save1Step4(private val tasks: TaskQueues) :Function<String,Pair<TaskQueues, String>>{
+internal class GsMapPairSavedBitmapWithTask(private val tasks: TaskQueues) :Function<String,Pair<TaskQueues, String>>{
                             /**
                              * Pairs each saved result string with its task queue, matching the
                              * cached-bitmap branch's output.

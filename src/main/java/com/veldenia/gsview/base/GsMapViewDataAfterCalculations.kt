@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Ignores the calculation results and passes on the captured view data, cast to T.
  */
-internal class GsMapCheckDataIsContains2<T> (private val viewData: GsViewData<*, *>) : Function<List<CalculateResult>, T>{
+internal class GsMapViewDataAfterCalculations<T> (private val viewData: GsViewData<*, *>) : Function<List<CalculateResult>, T>{
                 override fun apply(it: List<CalculateResult>): T {
                     return viewData as T
                 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Sets each emitted FPIViewData's body to the given callback as (String) -> Unit.
  */
-internal class GsMapAddFPIViewData1<T> (private val body: Function1<*, *>) : Consumer<FPIViewData> {
+internal class GsMapFPIBodySetter<T> (private val body: Function1<*, *>) : Consumer<FPIViewData> {
             override fun accept(fpiViewData: FPIViewData) {
                 fpiViewData.body = body as Function1<String, Unit>
             }
