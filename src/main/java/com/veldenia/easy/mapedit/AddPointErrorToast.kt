@@ -3,9 +3,9 @@ package com.veldenia.easy.mapedit
 import com.veldenia.commonutillib.util.errorToast
 import rx.functions.Action1
 
-internal object AddNormalPointErrorToast7 : Action1<Throwable> {
+internal object AddPointErrorToast : Action1<Throwable> {
     /**
-     * A null message is skipped, so no empty toast appears.
+     * Nothing is shown when the throwable carries no message.
      */
     override fun call(throwable: Throwable) {
         throwable.message?.errorToast()

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 /**
  * Toggles the 0x02 bit of the point function attributes.
  */
-class RefreshPointFunListener4(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
+class AddWaterFunctionCheckListener(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Follows isChecked rather than flipping: checked adds 0x02, unchecked removes it, result
         // written back.

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 /**
  * Toggles the 0x04 bit of the point function attributes.
  */
-class RefreshPointFunListener5(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
+class RemoveWaterFunctionCheckListener(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Follows isChecked rather than flipping: checked adds 0x04, unchecked removes it, result
         // written back.

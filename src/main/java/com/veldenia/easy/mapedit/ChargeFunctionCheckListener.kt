@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 /**
  * Toggles the 0x01 bit of the point function attributes.
  */
-class RefreshPointFunListener3(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
+class ChargeFunctionCheckListener(private val activity: MapEditActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Follows isChecked rather than flipping: checked adds 0x01, unchecked removes it, result
         // written back.

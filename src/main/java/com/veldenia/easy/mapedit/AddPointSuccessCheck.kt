@@ -7,7 +7,7 @@ import rx.functions.Func1
 /**
  * 添加普通点 check
  */
-internal object AddNormalPointSuccessCheck9 : Func1<CommonResponseBean<PositionListBean>, Boolean> {
+internal object AddPointSuccessCheck : Func1<CommonResponseBean<PositionListBean>, Boolean> {
     /**
      * Passes on the success flag alone, whatever the response data holds.
      */

@@ -3,9 +3,9 @@ package com.veldenia.easy.mapedit
 import com.veldenia.commonutillib.util.errorToast
 import rx.functions.Action1
 
-internal object AddNormalPointErrorToast14 : Action1<Throwable> {
+internal object UpdatePointErrorToast : Action1<Throwable> {
     /**
-     * Nothing is shown when the throwable carries no message.
+     * A null message is skipped, so no empty toast appears.
      */
     override fun call(throwable: Throwable) {
         throwable.message?.errorToast()
