@@ -679,12 +679,12 @@ class MapEditPresenterImpl : PresenterDelegate<MapEditContract.MapEditView>(),
         val local = Api.robotParamByName("/strategy/app/glassdoor_edit").rxData()
             .map<Boolean>(UserConfigBooleanMapper)
             .onErrorReturnItem(false)
-            .doOnNext(HideItem15Consumer(hiddenSet))
+            .doOnNext(HideGlassDoorConsumer(hiddenSet))
 
         val cloud = Api.map(view.mapName(), "").rxData()
             .map(ParkSceneFilter)
             .onErrorReturnItem(false)
-            .doOnNext(HideItems13And12Consumer(hiddenSet))
+            .doOnNext(HideLaneAndCrossingConsumer(hiddenSet))
 
         // zipWith waits for both results, so hiddenSet is complete when setupRecyclers runs.
         commit(local.zipWith(cloud)) { view.setupRecyclers(hiddenSet) }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * 为 false 时 同时隐藏 (-13 和 -12)
  */
-internal class HideItems13And12Consumer(private val hiddenSet: HashSet<Int>) : Consumer<Boolean> {
+internal class HideLaneAndCrossingConsumer(private val hiddenSet: HashSet<Int>) : Consumer<Boolean> {
     override fun accept(show: Boolean) {
         // Both ids are added together; true leaves the set untouched.
         if(!show){

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * 配置关闭时 隐藏 (15)
  */
-internal class HideItem15Consumer(private val hiddenSet: HashSet<Int>) : Consumer<Boolean> {
+internal class HideGlassDoorConsumer(private val hiddenSet: HashSet<Int>) : Consumer<Boolean> {
     override fun accept(showParkingPoint: Boolean) {
         // Only adds; true never removes 15, so the set must start fresh.
         if(!showParkingPoint) hiddenSet.add(15)
