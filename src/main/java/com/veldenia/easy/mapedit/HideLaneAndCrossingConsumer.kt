@@ -9,8 +9,8 @@ internal class HideLaneAndCrossingConsumer(private val hiddenSet: HashSet<Int>) 
     override fun accept(show: Boolean) {
         // Both ids are added together; true leaves the set untouched.
         if(!show){
-            hiddenSet.add(-13)
-            hiddenSet.add(-12)
+            hiddenSet.add(MapEditActivity.RODA_SUB_CROSS_EDIT)
+            hiddenSet.add(MapEditActivity.RODA_SUB_LINE_EDIT)
         }
     }
 }
