@@ -21,8 +21,8 @@ fun List<GridPosition>.toMarkItem(): MarkItem {
     }.toMarkItem()
 }
 
-fun List<MarkItem>.toShape(): Shape2 {
-    return Shape2().apply {
+fun List<MarkItem>.toShape(): ObstacleShapes {
+    return ObstacleShapes().apply {
         // Items are split by runtime type; `!!` throws if a CircleItem's info carries no circle.
         circles = filter { it is CircleItem }.map { it.toMarkItemInfo().circle!! }
             .toMutableList()

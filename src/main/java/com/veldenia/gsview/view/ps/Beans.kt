@@ -23,7 +23,7 @@ fun List<GridPosition>.toMarkItem(): MarkItem {
  * 需要在地图中添加的形状类
  * @return 圆集合+（四个点的矩形） 集合
  */
-fun Shape2.toMarkItems(): List<MarkItem> {
+fun ObstacleShapes.toMarkItems(): List<MarkItem> {
     // Only rectangles with exactly four points become items. Any other point lists are dropped.
     return (this.circles.map { it.toMarkItem() } + this.navigateRectangles.filter { it.size == 4 }.map { it.toMarkItem() }).toMutableList()
 }
@@ -31,8 +31,8 @@ fun Shape2.toMarkItems(): List<MarkItem> {
 /**
  * 从MarkItems 获取Shape类
  */
-fun List<MarkItem>.toShape(): Shape2 {
-    val shape = Shape2()
+fun List<MarkItem>.toShape(): ObstacleShapes {
+    val shape = ObstacleShapes()
     shape.circles = filterIsInstance<CircleItem>().map { it.toMarkItemInfo().circle!! }.toMutableList()
     // Float coordinates are rounded back to grid integers, for example 2.6f becomes 3, so round
     // trips can shift points.

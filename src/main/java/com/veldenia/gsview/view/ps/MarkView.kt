@@ -110,16 +110,16 @@ class MarkView @JvmOverloads constructor(
     val markItemMap: ConcurrentHashMap<VoType, MutableList<MarkItem>> = ConcurrentHashMap()
 
     // Refreshes the stored obstacle shapes from the current mark items before handing them out.
-    val virtualObstacles: MutableMap<VoType, Shape2> = ConcurrentHashMap()
+    val virtualObstacles: MutableMap<VoType, ObstacleShapes> = ConcurrentHashMap()
         get() {
             // Rebuilds shapes from the mark items on every read. Only types already in the stored
             // map are refreshed, and a type with no mark items gets the circles and rectangles of
-            // a fresh Shape2.
+            // a fresh ObstacleShapes.
             val shapes = markItemMap.mapValues { (_, markItems) ->
                 markItems.toShape()
             }
             field.entries.forEach { (voType, shape2) ->
-                (shapes[voType] ?: Shape2()).run {
+                (shapes[voType] ?: ObstacleShapes()).run {
                     shape2.circles = circles
                     shape2.navigateRectangles = navigateRectangles
                 }
@@ -361,7 +361,7 @@ class MarkView @JvmOverloads constructor(
                 .map { jsonObjects ->
                     jsonObjects.entrySet().filter { mutableEntry -> filterVoType.contains(mutableEntry.key) }
                 }
-                .map { it.associate { mutableEntry -> VoType.valueOf(mutableEntry.key) to Gson().fromJson(mutableEntry.value, Shape2::class.java) } }
+                .map { it.associate { mutableEntry -> VoType.valueOf(mutableEntry.key) to Gson().fromJson(mutableEntry.value, ObstacleShapes::class.java) } }
                 .doOnNext {
                     virtualObstacles.clear()
                     virtualObstacles.putAll(it)
@@ -378,7 +378,7 @@ class MarkView @JvmOverloads constructor(
 
         val observable1 = service.virtualObstacles(mapName).rxData().map { jsonObjects ->
             jsonObjects.entrySet().filter { mutableEntry -> filterVoType.contains(mutableEntry.key) }
-        }.map { it.associate { mutableEntry -> VoType.valueOf(mutableEntry.key) to Gson().fromJson(mutableEntry.value, Shape2::class.java) } }
+        }.map { it.associate { mutableEntry -> VoType.valueOf(mutableEntry.key) to Gson().fromJson(mutableEntry.value, ObstacleShapes::class.java) } }
                 .doOnNext {
                     virtualObstacles.clear()
                     virtualObstacles.putAll(it)

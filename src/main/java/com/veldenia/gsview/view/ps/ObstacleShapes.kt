@@ -8,7 +8,7 @@ import com.veldenia.gsservicesdkgenerate.VirtualObstacleLines
 /**
  * Every list starts empty and the properties are non-null.
  */
-class Shape2 {
+class ObstacleShapes {
     var rectangles: List<Rectangles> = mutableListOf()
     var circles: List<Circles> = mutableListOf()
     var polylines: List<List<GridPosition>> = mutableListOf()

@@ -6,10 +6,10 @@ import com.veldenia.gsservicesdkgenerate.Rectangles
 import com.veldenia.gsservicesdkgenerate.VirtualObstacleLines
 
 /**
- * Shape2类用于表示具有不同形状的多个集合的数据结构。
+ * ObstacleShapes类用于表示具有不同形状的多个集合的数据结构。
  * 每个集合可以包含不同形状的元素，例如矩形、多边形、线条、圆形、导航矩形等。
  */
-class Shape2 {
+class ObstacleShapes {
 
     //    矩形
     var rectangles: MutableList<Rectangles> = mutableListOf()
