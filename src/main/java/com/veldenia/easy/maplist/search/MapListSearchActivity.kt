@@ -2,7 +2,6 @@ package com.veldenia.easy.maplist.search
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.base.tagInterface.WhiteTitleBar
@@ -24,7 +23,7 @@ class MapListSearchActivity : BaseActivity<MapListSearchContract.MapListSearchPr
     }
 
     fun search(view: View) {
-        val str = (etSearch as EditText).text.toString()
+        val str = etSearch.text.toString()
         val result = str.trim()
         // Whitespace-only input counts as empty and keeps the screen open, so the caller never
         // receives a blank query.
