@@ -7,7 +7,6 @@ import io.reactivex.functions.Function
 internal class GsMapSaveTaskBitmap(private val parent: GsMapTaskQueueToBitmap<*, *>) :
                             Function<GsViewData<*, *>, Observable<String>>{
                             override fun apply(it: GsViewData<*, *>): Observable<String> {
-                                it as GsViewData<*, *>
                                 it.setMatrix(Matrix(), Matrix(), Matrix().apply {
                                     // Scales the third matrix by 1/sampleSize, e.g. 4 gives 0.25;
                                     // it stays identity when sampleSize is 1.

@@ -9,6 +9,6 @@ internal class GsMapTaskViewDataAfterNameMap(private val viewData: GsViewData<*,
                              * setNameMap has finished emitting.
                              */
                             override fun apply(it: List<CalculateResult>): GsViewData<*, *> {
-                                return  viewData as GsViewData<*, *>
+                                return  viewData
                             }
                         }
