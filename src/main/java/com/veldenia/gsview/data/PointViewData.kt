@@ -193,10 +193,10 @@ open class PointViewData(context: Context,mapHeight:Int) : GsViewData<PositionLi
     override fun dataCombination(vararg data: String): MutableMap<String, String?> = mutableMapOf(Pair("POSITION_TYPE",data[0]), Pair("POSITION_NAME",data.getOrNull(1)))
 
     override fun getTaskName(): String {
-        val s = nameMap["POSITION_TYPE"]
-        val s1 = nameMap["POSITION_NAME"]
+        val positionType = nameMap["POSITION_TYPE"]
+        val positionName = nameMap["POSITION_NAME"]
         // For example, name "A" and type "2" give A'_'2, quotes included.
-        return "${s1?:""}'_'${s?:""}"
+        return "${positionName?:""}'_'${positionType?:""}"
     }
 
 }
