@@ -61,11 +61,11 @@ data class ConfigBean(
         // strengthIndex must fall within the "|"-separated param parts. Scroller bars yield a
         // Float, other controls an Int.
         if (selected_index == null && values != null) {
-            val str = values.convert.param.split("|")[strengthIndex]
+            val strengthParam = values.convert.param.split("|")[strengthIndex]
             if (scrollerBar()) {
-                return str.toFloatOrDefault()
+                return strengthParam.toFloatOrDefault()
             } else {
-                return str.toIntOrDefault(0)
+                return strengthParam.toIntOrDefault(0)
             }
         }
         return selected_index ?: 0
