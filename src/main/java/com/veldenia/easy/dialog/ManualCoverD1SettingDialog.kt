@@ -36,10 +36,10 @@ class ManualCoverD1SettingDialog(context: Context, private val robotParamList: R
             } else {
                 // The request carries a copy with limit set explicitly, so robotParamList changes
                 // only after the request's success callback.
-                val list1 = robotParamList.copy()
-                list1.limit = robotParamList.limit
-                list1.value = d1.toString()
-                commit(loadingDialog(Api.modifyRobotParam(mutableListOf(list1)).rxData())) {
+                val modifiedParam = robotParamList.copy()
+                modifiedParam.limit = robotParamList.limit
+                modifiedParam.value = d1.toString()
+                commit(loadingDialog(Api.modifyRobotParam(mutableListOf(modifiedParam)).rxData())) {
                     robotParamList.value = d1.toString()
                     dismiss()
                 }
