@@ -50,12 +50,12 @@ class TaskSchedulerImpl(context: Context, presenter: AutoWorkPresenterImpl) :
 
     override fun isTaskFinished(loop: Boolean): Observable<Any> {
         // Polls the finished flag with period 2. When not looping, only three polls are made.
-        var obj = Api.isFinished().rxData().loop(period = 2)
+        var finishedPolls = Api.isFinished().rxData().loop(period = 2)
         if (!loop) {
-            obj = obj.take(3)//做几次询问
+            finishedPolls = finishedPolls.take(3)//做几次询问
         }
 
-        return obj.first {
+        return finishedPolls.first {
             it
         }
             .observeOn(AndroidSchedulers.mainThread())
