@@ -38,19 +38,19 @@ object AppUpdater {
         return Api.downloadStaticFile(versionInfo.downloadPath)
             .flatMap { responseBody ->
                 val downFileVolume = responseBody.contentLength()
-                val localFile = File(apkPath)
-                if (!(localFile.exists() && localFile.length() == downFileVolume)) {
+                val apkFile = File(apkPath)
+                if (!(apkFile.exists() && apkFile.length() == downFileVolume)) {
                     //删除历史文件
-                    localFile.deleteOnExit()
+                    apkFile.deleteOnExit()
                     //创建目录
-                    if (!localFile.parentFile.exists()) {
-                        localFile.parentFile.mkdirs()
+                    if (!apkFile.parentFile.exists()) {
+                        apkFile.parentFile.mkdirs()
                     }
                     //创建新文件
-                    localFile.createNewFile()
+                    apkFile.createNewFile()
                     //判断是否超出2G
                     val maxFileSize = 2000L//2G
-                    var totalSize = localFile.parentFile.listFiles().run {
+                    var totalSize = apkFile.parentFile.listFiles().run {
                         var count = 0L
                         forEach {
                             count += it.length()
@@ -62,7 +62,7 @@ object AppUpdater {
                     while (totalSize + downFileUnit > maxFileSize) {
                         if (listFile.isEmpty()) {
                             //按时间排序 时间靠前的尽量删除 防止被再次使用
-                            listFile.addAll(localFile.parentFile.listFiles().let {
+                            listFile.addAll(apkFile.parentFile.listFiles().let {
                                 if (it.size > 1) it.sortBy { file ->
                                     -file.lastModified()
                                 }
