@@ -63,10 +63,10 @@ class AreaShape : StainsItemShape() {
     }
 
     override fun createTask(): Task {
-        val obj = JsonObject().also {
+        val startParams = JsonObject().also {
             it.addProperty("map_name", GsSDK.getCurrentMapName())
             it.addProperty("path_name", mPathName)
         }
-        return Task("PlayAreaPathTask", obj)
+        return Task("PlayAreaPathTask", startParams)
     }
 }

@@ -54,10 +54,10 @@ class LineShape : StainsItemShape() {
     }
 
     override fun createTask(): Task {
-        val obj = JsonObject().also {
+        val startParams = JsonObject().also {
             it.addProperty("map_name", GsSDK.getCurrentMapName())
             it.addProperty("path_name", mPathName)
         }
-        return Task("PlayPathTask", obj)
+        return Task("PlayPathTask", startParams)
     }
 }
