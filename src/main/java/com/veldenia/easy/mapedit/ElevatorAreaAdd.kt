@@ -8,7 +8,7 @@ class ElevatorAreaAdd(val activity: MapEditActivity) : (SVGTextView) -> Unit {
     override fun invoke(view: SVGTextView) {
         // The naming dialog appears only in terrain mode 8 at edit step 0; otherwise a point is
         // added directly.
-        if (activity.terrainMode == 8
+        if (activity.terrainMode == MapEditActivity.ELEVATOR
                 && activity.editStep == 0) {
             EditElevatorAreaDialog(activity)
                     .setDropMapNameList(activity.doorTypeOptions.getOrNull(0) ?: "", activity.doorTypeOptions)

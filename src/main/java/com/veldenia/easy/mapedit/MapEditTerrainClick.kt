@@ -17,7 +17,7 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
 
     override fun invoke(p1: ImageView) {
         // 8：电梯区域
-        if (activity.selectedTerrainType == 8) {
+        if (activity.selectedTerrainType == MapEditActivity.ELEVATOR) {
             val area = activity.virtualObstacleView.selectElevatorArea
             // Binds the first point whose areaId equals the selected area's. It is only used to
             // show the bound point's name in the dialog.
@@ -55,7 +55,7 @@ internal class MapEditTerrainClick(private val activity: MapEditActivity) : (Ima
                     "",
                     customArea.params as MutableList<Setting>
                 ).show()
-            } else if (activity.selectedTerrainType == -12) {
+            } else if (activity.selectedTerrainType == MapEditActivity.RODA_SUB_LINE_EDIT) {
                 // -12：路网
                 RoadNetInfoDialog(activity).setData(
                     activity.virtualObstacleView.selectRoadLine.width,
