@@ -9,7 +9,6 @@ object AbandonUncoveredAreaFilter : Function<List<RobotParamList>, Boolean> {
         // Only the first entry with this namespace counts; with none, null falls back to
         // toBooleanOrDefault's default.
         val value = it.firstOrNull { it.namespace == "/strategy/console/auto_abandon_uncovered_area" }
-        val seatSwitch = value?.value.toBooleanOrDefault()
-        return seatSwitch
+        return value?.value.toBooleanOrDefault()
     }
 }

@@ -9,7 +9,6 @@ object AutoSendTaskReportFilter : Function<List<RobotParamList>, Boolean> {
         // Only the first entry with this namespace counts; with none, null falls back to
         // toBooleanOrDefault's default.
         val value = it.firstOrNull { it.namespace == "/strategy/console/auto_send_task_report" }
-        val seatSwitch = value?.value.toBooleanOrDefault()
-        return seatSwitch
+        return value?.value.toBooleanOrDefault()
     }
 }
