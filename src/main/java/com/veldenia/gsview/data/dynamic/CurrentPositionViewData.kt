@@ -26,8 +26,7 @@ class CurrentPositionViewData constructor(context: Context, mapHeight: Int) :
     }
 
     override fun dataCombination(vararg data: String): MutableMap<String, String> {
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     override fun getData(): CurrentPosition? {

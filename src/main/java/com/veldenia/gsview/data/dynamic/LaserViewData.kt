@@ -105,8 +105,7 @@ class LaserViewData constructor(context: Context, mapHeight: Int) :
     override fun getSelectDataList() = createList(data)
 
     override fun dataCombination(vararg data: String): MutableMap<String, String> {
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     override fun getDataList(): List<SensorHeaderPhit>? {

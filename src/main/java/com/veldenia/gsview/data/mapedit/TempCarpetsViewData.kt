@@ -35,8 +35,7 @@ class TempCarpetsViewData : MapEditViewData {
      * Ignores every argument; the result is always a new empty map.
      */
     override fun dataCombination(vararg data: String): MutableMap<String, String> {
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     override fun init() {

@@ -30,8 +30,7 @@ class VirtualObstacleViewData : MapEditViewData {
 
     override fun dataCombination(vararg data: String): MutableMap<String, String> {
         // Ignores every argument; the result is always a new empty map.
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     override fun init() {

@@ -33,8 +33,7 @@ class WhistleViewData : MapEditViewData {
     }
 
     override fun dataCombination(vararg data: String): MutableMap<String, String> {
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     override fun init() {
