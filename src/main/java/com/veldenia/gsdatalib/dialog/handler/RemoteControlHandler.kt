@@ -113,11 +113,11 @@ class RemoteControlHandler {
 
                     var count = 5
                     remote_title.text = String.format(msg, count.toString())
-                    var disposeable1: Disposable? = null
+                    var countdown: Disposable? = null
                     // intervalRange emits 6 ticks, one second apart, and count-- yields its old
                     // value, so the ticks read 5, 4, 3, 2, 1, 0. The first tick repeats the 5
                     // already shown.
-                    disposeable1 = Observable.intervalRange(0, 6, 1, 1, TimeUnit.SECONDS)
+                    countdown = Observable.intervalRange(0, 6, 1, 1, TimeUnit.SECONDS)
                             .map { count-- }
                             .commit {
                                 remote_title.text = String.format(msg, it.toString())
@@ -136,9 +136,9 @@ class RemoteControlHandler {
                                 .loadingDialog()
                                 .commit {
                                     controlDialog?.dismiss()
-                                    // disposeable1 is assigned before the click listener is set,
+                                    // countdown is assigned before the click listener is set,
                                     // so it is non-null when the button is clicked.
-                                    disposeable1!!.dispose()
+                                    countdown!!.dispose()
                                     controlDialog = null
                                 }
                     }
@@ -160,14 +160,14 @@ class RemoteControlHandler {
                     val remote_timer = contentView.findViewById<TextView>(R.id.remote_timer)
                     val btnCancel = contentView.findViewById<Button>(R.id.btn_remote_cancel)
                     remote_status.setText(startTxt)
-                    var disposeable1: Disposable? = null
+                    var countdown: Disposable? = null
                     if (waitTxt.isNotEmpty()) {
                         var count = 10
                         remote_status.setText(startTxt)
                         remote_timer.setText(count.toString() + " S")
                         // Emits 11 ticks reading 10 down to 0. Cancel is disabled from 2, and at 0
                         // the timer and button are hidden and waitTxt is shown.
-                        disposeable1 = Observable.intervalRange(0, 11, 1, 1, TimeUnit.SECONDS)
+                        countdown = Observable.intervalRange(0, 11, 1, 1, TimeUnit.SECONDS)
                                 .map { count-- }
                                 .commit {
                                     remote_timer.setText("$it S")
@@ -186,7 +186,7 @@ class RemoteControlHandler {
                     btnCancel.click {
                         Api.cancelRemote(cancelTag).commit {
                             controlDialog?.dismiss()
-                            disposeable1?.dispose()
+                            countdown?.dispose()
                             controlDialog = null
                         }
                     }
