@@ -14,7 +14,7 @@ object TrackEventGlobal : BaseGlobal, LifecycleObserver {
 
     override fun start() {
         // Batch track events (up to 5 or every 10 seconds) and upload them outside debug builds
-        val commitDate1 = RxBus.toListener<TrackEvent>("track_event".hashCode())
+        val trackEventBatches = RxBus.toListener<TrackEvent>("track_event".hashCode())
             .distinctUntilChanged()
             .buffer(10, TimeUnit.SECONDS, 5)
             .filter {
@@ -23,7 +23,7 @@ object TrackEventGlobal : BaseGlobal, LifecycleObserver {
                 it.isNotEmpty() && !Debug.isDebug()
             }
         // Upload with up to two retries, 5 seconds apart
-        commitDate1.commit {
+        trackEventBatches.commit {
             Api.addTrackEvent(it)
                 .retryWhen { errors ->
                     errors.zipWith(
@@ -44,13 +44,13 @@ object TrackEventGlobal : BaseGlobal, LifecycleObserver {
 
         // Same batching and retry as above for TrackEvent2; senders must post under the matching
         // string hashCode key.
-        val commitDate2 = RxBus.toListenerStick<TrackEvent2>("track_event2".hashCode())
+        val trackEvent2Batches = RxBus.toListenerStick<TrackEvent2>("track_event2".hashCode())
             .distinctUntilChanged()
             .buffer(10, TimeUnit.SECONDS, 5)
             .filter {
                 it.isNotEmpty() && !Debug.isDebug()
             }
-        commitDate2.commit {
+        trackEvent2Batches.commit {
             Api.addTrackEvent2(it)
                 .retryWhen { errors ->
                     errors.zipWith(
