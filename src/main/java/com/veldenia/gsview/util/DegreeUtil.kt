@@ -80,9 +80,9 @@ object DegreeUtil {
             val bitmap = Bitmap.createBitmap(oneDegreeToOneDegree(baseColors, width, height), width, height, Bitmap.Config.RGB_565)
             matrix.setScale(1F, -1F) //flip vertically
             // After the flip, row 0 of the pixel array is the bottom row of the returned bitmap.
-            val bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
+            val flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
             System.gc()
-            return bitmap1
+            return flippedBitmap
         }
     }
 
