@@ -7,7 +7,7 @@ import com.veldenia.commonutillib.dialog.GsDialogHandler
  * Ignores which event arrives, so callers must filter events before this destroys the dialog view.
  */
 internal object DestroyGsDialogListener : (Lifecycle.Event)->Unit{
-    override fun invoke(p1: Lifecycle.Event) {
+    override fun invoke(event: Lifecycle.Event) {
         GsDialogHandler.destroyView()
     }
 

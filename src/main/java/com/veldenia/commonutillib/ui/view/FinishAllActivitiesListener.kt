@@ -7,7 +7,7 @@ import com.veldenia.commonutillib.util.AppManager
  * Ignores the dialog it is given and closes every activity tracked by AppManager.
  */
 internal object FinishAllActivitiesListener : (TipsDialog)->Unit {
-    override fun invoke(p1: TipsDialog) {
+    override fun invoke(dialog: TipsDialog) {
         AppManager.get().finishAllActivity()
     }
 

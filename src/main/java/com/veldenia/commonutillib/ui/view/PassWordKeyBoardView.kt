@@ -92,22 +92,22 @@ class PassWordKeyBoardView @JvmOverloads constructor(context: Context, attribute
         //检测文本的内容
         Observable.create<String> {
             val textWatch = object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Keeps the cursor at the end after every change.
                     if (textView is EditText) {
                         (textView as EditText).setSelection(textView?.length() ?: 0)
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                    if (p0.length >= maxLength) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    if (s.length >= maxLength) {
                         // lastStr stops the same full-length text from being reported twice. Clear
                         // and backspace reset it, so entering the same value again reports it
                         // again.
-                        if (lastStr != p0.toString()) {
-                            it.onNext(p0.toString())
-                            lastStr = p0.toString()
+                        if (lastStr != s.toString()) {
+                            it.onNext(s.toString())
+                            lastStr = s.toString()
                         }
                     }
                 }

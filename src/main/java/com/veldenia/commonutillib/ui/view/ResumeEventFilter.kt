@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle
  * Same test as ResumeEventPredicate, but as a Kotlin function type for lambda-style APIs.
  */
 private object ResumeEventFilter : (Lifecycle.Event)->Boolean{
-    override fun invoke(p1: Lifecycle.Event): Boolean {
-        return p1 == Lifecycle.Event.ON_RESUME
+    override fun invoke(event: Lifecycle.Event): Boolean {
+        return event == Lifecycle.Event.ON_RESUME
     }
 
 }

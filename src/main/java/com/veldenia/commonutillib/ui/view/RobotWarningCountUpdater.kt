@@ -8,12 +8,12 @@ import com.veldenia.commonutillib.http.ErrorData
  */
 internal class RobotWarningCountUpdater(private val tvRobotWarningCount: TextView):
     (List<ErrorData>)->Unit {
-    override fun invoke(p1: List<ErrorData>) {
+    override fun invoke(errors: List<ErrorData>) {
         // An empty list hides the count instead of showing "0".
-        if (p1.isEmpty())
+        if (errors.isEmpty())
             tvRobotWarningCount.hide()
         else {
-            tvRobotWarningCount.text = p1.size.toString()
+            tvRobotWarningCount.text = errors.size.toString()
             tvRobotWarningCount.show()
         }
     }
