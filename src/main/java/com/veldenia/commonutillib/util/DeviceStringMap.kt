@@ -120,23 +120,23 @@ object DeviceStringMap {
             return cached
         }
 
-        var str: String? = null
+        var displayName: String? = null
         tryCatch {
             // The key must equal a declared field name, such as "spin_level". Private fields like
             // the label arrays also match.
             val field = this@DeviceStringMap.javaClass.getDeclaredField(this)
             field.isAccessible = true
-            str = field.get(this@DeviceStringMap).toString()
+            displayName = field.get(this@DeviceStringMap).toString()
         }
 
         // If the key names no field, the key itself is shown.
-        if (str == null) {
-            str = this
+        if (displayName == null) {
+            displayName = this
         }
 
         // Fallbacks are cached too, so a miss is never looked up again.
-        stringMap[this] = str!!
-        return str!!
+        stringMap[this] = displayName!!
+        return displayName!!
     }
 
     /**

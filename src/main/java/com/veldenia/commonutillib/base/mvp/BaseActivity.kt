@@ -131,12 +131,11 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView,
         val annotation = javaClass.getAnnotation(Presenter::class.java)
         val clz = annotation?.value?.java ?: SimpleBasePresenter::class.java
 
-        val clazz1 = getType()
-        val clazz2 = clz
-        val b = clazz1.isAssignableFrom(clazz2)
+        val presenterType = getType()
+        val assignable = presenterType.isAssignableFrom(clz)
 
         try {
-            if (!b) throw ClassCastException("${clz.simpleName} not implements ${clazz1.simpleName}")
+            if (!assignable) throw ClassCastException("${clz.simpleName} not implements ${presenterType.simpleName}")
             return clz.newInstance() as P
         } catch (e: Exception) {
             throw RuntimeException(e)

@@ -38,9 +38,9 @@ abstract class BaseFragment<P : BasePresenter> : V4Fragment(), BaseView, Lifecyc
         super.onAttach(context)
         // A missing or empty "name" argument keeps the current name.
         arguments?.let {
-            val str = it.getString("name")
-            if (!TextUtils.isEmpty(str)) {
-                name = str
+            val argName = it.getString("name")
+            if (!TextUtils.isEmpty(argName)) {
+                name = argName
             }
         }
     }

@@ -30,9 +30,9 @@ abstract class GsBaseGlobalDialog : GsBaseDialog<GsBaseGlobalDialog>(GsAPP.get()
             val resumeCount = AtomicInteger()
             GsAPP.get().registerActivityLifecycle().share().let {
                 // True when the resumed activity's class name contains "LockScreenActivity".
-                val a = it.filter { it.second == Lifecycle.Event.ON_RESUME }
+                val lockScreenResumed = it.filter { it.second == Lifecycle.Event.ON_RESUME }
                     .map { it.first.javaClass.name.contains("LockScreenActivity") }
-                val b = it
+                val inForeground = it
                     .map { it.second }
                     .filter { it == Lifecycle.Event.ON_RESUME || it == Lifecycle.Event.ON_PAUSE }
                     .map { if (it == Lifecycle.Event.ON_RESUME) resumeCount.incrementAndGet() else if (resumeCount.get() > 0) resumeCount.decrementAndGet() else 0 }
@@ -41,10 +41,10 @@ abstract class GsBaseGlobalDialog : GsBaseDialog<GsBaseGlobalDialog>(GsAPP.get()
                 // combineLatest emits only once both streams have emitted, so nothing changes
                 // until the first resume. The lock-screen pass runs after the foreground pass, so
                 // it wins for dialogs in both sets.
-                Observables.combineLatest(a, b).commit {
-                    val (a, f) = it
-                    isLockScreen = a
-                    isForeground = f
+                Observables.combineLatest(lockScreenResumed, inForeground).commit {
+                    val (lockScreen, foreground) = it
+                    isLockScreen = lockScreen
+                    isForeground = foreground
 
                     allDialogs.forEach {
                         if (isForeground) {

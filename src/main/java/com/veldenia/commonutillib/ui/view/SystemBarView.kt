@@ -225,16 +225,16 @@ class SystemBarView @JvmOverloads constructor(
             .commit {
                 globalWaterLevel = it
                 findViewById<AppCompatImageView>(R.id.clean_water).apply {
-                    val b = it.first != -1
-                    visibility = visibleGone(b)
-                    if (b) {
+                    val known = it.first != -1
+                    visibility = visibleGone(known)
+                    if (known) {
                         setImageLevel(it.first)
                     }
                 }
                 findViewById<AppCompatImageView>(R.id.dirty_water).apply {
-                    val b = it.second != -1
-                    visibility = visibleGone(b)
-                    if (b) {
+                    val known = it.second != -1
+                    visibility = visibleGone(known)
+                    if (known) {
                         setImageLevel(it.second)
                     }
                 }
@@ -446,8 +446,8 @@ class SystemBarView @JvmOverloads constructor(
             .bindToLifecycle(this)
             .commit {
                 if (it.isNotEmpty()) {
-                    val tmp4 = it.firstOrNull { it.level == 4 }
-                    if (tmp4 != null) {
+                    val levelFourError = it.firstOrNull { it.level == 4 }
+                    if (levelFourError != null) {
                         findViewById<AppCompatImageView>(R.id.img_user_error_tips)
                             .apply {
                                 visibility = View.VISIBLE
