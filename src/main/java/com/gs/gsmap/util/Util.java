@@ -449,8 +449,7 @@ public class Util {
      */
     public static float getScale(Matrix matrix) {
         float[] scales = getMatrixScale(matrix);
-        float scale = (float) Math.sqrt(scales[0] * scales[0] + scales[1] * scales[1]);
-        return scale;
+        return (float) Math.sqrt(scales[0] * scales[0] + scales[1] * scales[1]);
     }
 
     public static float[] getMatrixScale(Matrix matrix) {

@@ -97,7 +97,7 @@ data class ErrorData(val level: Int = 0,
     val processColor : Int
         get() {
             //status 状态 -2 已处理  -1 修复成功 2 修复中  3 修复失败
-            val c = when(status){
+            return when(status){
                 2 -> {
                 Color.parseColor("#FB9D00")
                 }
@@ -106,8 +106,6 @@ data class ErrorData(val level: Int = 0,
                 }
                 else -> Color.parseColor("#16C716")
             }
-
-            return c
 
     }
 

@@ -49,8 +49,7 @@ object ConsoleI18n {
             .map { gson.fromJson<Map<String, Map<String, String>>>(it, object : TypeToken<Map<String, Map<String, String>>>() {}.type) }
             .map {
                 // (key, value)
-                val stringMap = it.values.flatMap { it.entries }.associate { it.key to it.value }
-                stringMap
+                it.values.flatMap { it.entries }.associate { it.key to it.value }
             }.subscribe({
                 msg.reset(it)
             }, {})

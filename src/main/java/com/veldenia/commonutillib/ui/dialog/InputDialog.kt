@@ -14,13 +14,12 @@ class InputDialog private constructor(context: Context) : CommDialog<InputDialog
     override fun createContentView(): View {
         // Keeps the soft keyboard hidden when the dialog opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-        val comEditView = GsEditView(mContext).apply {
+        return GsEditView(mContext).apply {
             setTextSize(dp2px(15f).toFloat())
             // Kept so the sure listener can read the typed text.
             editText = this
             setSingleLine()
         }
-        return comEditView
     }
 
     companion object {

@@ -10,13 +10,12 @@ class ListDialog private constructor(context: Context) : CommDialog<ListDialog>(
     private lateinit var recyclerView: RecyclerView
 
     override fun createContentView(): View {
-        val comEditView = RecyclerView(mContext).apply {
+        return RecyclerView(mContext).apply {
             // LinearLayoutManager defaults to a vertical list, matching the VERTICAL divider.
             layoutManager = LinearLayoutManager(mContext)
             recyclerView = this
 
         }
-        return comEditView
     }
 
     /**
