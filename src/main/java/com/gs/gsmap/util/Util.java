@@ -156,8 +156,8 @@ public class Util {
         PointF pointF = new PointF();
 
         // Truncates toward zero, so results are whole numbers; -0.7 becomes 0.
-        pointF.x = Integer.valueOf((int) points[0]);
-        pointF.y = Integer.valueOf((int) points[1]);
+        pointF.x = (int) points[0];
+        pointF.y = (int) points[1];
 
         PinchImageView.MathUtils.matrixGiven(iMatrix);
 
@@ -179,9 +179,9 @@ public class Util {
 
         PointF pointF = new PointF();
 
-        pointF.x = Integer.valueOf((int) points[0]);
+        pointF.x = (int) points[0];
 
-        pointF.y = Integer.valueOf((int) points[1]);
+        pointF.y = (int) points[1];
 
         return pointF;
     }
@@ -366,9 +366,9 @@ public class Util {
         // return exactly 0, 90, 180 or 270, and results are truncated to int.
         double x2 = x0 - x, y2 = y - y0;
         if (x2 == 0) {
-            return (int) (y2 < 0 ? 90 : 270);
+            return y2 < 0 ? 90 : 270;
         } else if (y2 == 0) {
-            return (int) (x2 > 0 ? 0 : 180);
+            return x2 > 0 ? 0 : 180;
         }
         double angle = Math.abs((Math.atan(y2 / x2)) / Math.PI * 180);
         if (y2 < 0 && x2 > 0) {
@@ -689,7 +689,7 @@ public class Util {
 
         // Rotation angle in radians, computed in float: an offset of 30 turns by 0.5 rad, about
         // 28.6 degrees.
-        double beta = (float) (offset / 60);
+        double beta = offset / 60;
         double newX = (pointX - centerPoint.x) * Math.cos(beta) - (pointY - centerPoint.y) * Math.sin(beta) + centerPoint.x;
         double newY = (pointX - centerPoint.x) * Math.sin(beta) + (pointY - centerPoint.y) * Math.cos(beta) + centerPoint.y;
 

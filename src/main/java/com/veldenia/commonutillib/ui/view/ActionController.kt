@@ -1,6 +1,5 @@
 package com.veldenia.commonutillib.ui.view
 
-import android.content.Context
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponentCallback
@@ -22,7 +21,7 @@ class ActionController {
         // subscribers only learn about success or failure.
         val observable = Observable.create<Map<String, Any?>> { emitter ->
             CC.obtainBuilder("Easy")
-                    .setContext(currentActivity() as Context)
+                    .setContext(currentActivity())
                     .setActionName("TaskStartCheck")
                     .addParam("taskType", "selectNavPointResume")
                     .addParam("taskContent", JsonObject())

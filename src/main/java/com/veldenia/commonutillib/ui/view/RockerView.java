@@ -552,9 +552,9 @@ public class RockerView extends View {
      */
     private Point getRockerPositionPoint(Point centerPoint, Point touchPoint, float regionRadius, float rockerRadius) {
         // 两点在X轴的距离
-        float lenX = (float) (touchPoint.x - centerPoint.x);
+        float lenX = touchPoint.x - centerPoint.x;
         // 两点在Y轴距离
-        float lenY = (float) (touchPoint.y - centerPoint.y);
+        float lenY = touchPoint.y - centerPoint.y;
         // 两点距离 = sqrt(x²+y²)
         float lenXY = (float) Math.sqrt(lenX * lenX + lenY * lenY);
 
@@ -599,8 +599,8 @@ public class RockerView extends View {
      * 得到两点之间距离
      */
     public int getDistance(Point point1, Point point2) {
-        float lenX = (float) (point1.x - point2.x);
-        float lenY = (float) (point1.y - point2.y);
+        float lenX = point1.x - point2.x;
+        float lenY = point1.y - point2.y;
         return (int) Math.sqrt(lenX * lenX + lenY * lenY);
     }
 
