@@ -7,7 +7,7 @@ import com.veldenia.gsview.base.GsMap
  * Sends each obstacle only to the map's separation-only add path.
  */
 internal class AddForMapSeparateOnlyAction(private val map: GsMap) : (VirtualObstacles) -> Unit {
-    override fun invoke(obj: VirtualObstacles) {
-        map.addForMapSeparateOnly(obj)
+    override fun invoke(obstacles: VirtualObstacles) {
+        map.addForMapSeparateOnly(obstacles)
     }
 }

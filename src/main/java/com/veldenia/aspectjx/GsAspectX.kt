@@ -138,13 +138,13 @@ class GsAspectX {
                     dialog.javaClass.simpleName + "_" + dialog.findViewById<TextView>(R.id.tv_content).text.trim()
                 }
                 else -> {
-                    val clsName = dialog.javaClass
+                    val dialogClass = dialog.javaClass
                     // Only this branch caches, so later dialogs of a class reuse the first one's
                     // text.
-                    dialogNameCache[clsName] ?: run {
+                    dialogNameCache[dialogClass] ?: run {
                         val name =
                             dialog.javaClass.simpleName + findTextFromRoot(dialog.createView)
-                        dialogNameCache[clsName] = name
+                        dialogNameCache[dialogClass] = name
                         name
                     }
                 }
@@ -187,20 +187,20 @@ class GsAspectX {
         try {
             if (interactionName.isNullOrEmpty()) return
             // The first argument is the clicked View or toggled button; a wrong type is caught.
-            val joinPointArgs = joinPoint.args.first() as View
+            val clickedView = joinPoint.args.first() as View
             //比较消耗资源，查到的text缓存起来
-            if( joinPointArgs.parent is RecyclerView){
-                findText(joinPointArgs)?.let {
-                    collectEvent(interactionName!!,  it +" Id:"+GsAPP.get().resources.getResourceEntryName(joinPointArgs.id))
+            if( clickedView.parent is RecyclerView){
+                findText(clickedView)?.let {
+                    collectEvent(interactionName!!,  it +" Id:"+GsAPP.get().resources.getResourceEntryName(clickedView.id))
                 }
             }else{
-                val text = viewNameCache[joinPointArgs.id]
+                val text = viewNameCache[clickedView.id]
                 if(null != text){
-                    collectEvent(interactionName!!,  text +" Id:"+GsAPP.get().resources.getResourceEntryName(joinPointArgs.id))
+                    collectEvent(interactionName!!,  text +" Id:"+GsAPP.get().resources.getResourceEntryName(clickedView.id))
                 }else{
-                    findText(joinPointArgs)?.run {
-                        viewNameCache.put(joinPointArgs.id, this)
-                        collectEvent(interactionName!!,  this +" Id:"+GsAPP.get().resources.getResourceEntryName(joinPointArgs.id))
+                    findText(clickedView)?.run {
+                        viewNameCache.put(clickedView.id, this)
+                        collectEvent(interactionName!!,  this +" Id:"+GsAPP.get().resources.getResourceEntryName(clickedView.id))
                     }
                 }
             }

@@ -26,9 +26,9 @@ class ScanMapWarningBlurView(context: Context, attrs: AttributeSet) : View(conte
 
     private val blurAnim by lazy {
         ObjectAnimator.ofFloat(this, object : Property<ScanMapWarningBlurView, Float>(Float::class.javaObjectType, "blurValue") {
-            override fun get(obj: ScanMapWarningBlurView): Float = obj.blurValue
-            override fun set(obj: ScanMapWarningBlurView, value: Float) {
-                obj.blurValue = value
+            override fun get(view: ScanMapWarningBlurView): Float = view.blurValue
+            override fun set(view: ScanMapWarningBlurView, value: Float) {
+                view.blurValue = value
             }
         }, 1f, 32f).apply {
             repeatMode = ObjectAnimator.REVERSE

@@ -18,28 +18,28 @@ import com.veldenia.gmind.R;
 
 public class GmindUtils {
     static double densityDpi = 0.1;
-    public static double init(Context _context) {
-        densityDpi = _context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
+    public static double init(Context context) {
+        densityDpi = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
         return densityDpi;
     }
     public static double getDensityDpi(){
         return densityDpi;
     }
 
-    public static boolean checkGmindPermission(Activity oragnActivity) {
+    public static boolean checkGmindPermission(Activity activity) {
         boolean gmindPermission = GsMMKV.INSTANCE.getMmkv().getBoolean("is_gmind", true);
         boolean rootPermission = ShellUtils.checkRootPermission();
         AppLog.collect("[gmind]: gmindPermission: " + gmindPermission + " rootPermission: " + rootPermission);
         if (GsCommSDK.INSTANCE.supportCarPad()) {
-            View main = oragnActivity.getWindow().getDecorView();
+            View main = activity.getWindow().getDecorView();
             View drawerView = main.findViewById(R.id.dl_base_drawer);
             drawerView.setVisibility(View.GONE);
             new Handler().postDelayed(() -> {
                 AppLog.collect("[gmind]: jump gmind");
                 AppManager.Companion.hideSystemBar();
                 Intent intent = new Intent();
-                intent.setClass(oragnActivity,QtActivity.class);
-                oragnActivity.startActivity(intent);
+                intent.setClass(activity,QtActivity.class);
+                activity.startActivity(intent);
             }, 2000);
 
             return true;

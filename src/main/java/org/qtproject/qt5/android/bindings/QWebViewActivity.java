@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class QWebViewActivity extends Activity {
-    private static String AUTH_RUL = "http://captive.apple.com/hotspot-detect.html";
+    private static String AUTH_URL = "http://captive.apple.com/hotspot-detect.html";
     private static final String TAG = "QWebViewActivity";
     private int RETRY_TIMES = 0;
     private WebView webView;
@@ -68,7 +68,7 @@ public class QWebViewActivity extends Activity {
         titleText.setText(title);
         refreshText.setText(btnText);
         if (url != null && !url.isEmpty()) {
-            AUTH_RUL = url;
+            AUTH_URL = url;
         }
 
         // Initialize countdown timer
@@ -90,7 +90,7 @@ public class QWebViewActivity extends Activity {
         });
 
         refreshText.setOnClickListener(v -> {
-            webView.loadUrl(AUTH_RUL);
+            webView.loadUrl(AUTH_URL);
             RETRY_TIMES = 0;
         });
 
@@ -138,7 +138,7 @@ public class QWebViewActivity extends Activity {
                 if ("about:blank".equals(url)) {
                     if (RETRY_TIMES >= 10) return;
                     RETRY_TIMES++;
-                    webView.loadUrl(AUTH_RUL);
+                    webView.loadUrl(AUTH_URL);
                 }
             }
 
@@ -152,7 +152,7 @@ public class QWebViewActivity extends Activity {
             @Override
             public void proxyStatus(boolean isSuccess) {
                 AppLog.collect("[gmind] openProxy ");
-                webView.loadUrl(AUTH_RUL);
+                webView.loadUrl(AUTH_URL);
             }
         });
     }
