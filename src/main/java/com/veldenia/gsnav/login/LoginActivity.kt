@@ -119,8 +119,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
                 presenter.verify(username.text.toString(), password.text.toString())
             } else {
                 if (!cb_login.isChecked) {
-                    val string = getString(R.string.gn_login_read_agreement)
-                    infoToast(string)
+                    infoToast(getString(R.string.gn_login_read_agreement))
                     return@setOnClickListener
                 }
                 presenter.login(username.text.toString(), password.text.toString())
