@@ -176,14 +176,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
         ex.printStackTrace(printWriter);
-        Throwable Childcause = ex.getCause();
-        while (Childcause != null) {
-            Childcause.printStackTrace(printWriter);
-            Childcause = Childcause.getCause();
+        Throwable cause = ex.getCause();
+        while (cause != null) {
+            cause.printStackTrace(printWriter);
+            cause = cause.getCause();
         }
         printWriter.close();
-        String result = writer.toString();
-        info.append(result);
+        info.append(writer.toString());
         try {
             // Names look like yyyy-MM-dd_HH-mm-ss.txt. Two reports in the same second share a
             // name, and the later one truncates the earlier.
@@ -194,11 +193,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
 
-                String Vn = GsAPP.get().getPackageManager().getPackageInfo(GsAPP.get().getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
+                String versionName = GsAPP.get().getPackageManager().getPackageInfo(GsAPP.get().getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
                 // For subDirectory "crash" and versionName "1.2", this gives SD_DIR_NEW +
                 // "crash/1.2/". No separator is added after SD_DIR_NEW.
-                String path = GsCommSDK.getSD_DIR_NEW() + subDirectory+"/"+Vn;
+                String path = GsCommSDK.getSD_DIR_NEW() + subDirectory+"/"+versionName;
                 path = path + "/";
                 File dir = new File(path);
                 if (!dir.exists()) {
