@@ -348,14 +348,14 @@ fun <T : Any> weak(creater: () -> T): ReadOnlyProperty<Any, T> {
         private var weakReference: WeakReference<T>? = null
         @Synchronized
         override fun getValue(thisRef: Any, property: KProperty<*>): T {
-            var t = weakReference?.get()
+            var instance = weakReference?.get()
             // The referent may have been collected, so a new instance is created. Callers can get
             // different instances across reads.
-            if (t == null) {
-                t = creater()
-                weakReference = WeakReference(t)
+            if (instance == null) {
+                instance = creater()
+                weakReference = WeakReference(instance)
             }
-            return t
+            return instance
         }
 
     }

@@ -16,13 +16,13 @@ object LanguageDecodeUtils {
     }
     private val HM_ERROR_MSG: ConcurrentHashMap<String, LanguageDao> by lazy {
         // If the current language file is missing, the English file is read instead.
-        val i = try {
+        val input = try {
             LanguageDecodeUtils.javaClass.getResourceAsStream(File.separator + "assets" + File.separator + "zip" + File.separator + currentLanguage)
                     ?: throw Exception("current language $currentLanguage is empty")
         } catch (e: Exception) {
             LanguageDecodeUtils.javaClass.getResourceAsStream(File.separator + "assets" + File.separator + "zip" + File.separator + "en.json")
         }
-        i.bufferedReader().readText().run {
+        input.bufferedReader().readText().run {
             val type = TypeFactory.creteType(List::class.java, LanguageDao::class.java)
             gson.fromJson<List<LanguageDao>>(this, type)
         }.map {

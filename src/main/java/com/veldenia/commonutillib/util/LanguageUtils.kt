@@ -47,27 +47,27 @@ class LanguageUtils private constructor() {
     fun setConfiguration(context: Context, preferredLocale: Locale) {
         // Only language and country are kept, so the stored locale compares equal to the list
         // entries.
-        val t = Locale(preferredLocale.language, preferredLocale.country)
+        val newLocale = Locale(preferredLocale.language, preferredLocale.country)
         val config = context.resources.configuration
-        config.setLocale(t)
+        config.setLocale(newLocale)
 
         context.resources.updateConfiguration(config, context.resources.displayMetrics)
 
         // The configuration is applied every time, but storage is rewritten only when the locale
         // changed.
-        if (getLocale() == t) return
-        putLocale(t)
+        if (getLocale() == newLocale) return
+        putLocale(newLocale)
     }
 
 
     fun getSysPreferredLocale(): Locale {
-        val t = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        val systemLocale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList.getDefault()[0]
         } else {
             Locale.getDefault()
         }.let { Locale(it.language, it.country) }
         // Needs an exact language+country match; otherwise English is used.
-        return languageList.firstOrNull { it.locale == t }?.locale ?: Locale("en")
+        return languageList.firstOrNull { it.locale == systemLocale }?.locale ?: Locale("en")
     }
 
     fun putLocale(locale: Locale) {
