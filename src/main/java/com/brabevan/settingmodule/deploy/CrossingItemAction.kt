@@ -1,6 +1,5 @@
 package com.brabevan.settingmodule.deploy
 
-import android.content.Context
 import android.os.Bundle
 
 import com.billy.cc.core.component.CC
@@ -8,13 +7,10 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-/**
- * A null current activity makes the non-null cast throw.
- */
-object MapEditItemAction4: (DeployItem,Int)->Unit {
-    override fun invoke(p1: DeployItem, p2: Int) {
+object CrossingItemAction: (DeployItem,Int)->Unit {
+    override fun invoke(item: DeployItem, actionType: Int) {
         val build = CC.obtainBuilder("Easy")
-                .setContext(currentActivity() as Context)
+                .setContext(currentActivity())
                 .setActionName("MapEditActivity")
         val bundle = Bundle()
         // mapName goes inside the "bundle" param, not as a top-level param.
