@@ -245,13 +245,13 @@ object DeployHelper {
                     getString(R.string.edit_origin_file_title),
                     description = getString(R.string.edit_origin_file_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_edit_origin_file_50,
-                    function = MapEditOpenerPrimary),
+                    function = EditOriginFileItemAction),
 
             DeployItem("virtual_wall",
                     getString(R.string.virtual_obstacle),
                     description = getString(R.string.virtual_wall_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_virtual_wall_50,
-                    function = MapEditOpenerSecondary),
+                    function = VirtualWallItemAction),
 
             DeployItem("high_light",
                     getString(R.string.high_light_title),
@@ -301,26 +301,26 @@ object DeployHelper {
                     getString(R.string.real_time_auto_cover_title),
                     description = getString(R.string.real_time_auto_cover_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_real_time_auto_cover_50,
-                    function = PathManagementOpenerTen),
+                    function = RealTimeAutoCoverItemAction),
 
             DeployItem("teaching_demonstration",
                     getString(R.string.teaching_demonstration_title),
                     description = getString(R.string.teaching_demonstration_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_teaching_demonstration_50,
                     single = true,
-                    function = PathManagementOpenerEleven),
+                    function = TeachingDemonstrationItemAction),
 
             DeployItem("path_management",
                     getString(R.string.path_management_title),
                     description = getString(R.string.path_management_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_path_management_50,
-                    function = PathManagementOpenerTwelve),
+                    function = PathManagementItemAction),
 
             DeployItem("combined_task",
                     getString(R.string.menu_combined_report),
                     description = getString(R.string.combined_task_description),
                     icon = com.brabevan.settingmodule.R.drawable.icon_combined_task_50,
-                    function = PathManagementOpenerThirteen)
+                    function = CombinedTaskItemAction)
         )
         hideItems(list, scene)
         currentList = list

@@ -7,7 +7,7 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-internal object PathManagementOpenerThirteen : (DeployItem, Int) -> Unit {
+internal object TeachingDemonstrationItemAction : (DeployItem, Int) -> Unit {
     override fun invoke(item: DeployItem, actionType: Int) {
         // Opens path management for whichever map is current when invoked.
         val b = CC.obtainBuilder("AdminControl")

@@ -7,14 +7,14 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-internal object MapEditOpenerSecondary : (DeployItem, Int) -> Unit {
+internal object CombinedTaskItemAction : (DeployItem, Int) -> Unit {
     override fun invoke(item: DeployItem, actionType: Int) {
-        // Opens the map editor on the map that is current at call time.
-        val b = CC.obtainBuilder("Easy")
+        // Opens path management for whichever map is current when invoked.
+        val b = CC.obtainBuilder("AdminControl")
             .setContext(currentActivity())
-            .setActionName("MapEditActivity")
+            .setActionName("PathManagementActivity")
         val bundle = Bundle()
-        // The map name is fetched on every invocation, so the editor follows map switches.
+        // The receiver reads mapName from the "bundle" param, so both keys must match its side.
         bundle.putString("mapName", GsSDK.getCurrentMapName())
         b.addParam("bundle", bundle).build().call()
     }

@@ -7,7 +7,7 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-internal object MapEditOpenerPrimary : (DeployItem, Int) -> Unit {
+internal object EditOriginFileItemAction : (DeployItem, Int) -> Unit {
     override fun invoke(item: DeployItem, actionType: Int) {
         // Opens the map editor on the map that is current at call time.
         val b = CC.obtainBuilder("Easy")

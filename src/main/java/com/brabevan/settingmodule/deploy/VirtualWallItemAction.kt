@@ -7,14 +7,14 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-internal object PathManagementOpenerEleven : (DeployItem, Int) -> Unit {
+internal object VirtualWallItemAction : (DeployItem, Int) -> Unit {
     override fun invoke(item: DeployItem, actionType: Int) {
-        // Opens path management for whichever map is current when invoked.
-        val b = CC.obtainBuilder("AdminControl")
+        // Opens the map editor on the map that is current at call time.
+        val b = CC.obtainBuilder("Easy")
             .setContext(currentActivity())
-            .setActionName("PathManagementActivity")
+            .setActionName("MapEditActivity")
         val bundle = Bundle()
-        // The receiver reads mapName from the "bundle" param, so both keys must match its side.
+        // The map name is fetched on every invocation, so the editor follows map switches.
         bundle.putString("mapName", GsSDK.getCurrentMapName())
         b.addParam("bundle", bundle).build().call()
     }
