@@ -1,5 +1,6 @@
 package com.veldenia.elevator.loraconfig
 
+import android.view.View
 import com.veldenia.commonutillib.base.mvp.PresenterDelegate
 import com.veldenia.commonutillib.http.TypeFactory
 import com.veldenia.commonutillib.http.rxData
@@ -155,7 +156,7 @@ class LoraConfigPresenterImpl : PresenterDelegate<LoraConfigContract.View>(), Lo
             .bindonDestroy(life())
             .commit {
                 adapter.setItems(it)
-                view.dispatchEvent(if (adapter.items.isEmpty()) 4 else 0)
+                view.dispatchEvent(if (adapter.items.isEmpty()) View.INVISIBLE else View.VISIBLE)
             }
     }
 
@@ -179,7 +180,7 @@ class LoraConfigPresenterImpl : PresenterDelegate<LoraConfigContract.View>(), Lo
             .bindonDestroy(life())
             .commit {
                 adapter.setItems(it)
-                view.dispatchEvent(if (adapter.items.isEmpty()) 4 else 0)
+                view.dispatchEvent(if (adapter.items.isEmpty()) View.INVISIBLE else View.VISIBLE)
             }
     }
 
@@ -235,7 +236,7 @@ class LoraConfigPresenterImpl : PresenterDelegate<LoraConfigContract.View>(), Lo
             .bindonDestroy(life())
             .commit {
                 adapter.setItems(it)
-                view.dispatchEvent(if (adapter.items.isEmpty()) 4 else 0)
+                view.dispatchEvent(if (adapter.items.isEmpty()) View.INVISIBLE else View.VISIBLE)
             }
     }
 
