@@ -111,15 +111,15 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                         )
 
                     contentView.findViewById<GsButton>(R.id.btn_dialog_tips_sure).click {
-                        val rollingedit1 =
+                        val lowLevel =
                             contentView.findViewById<EditText>(R.id.clean_config_equipment_dialog_edit_low).text.toString()
-                        val rollingedit2 =
+                        val midLevel =
                             contentView.findViewById<EditText>(R.id.clean_config_equipment_dialog_edit_mid).text.toString()
-                        val rollingedit3 =
+                        val highLevel =
                             contentView.findViewById<EditText>(R.id.clean_config_equipment_dialog_edit_high).text.toString()
-                        if (rollingedit1.isBlank() ||
-                            rollingedit2.isBlank() ||
-                            rollingedit3.isBlank()
+                        if (lowLevel.isBlank() ||
+                            midLevel.isBlank() ||
+                            highLevel.isBlank()
                         ) {
                             // Any blank field blocks the save, so all three levels are sent
                             // together or not at all.
@@ -128,7 +128,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                             // The blank check above has to run first, because toInt() on an empty
                             // string throws. Each level must fall in 40..100 inclusive, and the
                             // first out-of-range field stops the save.
-                            if (rollingedit1.toInt() !in 40..100) {
+                            if (lowLevel.toInt() !in 40..100) {
                                 infoToast(
                                     String.format(
                                         getString(R.string.clean_config_input_right_value_tips),
@@ -138,7 +138,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                                 )
                                 return@click
                             }
-                            if (rollingedit2.toInt() !in 40..100) {
+                            if (midLevel.toInt() !in 40..100) {
                                 infoToast(
                                     String.format(
                                         getString(R.string.clean_config_input_right_value_tips),
@@ -148,7 +148,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                                 )
                                 return@click
                             }
-                            if (rollingedit3.toInt() !in 40..100) {
+                            if (highLevel.toInt() !in 40..100) {
                                 infoToast(
                                     String.format(
                                         getString(R.string.clean_config_input_right_value_tips),
@@ -160,7 +160,7 @@ class SetParametersActivity : BaseActivity<SetParametersContract.Presenter>(),Se
                             }
                             // This rebuilds the same comma format that is split above, for example
                             // "60,80,100", so the next call can read it back.
-                            para.value = "$rollingedit1,$rollingedit2,$rollingedit3"
+                            para.value = "$lowLevel,$midLevel,$highLevel"
                             // On commit this method runs again with the returned parameter, which
                             // refreshes the labels and rebinds the listeners to the new value.
                             presenter.updatePara(mutableListOf(para)).commit {
