@@ -73,10 +73,10 @@ class AromatherapyLevelSettingDialog(context: Context, private val sureClick:(Li
                         .startWith(index)
                 }.commit {
 
-                    val findViewById1 = layouts[it]
-                    val on = findViewById1.findViewById<EditText>(R.id.on_input).text.toString().toDoubleOrDefault()
-                    val off = findViewById1.findViewById<EditText>(R.id.off_input).text.toString().toDoubleOrDefault()
-                    val tv = findViewById1.findViewById<TextView>(R.id.percentage)
+                    val layout = layouts[it]
+                    val on = layout.findViewById<EditText>(R.id.on_input).text.toString().toDoubleOrDefault()
+                    val off = layout.findViewById<EditText>(R.id.off_input).text.toString().toDoubleOrDefault()
+                    val tv = layout.findViewById<TextView>(R.id.percentage)
                     tv?.let {
                         // The percentage is on's share of the cycle: on 3 and off 7 give 30%. A
                         // zero in either field shows "--%".
