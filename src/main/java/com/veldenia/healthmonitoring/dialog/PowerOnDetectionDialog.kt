@@ -77,14 +77,14 @@ class PowerOnDetectionDialog(context: Context) : GsBaseDialog<PowerOnDetectionDi
             finisListener?.onClick(it)
         }
 
-        val ff = Api.run {
+        val needRecovery = Api.run {
             isNeedRecovery().rxData().map {
                 it.toBooleanOrDefault()
             }.onErrorReturn {
                 false
             }
         }
-        commit(loadingDialog(ff)) {
+        commit(loadingDialog(needRecovery)) {
             if (it) {
                 // When recovery is needed, the finish button is clicked programmatically. This
                 // runs the same listener as a manual tap, posted so it runs from the view's
@@ -126,13 +126,13 @@ class PowerOnDetectionDialog(context: Context) : GsBaseDialog<PowerOnDetectionDi
 
     private fun getInfo() {
 
-        val f1 = apiService.fetchRealTimeWarningList().rxData().map { info ->
+        val warnings = apiService.fetchRealTimeWarningList().rxData().map { info ->
             info.filter { item ->
                 !(GsCommSDK.fakeAdvancedUser.not() && item.level == 5)
             }
 
         }
-        val f2 = Api.run {
+        val deviceStatus = Api.run {
             // The water tank levels are saved here as a side effect because the map below keeps
             // only the consumables list. showWaterTank reads them once the zip emits.
             getCurrentDeviceStatus().doOnNext {
@@ -145,8 +145,8 @@ class PowerOnDetectionDialog(context: Context) : GsBaseDialog<PowerOnDetectionDi
 
         commit(
             Observables.zip(
-                f1,
-                f2
+                warnings,
+                deviceStatus
             ).bindonDestroy(life())
                 .observeOn(AndroidSchedulers.mainThread())
         ) {
