@@ -28,12 +28,11 @@ abstract class BaseDateLogListFragment : BaseFragment<BaseDataLogListFragmentCon
         presenter.set24HourData(true)
         val recycler_view = getView()!!.findViewById<RecyclerView>(R.id.recycler_view)
         recycler_view.setLayoutManager(LinearLayoutManager(this.getActivity()))
-        val recycler_view_obj = getView()!!.findViewById<RecyclerView>(R.id.recycler_view)
         // The adapter comes from the presenter, which fills it with query results.
-        recycler_view_obj.setAdapter(presenter.initAdapter())
-        val dividerItemDecoration = GsDividerItemDecoration(recycler_view_obj.getContext(), 1, false)
-        dividerItemDecoration.setDrawable(recycler_view_obj.getContext().resources.getDrawable(com.veldenia.commonutillib.R.drawable.common_util_pop_divider))
-        recycler_view_obj.addItemDecoration(dividerItemDecoration)
+        recycler_view.setAdapter(presenter.initAdapter())
+        val dividerItemDecoration = GsDividerItemDecoration(recycler_view.getContext(), 1, false)
+        dividerItemDecoration.setDrawable(recycler_view.getContext().resources.getDrawable(com.veldenia.commonutillib.R.drawable.common_util_pop_divider))
+        recycler_view.addItemDecoration(dividerItemDecoration)
 
         getView()!!.findViewById<TextView>(R.id.start_time).click {
             this.presenter.showStartTimeDialog()
