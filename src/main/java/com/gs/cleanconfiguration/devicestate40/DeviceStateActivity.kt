@@ -1,5 +1,6 @@
 package com.gs.cleanconfiguration.devicestate40
 
+import androidx.recyclerview.widget.DividerItemDecoration
 import android.view.View
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
@@ -19,8 +20,7 @@ class DeviceStateActivity : BaseActivity<DeviceStateContract.Presenter>(), Devic
 
         // The adapter is taken from the presenter, so it is attached before start() runs.
         device_recycler_view.adapter = presenter.initAdapter()
-        // orientation 1: vertical list dividers
-        device_recycler_view.addItemDecoration(SimpleDividerItemDecoration(this, 1)
+        device_recycler_view.addItemDecoration(SimpleDividerItemDecoration(this, DividerItemDecoration.VERTICAL)
             .apply {
                 setDrawable(resources.getDrawable(R.drawable.clean_config_divider_line))
             }

@@ -1,6 +1,7 @@
 package com.gs.menulibrary.machineversion
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.ui.view.GsDividerItemDecoration
@@ -24,7 +25,7 @@ class LowerMachineVersionActivity : BaseActivity<LowerMachineVersionContract.Low
         menu_lower_version_recycler_view.addItemDecoration(
             GsDividerItemDecoration(
                 this,
-                1,
+                RecyclerView.VERTICAL,
                 false
             ).apply {
                 // The !! throws if the divider drawable cannot be resolved.

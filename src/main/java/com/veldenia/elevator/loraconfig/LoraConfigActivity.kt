@@ -1,5 +1,6 @@
 package com.veldenia.elevator.loraconfig
 
+import androidx.recyclerview.widget.RecyclerView
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.ui.view.GsDividerItemDecoration
@@ -24,8 +25,7 @@ class LoraConfigActivity : BaseActivity<LoraConfigContract.Presenter>(),
 
         rcv_lora_list.apply {
             adapter = presenter.initAdapter()
-            // 1 = vertical divider orientation
-            addItemDecoration(GsDividerItemDecoration(context, 1, false).apply {
+            addItemDecoration(GsDividerItemDecoration(context, RecyclerView.VERTICAL, false).apply {
                 setDrawable(context.resources.getDrawable(com.veldenia.commonutillib.R.drawable.common_util_pop_divider))
             })
         }

@@ -50,7 +50,7 @@ class HealthMangerActivity : BaseActivity<HealthMangerContract.Presenter>(), Hea
 
 
         hm_title_rv.adapter = titleAdapter
-        val divider = GsDividerItemDecoration(hm_title_rv.context, 0, false)
+        val divider = GsDividerItemDecoration(hm_title_rv.context, RecyclerView.HORIZONTAL, false)
         divider.setDrawable(hm_title_rv.context.resources.getDrawable(R.drawable.common_util_divider_herizontal))
         hm_title_rv.addItemDecoration(divider)
 

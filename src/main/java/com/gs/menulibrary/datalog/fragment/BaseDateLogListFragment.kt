@@ -30,7 +30,7 @@ abstract class BaseDateLogListFragment : BaseFragment<BaseDataLogListFragmentCon
         recycler_view.setLayoutManager(LinearLayoutManager(this.getActivity()))
         // The adapter comes from the presenter, which fills it with query results.
         recycler_view.setAdapter(presenter.initAdapter())
-        val dividerItemDecoration = GsDividerItemDecoration(recycler_view.getContext(), 1, false)
+        val dividerItemDecoration = GsDividerItemDecoration(recycler_view.getContext(), RecyclerView.VERTICAL, false)
         dividerItemDecoration.setDrawable(recycler_view.getContext().resources.getDrawable(com.veldenia.commonutillib.R.drawable.common_util_pop_divider))
         recycler_view.addItemDecoration(dividerItemDecoration)
 
