@@ -125,11 +125,11 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
         val createSubscribe = findViewById<GsMap>(R.id.gs_map)
                 .setMap(mapName)
                 .flatMap {
-                    val subscribe1 = findViewById<GsMap>(R.id.gs_map).addShapeViewData()
+                    val shapeViewData = findViewById<GsMap>(R.id.gs_map).addShapeViewData()
                     // Up to 3 retries after the first failure, so at most 4 requests. zip emits
                     // only once both the shape data and the task list have arrived.
-                    val subscribe2 = Api.getInspectionTaskList(mapName).rxData().retry(3)
-                    Observables.zip(subscribe1, subscribe2)
+                    val taskList = Api.getInspectionTaskList(mapName).rxData().retry(3)
+                    Observables.zip(shapeViewData, taskList)
                 }
 
         // Any failure in map loading, shape creation or the task list fetch ends in the closing
