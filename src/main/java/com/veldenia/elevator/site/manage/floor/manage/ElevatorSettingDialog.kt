@@ -44,11 +44,11 @@ class ElevatorSettingDialog(context: Context) : CommonDialog<ElevatorSettingDial
     private fun fetchData() {
         if (mapId.isNotEmpty() && siteId.isNotEmpty()) {
             val map = hashMapOf<String, String?>("mapId" to mapId, "siteId" to siteId)
-            val observable1 = Api.fetchElevatorAreas(map).rxData()
-            val observable2 = Api.fetchElevators(map).rxData()
+            val areas = Api.fetchElevatorAreas(map).rxData()
+            val elevators = Api.fetchElevators(map).rxData()
             // zipWith emits once both requests have succeeded, pairing the area list (first) with
             // the elevator list (second).
-            loadingDialog(observable1.zipWith(observable2)).bindOnDestroy().commit {
+            loadingDialog(areas.zipWith(elevators)).bindOnDestroy().commit {
                 elevatorAreas = it.first
                 // Rebuilt from scratch on each load so elevators from an earlier fetch do not
                 // linger.
