@@ -145,13 +145,13 @@ class LevelSettingDialog(context: Context, private val sureClick: (MutableList<R
         visibleView.forEachIndexed { index, editText ->
             val data = editText.text.toString().toFloatOrNull() ?: 0f
             // roundToInt rounds ties upward, so 2.5 becomes 3.
-            val sss = if (roundIntCondition(this.isInt)) data.roundToInt().toString() else data.toString()
+            val level = if (roundIntCondition(this.isInt)) data.roundToInt().toString() else data.toString()
             // With one field for side brush spin, the value is repeated three times, so 4 becomes
             // "4,4,4".
             if ("/device/scrubber/side_brush_spin_level_setting" == this.id && visibleView.size == 1) {
-                value.append("${sss},${sss},${sss}")
+                value.append("${level},${level},${level}")
             } else {
-                value.append(sss)
+                value.append(level)
             }
             if (index < visibleView.size - 1) value.append(",")
         }
