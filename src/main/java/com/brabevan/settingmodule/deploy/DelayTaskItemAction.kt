@@ -1,16 +1,15 @@
 package com.brabevan.settingmodule.deploy
 
-import android.content.Context
 
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
 object DelayTaskItemAction : (DeployItem,Int)->Unit{
-    override fun invoke(p1: DeployItem, p2: Int) {
-        // Opens the delay task list with no params. A null current activity makes the cast throw.
+    override fun invoke(item: DeployItem, actionType: Int) {
+        // Opens the delay task list with no params.
         CC.obtainBuilder("DelayTaskComponent")
-                .setContext(currentActivity() as Context)
+                .setContext(currentActivity())
                 .setActionName("DelayTaskListActivity")
                 .build().call()
     }

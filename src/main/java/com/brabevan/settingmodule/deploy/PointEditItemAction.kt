@@ -1,6 +1,5 @@
 package com.brabevan.settingmodule.deploy
 
-import android.content.Context
 import android.os.Bundle
 
 import com.billy.cc.core.component.CC
@@ -8,13 +7,10 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
-/**
- * The nullable cast passes a missing activity to setContext as null instead of throwing here.
- */
 object PointEditItemAction : (DeployItem,Int)->Unit{
-    override fun invoke(p1: DeployItem, p2: Int) {
+    override fun invoke(item: DeployItem, actionType: Int) {
         val build = CC.obtainBuilder("Easy")
-                .setContext(currentActivity() as Context?)
+                .setContext(currentActivity())
                 .setActionName("PointEdit")
         val bundle = Bundle()
         // mapName is nested in the "bundle" param.

@@ -1,6 +1,5 @@
 package com.brabevan.settingmodule.deploy
 
-import android.content.Context
 import android.content.Intent
 
 import com.brabevan.settingmodule.deploy.predeploy.ReconfirmationActivity
@@ -8,10 +7,10 @@ import com.veldenia.commonutillib.util.currentActivity
 import com.veldenia.gsservicesdkgenerate.DeployItem
 
 object ReconfirmationItemAction : (DeployItem,Int)->Unit{
-    override fun invoke(p1: DeployItem, p2: Int) {
+    override fun invoke(item: DeployItem, actionType: Int) {
         // The screen is started from the current activity itself, so no new-task flag is needed.
         currentActivity().startActivity(Intent(
-                currentActivity() as Context,
+                currentActivity(),
                 ReconfirmationActivity::class.java
         ))
     }
