@@ -114,7 +114,7 @@ class TaskManageActivity: BaseActivity<TaskManageContract.Presenter>(), TaskMana
 
     override fun dispatchEvent(code: Int) {
         when (code) {
-            0 -> {
+            TaskManageContract.GONE -> {
                 findViewById<LinearLayout>(R.id.ll_task_empty)
                     .animate()
                     .setDuration(500)
@@ -130,7 +130,7 @@ class TaskManageActivity: BaseActivity<TaskManageContract.Presenter>(), TaskMana
 
             }
 
-            1 -> {
+            TaskManageContract.VISIBLE -> {
                 findViewById<LinearLayout>(R.id.ll_task_empty)
                     .animate()
                     .setDuration(500)
@@ -145,7 +145,7 @@ class TaskManageActivity: BaseActivity<TaskManageContract.Presenter>(), TaskMana
                     .scaleY(1f)
                     .start()
             }
-            2 -> {
+            TaskManageContract.ADAPTER_CHANGED -> {
                 findViewById<RecyclerView>(R.id.rv_task_list).layoutAnimation
 
             }

@@ -147,11 +147,11 @@ class TaskManagePresenterImpl :
         // Opened by CC or the floor panel, without a `siteId` extra, it shows the robot's current
         // site.
         (if (siteId.isEmpty()) Api.localCurrentSiteWithErrorHandler() else Api.loadSiteDetail(siteId)).doOnNextMainThread {
-            // With no site data, event 1 is sent and the filter below stops the chain, so no task
+            // With no site data, VISIBLE is sent and the filter below stops the chain, so no task
             // list is requested.
             it.data!!.siteData?.run {
                 view.setSitesInfo(listOf(SimpleSite(baseInfo.displayLabel, uuid)))
-            } ?: view.dispatchEvent(1)
+            } ?: view.dispatchEvent(TaskManageContract.VISIBLE)
         }.filter {
             it.data!!.siteData != null
         }.map {
@@ -160,11 +160,11 @@ class TaskManagePresenterImpl :
         }.flatMap {
             Api.getSiteMultiTask(it)
         }.rxData(life()).loadingDialog(view).commit {
-            // Event 1 means an empty task list and 0 means a non-empty one. Event 2 follows once
-            // the rows are set.
-            view.dispatchEvent(if (it.isEmpty()) 1 else 0)
+            // VISIBLE means an empty task list and GONE means a non-empty one. ADAPTER_CHANGED
+            // follows once the rows are set.
+            view.dispatchEvent(if (it.isEmpty()) TaskManageContract.VISIBLE else TaskManageContract.GONE)
             adapter.setItems(it)
-            view.dispatchEvent(2)
+            view.dispatchEvent(TaskManageContract.ADAPTER_CHANGED)
         }
     }
 
@@ -194,7 +194,7 @@ class TaskManagePresenterImpl :
         // result.
         Api.deleteMultiTask(task.id, siteId).rxData(life()).loadingDialog(view).commit()
         if (adapter.items.isEmpty()) {
-            view.dispatchEvent(1)
+            view.dispatchEvent(TaskManageContract.VISIBLE)
         }
     }
 
