@@ -12,16 +12,16 @@ import com.gs.menulibrary.view.GarbageDetailDialog
 class ReportAdapter(items: List<ReportBean<out ReportItem>>) : BaseMultiItemQuickAdapter<ReportBean<out ReportItem>, BaseViewHolder>(items) {
 
     init {
-        // Only item type 2 has a layout; convert fills only type 2 rows, so a new type needs both
+        // Only TYPE_ITEM has a layout; convert fills only TYPE_ITEM rows, so a new type needs both
         // a layout here and a branch there.
-        addItemType(2, R.layout.menu_item_report_content)
+        addItemType(ReportBean.TYPE_ITEM, R.layout.menu_item_report_content)
     }
 
     private var garbageList: List<KVData> = ArrayList()
 
     override fun convert(helper: BaseViewHolder, item: ReportBean<out ReportItem>) {
         when (item.itemType) {
-            2 -> {
+            ReportBean.TYPE_ITEM -> {
                 item.data.let {
 
                     helper.setText(R.id.tv_report_title, it.title)

@@ -49,7 +49,7 @@ open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, Report
      */
     protected fun getCleanModesItem(data: CurrentTaskQueueLog): ReportBean<ReportItem> {
         val cleanModes = data.cleaningModeShowName
-        return ReportBean(2, ReportItem(getString(R.string.menu_report_clean_mode), cleanModes))
+        return ReportBean(ReportBean.TYPE_ITEM, ReportItem(getString(R.string.menu_report_clean_mode), cleanModes))
     }
 
     override fun convert(data: CurrentTaskQueueLog): MutableList<ReportBean<ReportItem>> {
@@ -63,48 +63,48 @@ open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, Report
         // clean mode (8), timed task (9), planned area (10) and uncleaned area (11).
         val commonItems = arrayOf(
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_task_name), data.name
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_cleaning_efficiency),
                     ("${format(data.realProductivity)}㎡/h").m2hUnit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_operator_actual_cleaning_time),
                     (format(data.duration / 60.0f) + "min")
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_operator_actual_cleaning_area),
                     "${coverageAreaBig}㎡".m2Unit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_task_report_task_completion_rate),
                     (data.completeness * 100).toInt().toString() + "%"
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_operator),
                     data.operator
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_start_time),
                     DateUtil.stampToDate(data.startTime.toString())
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_end_time),
                     DateUtil.stampToDate(data.endTime.toString())
                 )
@@ -117,7 +117,7 @@ open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, Report
             // A null flag is shown as "no".
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_operator_timed_task),
                         if (data.isTimedTask == true) getString(R.string.menu_report_yes) else getString(R.string.menu_report_no)
                     )
@@ -126,7 +126,7 @@ open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, Report
             // Formats the raw total area, not the rounded value used for the uncleaned figure.
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_operator_planned_cleaning_area),
                         "${format(data.totalArea)}㎡".m2Unit()
                     )
@@ -134,7 +134,7 @@ open class BaseConvertReportItem : ConvertReportItem<CurrentTaskQueueLog, Report
             )
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_report_uncleaned_area),
                         "${format(uncleanedArea)}㎡".m2Unit()
                     )

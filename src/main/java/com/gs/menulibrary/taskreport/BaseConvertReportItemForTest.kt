@@ -31,73 +31,73 @@ open class BaseConvertReportItemForTest : BaseConvertReportItem() {
         // 11 clean modes, 12 edit time.
         return mutableListOf(
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_report_task_name), data.name
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_report_cleaning_efficiency),
                     ("${format(data.realProductivity)}㎡/h").m2hUnit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_operator_actual_cleaning_area),
                     "${coverageAreaBig}㎡".m2Unit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_operator_planned_cleaning_area),
                     "${format(data.totalArea)}㎡".m2Unit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_report_uncleaned_area),
                     "${format(uncleanedArea)}㎡".m2Unit()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_time),
                     data.duration.timeFormatHMS()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_plant_test_time),
                     data.planRunningTime.timeFormatHMS()
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_completion_rate),
                     ("${format(data.completeness * 100)}%")
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_operator),
                     data.operator
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_start_time),
                     DateUtil.stampToDate(data.startTime.toString())
                 )
             ),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_report_end_time),
                     DateUtil.stampToDate(data.endTime.toString())
                 )
             ),
             getCleanModesItem(data),
             ReportBean(
-                2, ReportItem(
+                ReportBean.TYPE_ITEM, ReportItem(
                     getString(R.string.menu_test_run_edit_time),
                     data.editTime.timeFormatHMS()
                 )

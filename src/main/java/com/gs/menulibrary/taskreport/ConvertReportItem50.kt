@@ -19,7 +19,7 @@ class ConvertReportItem50:BaseConvertReportItem(){
                 if (data.enableGarbageDetect){
                     it.add(
                         10,ReportBean(
-                            2, ReportItem(
+                            ReportBean.TYPE_ITEM, ReportItem(
                                 getString(R.string.menu_dart_count),
                                 dirtySummary.cleandDirtyCnts.toString(),
                                 true
@@ -28,13 +28,13 @@ class ConvertReportItem50:BaseConvertReportItem(){
                 // Total found is cleaned plus uncleaned, for example 7 + 3 = 10.
                 it.add(
                     11,ReportBean(
-                        2, ReportItem(
+                        ReportBean.TYPE_ITEM, ReportItem(
                             getString(R.string.menu_task_report_total_find_garbage),
                             (dirtySummary.cleandDirtyCnts+dirtySummary.uncleanedDirtyCnts).toString()
                         )))
                 it.add(
                     12,ReportBean(
-                        2, ReportItem(
+                        ReportBean.TYPE_ITEM, ReportItem(
                             getString(R.string.menu_task_report_total_un_cleaned_garbage),
                             dirtySummary.uncleanedDirtyCnts.toString(),
                         )))
@@ -42,7 +42,7 @@ class ConvertReportItem50:BaseConvertReportItem(){
             // Water usage is always the last row, whether or not a dirt summary exists.
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_report_task_water_consumption),
                         "${format(data.waterUsage)}L".lUnit()
                     )

@@ -14,7 +14,7 @@ class ConvertReportItem75:BaseConvertReportItem(){
         return super.convert(data).also {
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_report_task_water_consumption),
                         "${format(data.waterUsage)}L".lUnit()
                     )

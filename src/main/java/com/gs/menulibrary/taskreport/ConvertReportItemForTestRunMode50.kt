@@ -17,7 +17,7 @@ class ConvertReportItemForTestRunMode50:BaseConvertReportItemForTest(){
                 if (data.enableGarbageDetect){
                     it.add(
                         10,ReportBean(
-                            2, ReportItem(
+                            ReportBean.TYPE_ITEM, ReportItem(
                                 getString(R.string.menu_dart_count),
                                 dirtySummary.cleandDirtyCnts.toString(),
                                 true
@@ -28,7 +28,7 @@ class ConvertReportItemForTestRunMode50:BaseConvertReportItemForTest(){
             // Always appended last, with a plain "L" suffix instead of the unit helper.
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_test_report_task_water_consumption),
                         ("${format(data.waterUsage)}L")
                     )

@@ -13,7 +13,7 @@ class ConvertReportItemForTestRunMode75:BaseConvertReportItemForTest(){
             // Water usage becomes row 13, with a plain "L" suffix instead of the unit helper.
             it.add(
                 ReportBean(
-                    2, ReportItem(
+                    ReportBean.TYPE_ITEM, ReportItem(
                         getString(R.string.menu_test_report_task_water_consumption),
                         ("${format(data.waterUsage)}L")
                     )

@@ -18,6 +18,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.veldenia.commonutillib.util.click
 import com.gs.menulibrary.R
 import com.gs.menulibrary.taskreport.ReportFloorItem
+import com.gs.menulibrary.taskreport.TYPE_FLOOR
+import com.gs.menulibrary.taskreport.TYPE_PANEL
 import com.gs.menulibrary.taskreport.ReportPanelItem
 import kotlinx.android.synthetic.main.menu_layout_clean_report_view.view.*
 
@@ -50,15 +52,15 @@ class CleanReportMapsView : FrameLayout {
     private val adapterReport: BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> =
         object : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(emptyList()) {
             init {
-                // Item type 1 is the overview panel of all floors; type 2 is a single floor's map
+                // TYPE_PANEL is the overview panel of all floors; TYPE_FLOOR is a single floor's map
                 // page.
-                addItemType(1, R.layout.menu_item_report_rcv_panel)
-                addItemType(2, R.layout.menu_item_report_floor)
+                addItemType(TYPE_PANEL, R.layout.menu_item_report_rcv_panel)
+                addItemType(TYPE_FLOOR, R.layout.menu_item_report_floor)
             }
 
             override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
                 when (item.itemType) {
-                    1 -> {
+                    TYPE_PANEL -> {
                         val panelItem = item as ReportPanelItem
                         val rcv = helper.getView<RecyclerView>(R.id.rcv_panel_report)
                         rcv.layoutManager = gridLayoutManagerPanel
@@ -71,7 +73,7 @@ class CleanReportMapsView : FrameLayout {
                         }
                         adapterPanelFloor.setNewData(panelItem.reportFloorItems)
                     }
-                    2 -> {
+                    TYPE_FLOOR -> {
                         val reportItem = item as ReportFloorItem
                         val reportMapView = helper.itemView as ItemReportMapView
                         val taskQueueLog = reportItem.taskQueueLog
