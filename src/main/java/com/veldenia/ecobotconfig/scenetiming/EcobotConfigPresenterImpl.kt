@@ -61,7 +61,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
         commit(observable.loadingDialog(view)) {
             view.setTipView(sceneModeConfig.mode_list.isNotEmpty(), false)
             timePeriodMap = it
-            rvAdapter.setNewData(sceneModeConfig.mode_list.map { ConfigBean(1, it) })
+            rvAdapter.setNewData(sceneModeConfig.mode_list.map { ConfigBean(ConfigBean.TYPE_SCENE, it) })
             rvAdapter.setEmptyView(R.layout.ec_empty)
         }
     }
@@ -72,7 +72,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
         when (type) {
             1 -> {
                 view.setTipView(sceneModeConfig.mode_list.isNotEmpty(), false)
-                rvAdapter.setNewData(sceneModeConfig.mode_list.map { ConfigBean(1, it) })
+                rvAdapter.setNewData(sceneModeConfig.mode_list.map { ConfigBean(ConfigBean.TYPE_SCENE, it) })
             }
             2 -> {
                 // If the current mode has no night/day entry, tab 2 leaves timeConfig and the list
@@ -85,7 +85,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
                             ?: modeWrapper.mode_name
                     )
                     view.setTipView(false, modeWrapper.timeList.isNotEmpty())
-                    rvAdapter.setNewData(modeWrapper.timeList.map { ConfigBean(2, it) })
+                    rvAdapter.setNewData(modeWrapper.timeList.map { ConfigBean(ConfigBean.TYPE_TIME, it) })
                 }
             }
         }
@@ -115,16 +115,16 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
             }
             // These item types must match the ConfigBean types passed to setNewData, because
             // convert casts data by type.
-            addItemType(1, R.layout.ec_item_scene)
-            addItemType(2, R.layout.ec_item_time)
+            addItemType(ConfigBean.TYPE_SCENE, R.layout.ec_item_scene)
+            addItemType(ConfigBean.TYPE_TIME, R.layout.ec_item_time)
         }
 
         override fun convert(helper: BaseViewHolder, item: ConfigBean) {
             when (item.itemType) {
-                1 -> {
+                ConfigBean.TYPE_SCENE -> {
                     bindSceneView(helper, item.data as SceneMode)
                 }
-                2 -> {
+                ConfigBean.TYPE_TIME -> {
                     bindTimeView(helper, item.data as TimePeriodWrapper)
                 }
             }
@@ -275,7 +275,7 @@ class EcobotConfigPresenterImpl : PresenterDelegate<EcobotConfigContract.View>()
             }
             // Rebinding after setNewData makes flash pick up the indices just recorded in
             // conflictIndex.
-            rvAdapter.setNewData(timeConfig.timeList.map { ConfigBean(2, it) })
+            rvAdapter.setNewData(timeConfig.timeList.map { ConfigBean(ConfigBean.TYPE_TIME, it) })
         }
     }
 
