@@ -86,13 +86,14 @@ class TaskCreateActivity : BaseActivity<TaskCreateContract.Presenter>(), TaskCre
     }
 
     override fun dispatchMVPEvent(event: MVPEvent) {
-        // Codes 1 and 2 replay the list or detail layout animation; any other code is ignored.
+        // ADAPTER_TASK_CHANGED and ADAPTER_TASK_DETAIL_CHANGED replay the list or detail layout
+        // animation; any other code is ignored.
         when(event.getCode<Int>()) {
-            1 -> {
+            TaskCreateContract.ADAPTER_TASK_CHANGED -> {
                 findViewById<RecyclerView>(R.id.rv_task_list).scheduleLayoutAnimation()
             }
 
-            2 -> {
+            TaskCreateContract.ADAPTER_TASK_DETAIL_CHANGED -> {
                 findViewById<RecyclerView>(R.id.rv_task_detail).scheduleLayoutAnimation()
             }
         }

@@ -77,9 +77,9 @@ class TaskCreatePresenterImpl : PresenterDelegate<TaskCreateContract.View>(), Ta
 			val subTitle = taskDetail.sumByDouble { it.total_area }.format() + "m²"
 			view.taskListTitleChanged(title, subTitle)
 			adapterList.setItems(taskNameList)
-			view.dispatchMVPEvent(MVPEvent(1))
+			view.dispatchMVPEvent(MVPEvent(TaskCreateContract.ADAPTER_TASK_CHANGED))
 			adapterDetail.setItems(taskDetail)
-			view.dispatchMVPEvent(MVPEvent(2))
+			view.dispatchMVPEvent(MVPEvent(TaskCreateContract.ADAPTER_TASK_DETAIL_CHANGED))
 		}
 	}
 
@@ -183,7 +183,7 @@ class TaskCreatePresenterImpl : PresenterDelegate<TaskCreateContract.View>(), Ta
 		val title = adapterList.items.getOrNull(index) ?: ""
 		val subTitle = (adapterDetail.items.sumByDouble { it.total_area }.format() + "m²").m2Unit()
 		view.taskListTitleChanged(title, subTitle)
-		view.dispatchMVPEvent(MVPEvent(2))
+		view.dispatchMVPEvent(MVPEvent(TaskCreateContract.ADAPTER_TASK_DETAIL_CHANGED))
 	}
 
 }
