@@ -10,7 +10,6 @@ import com.veldenia.commonutillib.ui.view.GsRadioGroup
 import com.veldenia.gsdatalib.util.getCleanModelItemName
 import com.veldenia.gsdatalib.util.getCleanModelLevelStr
 import com.veldenia.gsservicesdkgenerate.CleanMode
-import com.veldenia.gsservicesdkgenerate.CleanModelItemBean
 import com.veldenia.gsservicesdkgenerate.ConfigBean
 import com.gs.cleanconfiguration.R
 
@@ -47,7 +46,7 @@ class PreferencesHeaderView constructor(context: Context, attributeSet: Attribut
         var index = 0
         config.items.forEach { modelItem ->
             if (index <= 4 - 1) {
-                (modelItem as CleanModelItemBean).text.run {
+                modelItem.text.run {
                     val text = getCleanModelLevelStr(this)
                     (findViewById<GsRadioGroup>(R.id.item_group).getChildAt(index) as RadioButton).text = text
                 }

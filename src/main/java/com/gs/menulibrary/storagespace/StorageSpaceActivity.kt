@@ -1,6 +1,5 @@
 package com.gs.menulibrary.storagespace
 
-import android.widget.ProgressBar
 import android.widget.TextView
 import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
@@ -38,6 +37,6 @@ class StorageSpaceActivity : BaseActivity<StorageSpaceContract.Presenter>(), Sto
                 getString(R.string.menu_storage_space_total) +
                 data.second +
                 "GB)"
-        (menu_progress as ProgressBar).progress = ((data.second - data.first).toFloat() / data.second * 100).toInt()
+        menu_progress.progress = ((data.second - data.first).toFloat() / data.second * 100).toInt()
     }
 }
