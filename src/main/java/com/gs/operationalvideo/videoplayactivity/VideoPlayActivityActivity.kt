@@ -65,8 +65,8 @@ class VideoPlayActivityActivity : BaseActivity<VideoPlayActivityContract.Present
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if(playbackState == Player.STATE_READY){
                     dismissLoadingDialog()
-                    val findViewById = findViewById<PlayerView>(R.id.ov_video_player)
-                    val videoSurfaceView = findViewById.videoSurfaceView
+                    val playerView = findViewById<PlayerView>(R.id.ov_video_player)
+                    val videoSurfaceView = playerView.videoSurfaceView
                     // The cast holds only if the layout's PlayerView uses a texture surface.
                     // STATE_READY recurs after loops and rebuffers, so this can run repeatedly.
                     val bitmap = (videoSurfaceView as TextureView).bitmap
