@@ -92,11 +92,11 @@ class AddTaskActivity : BaseActivity<AddTaskContract.Presenter>(), AddTaskContra
 
         timming_tv_delay_add_task_clean_mode.click {
             // Nothing opens until the presenter has a clean mode list.
-            presenter.getCleanModeList()?.let { it1 ->
+            presenter.getCleanModeList()?.let { cleanModes ->
                 CleanModeDialog(
                     this,
                     presenter.getSelectedCleanMode(),
-                    it1
+                    cleanModes
                 ) {
                     timming_tv_delay_add_task_clean_mode.text = it.showName
                     presenter.setCleanMode(it)

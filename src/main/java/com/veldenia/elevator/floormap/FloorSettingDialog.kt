@@ -79,9 +79,9 @@ class FloorSettingDialog(context: Context) : GsBaseDialog<FloorSettingDialog>(co
     fun initData(action: ((Boolean) -> Unit)) {
         Api.getBuildings().rxData().commitWithError(
             onNext = {
-                it.firstOrNull()?.let { it1 ->
-                    building = it1
-                    adapter.items = it1.floors
+                it.firstOrNull()?.let { firstBuilding ->
+                    building = firstBuilding
+                    adapter.items = firstBuilding.floors
                 }
                 action.invoke(it.firstOrNull()?.floors?.isNotEmpty() == true)
             }, onError = {

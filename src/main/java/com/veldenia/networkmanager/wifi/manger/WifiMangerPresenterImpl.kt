@@ -185,9 +185,9 @@ class WifiMangerPresenterImpl :
             .distinctUntilChanged()
             .bindOnDestroy()
             .commit {
-                adapter.items.firstOrNull { it1 -> it1.bssid == it.first }
-                    ?.also { it1 ->
-                        it1.signalStrengthLevel = it.second.toIntOrDefault(0)
+                adapter.items.firstOrNull { wifi -> wifi.bssid == it.first }
+                    ?.also { wifi ->
+                        wifi.signalStrengthLevel = it.second.toIntOrDefault(0)
                     }
                 adapter.notifyDataSetChanged()
             }
