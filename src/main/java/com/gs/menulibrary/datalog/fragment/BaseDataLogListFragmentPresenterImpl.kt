@@ -46,14 +46,14 @@ abstract class BaseDataLogListFragmentPresenterImpl : BaseDataLogListFragmentCon
     protected var commonAdapter: CommonAdapter<DataBagLogBean> =
         object : CommonAdapter<DataBagLogBean>(R.layout.data_log_item_view) {
             override fun convert(holder: GsViewHolder?, logBean: DataBagLogBean?) {
-                val findView = holder?.convertView as DataLogItemView
+                val itemView = holder?.convertView as DataLogItemView
                 // Copies the upload status from the latest status push onto the row that equals
                 // it, so that row shows the live status on each rebind.
                 if (statusDataBean != null && logBean != null && statusDataBean!! == logBean) {
                     logBean.uploadStatus = statusDataBean!!.uploadStatus
                 }
-                findView.setData(view.getTabType(), logBean)
-                findView.findViewById<TextView>(R.id.upload_status_btn)!!
+                itemView.setData(view.getTabType(), logBean)
+                itemView.findViewById<TextView>(R.id.upload_status_btn)!!
                     .click { view: View? ->
                         logBean?.apply {
                             changeBtnStatus(
