@@ -88,18 +88,18 @@ class AromatherapyLevelSettingDialog(context: Context, private val sureClick:(Li
                 dismiss()
             }
             click(findViewById<GsButton>(R.id.btn_dialog_tips_sure)) {
-                val mutableList = mutableListOf<EditText>()
+                val inputs = mutableListOf<EditText>()
                 layouts.forEach {
-                    mutableList.addAll(listOf(it.findViewById<EditText>(R.id.on_input), it.findViewById<EditText>(R.id.off_input)))
+                    inputs.addAll(listOf(it.findViewById<EditText>(R.id.on_input), it.findViewById<EditText>(R.id.off_input)))
                 }
                 when {
                     // Blank fields are rejected first, so the range check only sees filled-in
                     // values.
-                    mutableList.any { it.text.toString().isBlank() }->{
+                    inputs.any { it.text.toString().isBlank() }->{
                         infoToast(getString(R.string.clean_config_equipment_level_setting_dialog_tips2))
                     }
                     // A maxValue of 0 or less turns off the range check.
-                    model.maxValue > 0 && mutableList.any { text -> text.text.toString().toFloatOrDefault().let{ value ->
+                    model.maxValue > 0 && inputs.any { text -> text.text.toString().toFloatOrDefault().let{ value ->
                         value !in model.minValue..model.maxValue }} -> {
                         infoToast(String.format(getString(R.string.clean_config_input_right_value_tips),min,max))
                     }
@@ -108,7 +108,7 @@ class AromatherapyLevelSettingDialog(context: Context, private val sureClick:(Li
                         // All six values go out as one comma-joined "string" param, in the order
                         // low on, low off, mid on, mid off, high on, high off.
                         sureClick(mutableListOf(
-                            RobotParamList(model.id,"string", mutableList.map { it.text.toString().trim() }.toMutableList().joinToString(",").removeSuffix(","))
+                            RobotParamList(model.id,"string", inputs.map { it.text.toString().trim() }.toMutableList().joinToString(",").removeSuffix(","))
                         ))
                         dismiss()
                     }
