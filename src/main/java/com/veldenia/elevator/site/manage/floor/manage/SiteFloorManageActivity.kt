@@ -262,9 +262,9 @@ class SiteFloorManageActivity : BuildingBaseActivity<SiteFloorManageContract.Sit
                                 val type: Type = TypeFactory.creteType(List::class.java, SiteFloor::class.java)
                                 // The insert works on a deep copy, so the visible list is not
                                 // changed if the save is refused or fails.
-                                val mutableList = gson.fromJson<List<SiteFloor>>(adapter.data.toJson(), type).toMutableList()
-                                mutableList.add(position, bean)
-                                commit(saveAllData(mutableList)) {
+                                val newFloors = gson.fromJson<List<SiteFloor>>(adapter.data.toJson(), type).toMutableList()
+                                newFloors.add(position, bean)
+                                commit(saveAllData(newFloors)) {
                                     setListMode(MODE_DEFAULT)
                                     dismiss()
                                     insertDialog.dismiss()
