@@ -75,14 +75,14 @@ class MyAdapter<T> (private val context: Context,
                 ret.values = mSearchDataBaseList
             } else {
                 // Setting name matches case-insensitively, display name case-sensitively
-                val collection = mSearchDataBaseList
+                val filtered = mSearchDataBaseList
                         .filter {
                             val oldPair = it as Pair<String, String>
                             constraint.let { oldPair.first.contains(constraint, true) }
                                     || constraint.let { oldPair.second.contains(constraint) }
                         }
-                ret.count = collection.size
-                ret.values = collection
+                ret.count = filtered.size
+                ret.values = filtered
             }
             return ret
         }
