@@ -32,13 +32,13 @@ import com.veldenia.commonutillib.util.toIntOrDefault
  */
 fun ConfigBean?.getMappingValue(configList: List<ConfigBean>): Int {
     if (this?.values?.convert?.type == 3) {
-        val paramList =
+        val mappedParam =
             configList.first { it.name == this?.values?.elementname }.run {
                 this.selected_index ?: 0
             }.let {
                 this.values?.convert?.param?.split("|")?.getOrNull(it)
             }
-        return if (this.scrollerBar()) (paramList.toFloatOrDefault() / this.stepSize).toInt() else paramList.toIntOrDefault(0)
+        return if (this.scrollerBar()) (mappedParam.toFloatOrDefault() / this.stepSize).toInt() else mappedParam.toIntOrDefault(0)
     }
     return 0
 }
