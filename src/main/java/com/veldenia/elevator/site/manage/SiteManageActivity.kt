@@ -1,7 +1,6 @@
 package com.veldenia.elevator.site.manage
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import com.veldenia.commonutillib.base.mvp.Presenter
@@ -75,8 +74,7 @@ class SiteManageActivity : BuildingBaseActivity<SiteManageContract.SiteManagePre
         // opens.
         val cls = if (buildingInfo.floors.isEmpty()) SiteFloorCreateActivity::class.java else SiteFloorManageActivity::class.java
         val intent = Intent(this, cls)
-        // The cast selects the Parcelable overload of putExtra.
-        intent.putExtra(Const.INTENT_SITE, site as Parcelable)
+        intent.putExtra(Const.INTENT_SITE, site)
         intent.putExtra(Const.KEY_BUILDING_ID, buildingInfo.uuid)
         startActivity(intent)
     }
@@ -90,7 +88,7 @@ class SiteManageActivity : BuildingBaseActivity<SiteManageContract.SiteManagePre
             return
         }
         val intent = Intent(this, SitePeripheralElevatorActivity::class.java)
-        intent.putExtra(Const.INTENT_SITE, site as Parcelable)
+        intent.putExtra(Const.INTENT_SITE, site)
         intent.putExtra(Const.KEY_BUILDING_ID, buildingInfo.uuid)
         startActivity(intent)
     }
