@@ -19,7 +19,6 @@ import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.http.AutoSleepRule
 import com.veldenia.commonutillib.http.RepeatType
 import com.veldenia.commonutillib.util.click
-import java.io.Serializable
 
 @Presenter(RuleEditPresenterImpl::class)
 class RuleEditActivity : BaseActivity<RuleEditContract.Presenter>(), RuleEditContract.View {
@@ -29,9 +28,8 @@ class RuleEditActivity : BaseActivity<RuleEditContract.Presenter>(), RuleEditCon
         const val RULE_DETAIL_BACK = "_rule_detail_back"
         fun startEditActivity(context: Context, ruleInfo: AutoSleepRule) {
             context.startActivity(Intent(context, RuleEditActivity::class.java).apply {
-                // The cast picks the Serializable overload of putExtra, so the whole rule travels
-                // in the intent under EXTRA_RULE_DETAIL.
-                putExtra(EXTRA_RULE_DETAIL, ruleInfo as Serializable)
+                // The whole rule travels in the intent under EXTRA_RULE_DETAIL.
+                putExtra(EXTRA_RULE_DETAIL, ruleInfo)
             })
         }
     }
