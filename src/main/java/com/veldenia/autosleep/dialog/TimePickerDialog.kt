@@ -89,14 +89,12 @@ class TimePickerDialog(context: Context) : GsBaseDialog<TimePickerDialog>(contex
         val count = numberPiker.childCount
         for (i in 0 until count) {
             try {
-                // The names are crossed: selectorWheelPaintField holds mSelectionDivider and
-                // noSuchFleld holds mSelectorWheelPaint.
-                val selectorWheelPaintField = numberPiker.javaClass
+                val selectionDividerField = numberPiker.javaClass
                     .getDeclaredField("mSelectionDivider")
-                val noSuchFleld = numberPiker.javaClass
+                val selectorWheelPaintField = numberPiker.javaClass
                     .getDeclaredField("mSelectorWheelPaint")
+                selectionDividerField.isAccessible = true
                 selectorWheelPaintField.isAccessible = true
-                noSuchFleld.isAccessible = true
                 val divider =
                     ColorDrawable(
                         ContextCompat.getColor(
@@ -104,13 +102,13 @@ class TimePickerDialog(context: Context) : GsBaseDialog<TimePickerDialog>(contex
                             R.color.common_util_color_56a2ff
                         )
                     )
-                selectorWheelPaintField.set(
+                selectionDividerField.set(
                     numberPiker,
                     divider
                 )
                 // The wheel paint draws the neighbouring values. Paint size is in px, so 42pt is
                 // converted to match the EditText below.
-                val mSelectorWheelPaint = noSuchFleld[numberPiker] as Paint
+                val mSelectorWheelPaint = selectorWheelPaintField[numberPiker] as Paint
                 mSelectorWheelPaint.textSize = ScreenCompat.pt2px(42f)
 
                 val child = numberPiker.getChildAt(i)
