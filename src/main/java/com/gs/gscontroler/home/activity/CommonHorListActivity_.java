@@ -150,43 +150,43 @@ public final class CommonHorListActivity_
 		View view_btn_common_hor_list_path_freeze = hasViews.internalFindViewById(R.id.btn_common_hor_list_path_freeze);
 		// click listeners route through the click aspect before calling doClick
 		if (view_btn_common_hor_list_select != null) {
-			view_btn_common_hor_list_select.setOnClickListener(new CommonHorListActivity_$1(this));
+			view_btn_common_hor_list_select.setOnClickListener(new ListSelectClickListener(this));
 		}
 		if (view_btn_common_hor_list_action_edit != null) {
-			view_btn_common_hor_list_action_edit.setOnClickListener(new CommonHorListActivity_$2(this));
+			view_btn_common_hor_list_action_edit.setOnClickListener(new ListActionEditClickListener(this));
 		}
 		if (btn_common_hor_list_delete != null) {
-			btn_common_hor_list_delete.setOnClickListener(new CommonHorListActivity_$3(this));
+			btn_common_hor_list_delete.setOnClickListener(new ListDeleteClickListener(this));
 		}
 		if (view_btn_common_hor_list_rename != null) {
-			view_btn_common_hor_list_rename.setOnClickListener(new CommonHorListActivity_$4(this));
+			view_btn_common_hor_list_rename.setOnClickListener(new ListRenameClickListener(this));
 		}
 		if (view_gc_aim_task_more_sort != null) {
-			view_gc_aim_task_more_sort.setOnClickListener(new CommonHorListActivity_$5(this));
+			view_gc_aim_task_more_sort.setOnClickListener(new SortMenuClickListener(this));
 		}
 		if (view_gc_aiv_searcher != null) {
-			view_gc_aiv_searcher.setOnClickListener(new CommonHorListActivity_$6(this));
+			view_gc_aiv_searcher.setOnClickListener(new MapSearchClickListener(this));
 		}
 		if (btn_common_hor_list_floor != null) {
-			btn_common_hor_list_floor.setOnClickListener(new CommonHorListActivity_$7(this));
+			btn_common_hor_list_floor.setOnClickListener(new FloorSettingClickListener(this));
 		}
 		if (btn_update_elevator != null) {
-			btn_update_elevator.setOnClickListener(new CommonHorListActivity_$8(this));
+			btn_update_elevator.setOnClickListener(new UpdateElevatorClickListener(this));
 		}
 		if (btn_map_beautify != null) {
-			btn_map_beautify.setOnClickListener(new CommonHorListActivity_$9(this));
+			btn_map_beautify.setOnClickListener(new BeautifyMapClickListener(this));
 		}
 		if (view_btn_common_hor_list_edit != null) {
-			view_btn_common_hor_list_edit.setOnClickListener(new CommonHorListActivity_$10(this));
+			view_btn_common_hor_list_edit.setOnClickListener(new ListEditClickListener(this));
 		}
 		if (view_btn_common_hor_list_copy != null) {
-			view_btn_common_hor_list_copy.setOnClickListener(new CommonHorListActivity_$11(this));
+			view_btn_common_hor_list_copy.setOnClickListener(new ListCopyClickListener(this));
 		}
 		if (view_btn_common_hor_list_map_separate != null) {
-			view_btn_common_hor_list_map_separate.setOnClickListener(new CommonHorListActivity_$12(this));
+			view_btn_common_hor_list_map_separate.setOnClickListener(new MapSeparateClickListener(this));
 		}
 		if (view_btn_common_hor_list_path_freeze != null) {
-			view_btn_common_hor_list_path_freeze.setOnClickListener(new CommonHorListActivity_$13(this));
+			view_btn_common_hor_list_path_freeze.setOnClickListener(new PathFreezeClickListener(this));
 		}
 		initViews();
 	}

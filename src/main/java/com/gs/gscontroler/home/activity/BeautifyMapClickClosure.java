@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CommonHorListActivity_$9$AjcClosure1 extends AroundClosure {
-    public CommonHorListActivity_$9$AjcClosure1(Object[] args) {
+public class BeautifyMapClickClosure extends AroundClosure {
+    public BeautifyMapClickClosure(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class CommonHorListActivity_$9$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Unpacks state in the order onClick builds it: listener, view, join point.
         Object[] closureState = this.state;
-        CommonHorListActivity_$9.onClick_aroundBody0((CommonHorListActivity_$9) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        BeautifyMapClickListener.onClick_aroundBody0((BeautifyMapClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CommonHorListActivity_$3$AjcClosure1 extends AroundClosure {
-    public CommonHorListActivity_$3$AjcClosure1(Object[] args) {
+public class ListCopyClickClosure extends AroundClosure {
+    public ListCopyClickClosure(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class CommonHorListActivity_$3$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Unpacks state in the order onClick builds it: listener, view, join point.
         Object[] closureState = this.state;
-        CommonHorListActivity_$3.onClick_aroundBody0((CommonHorListActivity_$3) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        ListCopyClickListener.onClick_aroundBody0((ListCopyClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }

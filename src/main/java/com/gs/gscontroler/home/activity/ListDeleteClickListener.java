@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for one button. Each click goes through GsAspectX.onClickHook and reaches
  * activity.doClick only when the hook runs the closure.
  */
-class CommonHorListActivity_$12 implements View.OnClickListener {
+class ListDeleteClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final CommonHorListActivity_ activity;
 
@@ -23,15 +23,15 @@ class CommonHorListActivity_$12 implements View.OnClickListener {
      * Builds the static join point once, when the class loads; every click reuses it.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("CommonHorListActivity_.java", CommonHorListActivity_$12.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.CommonHorListActivity_$12", "android.view.View", "view", "", "void"), 227);
+        Factory factory = new Factory("CommonHorListActivity_.java", ListDeleteClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.ListDeleteClickListener", "android.view.View", "view", "", "void"), 137);
     }
 
-    CommonHorListActivity_$12(CommonHorListActivity_ activity) {
+    ListDeleteClickListener(CommonHorListActivity_ activity) {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(CommonHorListActivity_$12 _this, View view, JoinPoint jp) {
+    static final void onClick_aroundBody0(ListDeleteClickListener _this, View view, JoinPoint jp) {
         _this.activity.doClick(view);
     }
 
@@ -42,6 +42,6 @@ class CommonHorListActivity_$12 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] closureState = new Object[]{this, view, joinPoint};
-        aspect.onClickHook(new CommonHorListActivity_$12$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new ListDeleteClickClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 }

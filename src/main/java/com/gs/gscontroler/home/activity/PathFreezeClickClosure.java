@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CommonHorListActivity_$8$AjcClosure1 extends AroundClosure {
-    public CommonHorListActivity_$8$AjcClosure1(Object[] args) {
+public class PathFreezeClickClosure extends AroundClosure {
+    public PathFreezeClickClosure(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class CommonHorListActivity_$8$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Unpacks state in the order onClick builds it: listener, view, join point.
         Object[] closureState = this.state;
-        CommonHorListActivity_$8.onClick_aroundBody0((CommonHorListActivity_$8) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        PathFreezeClickListener.onClick_aroundBody0((PathFreezeClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
         return null;
     }
 }
