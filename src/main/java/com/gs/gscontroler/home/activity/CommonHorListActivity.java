@@ -295,7 +295,7 @@ public class CommonHorListActivity extends BaseActivity implements CommonHorList
     @Override
     public void setTitleLeftBtnOnClick() {
         this.ctb_common_hor_list_title.setLeftBtnVisible(View.VISIBLE);
-        this.ctb_common_hor_list_title.setLeftBtnOnClickListener(new CommonHorListActivity$2(this));
+        this.ctb_common_hor_list_title.setLeftBtnOnClickListener(new TitleBackClickListener(this));
     }
 
     @Override

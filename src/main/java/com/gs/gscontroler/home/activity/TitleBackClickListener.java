@@ -7,13 +7,13 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class CommonHorListActivity$2 implements View.OnClickListener {
+class TitleBackClickListener implements View.OnClickListener {
 
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	final CommonHorListActivity activity;
 
-	CommonHorListActivity$2(CommonHorListActivity activity){
+	TitleBackClickListener(CommonHorListActivity activity){
 		this.activity = activity;
 	}
 
@@ -23,10 +23,10 @@ class CommonHorListActivity$2 implements View.OnClickListener {
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		// The click is handed to GsAspectX.onClickHook wrapped in a closure. The actual action,
 		// onBackPressed, lives in onClick_aroundBody0.
-		GsAspectX.aspectOf().onClickHook(new CommonHorListActivity$2$AjcClosure1(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+		GsAspectX.aspectOf().onClickHook(new TitleBackClickClosure(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
 	}
 
-	static final void onClick_aroundBody0(CommonHorListActivity$2 listener, View v, JoinPoint joinPoint){
+	static final void onClick_aroundBody0(TitleBackClickListener listener, View v, JoinPoint joinPoint){
 		listener.activity.onBackPressed();
 	}
 
@@ -37,7 +37,7 @@ class CommonHorListActivity$2 implements View.OnClickListener {
 	}
 
 	private static void ajc$preClinit() {
-		Factory localFactory = new Factory("CommonHorListActivity.java", CommonHorListActivity$2.class);
-		ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.CommonHorListActivity$2", "android.view.View", "v", "", "void"), 265);
+		Factory localFactory = new Factory("CommonHorListActivity.java", TitleBackClickListener.class);
+		ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TitleBackClickListener", "android.view.View", "v", "", "void"), 265);
 	}
 }
