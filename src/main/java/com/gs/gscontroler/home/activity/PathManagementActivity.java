@@ -159,7 +159,7 @@ public class PathManagementActivity extends BaseActivity implements PathManageme
             textView.setCompoundDrawables(null, null, null, null);
         }
         ctb_title.setCenterBtnTitle(mapName);
-        ctb_title.setCenterBtnOnClickListener(new PathManagementActivity$1(this));
+        ctb_title.setCenterBtnOnClickListener(new ChangeMapClickListener(this));
         ll_path_management_list_info.setVisibility(View.GONE);
         ll_path_management_list_edit.setVisibility(View.GONE);
         iv_path_management_list_map.setDottedLineView(true);

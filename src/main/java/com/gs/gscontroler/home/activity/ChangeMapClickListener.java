@@ -14,15 +14,15 @@ import org.aspectj.runtime.reflect.Factory;
  * Title click listener. onClick passes the body to GsAspectX.onClickHook, which decides whether it
  * runs.
  */
-class PathManagementActivity$1 implements View.OnClickListener {
+class ChangeMapClickListener implements View.OnClickListener {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final PathManagementActivity activity;
 
   static {
-    PathManagementActivity$1.ajc$preClinit();
+    ChangeMapClickListener.ajc$preClinit();
   }
 
-  PathManagementActivity$1(final PathManagementActivity activity) {
+  ChangeMapClickListener(final PathManagementActivity activity) {
     this.activity = activity;
   }
 
@@ -30,15 +30,15 @@ class PathManagementActivity$1 implements View.OnClickListener {
    * Builds the static join point once, when the class is initialised.
    */
   private static void ajc$preClinit() {
-    Factory factory = new Factory("PathManagementActivity.java", PathManagementActivity$1.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity$1", "android.view.View", "v", "", "void"), 121);
+    Factory factory = new Factory("PathManagementActivity.java", ChangeMapClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.ChangeMapClickListener", "android.view.View", "v", "", "void"), 121);
   }
 
   /**
    * Does nothing in deploy mode. Otherwise it opens the map list with MapChangePresenterImpl so
    * another map can be picked.
    */
-  static final void onClick_aroundBody0(PathManagementActivity$1 this_, View v, JoinPoint jp) {
+  static final void onClick_aroundBody0(ChangeMapClickListener this_, View v, JoinPoint jp) {
     if (DeployModePostman.INSTANCE.isDeployMode()) {
       return;
     } else {
@@ -51,7 +51,7 @@ class PathManagementActivity$1 implements View.OnClickListener {
   }
 
   public void onClick(final View v) {
-    JoinPoint joinPoint = Factory.makeJP(PathManagementActivity$1.ajc$tjp_0, this, this, v);
-    GsAspectX.aspectOf().onClickHook(new PathManagementActivity$1$AjcClosure1(new Object[] { this, v, joinPoint }).linkClosureAndJoinPoint(69648));
+    JoinPoint joinPoint = Factory.makeJP(ChangeMapClickListener.ajc$tjp_0, this, this, v);
+    GsAspectX.aspectOf().onClickHook(new ChangeMapClickClosure(new Object[] { this, v, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }
