@@ -126,28 +126,28 @@ public final class PathManagementActivity_
     // This view is cast to a different GsButton class from the other buttons.
     btn_regenerate = ((com.veldenia.commonutillib.ui.view.GsButton) hasViews.internalFindViewById(R.id.btn_regenerate));
     if (btn_path_management_list_edit != null) {
-      btn_path_management_list_edit.setOnClickListener(new PathManagementActivity_$1(this));
+      btn_path_management_list_edit.setOnClickListener(new PathEditClickListener(this));
     }
     if (btn_path_management_list_rename != null) {
-      btn_path_management_list_rename.setOnClickListener(new PathManagementActivity_$2(this));
+      btn_path_management_list_rename.setOnClickListener(new PathRenameClickListener(this));
     }
     if (btn_path_management_list_delete != null) {
-      btn_path_management_list_delete.setOnClickListener(new PathManagementActivity_$3(this));
+      btn_path_management_list_delete.setOnClickListener(new PathDeleteClickListener(this));
     }
     if (tv_path_management_list_new_path != null) {
-      tv_path_management_list_new_path.setOnClickListener(new PathManagementActivity_$4(this));
+      tv_path_management_list_new_path.setOnClickListener(new NewPathClickListener(this));
     }
     if (btn_path_management_list_select != null) {
-      btn_path_management_list_select.setOnClickListener(new PathManagementActivity_$5(this));
+      btn_path_management_list_select.setOnClickListener(new PathSelectClickListener(this));
     }
     if (btn_material != null) {
-      btn_material.setOnClickListener(new PathManagementActivity_$6(this));
+      btn_material.setOnClickListener(new MaterialBindClickListener(this));
     }
     if (btn_regenerate != null) {
-      btn_regenerate.setOnClickListener(new PathManagementActivity_$7(this));
+      btn_regenerate.setOnClickListener(new PathRegenerateClickListener(this));
     }
     if (btn_path_management_stains_config != null) {
-      btn_path_management_stains_config.setOnClickListener(new PathManagementActivity_$8(this));
+      btn_path_management_stains_config.setOnClickListener(new StainsConfigClickListener(this));
     }
     // Runs after every field and listener is set.
     initViews();

@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for btn_regenerate. doClick is reached only through the closure given to
+ * Click listener for btn_material. doClick is reached only through the closure given to
  * GsAspectX.onClickHook, so that hook decides whether it runs.
  */
-class PathManagementActivity_$7
+class MaterialBindClickListener
   implements android.view.View.OnClickListener
 {
 
@@ -26,15 +26,15 @@ class PathManagementActivity_$7
    * Built once at class load and shared by every click on this listener.
    */
   private static void ajc$preClinit() {
-    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$7.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$7", "android.view.View", "view", "", "void"), 166);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", MaterialBindClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.MaterialBindClickListener", "android.view.View", "view", "", "void"), 156);
   }
 
-  PathManagementActivity_$7(PathManagementActivity_ activity) {
+  MaterialBindClickListener(PathManagementActivity_ activity) {
     this$0 = activity;
   }
 
-  final static void onClick_aroundBody0(PathManagementActivity_$7 listener, View view, JoinPoint jp) {
+  final static void onClick_aroundBody0(MaterialBindClickListener listener, View view, JoinPoint jp) {
     listener.this$0.doClick(view);
   }
 
@@ -47,7 +47,7 @@ class PathManagementActivity_$7
       view,
       jp
     };
-    aspectOf.onClickHook(new PathManagementActivity_$7$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspectOf.onClickHook(new MaterialBindClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }

@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$6$AjcClosure1
+public class MaterialBindClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$6$AjcClosure1(Object[] args) {
+  public MaterialBindClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$6.onClick_aroundBody0(((PathManagementActivity_$6) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    MaterialBindClickListener.onClick_aroundBody0(((MaterialBindClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

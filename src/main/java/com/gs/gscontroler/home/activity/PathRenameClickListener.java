@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for btn_path_management_list_delete. doClick is reached only through the closure
+ * Click listener for btn_path_management_list_rename. doClick is reached only through the closure
  * given to GsAspectX.onClickHook, so that hook decides whether it runs.
  */
-class PathManagementActivity_$3
+class PathRenameClickListener
   implements android.view.View.OnClickListener
 {
 
@@ -26,15 +26,15 @@ class PathManagementActivity_$3
    * Built once at class load and shared by every click on this listener.
    */
   private static void ajc$preClinit() {
-    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$3.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$3", "android.view.View", "view", "", "void"), 126);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathRenameClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathRenameClickListener", "android.view.View", "view", "", "void"), 116);
   }
 
-  PathManagementActivity_$3(PathManagementActivity_ activity) {
+  PathRenameClickListener(PathManagementActivity_ activity) {
     this$0 = activity;
   }
 
-  final static void onClick_aroundBody0(PathManagementActivity_$3 listener, View view, JoinPoint jp) {
+  final static void onClick_aroundBody0(PathRenameClickListener listener, View view, JoinPoint jp) {
     listener.this$0.doClick(view);
   }
 
@@ -47,7 +47,7 @@ class PathManagementActivity_$3
       view,
       jp
     };
-    aspectOf.onClickHook(new PathManagementActivity_$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspectOf.onClickHook(new PathRenameClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }

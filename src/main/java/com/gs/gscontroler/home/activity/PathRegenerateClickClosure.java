@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$3$AjcClosure1
+public class PathRegenerateClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$3$AjcClosure1(Object[] args) {
+  public PathRegenerateClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$3.onClick_aroundBody0(((PathManagementActivity_$3) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    PathRegenerateClickListener.onClick_aroundBody0(((PathRegenerateClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

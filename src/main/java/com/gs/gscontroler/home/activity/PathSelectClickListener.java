@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for btn_path_management_list_edit. The click reaches doClick only through the
- * closure given to GsAspectX.onClickHook, so that hook decides whether it runs.
+ * Click listener for btn_path_management_list_select. doClick is reached only through the closure
+ * given to GsAspectX.onClickHook, so that hook decides whether it runs.
  */
-class PathManagementActivity_$1
+class PathSelectClickListener
   implements android.view.View.OnClickListener
 {
 
@@ -26,15 +26,15 @@ class PathManagementActivity_$1
    * Built once at class load and shared by every click on this listener.
    */
   private static void ajc$preClinit() {
-    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$1.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$1", "android.view.View", "view", "", "void"), 106);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathSelectClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathSelectClickListener", "android.view.View", "view", "", "void"), 146);
   }
 
-  PathManagementActivity_$1(PathManagementActivity_ activity) {
+  PathSelectClickListener(PathManagementActivity_ activity) {
     this$0 = activity;
   }
 
-  final static void onClick_aroundBody0(PathManagementActivity_$1 listener, View view, JoinPoint jp) {
+  final static void onClick_aroundBody0(PathSelectClickListener listener, View view, JoinPoint jp) {
     listener.this$0.doClick(view);
   }
 
@@ -47,7 +47,7 @@ class PathManagementActivity_$1
       view,
       jp
     };
-    aspectOf.onClickHook(new PathManagementActivity_$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspectOf.onClickHook(new PathSelectClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }

@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$8$AjcClosure1
+public class PathRenameClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$8$AjcClosure1(Object[] args) {
+  public PathRenameClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$8.onClick_aroundBody0(((PathManagementActivity_$8) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    PathRenameClickListener.onClick_aroundBody0(((PathRenameClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

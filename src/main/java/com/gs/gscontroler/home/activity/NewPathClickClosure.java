@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$5$AjcClosure1
+public class NewPathClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$5$AjcClosure1(Object[] args) {
+  public NewPathClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$5.onClick_aroundBody0(((PathManagementActivity_$5) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    NewPathClickListener.onClick_aroundBody0(((NewPathClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$1$AjcClosure1
+public class PathEditClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$1$AjcClosure1(Object[] args) {
+  public PathEditClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$1.onClick_aroundBody0(((PathManagementActivity_$1) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    PathEditClickListener.onClick_aroundBody0(((PathEditClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

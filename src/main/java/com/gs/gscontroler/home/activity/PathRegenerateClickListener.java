@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for the text view tv_path_management_list_new_path. doClick is reached only
- * through the closure given to GsAspectX.onClickHook, so that hook decides whether it runs.
+ * Click listener for btn_regenerate. doClick is reached only through the closure given to
+ * GsAspectX.onClickHook, so that hook decides whether it runs.
  */
-class PathManagementActivity_$4
+class PathRegenerateClickListener
   implements android.view.View.OnClickListener
 {
 
@@ -26,15 +26,15 @@ class PathManagementActivity_$4
    * Built once at class load and shared by every click on this listener.
    */
   private static void ajc$preClinit() {
-    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$4.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$4", "android.view.View", "view", "", "void"), 136);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathRegenerateClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathRegenerateClickListener", "android.view.View", "view", "", "void"), 166);
   }
 
-  PathManagementActivity_$4(PathManagementActivity_ activity) {
+  PathRegenerateClickListener(PathManagementActivity_ activity) {
     this$0 = activity;
   }
 
-  final static void onClick_aroundBody0(PathManagementActivity_$4 listener, View view, JoinPoint jp) {
+  final static void onClick_aroundBody0(PathRegenerateClickListener listener, View view, JoinPoint jp) {
     listener.this$0.doClick(view);
   }
 
@@ -47,7 +47,7 @@ class PathManagementActivity_$4
       view,
       jp
     };
-    aspectOf.onClickHook(new PathManagementActivity_$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspectOf.onClickHook(new PathRegenerateClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }

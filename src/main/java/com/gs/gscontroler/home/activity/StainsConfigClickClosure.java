@@ -9,17 +9,17 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the state packed by onClick and calls onClick_aroundBody0 when run. The state order is
  * listener, view, join point.
  */
-public class PathManagementActivity_$2$AjcClosure1
+public class StainsConfigClickClosure
   extends AroundClosure
 {
 
-  public PathManagementActivity_$2$AjcClosure1(Object[] args) {
+  public StainsConfigClickClosure(Object[] args) {
     super(args);
   }
 
   public Object run(Object[] args) {
     Object[] state = ((Object[]) this.state);
-    PathManagementActivity_$2.onClick_aroundBody0(((PathManagementActivity_$2) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
+    StainsConfigClickListener.onClick_aroundBody0(((StainsConfigClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }
 

@@ -8,10 +8,10 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener for btn_path_management_list_rename. doClick is reached only through the closure
- * given to GsAspectX.onClickHook, so that hook decides whether it runs.
+ * Click listener for btn_path_management_list_edit. The click reaches doClick only through the
+ * closure given to GsAspectX.onClickHook, so that hook decides whether it runs.
  */
-class PathManagementActivity_$2
+class PathEditClickListener
   implements android.view.View.OnClickListener
 {
 
@@ -26,15 +26,15 @@ class PathManagementActivity_$2
    * Built once at class load and shared by every click on this listener.
    */
   private static void ajc$preClinit() {
-    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathManagementActivity_$2.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathManagementActivity_$2", "android.view.View", "view", "", "void"), 116);
+    org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PathManagementActivity_.java", PathEditClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.PathEditClickListener", "android.view.View", "view", "", "void"), 106);
   }
 
-  PathManagementActivity_$2(PathManagementActivity_ activity) {
+  PathEditClickListener(PathManagementActivity_ activity) {
     this$0 = activity;
   }
 
-  final static void onClick_aroundBody0(PathManagementActivity_$2 listener, View view, JoinPoint jp) {
+  final static void onClick_aroundBody0(PathEditClickListener listener, View view, JoinPoint jp) {
     listener.this$0.doClick(view);
   }
 
@@ -47,7 +47,7 @@ class PathManagementActivity_$2
       view,
       jp
     };
-    aspectOf.onClickHook(new PathManagementActivity_$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspectOf.onClickHook(new PathEditClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }
