@@ -94,10 +94,10 @@ public final class TaskTypeSelectActivity_
         View view_task_oil = hasViews.internalFindViewById(R.id.cv_task_oil);
         // A card missing from the layout is skipped rather than failing.
         if (view_task_wash!= null) {
-            view_task_wash.setOnClickListener(new TaskTypeSelectActivity_$1(this));
+            view_task_wash.setOnClickListener(new TaskWashClickListener(this));
         }
         if (view_task_oil!= null) {
-            view_task_oil.setOnClickListener(new TaskTypeSelectActivity_$2(this));
+            view_task_oil.setOnClickListener(new TaskOilClickListener(this));
         }
         // initView runs last, after comm_title and both listeners are in place.
         initView();

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the wash card. Clicks go through the aspect's onClickHook, and the body runs
  * only when the hook runs the closure.
  */
-class TaskTypeSelectActivity_$1
+class TaskWashClickListener
         implements View.OnClickListener
 {
 
@@ -22,8 +22,8 @@ class TaskTypeSelectActivity_$1
     }
 
     private static void initClickPoint() {
-        Factory factory = new Factory("TaskTypeSelectActivity_.java", TaskTypeSelectActivity_$1.class);
-        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TaskTypeSelectActivity_$1", "android.view.View", "view", "", "void"), 89);    
+        Factory factory = new Factory("TaskTypeSelectActivity_.java", TaskWashClickListener.class);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TaskWashClickListener", "android.view.View", "view", "", "void"), 89);    
     }
     
     final TaskTypeSelectActivity_ activity;
@@ -34,17 +34,17 @@ class TaskTypeSelectActivity_$1
     	
     	JoinPoint codegenPoint = Factory.makeJP(clickPoint, this, this, view);
     	// Array order must match the casts in the closure's run method.
-    	GsAspectX.aspectOf().onClickHook(new TaskTypeSelectActivity_$1$AjcClosure1(new Object[]{ this, view, codegenPoint}).linkClosureAndJoinPoint(69648));
+    	GsAspectX.aspectOf().onClickHook(new TaskWashClickClosure(new Object[]{ this, view, codegenPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * The real click body selects the wash task on the owning activity.
      */
-    static final void onClick_aroundBody0(TaskTypeSelectActivity_$1 taskTypeSelectActivity_1, View view, JoinPoint point) {
+    static final void onClick_aroundBody0(TaskWashClickListener taskTypeSelectActivity_1, View view, JoinPoint point) {
        taskTypeSelectActivity_1.activity.selectTaskWash();
     }
 
-    TaskTypeSelectActivity_$1(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
+    TaskWashClickListener(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
         activity = taskTypeSelectActivity_;
     }
 }

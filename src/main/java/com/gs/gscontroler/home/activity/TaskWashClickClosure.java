@@ -9,16 +9,16 @@ import org.aspectj.runtime.internal.AroundClosure;
  * AspectJ closure that lets the click aspect run the original click body. state holds the
  * listener, the view and the join point, in that order.
  */
-public class TaskTypeSelectActivity_$2$AjcClosure1 extends AroundClosure { 
+public class TaskWashClickClosure extends AroundClosure { 
 
-         public TaskTypeSelectActivity_$2$AjcClosure1(Object[] args) {
+         public TaskWashClickClosure(Object[] args) {
             super(args);
          }
        
          @Override
          public Object run(Object[] args) {
             Object[] state = (Object[]) this.state;
-            TaskTypeSelectActivity_$2.onClick_aroundBody0((TaskTypeSelectActivity_$2) state[0], (View) state[1], (JoinPoint) state[2]);
+            TaskWashClickListener.onClick_aroundBody0((TaskWashClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
          return null;
          }
        

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the oil card. Clicks go through the aspect's onClickHook, and the body runs
  * only when the hook runs the closure.
  */
-class TaskTypeSelectActivity_$2
+class TaskOilClickListener
         implements View.OnClickListener
 {
 
@@ -22,8 +22,8 @@ class TaskTypeSelectActivity_$2
     }
 
     private static void initClickPoint() {
-        Factory factory = new Factory("TaskTypeSelectActivity_.java", TaskTypeSelectActivity_$2.class);
-        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TaskTypeSelectActivity_$2", "android.view.View", "view", "", "void"), 99);    
+        Factory factory = new Factory("TaskTypeSelectActivity_.java", TaskOilClickListener.class);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TaskOilClickListener", "android.view.View", "view", "", "void"), 99);    
     }
     
     final TaskTypeSelectActivity_ activity;
@@ -34,17 +34,17 @@ class TaskTypeSelectActivity_$2
     	
     	JoinPoint codegenPoint = Factory.makeJP(clickPoint, this, this, view);
     	// Array order must match the casts in the closure's run method.
-    	GsAspectX.aspectOf().onClickHook(new TaskTypeSelectActivity_$2$AjcClosure1(new Object[]{ this, view, codegenPoint}).linkClosureAndJoinPoint(69648));
+    	GsAspectX.aspectOf().onClickHook(new TaskOilClickClosure(new Object[]{ this, view, codegenPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * The real click body selects the oil task on the owning activity.
      */
-    static final void onClick_aroundBody0(TaskTypeSelectActivity_$2 taskTypeSelectActivity_2, View view, JoinPoint point) {
+    static final void onClick_aroundBody0(TaskOilClickListener taskTypeSelectActivity_2, View view, JoinPoint point) {
        taskTypeSelectActivity_2.activity.selectTaskOil();
     }
 
-    TaskTypeSelectActivity_$2(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
+    TaskOilClickListener(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
         activity = taskTypeSelectActivity_;
     }
 }
