@@ -279,7 +279,7 @@ public class HttpHelper {
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] closureState = {this, builder, joinPoint};
         retrofit = retrofitBuilder
-                .client(aspect.okHttpClientBuild(new HttpHelper$AjcClosure1(closureState).linkClosureAndJoinPoint(4112)))
+                .client(aspect.okHttpClientBuild(new LongServiceClientBuildClosure(closureState).linkClosureAndJoinPoint(4112)))
                 .addConverterFactory(CommonResponseConverterFactory.INSTANCE)
                 .addConverterFactory(GsonAndStringConverterFactory.create()) /*创建Json结果的解析*/
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
@@ -290,7 +290,7 @@ public class HttpHelper {
     }
 
     /**
-     * The advised build() body; GsAspectX reaches it only through HttpHelper$AjcClosure1.
+     * The advised build() body; GsAspectX reaches it only through LongServiceClientBuildClosure.
      */
     static final OkHttpClient build_aroundBody0(HttpHelper helper, OkHttpClient.Builder builder, JoinPoint joinPoint) {
         return builder.build();
@@ -325,7 +325,7 @@ public class HttpHelper {
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] closureState = {this, builder, joinPoint};
         retrofit = retrofitBuilder
-                .client(aspect.okHttpClientBuild(new HttpHelper$AjcClosure3(closureState).linkClosureAndJoinPoint(4112)))
+                .client(aspect.okHttpClientBuild(new DownloadClientBuildClosure(closureState).linkClosureAndJoinPoint(4112)))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                 .baseUrl(url)
@@ -334,7 +334,7 @@ public class HttpHelper {
     }
 
     /**
-     * Reached only through HttpHelper$AjcClosure3.
+     * Reached only through DownloadClientBuildClosure.
      */
     static final OkHttpClient build_aroundBody2(HttpHelper helper, OkHttpClient.Builder builder, JoinPoint joinPoint) {
         return builder.build();

@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Around closure for the build() call in downloadFileProgress. The state layout matches
- * HttpHelper$AjcClosure1.
+ * LongServiceClientBuildClosure.
  */
-public class HttpHelper$AjcClosure3 extends AroundClosure {
-    public HttpHelper$AjcClosure3(Object[] state) {
+public class DownloadClientBuildClosure extends AroundClosure {
+    public DownloadClientBuildClosure(Object[] state) {
         super(state);
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around closure for the build() call in createLongService. state holds {HttpHelper, builder,
  * JoinPoint} in that order.
  */
-public class HttpHelper$AjcClosure1 extends AroundClosure {
-    public HttpHelper$AjcClosure1(Object[] state) {
+public class LongServiceClientBuildClosure extends AroundClosure {
+    public LongServiceClientBuildClosure(Object[] state) {
         super(state);
     }
 
