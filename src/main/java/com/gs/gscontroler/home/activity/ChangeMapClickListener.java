@@ -38,14 +38,14 @@ class ChangeMapClickListener implements View.OnClickListener {
    * Does nothing in deploy mode. Otherwise it opens the map list with MapChangePresenterImpl so
    * another map can be picked.
    */
-  static final void onClick_aroundBody0(ChangeMapClickListener this_, View v, JoinPoint jp) {
+  static final void onClick_aroundBody0(ChangeMapClickListener listener, View v, JoinPoint jp) {
     if (DeployModePostman.INSTANCE.isDeployMode()) {
       return;
     } else {
-      Intent intent = new Intent(this_.activity, CommonHorListActivity_.class);
-      intent.putExtra("mapName", this_.activity.mapName);
+      Intent intent = new Intent(listener.activity, CommonHorListActivity_.class);
+      intent.putExtra("mapName", listener.activity.mapName);
       intent.putExtra("classZ", MapChangePresenterImpl.class);
-      this_.activity.startActivity(intent);
+      listener.activity.startActivity(intent);
       return;
     }
   }

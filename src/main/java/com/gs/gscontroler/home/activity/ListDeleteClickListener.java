@@ -31,8 +31,8 @@ class ListDeleteClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(ListDeleteClickListener _this, View view, JoinPoint jp) {
-        _this.activity.doClick(view);
+    static final void onClick_aroundBody0(ListDeleteClickListener listener, View view, JoinPoint jp) {
+        listener.activity.doClick(view);
     }
 
     @Override

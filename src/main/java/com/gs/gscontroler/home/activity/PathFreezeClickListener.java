@@ -31,8 +31,8 @@ class PathFreezeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(PathFreezeClickListener _this, View view, JoinPoint jp) {
-        _this.activity.doClick(view);
+    static final void onClick_aroundBody0(PathFreezeClickListener listener, View view, JoinPoint jp) {
+        listener.activity.doClick(view);
     }
 
     @Override

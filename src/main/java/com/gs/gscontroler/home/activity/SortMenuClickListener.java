@@ -31,8 +31,8 @@ class SortMenuClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(SortMenuClickListener _this, View view, JoinPoint jp) {
-        _this.activity.doClick(view);
+    static final void onClick_aroundBody0(SortMenuClickListener listener, View view, JoinPoint jp) {
+        listener.activity.doClick(view);
     }
 
     @Override

@@ -40,11 +40,11 @@ class TaskOilClickListener
     /**
      * The real click body selects the oil task on the owning activity.
      */
-    static final void onClick_aroundBody0(TaskOilClickListener taskTypeSelectActivity_2, View view, JoinPoint point) {
-       taskTypeSelectActivity_2.activity.selectTaskOil();
+    static final void onClick_aroundBody0(TaskOilClickListener listener, View view, JoinPoint point) {
+       listener.activity.selectTaskOil();
     }
 
-    TaskOilClickListener(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
-        activity = taskTypeSelectActivity_;
+    TaskOilClickListener(TaskTypeSelectActivity_ activity) {
+        this.activity = activity;
     }
 }

@@ -40,11 +40,11 @@ class TaskWashClickListener
     /**
      * The real click body selects the wash task on the owning activity.
      */
-    static final void onClick_aroundBody0(TaskWashClickListener taskTypeSelectActivity_1, View view, JoinPoint point) {
-       taskTypeSelectActivity_1.activity.selectTaskWash();
+    static final void onClick_aroundBody0(TaskWashClickListener listener, View view, JoinPoint point) {
+       listener.activity.selectTaskWash();
     }
 
-    TaskWashClickListener(TaskTypeSelectActivity_ taskTypeSelectActivity_) {
-        activity = taskTypeSelectActivity_;
+    TaskWashClickListener(TaskTypeSelectActivity_ activity) {
+        this.activity = activity;
     }
 }
