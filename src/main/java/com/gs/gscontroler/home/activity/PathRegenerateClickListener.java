@@ -16,7 +16,7 @@ class PathRegenerateClickListener
 {
 
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final PathManagementActivity_ this$0;
+  final PathManagementActivity_ activity;
 
   static {
     ajc$preClinit();
@@ -31,23 +31,23 @@ class PathRegenerateClickListener
   }
 
   PathRegenerateClickListener(PathManagementActivity_ activity) {
-    this$0 = activity;
+    this.activity = activity;
   }
 
   final static void onClick_aroundBody0(PathRegenerateClickListener listener, View view, JoinPoint jp) {
-    listener.this$0.doClick(view);
+    listener.activity.doClick(view);
   }
 
   public void onClick(View view) {
     JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
-    GsAspectX aspectOf = GsAspectX.aspectOf();
+    GsAspectX aspect = GsAspectX.aspectOf();
     // The order must stay listener, view, join point to match the casts in the closure's run.
     Object[] args = new Object[] {
       this,
       view,
       jp
     };
-    aspectOf.onClickHook(new PathRegenerateClickClosure(args).linkClosureAndJoinPoint(69648));
+    aspect.onClickHook(new PathRegenerateClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 
 }

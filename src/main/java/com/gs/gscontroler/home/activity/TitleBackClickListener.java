@@ -37,7 +37,7 @@ class TitleBackClickListener implements View.OnClickListener {
 	}
 
 	private static void ajc$preClinit() {
-		Factory localFactory = new Factory("CommonHorListActivity.java", TitleBackClickListener.class);
-		ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TitleBackClickListener", "android.view.View", "v", "", "void"), 265);
+		Factory factory = new Factory("CommonHorListActivity.java", TitleBackClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.activity.TitleBackClickListener", "android.view.View", "v", "", "void"), 265);
 	}
 }
