@@ -18,7 +18,7 @@ public class MaterialBindClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     MaterialBindClickListener.onClick_aroundBody0(((MaterialBindClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

@@ -18,7 +18,7 @@ public class NewPathClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     NewPathClickListener.onClick_aroundBody0(((NewPathClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

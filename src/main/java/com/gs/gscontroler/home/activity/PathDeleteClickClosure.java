@@ -18,7 +18,7 @@ public class PathDeleteClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     PathDeleteClickListener.onClick_aroundBody0(((PathDeleteClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

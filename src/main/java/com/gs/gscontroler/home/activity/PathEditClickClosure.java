@@ -18,7 +18,7 @@ public class PathEditClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     PathEditClickListener.onClick_aroundBody0(((PathEditClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

@@ -18,7 +18,7 @@ public class PathRegenerateClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     PathRegenerateClickListener.onClick_aroundBody0(((PathRegenerateClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

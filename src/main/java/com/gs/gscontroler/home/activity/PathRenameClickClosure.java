@@ -18,7 +18,7 @@ public class PathRenameClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     PathRenameClickListener.onClick_aroundBody0(((PathRenameClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

@@ -18,7 +18,7 @@ public class PathSelectClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     PathSelectClickListener.onClick_aroundBody0(((PathSelectClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

@@ -18,7 +18,7 @@ public class StainsConfigClickClosure
   }
 
   public Object run(Object[] args) {
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     StainsConfigClickListener.onClick_aroundBody0(((StainsConfigClickListener) state[0]), ((View) state[1]), ((JoinPoint) state[2]));
     return null;
   }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class TitleBackClickClosure extends AroundClosure {
 	public TitleBackClickClosure(Object[] args) { super(args); }
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		TitleBackClickListener.onClick_aroundBody0((TitleBackClickListener)state[0],(android.view.View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
