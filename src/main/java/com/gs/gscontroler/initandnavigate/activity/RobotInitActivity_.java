@@ -158,7 +158,7 @@ public final class RobotInitActivity_ extends RobotInitActivity implements HasVi
 		Bundle extras_ = getIntent().getExtras();
 		if (extras_!= null) {
 			if (extras_.containsKey("TO_ACTIVITY_NAME")) {
-				toActivityName = ((String) extras_.getString("TO_ACTIVITY_NAME"));
+				toActivityName = extras_.getString("TO_ACTIVITY_NAME");
 			}
 			if (extras_.containsKey("extra")) {
 				extra = ((HashMap<String,String> ) extras_.getSerializable("extra"));
