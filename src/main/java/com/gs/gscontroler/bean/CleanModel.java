@@ -46,8 +46,7 @@ public class CleanModel implements Serializable {
             name = mode;
         }
         if (TextUtils.isEmpty(name)) return "";
-        String string = StrReplaceUtilsKt.getShowName(name, 1);
-        return string;
+        return StrReplaceUtilsKt.getShowName(name, 1);
     }
 
     public void setName(String name) {
