@@ -361,10 +361,8 @@ public class FileUtil {
      * Null when path is not a listable directory.
      */
     public static File[] getFilesByPath(String path){
-        File[] files = null;
         File file = new File(path);
-        files = file.listFiles();
-        return files;
+        return file.listFiles();
     }
 
     /**
