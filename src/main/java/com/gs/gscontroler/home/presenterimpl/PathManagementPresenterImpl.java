@@ -21,7 +21,6 @@ import com.veldenia.gsdatalib.GsSDK;
 import com.veldenia.gsdatalib.http.Api;
 import com.veldenia.gsdatalib.util.KtDelegate;
 import com.veldenia.gsservicesdkgenerate.AreaSupportAttrData;
-import com.veldenia.gsservicesdkgenerate.MapDataInfo;
 import com.veldenia.gsservicesdkgenerate.OfflineAutoCover;
 import com.veldenia.gsservicesdkgenerate.PathProperties;
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover;
@@ -1573,7 +1572,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
     public void getSupportAttrs() {
         Api.INSTANCE.map(mapName, "", null)
                 .rx()
-                .map(it -> ((MapDataInfo) it.getData()).getMapScene())
+                .map(it -> it.getData().getMapScene())
                 .flatMap(Api.INSTANCE::getAreaSupportAttr)
                 .compose(RxLife.with((LifecycleOwner) mView).bindOnDestroy())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
