@@ -204,7 +204,7 @@ public class AppManager {
             // is skipped.
             statusDisposable = RxWebSocket.get(GsUrl.DEVICE_STATUS, 1L, TimeUnit.DAYS)
                     .distinctUntilChanged()
-                    .map(s -> (JsonObject) GsonUtlis.fromJson(s, JsonObject.class))
+                    .map(s -> GsonUtlis.fromJson(s, JsonObject.class))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(jsonObject->RxBus.getDefault().post(20,jsonObject));
             // Notice 1001 posts "WAIT" under code 1 and stores the map name. A message without
