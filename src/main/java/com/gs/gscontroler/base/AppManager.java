@@ -206,13 +206,13 @@ public class AppManager {
                     .distinctUntilChanged()
                     .map(s -> GsonUtlis.fromJson(s, JsonObject.class))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(jsonObject->RxBus.getDefault().post(20,jsonObject));
+                    .subscribe(jsonObject->RxBus.getDefault().post(RxBusType.home.DEVICE_STATUS,jsonObject));
             // Notice 1001 posts "WAIT" under code 1 and stores the map name. A message without
             // "mapName" throws inside the subscriber.
             noticeDisposable=RxWebSocket.INSTANCE.getNoticeStatus(1001)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(jsonElement -> {
-                RxBus.getDefault().post(1,"WAIT");
+                RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS,"WAIT");
                 MainApplication.getInstance().setMapName(jsonElement.getAsJsonObject().get("mapName").getAsString());
             });
         } catch (Exception e) {

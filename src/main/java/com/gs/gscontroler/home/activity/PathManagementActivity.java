@@ -23,6 +23,7 @@ import com.veldenia.map.RecordLinePathView;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseActivity;
 import com.gs.gscontroler.base.BaseFragment;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.bean.ExecuteQueueSaveBean;
 import com.gs.gscontroler.bean.PathBean;
 import com.gs.gscontroler.bean.PositionListBean;
@@ -726,7 +727,7 @@ public class PathManagementActivity extends BaseActivity implements PathManageme
     private void initSubscription() {
         // Event 21 carries a new map name. The screen finishes and starts a new instance of itself
         // for that map.
-        changeMapSubscription = RxBus.getDefault().toObservable(21, String.class)
+        changeMapSubscription = RxBus.getDefault().toObservable(RxBusType.home.PATH_MANAGEMENT_CHANGE_MAP, String.class)
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String map) {

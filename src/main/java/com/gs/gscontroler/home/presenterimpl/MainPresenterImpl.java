@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.CurrentInitializeStatusBean;
@@ -72,7 +73,7 @@ public class MainPresenterImpl implements MainPresenter {
         // Strings posted on RxBus channel 1, such as "WAIT" from the map chooser or the 1001
         // notice, go through the same status update as local checks. The subscription is released
         // on the view's onDestroy.
-        RxBus.getDefault().toObservable(1, String.class)
+        RxBus.getDefault().toObservable(RxBusType.home.CHANGE_APP_STATUS, String.class)
                 .compose(RxLifecycle.with(mainView).<String>bindOnDestroy())
                 .subscribe(new BaseSubscriber<String>() {
 
@@ -378,13 +379,13 @@ public class MainPresenterImpl implements MainPresenter {
                 .map(s -> GsonUtlis.fromJson(s, JsonObject.class))
                 .compose(RxLife.with((LifecycleOwner) mView).bindOnDestroy())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object -> RxBus.getDefault().post(20, object));
+                .subscribe(object -> RxBus.getDefault().post(RxBusType.home.DEVICE_STATUS, object));
         // Notice 1001 must carry a string "mapName" field. Posting "WAIT" on channel 1 updates the
         // home status through the constructor's subscription.
         RxWebSocket.INSTANCE.getNoticeStatus(1001).compose(RxLife.with((LifecycleOwner) mView).bindOnDestroy())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(element -> {
-                    RxBus.getDefault().post(1, "WAIT");
+                    RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "WAIT");
                     MainApplication.getInstance().setMapName(element.getAsJsonObject().get("mapName").getAsString());
                 });
         // Only the first parameter with namespace "/device/scrubber/width" is taken. If none

@@ -8,6 +8,7 @@ import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.GsException;
 import com.gs.gscontroler.base.LoopTransformer;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.home.FeaturesRouter;
 import com.gs.gscontroler.util.RxBus;
@@ -74,17 +75,17 @@ public class MapChoosePresenterImpl extends MapListPresenterImpl {
                             MainApplication.getInstance().setMapName(selectBean.getName());
                             // The status becomes "NO_INIT" first. It moves to "WAIT" only when the
                             // returned data contains "true".
-                            RxBus.getDefault().post(1, "NO_INIT");
+                            RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "NO_INIT");
                             mView.showToast(mView.getStr(R.string.select_map_is_success));
                             //重置上一次路径信息
                             MainApplication.getInstance().setPathName(null);
                             // The previous path name is cleared so the newly selected map does not
                             // carry it.
-                            RxBus.getDefault().post(15, "");
+                            RxBus.getDefault().post(RxBusType.home.CLOSE, "");
                             String data = stringCommonResponseBean.getData();
                             //判断起点状态
                             if (data != null && data.contains("true")) {
-                                RxBus.getDefault().post(1, "WAIT");
+                                RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "WAIT");
                                 startFromActivity();
                             } else {
                                 startToActivity();

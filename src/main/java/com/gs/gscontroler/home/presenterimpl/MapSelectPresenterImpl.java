@@ -25,6 +25,7 @@ import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.GsException;
 import com.gs.gscontroler.base.LoopTransformer;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.CurrentWorkStatusBean;
@@ -522,7 +523,7 @@ public class MapSelectPresenterImpl implements CommonHorListPresenter {
                                 if (commonResponseBean.isSuccessed()) {
                                     // NO_INIT is posted before the app's map name changes and the
                                     // initial point page opens.
-                                    RxBus.getDefault().post(1, "NO_INIT");
+                                    RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "NO_INIT");
                                     MainApplication.getInstance().setMapName(mSelectBean.getName());
                                     MainApplication.getInstance().goInitialPointPage((Context) mView);
                                 } else {
@@ -698,7 +699,7 @@ public class MapSelectPresenterImpl implements CommonHorListPresenter {
                     public void onNext(CommonResponseBean<CurrentWorkStatusBean> currentWorkStatusBeanCommonResponseBean) {
                         if (currentWorkStatusBeanCommonResponseBean.isSuccessed()) {
                             if ("IDLE".equals(currentWorkStatusBeanCommonResponseBean.getData().getWork_status().getWork_type())) {
-                                RxBus.getDefault().post(1, "NEED_INIT");
+                                RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "NEED_INIT");
                             }
                         } else
                             mView.showToast(currentWorkStatusBeanCommonResponseBean.getMsg());

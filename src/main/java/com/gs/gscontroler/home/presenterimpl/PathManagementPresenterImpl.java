@@ -32,6 +32,7 @@ import com.gs.gscontroler.base.BaseListFragment;
 import com.gs.gscontroler.base.BaseListFragment_;
 import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.ExecuteQueueBean;
@@ -164,7 +165,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
         // selectBean. Codes 108 and 109 both carry RealTimeAutoCover and are told apart later by
         // getType(). Each subscription is bound to the view's destroy and is also unsubscribed in
         // onDestory.
-        recordSaveSubscription = RxBus.getDefault().toObservable(104, RoutePathListBean.class)
+        recordSaveSubscription = RxBus.getDefault().toObservable(RxBusType.route.ROUTE_RECORD_SAVE, RoutePathListBean.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<RoutePathListBean>() {
                     @Override
@@ -172,7 +173,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                         selectBean=bean;
                     }
                 });
-        combinePathAddSubscription = RxBus.getDefault().toObservable(105, ExecuteQueueSaveBean.class)
+        combinePathAddSubscription = RxBus.getDefault().toObservable(RxBusType.route.COMBINE_PATH_ADD, ExecuteQueueSaveBean.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<ExecuteQueueSaveBean>() {
                     @Override
@@ -184,7 +185,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                     }
                 });
 
-        sketchPathSubscription = RxBus.getDefault().toObservable(106, RouteMultiBean.class)
+        sketchPathSubscription = RxBus.getDefault().toObservable(RxBusType.route.SKETCH_PATH_ADD, RouteMultiBean.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<RouteMultiBean>() {
                     @Override
@@ -192,7 +193,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                         selectBean=bean;
                     }
                 });
-        rtAutoCoverSubscription = RxBus.getDefault().toObservable(108, RealTimeAutoCover.class)
+        rtAutoCoverSubscription = RxBus.getDefault().toObservable(RxBusType.route.REAL_TIME_AUTO_COVER_ADD, RealTimeAutoCover.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<RealTimeAutoCover>() {
                     @Override
@@ -200,7 +201,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                         selectBean=bean;
                     }
                 });
-        inspectionSubscription = RxBus.getDefault().toObservable(109, RealTimeAutoCover.class)
+        inspectionSubscription = RxBus.getDefault().toObservable(RxBusType.route.REAL_TIME_INSPECTION_ADD, RealTimeAutoCover.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<RealTimeAutoCover>() {
                     @Override
@@ -208,7 +209,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                         selectBean=bean;
                     }
                 });
-        offlineSubscription = RxBus.getDefault().toObservable(110, OfflineAutoCover.class)
+        offlineSubscription = RxBus.getDefault().toObservable(RxBusType.route.REAL_TIME_OFFLINE_ADD, OfflineAutoCover.class)
                 .compose(RxLifecycle.with(mView).bindOnDestroy())
                 .subscribe(new Action1<OfflineAutoCover>() {
                     @Override
@@ -1027,7 +1028,7 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
             // screen's own subscription then picks it up as the selection.
             KtDelegate.INSTANCE.handleOffLinePath((OfflineAutoCover) selectBean, (isSuccess, cover) -> {
                 if (isSuccess) {
-                    RxBus.getDefault().post(110, cover);
+                    RxBus.getDefault().post(RxBusType.route.REAL_TIME_OFFLINE_ADD, cover);
                     if (cover != null) {
                         // A returned cover is added as a new list entry. Without one, the existing
                         // selection is shown again.
@@ -1374,22 +1375,22 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
         // toast.
         if(type !=0){
             if (selectBean instanceof PositionListBean){
-                RxBus.getDefault().post(205,selectBean);
+                RxBus.getDefault().post(RxBusType.execute.EXECUTE_QUEUE_SELECT_SINGLE_NAVIGATION,selectBean);
             }else if (selectBean instanceof RoutePathListBean){
                 //抛出选中的路径数据
-                RxBus.getDefault().post(206,selectBean);
+                RxBus.getDefault().post(RxBusType.execute.EXECUTE_QUEUE_SELECT_SINGLE_PLAYPATH,selectBean);
             }
             else if (selectBean instanceof RouteMultiBean){
                 // A clone is posted instead of the list's own object. Groups go out on 208 and
                 // plain paths on 207.
                 RouteMultiBean cloneRoutePath = ((RouteMultiBean) selectBean).clone();
                 if (((RouteMultiBean) selectBean).getPathGroups().size()>0) {
-                    RxBus.getDefault().post(208, cloneRoutePath);
+                    RxBus.getDefault().post(RxBusType.execute.EXECUTE_QUEUE_SELECT_SINGLE_PLAYGRAPHGROUP, cloneRoutePath);
                 }else {
-                    RxBus.getDefault().post(207,cloneRoutePath);
+                    RxBus.getDefault().post(RxBusType.execute.EXECUTE_QUEUE_SELECT_SINGLE_PLAYGRAPH,cloneRoutePath);
                 }
             }else if (selectBean instanceof ExecuteQueueSaveBean){
-                RxBus.getDefault().post(204,selectBean);
+                RxBus.getDefault().post(RxBusType.execute.EXECUTE_QUEUE_SELECT_LIST_ACTION,selectBean);
             }
             else {
                 mView.showToast(mView.getStr(R.string.status_error));

@@ -18,6 +18,7 @@ import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseSubscriber;
 import com.gs.gscontroler.base.CommSubscriber;
 import com.gs.gscontroler.base.MainApplication;
+import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.bean.CommonResponseBean;
 import com.gs.gscontroler.bean.GridPositionBean;
 import com.gs.gscontroler.bean.InitPositionBean;
@@ -143,14 +144,14 @@ public class RobotInitPresenterImpl implements RobotInitPresenter {
 
     private void initSubscription() {
         // RxBus event 8 carries a PositionListBean to act on, and event 15 closes this screen.
-        navigateClickSubscription = RxBus.getDefault().toObservable(8
+        navigateClickSubscription = RxBus.getDefault().toObservable(RxBusType.home.NAVIGATE_ITEM_CLICK
                 , PositionListBean.class).subscribe(new Action1<PositionListBean>() {
             @Override
             public void call(PositionListBean positionListBean) {
                 navigatePositionClick(positionListBean);
             }
         });
-        closeSubscription = RxBus.getDefault().toObservable(15, String.class)
+        closeSubscription = RxBus.getDefault().toObservable(RxBusType.home.CLOSE, String.class)
                 .subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -233,8 +234,8 @@ public class RobotInitPresenterImpl implements RobotInitPresenter {
                                         // closeSubscription, which finishes the activity.
                                         // startToActivity therefore runs first, so the next screen
                                         // is launched before the finish.
-                                        RxBus.getDefault().post(1, "WAIT");
-                                        RxBus.getDefault().post(15, "");
+                                        RxBus.getDefault().post(RxBusType.home.CHANGE_APP_STATUS, "WAIT");
+                                        RxBus.getDefault().post(RxBusType.home.CLOSE, "");
                                         startToActivity();
                                         mView.showToast(mView.getStr(R.string.init_is_success));
                                         mView.finishActivity();
