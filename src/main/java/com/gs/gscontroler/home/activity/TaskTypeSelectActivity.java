@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.gs.gscontroler.R;
 import com.gs.gscontroler.base.BaseActivity;
+import com.gs.gscontroler.base.GsStaticR;
 import com.gs.gscontroler.taskexecute.activity.CombinePathCreateActivity_;
 import com.gs.gscontroler.view.CommonTitleBar;
 
@@ -28,13 +29,13 @@ public class TaskTypeSelectActivity extends BaseActivity {
     @Click(R.id.iv_task_wash)
     void selectTaskWash(){
         // Category 0 selects the wash task.
-        startCombinePathCreateActivity(0);
+        startCombinePathCreateActivity(GsStaticR.CreateTaskCategory.TASK_CATEGORY_WASH);
     }
 
     @Click(R.id.iv_task_oil)
     void selectTaskOil(){
             // Category 1 selects the oil task.
-            startCombinePathCreateActivity(1);
+            startCombinePathCreateActivity(GsStaticR.CreateTaskCategory.TASK_CATEGORY_STAINS);
     }
 
 
