@@ -31,6 +31,7 @@ import com.gs.gscontroler.base.BaseFragment;
 import com.gs.gscontroler.base.BaseListFragment;
 import com.gs.gscontroler.base.BaseListFragment_;
 import com.gs.gscontroler.base.BaseSubscriber;
+import com.gs.gscontroler.base.GsStaticR;
 import com.gs.gscontroler.base.MainApplication;
 import com.gs.gscontroler.base.RxBusType;
 import com.gs.gscontroler.base.rxlifecycle.RxLifecycle;
@@ -470,15 +471,15 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                         // Type 1 is a charge point, 3 is RFID and 10 is landmark. Waypoints are
                         // not taken by type here; they come from filterCommonPoints below.
                         switch (positionListBean.getType()){
-                            case 1:
+                            case GsStaticR.navigate.CHARGEPOSITION:
                                 //充电点
                                 chargeList.add(positionListBean);
                                 break;
-                            case 3:
+                            case GsStaticR.navigate.RFID_POSITION:
                                 //RFID点
                                 rfidPositionList.add(positionListBean);
                                 break;
-                            case 10:
+                            case GsStaticR.navigate.LANDMARK_POSITION:
                                 //landmark点
                                 landmarkPositionList.add(positionListBean);
                                 break;
@@ -649,24 +650,24 @@ public class PathManagementPresenterImpl implements PathManagementPresenter {
                     @Override
                     public void call(Integer type) {
                         switch (type){
-                            case 0:
+                            case GsStaticR.navigate.INITPOSITION:
                                 tList.addAll(waypositionList);
                                 break;
-                            case 1:
+                            case GsStaticR.navigate.CHARGEPOSITION:
                                 tList.addAll(chargeList);
                                 break;
-                            case 2:
+                            case GsStaticR.navigate.NAVIGATEPOSITION:
                                 tList.addAll(waypositionList);
                                 break;
-                            case 3:
+                            case GsStaticR.navigate.RFID_POSITION:
                                 tList.addAll(rfidPositionList);
                                 break;
-                            case 10:
+                            case GsStaticR.navigate.LANDMARK_POSITION:
                                 tList.addAll(landmarkPositionList);
                                 break;
-                            case 11:
-                            case 13:
-                            case 16:
+                            case GsStaticR.navigate.QRCODE_POSITION:
+                            case GsStaticR.navigate.WORKSTATION_POSITION:
+                            case GsStaticR.navigate.MAINTENANCE_POSITION:
                                 tList.addAll(waypositionList);
                                 break;
                         }
