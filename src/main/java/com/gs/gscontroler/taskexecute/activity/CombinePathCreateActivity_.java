@@ -128,7 +128,7 @@ public final class CombinePathCreateActivity_
         // A missing view skips its listener instead of throwing. Every listener ends in
         // doClick(view), which has to tell the buttons apart by the view.
         if (view_fab_combine_path_save_all != null) {
-            view_fab_combine_path_save_all.setOnClickListener(new CombinePathCreateActivity_$1(this));
+            view_fab_combine_path_save_all.setOnClickListener(new SaveAllClickListener(this));
         }
         if (view_fab_combine_path_create_addqueue != null) {
             view_fab_combine_path_create_addqueue.setOnClickListener(new CombinePathCreateActivity_$2(this));
