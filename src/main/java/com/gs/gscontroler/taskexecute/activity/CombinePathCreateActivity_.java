@@ -131,7 +131,7 @@ public final class CombinePathCreateActivity_
             view_fab_combine_path_save_all.setOnClickListener(new SaveAllClickListener(this));
         }
         if (view_fab_combine_path_create_addqueue != null) {
-            view_fab_combine_path_create_addqueue.setOnClickListener(new CombinePathCreateActivity_$2(this));
+            view_fab_combine_path_create_addqueue.setOnClickListener(new AddQueueClickListener(this));
         }
         if (fab_combine_path_create_add_point != null) {
             fab_combine_path_create_add_point.setOnClickListener(new CombinePathCreateActivity_$3(this));
