@@ -134,7 +134,7 @@ public final class CombinePathCreateActivity_
             view_fab_combine_path_create_addqueue.setOnClickListener(new AddQueueClickListener(this));
         }
         if (fab_combine_path_create_add_point != null) {
-            fab_combine_path_create_add_point.setOnClickListener(new CombinePathCreateActivity_$3(this));
+            fab_combine_path_create_add_point.setOnClickListener(new AddPointClickListener(this));
         }
         if (fab_combine_path_create_add_path != null) {
             fab_combine_path_create_add_path.setOnClickListener(new CombinePathCreateActivity_$4(this));
