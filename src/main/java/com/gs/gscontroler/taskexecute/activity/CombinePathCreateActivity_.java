@@ -137,7 +137,7 @@ public final class CombinePathCreateActivity_
             fab_combine_path_create_add_point.setOnClickListener(new AddPointClickListener(this));
         }
         if (fab_combine_path_create_add_path != null) {
-            fab_combine_path_create_add_path.setOnClickListener(new CombinePathCreateActivity_$4(this));
+            fab_combine_path_create_add_path.setOnClickListener(new AddPathClickListener(this));
         }
         if (fab_combine_path_create_list != null) {
             fab_combine_path_create_list.setOnClickListener(new CombinePathCreateActivity_$5(this));
