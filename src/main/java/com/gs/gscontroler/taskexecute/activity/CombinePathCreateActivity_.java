@@ -140,7 +140,7 @@ public final class CombinePathCreateActivity_
             fab_combine_path_create_add_path.setOnClickListener(new AddPathClickListener(this));
         }
         if (fab_combine_path_create_list != null) {
-            fab_combine_path_create_list.setOnClickListener(new CombinePathCreateActivity_$5(this));
+            fab_combine_path_create_list.setOnClickListener(new ShowListClickListener(this));
         }
         if (view_fab_combine_path_create_add != null) {
             view_fab_combine_path_create_add.setOnClickListener(new CombinePathCreateActivity_$6(this));
