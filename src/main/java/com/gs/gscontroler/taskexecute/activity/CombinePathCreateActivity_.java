@@ -143,7 +143,7 @@ public final class CombinePathCreateActivity_
             fab_combine_path_create_list.setOnClickListener(new ShowListClickListener(this));
         }
         if (view_fab_combine_path_create_add != null) {
-            view_fab_combine_path_create_add.setOnClickListener(new CombinePathCreateActivity_$6(this));
+            view_fab_combine_path_create_add.setOnClickListener(new AddClickListener(this));
         }
         if (fab_combine_path_create_save != null) {
             fab_combine_path_create_save.setOnClickListener(new CombinePathCreateActivity_$7(this));
