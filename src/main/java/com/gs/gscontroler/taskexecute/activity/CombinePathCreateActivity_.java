@@ -146,7 +146,7 @@ public final class CombinePathCreateActivity_
             view_fab_combine_path_create_add.setOnClickListener(new AddClickListener(this));
         }
         if (fab_combine_path_create_save != null) {
-            fab_combine_path_create_save.setOnClickListener(new CombinePathCreateActivity_$7(this));
+            fab_combine_path_create_save.setOnClickListener(new SavePathClickListener(this));
         }
         if (view_fab_combine_path_create_cancel != null) {
             view_fab_combine_path_create_cancel.setOnClickListener(new CombinePathCreateActivity_$8(this));
