@@ -149,7 +149,7 @@ public final class CombinePathCreateActivity_
             fab_combine_path_create_save.setOnClickListener(new SavePathClickListener(this));
         }
         if (view_fab_combine_path_create_cancel != null) {
-            view_fab_combine_path_create_cancel.setOnClickListener(new CombinePathCreateActivity_$8(this));
+            view_fab_combine_path_create_cancel.setOnClickListener(new CancelClickListener(this));
         }
         if (view_iv_layout_combine_path_create_addqueue != null) {
             view_iv_layout_combine_path_create_addqueue.setOnClickListener(new CombinePathCreateActivity_$9(this));
