@@ -152,7 +152,7 @@ public final class CombinePathCreateActivity_
             view_fab_combine_path_create_cancel.setOnClickListener(new CancelClickListener(this));
         }
         if (view_iv_layout_combine_path_create_addqueue != null) {
-            view_iv_layout_combine_path_create_addqueue.setOnClickListener(new CombinePathCreateActivity_$9(this));
+            view_iv_layout_combine_path_create_addqueue.setOnClickListener(new NoDataAddQueueClickListener(this));
         }
         if (tv_combine_path_edit_connect != null) {
             tv_combine_path_edit_connect.setOnClickListener(new CombinePathCreateActivity_$10(this));

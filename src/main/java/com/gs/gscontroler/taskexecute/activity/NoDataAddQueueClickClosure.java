@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure handed to the click hook. Running it performs the listener's click work.
  */
-public class CombinePathCreateActivity_$9$AjcClosure1
+public class NoDataAddQueueClickClosure
 		extends AroundClosure {
-	public CombinePathCreateActivity_$9$AjcClosure1(Object[] args) {
+	public NoDataAddQueueClickClosure(Object[] args) {
 		super(args);
 	}
 
@@ -18,8 +18,8 @@ public class CombinePathCreateActivity_$9$AjcClosure1
 		Object[] state = this.state;
 		// Unpacks the array onClick filled as listener, view, join point; the casts depend on that
 		// order.
-		CombinePathCreateActivity_$9.onClick_aroundBody0(
-				(CombinePathCreateActivity_$9) state[0], (View) state[1],
+		NoDataAddQueueClickListener.onClick_aroundBody0(
+				(NoDataAddQueueClickListener) state[0], (View) state[1],
 				(JoinPoint) state[2]);
 		return null;
 	}
