@@ -155,7 +155,7 @@ public final class CombinePathCreateActivity_
             view_iv_layout_combine_path_create_addqueue.setOnClickListener(new NoDataAddQueueClickListener(this));
         }
         if (tv_combine_path_edit_connect != null) {
-            tv_combine_path_edit_connect.setOnClickListener(new CombinePathCreateActivity_$10(this));
+            tv_combine_path_edit_connect.setOnClickListener(new ConnectClickListener(this));
         }
         if (gc_global_clean_model_setting_btn != null) {
             gc_global_clean_model_setting_btn.setOnClickListener(new CombinePathCreateActivity_$11(this));
