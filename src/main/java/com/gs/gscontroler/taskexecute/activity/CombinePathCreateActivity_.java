@@ -158,7 +158,7 @@ public final class CombinePathCreateActivity_
             tv_combine_path_edit_connect.setOnClickListener(new ConnectClickListener(this));
         }
         if (gc_global_clean_model_setting_btn != null) {
-            gc_global_clean_model_setting_btn.setOnClickListener(new CombinePathCreateActivity_$11(this));
+            gc_global_clean_model_setting_btn.setOnClickListener(new CleanModelSettingClickListener(this));
         }
         if (gc_global_clean_model_btn != null) {
             gc_global_clean_model_btn.setOnClickListener(new CombinePathCreateActivity_$12(this));
