@@ -161,7 +161,7 @@ public final class CombinePathCreateActivity_
             gc_global_clean_model_setting_btn.setOnClickListener(new CleanModelSettingClickListener(this));
         }
         if (gc_global_clean_model_btn != null) {
-            gc_global_clean_model_btn.setOnClickListener(new CombinePathCreateActivity_$12(this));
+            gc_global_clean_model_btn.setOnClickListener(new CleanModelClickListener(this));
         }
         if (gc_global_clean_model_sub_btn != null) {
             gc_global_clean_model_sub_btn.setOnClickListener(new CombinePathCreateActivity_$13(this));
