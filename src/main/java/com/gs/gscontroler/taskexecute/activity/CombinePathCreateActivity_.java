@@ -164,7 +164,7 @@ public final class CombinePathCreateActivity_
             gc_global_clean_model_btn.setOnClickListener(new CleanModelClickListener(this));
         }
         if (gc_global_clean_model_sub_btn != null) {
-            gc_global_clean_model_sub_btn.setOnClickListener(new CombinePathCreateActivity_$13(this));
+            gc_global_clean_model_sub_btn.setOnClickListener(new CleanModelSubClickListener(this));
         }
         if (btn_add_sub_task != null) {
             btn_add_sub_task.setOnClickListener(new CombinePathCreateActivity_$14(this));
