@@ -167,7 +167,7 @@ public final class CombinePathCreateActivity_
             gc_global_clean_model_sub_btn.setOnClickListener(new CleanModelSubClickListener(this));
         }
         if (btn_add_sub_task != null) {
-            btn_add_sub_task.setOnClickListener(new CombinePathCreateActivity_$14(this));
+            btn_add_sub_task.setOnClickListener(new NoDataAddSubTaskClickListener(this));
         }
         if (btn_add_sub_task1 != null) {
             btn_add_sub_task1.setOnClickListener(new CombinePathCreateActivity_$15(this));

@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure handed to the click hook. Running it performs the listener's click work.
  */
-public class CombinePathCreateActivity_$14$AjcClosure1
+public class NoDataAddSubTaskClickClosure
 		extends AroundClosure {
-	public CombinePathCreateActivity_$14$AjcClosure1(Object[] args) {
+	public NoDataAddSubTaskClickClosure(Object[] args) {
 		super(args);
 	}
 
@@ -18,8 +18,8 @@ public class CombinePathCreateActivity_$14$AjcClosure1
 		Object[] state = this.state;
 		// Unpacks the array onClick filled as listener, view, join point; the casts depend on that
 		// order.
-		CombinePathCreateActivity_$14.onClick_aroundBody0(
-				(CombinePathCreateActivity_$14) state[0], (View) state[1],
+		NoDataAddSubTaskClickListener.onClick_aroundBody0(
+				(NoDataAddSubTaskClickListener) state[0], (View) state[1],
 				(JoinPoint) state[2]);
 		return null;
 	}
