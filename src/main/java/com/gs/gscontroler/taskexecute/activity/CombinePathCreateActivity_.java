@@ -170,7 +170,7 @@ public final class CombinePathCreateActivity_
             btn_add_sub_task.setOnClickListener(new NoDataAddSubTaskClickListener(this));
         }
         if (btn_add_sub_task1 != null) {
-            btn_add_sub_task1.setOnClickListener(new CombinePathCreateActivity_$15(this));
+            btn_add_sub_task1.setOnClickListener(new AddSubTaskClickListener(this));
         }
         // Called last, so all fields are bound and all listeners attached when it runs.
         initViews();

@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Closure handed to the click hook. Running it performs the listener's click work.
  */
-public class CombinePathCreateActivity_$15$AjcClosure1
+public class AddSubTaskClickClosure
 		extends AroundClosure {
-	public CombinePathCreateActivity_$15$AjcClosure1(Object[] args) {
+	public AddSubTaskClickClosure(Object[] args) {
 		super(args);
 	}
 
@@ -18,8 +18,8 @@ public class CombinePathCreateActivity_$15$AjcClosure1
 		Object[] state = this.state;
 		// Unpacks the array onClick filled as listener, view, join point; the casts depend on that
 		// order.
-		CombinePathCreateActivity_$15.onClick_aroundBody0(
-				(CombinePathCreateActivity_$15) state[0], (View) state[1],
+		AddSubTaskClickListener.onClick_aroundBody0(
+				(AddSubTaskClickListener) state[0], (View) state[1],
 				(JoinPoint) state[2]);
 		return null;
 	}

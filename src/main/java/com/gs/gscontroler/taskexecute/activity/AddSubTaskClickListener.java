@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for btn_add_sub_task1. A click reaches activity.doClick(view) only if
  * GsAspectX.onClickHook proceeds, so the hook can act around every click.
  */
-class CombinePathCreateActivity_$15  implements View.OnClickListener {
+class AddSubTaskClickListener  implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final CombinePathCreateActivity_ activity;
 
@@ -20,23 +20,23 @@ class CombinePathCreateActivity_$15  implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    CombinePathCreateActivity_$15(CombinePathCreateActivity_ activity) {
+    AddSubTaskClickListener(CombinePathCreateActivity_ activity) {
         this.activity = activity;
     }
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("CombinePathCreateActivity_.java",
-                CombinePathCreateActivity_$15.class);
+                AddSubTaskClickListener.class);
         ajc$tjp_0 = factory
                 .makeSJP(
                         "method-execution",
                         factory.makeMethodSig("1", "onClick",
-                                "com.gs.gscontroler.taskexecute.activity.CombinePathCreateActivity_$15", "android.view.View", "view", "", "void"),
+                                "com.gs.gscontroler.taskexecute.activity.AddSubTaskClickListener", "android.view.View", "view", "", "void"),
                         254);
     }
 
     static final void onClick_aroundBody0(
-            CombinePathCreateActivity_$15 listener, View view, JoinPoint joinPoint) {
+            AddSubTaskClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.doClick(view);
     }
 
@@ -45,9 +45,9 @@ class CombinePathCreateActivity_$15  implements View.OnClickListener {
         // The click runs through the GsAspectX click hook, which invokes onClick_aroundBody0.
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
-        // Element order must match the casts in CombinePathCreateActivity_$15$AjcClosure1.run.
+        // Element order must match the casts in AddSubTaskClickClosure.run.
         Object[] state = {this, view, joinPoint};
-        aspect.onClickHook(new CombinePathCreateActivity_$15$AjcClosure1(state)
+        aspect.onClickHook(new AddSubTaskClickClosure(state)
                 .linkClosureAndJoinPoint(69648));
     }
 }
