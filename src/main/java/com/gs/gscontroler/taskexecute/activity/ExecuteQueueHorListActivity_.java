@@ -100,7 +100,7 @@ public final class ExecuteQueueHorListActivity_
         // layout contains the button.
         View btn_hor_execute_list_select = (View) this.btn_hor_execute_list_select;
         if (btn_hor_execute_list_select != null) {
-            btn_hor_execute_list_select.setOnClickListener(new ExecuteQueueHorListActivity_$1(this));
+            btn_hor_execute_list_select.setOnClickListener(new SelectClickListener(this));
         }
         // initViews runs after every view field is bound, because it uses them straight away.
         initViews();

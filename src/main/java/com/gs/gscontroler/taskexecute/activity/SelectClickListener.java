@@ -7,7 +7,7 @@ import com.veldenia.aspectjx.GsAspectX;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class ExecuteQueueHorListActivity_$1
+class SelectClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -24,7 +24,7 @@ class ExecuteQueueHorListActivity_$1
   /**
    * The body the hook runs when it proceeds. It forwards the click to the activity's doClick.
    */
-  static final void onClickAroundBody(ExecuteQueueHorListActivity_$1 listener, View view, JoinPoint joinPoint)
+  static final void onClickAroundBody(SelectClickListener listener, View view, JoinPoint joinPoint)
   {
     listener.activity.doClick(view);
   }
@@ -35,10 +35,10 @@ class ExecuteQueueHorListActivity_$1
   {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     // doClick runs only if the hook proceeds with this closure.
-    GsAspectX.aspectOf().onClickHook(new ExecuteQueueHorListActivity_$1$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+    GsAspectX.aspectOf().onClickHook(new SelectClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
   
-  ExecuteQueueHorListActivity_$1(ExecuteQueueHorListActivity_ activity) { this.activity = activity; }
+  SelectClickListener(ExecuteQueueHorListActivity_ activity) { this.activity = activity; }
   
-  private static void ajc$preClinit() { Factory factory = new Factory("ExecuteQueueHorListActivity_.java", ExecuteQueueHorListActivity_$1.class);ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.activity.ExecuteQueueHorListActivity_$1", "android.view.View", "view", "", "void"), 97); }
+  private static void ajc$preClinit() { Factory factory = new Factory("ExecuteQueueHorListActivity_.java", SelectClickListener.class);ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.activity.SelectClickListener", "android.view.View", "view", "", "void"), 97); }
 }

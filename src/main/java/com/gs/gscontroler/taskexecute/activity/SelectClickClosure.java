@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ExecuteQueueHorListActivity_$1$AjcClosure1
+public class SelectClickClosure
   extends AroundClosure
 {
-  public ExecuteQueueHorListActivity_$1$AjcClosure1(Object[] args)
+  public SelectClickClosure(Object[] args)
   {
     super(args);
   }
@@ -19,6 +19,6 @@ public class ExecuteQueueHorListActivity_$1$AjcClosure1
     // The state array holds the listener, the view and the join point, in that order, matching the
     // array built in onClick.
     Object[] state = this.state;
-    ExecuteQueueHorListActivity_$1.onClickAroundBody((ExecuteQueueHorListActivity_$1)state[0], (View)state[1], (JoinPoint)state[2]);return null;
+    SelectClickListener.onClickAroundBody((SelectClickListener)state[0], (View)state[1], (JoinPoint)state[2]);return null;
   }
 }
