@@ -301,7 +301,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
 
     @Override
     public RecyclerView.Adapter initAdapter() {
-        mAdapter = new CombinePathCreatePresenterImpl$10(this, (Context) mView, R.layout.item_combine_path_create_addlist, dataList);
+        mAdapter = new TaskListAdapter(this, (Context) mView, R.layout.item_combine_path_create_addlist, dataList);
         // The empty state follows full refreshes and removals only.
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -14,11 +14,11 @@ import org.aspectj.runtime.reflect.Factory;
  * Delete-button listener. It keeps the row's bean so that the confirmed removal targets the object
  * bound to this row.
  */
-class CombinePathCreatePresenterImpl$10$3
+class DeleteTaskClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final CombinePathCreatePresenterImpl$10 adapter;
+  final TaskListAdapter adapter;
   final ExecuteQueueBean bean;
   final GsViewHolder holder;
   
@@ -30,11 +30,11 @@ class CombinePathCreatePresenterImpl$10$3
   // Builds the join point metadata used by the click aspect
   private static void ajc$preClinit()
   {
-    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", CombinePathCreatePresenterImpl$10$3.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathCreatePresenterImpl$10$3", "android.view.View", "v", "", "void"), 357);
+    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", DeleteTaskClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.DeleteTaskClickListener", "android.view.View", "v", "", "void"), 357);
   }
   
-  CombinePathCreatePresenterImpl$10$3(CombinePathCreatePresenterImpl$10 adapter, ExecuteQueueBean bean, GsViewHolder holder)
+  DeleteTaskClickListener(TaskListAdapter adapter, ExecuteQueueBean bean, GsViewHolder holder)
   {
     this.adapter = adapter;
     this.bean = bean;
@@ -42,11 +42,11 @@ class CombinePathCreatePresenterImpl$10$3
   }
   
   // Asks for confirmation before deleting the item
-  static final void onClick_aroundBody0(CombinePathCreatePresenterImpl$10$3 listener, View view, JoinPoint joinPoint)
+  static final void onClick_aroundBody0(DeleteTaskClickListener listener, View view, JoinPoint joinPoint)
   {
     // Nothing is removed here. Deletion happens only in the dialog's sureClick, and cancelClick
     // leaves both lists untouched.
-    listener.adapter.presenter.mView.showFaild(listener.adapter.presenter.mView.getStr(R.string.sure_delete_it), new CombinePathCreatePresenterImpl$10$3$1(listener), 1);
+    listener.adapter.presenter.mView.showFaild(listener.adapter.presenter.mView.getStr(R.string.sure_delete_it), new DeleteTaskDialogClick(listener), 1);
   }
   
   @Override
@@ -59,6 +59,6 @@ class CombinePathCreatePresenterImpl$10$3
     args[1] = view;
     args[2] = joinPoint;
     // The args order must match the casts in the closure's run method.
-    aspect.onClickHook(new CombinePathCreatePresenterImpl$10$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspect.onClickHook(new DeleteTaskClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -14,11 +14,11 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for one row's up button. The click body runs only through GsAspectX.onClickHook, which
  * receives it wrapped in a closure.
  */
-class CombinePathCreatePresenterImpl$10$1
+class MoveTaskUpClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final CombinePathCreatePresenterImpl$10 adapter;
+  final TaskListAdapter adapter;
   final GsViewHolder holder;
   
   static
@@ -29,18 +29,18 @@ class CombinePathCreatePresenterImpl$10$1
   // Builds the join point metadata used by the click aspect
   private static void ajc$preClinit()
   {
-    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", CombinePathCreatePresenterImpl$10$1.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathCreatePresenterImpl$10$1", "android.view.View", "v", "", "void"), 339);
+    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", MoveTaskUpClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.MoveTaskUpClickListener", "android.view.View", "v", "", "void"), 339);
   }
   
-  CombinePathCreatePresenterImpl$10$1(CombinePathCreatePresenterImpl$10 adapter, GsViewHolder holder)
+  MoveTaskUpClickListener(TaskListAdapter adapter, GsViewHolder holder)
   {
     this.adapter = adapter;
     this.holder = holder;
   }
   
   // Moves the item one position up
-  static final void onClick_aroundBody0(CombinePathCreatePresenterImpl$10$1 listener, View view, JoinPoint joinPoint)
+  static final void onClick_aroundBody0(MoveTaskUpClickListener listener, View view, JoinPoint joinPoint)
   {
     // Both lists are swapped at the same indices, so dataList and the saved task list must already
     // be in the same order. convert hides the up button on row 0, so index -1 is not reached from
@@ -63,6 +63,6 @@ class CombinePathCreatePresenterImpl$10$1
     args[1] = view;
     args[2] = joinPoint;
     // The args order must match the casts in the closure's run method.
-    aspect.onClickHook(new CombinePathCreatePresenterImpl$10$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspect.onClickHook(new MoveTaskUpClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -14,11 +14,11 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for one row's down button. The click body runs only through GsAspectX.onClickHook,
  * which receives it wrapped in a closure.
  */
-class CombinePathCreatePresenterImpl$10$2
+class MoveTaskDownClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final CombinePathCreatePresenterImpl$10 adapter;
+  final TaskListAdapter adapter;
   final GsViewHolder holder;
   
   static
@@ -29,18 +29,18 @@ class CombinePathCreatePresenterImpl$10$2
   // Builds the join point metadata used by the click aspect
   private static void ajc$preClinit()
   {
-    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", CombinePathCreatePresenterImpl$10$2.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathCreatePresenterImpl$10$2", "android.view.View", "v", "", "void"), 348);
+    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", MoveTaskDownClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.MoveTaskDownClickListener", "android.view.View", "v", "", "void"), 348);
   }
   
-  CombinePathCreatePresenterImpl$10$2(CombinePathCreatePresenterImpl$10 adapter, GsViewHolder holder)
+  MoveTaskDownClickListener(TaskListAdapter adapter, GsViewHolder holder)
   {
     this.adapter = adapter;
     this.holder = holder;
   }
   
   // Moves the item one position down
-  static final void onClick_aroundBody0(CombinePathCreatePresenterImpl$10$2 listener, View view, JoinPoint joinPoint)
+  static final void onClick_aroundBody0(MoveTaskDownClickListener listener, View view, JoinPoint joinPoint)
   {
     // Both lists are swapped at the same indices, so dataList and the saved task list must already
     // be in the same order. convert hides the down button on the last row, so index size is not
@@ -63,6 +63,6 @@ class CombinePathCreatePresenterImpl$10$2
     args[1] = view;
     args[2] = joinPoint;
     // The args order must match the casts in the closure's run method.
-    aspect.onClickHook(new CombinePathCreatePresenterImpl$10$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspect.onClickHook(new MoveTaskDownClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CombinePathCreatePresenterImpl$10$1$AjcClosure1
+public class MoveTaskDownClickClosure
   extends AroundClosure
 {
-  public CombinePathCreatePresenterImpl$10$1$AjcClosure1(Object[] args)
+  public MoveTaskDownClickClosure(Object[] args)
   {
     super(args);
   }
@@ -21,7 +21,7 @@ public class CombinePathCreatePresenterImpl$10$1$AjcClosure1
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CombinePathCreatePresenterImpl$10$1.onClick_aroundBody0((CombinePathCreatePresenterImpl$10$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    MoveTaskDownClickListener.onClick_aroundBody0((MoveTaskDownClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

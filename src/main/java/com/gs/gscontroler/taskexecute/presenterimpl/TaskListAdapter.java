@@ -22,12 +22,12 @@ import java.util.List;
  * Adapter for the task rows of a combined path. Each row has an index label, up/down/delete
  * buttons and clean model buttons.
  */
-class CombinePathCreatePresenterImpl$10
+class TaskListAdapter
   extends CommonAdapter<ExecuteQueueBean>
 {
   final CombinePathCreatePresenterImpl presenter;
   
-  CombinePathCreatePresenterImpl$10(CombinePathCreatePresenterImpl presenter, Context context, int layoutId, List list)
+  TaskListAdapter(CombinePathCreatePresenterImpl presenter, Context context, int layoutId, List list)
   {
     super(context, layoutId, list);
     this.presenter = presenter;
@@ -84,9 +84,9 @@ class CombinePathCreatePresenterImpl$10
     holder.setOnClickListener(R.id.gc_clean_model_sub_btn, view -> presenter.getCleanModels(bean.work_mode, bean, true));
     // The listeners capture the holder, so the row position is read at click time rather than at
     // bind time.
-    holder.setOnClickListener(R.id.btn_item_combine_path_create_up, new CombinePathCreatePresenterImpl$10$1(this, holder));
-    holder.setOnClickListener(R.id.btn_item_combine_path_create_down, new CombinePathCreatePresenterImpl$10$2(this, holder));
-    holder.setOnClickListener(R.id.btn_item_combine_path_create_delete, new CombinePathCreatePresenterImpl$10$3(this, bean, holder));
+    holder.setOnClickListener(R.id.btn_item_combine_path_create_up, new MoveTaskUpClickListener(this, holder));
+    holder.setOnClickListener(R.id.btn_item_combine_path_create_down, new MoveTaskDownClickListener(this, holder));
+    holder.setOnClickListener(R.id.btn_item_combine_path_create_delete, new DeleteTaskClickListener(this, bean, holder));
     // getCurrentSubId() must not be null, since equals is called on it.
     if (DeployModePostman.INSTANCE.getCurrentSubId().equals("bind_clean_config"))
     {

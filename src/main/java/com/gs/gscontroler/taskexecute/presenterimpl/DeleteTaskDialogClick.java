@@ -2,12 +2,12 @@ package com.gs.gscontroler.taskexecute.presenterimpl;
 
 import com.gs.gscontroler.view.dialog.MaterialSelectDialog;
 
-class CombinePathCreatePresenterImpl$10$3$1
+class DeleteTaskDialogClick
   implements MaterialSelectDialog.SelectDialogClick
 {
-  final CombinePathCreatePresenterImpl$10$3 parent;
+  final DeleteTaskClickListener parent;
   
-  CombinePathCreatePresenterImpl$10$3$1(CombinePathCreatePresenterImpl$10$3 parent)
+  DeleteTaskDialogClick(DeleteTaskClickListener parent)
   {
     this.parent = parent;
   }
