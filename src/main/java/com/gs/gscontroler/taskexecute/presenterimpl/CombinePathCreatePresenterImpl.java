@@ -601,7 +601,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
      * Adapter for the insert-position dialog; it shares dataList with the main adapter.
      */
     private void initEditAdapter() {
-        mListAdapter = new CombinePathCreatePresenterImpl$16(this, (Context) mView, R.layout.item_execute_queue_edit_select, dataList);
+        mListAdapter = new QueueOrderAdapter(this, (Context) mView, R.layout.item_execute_queue_edit_select, dataList);
     }
 
     private void addTempPoint() {

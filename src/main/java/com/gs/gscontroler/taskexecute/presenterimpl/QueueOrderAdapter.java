@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Adapter for editing the queue order. Only the selected row shows its move controls.
  */
-class CombinePathCreatePresenterImpl$16
+class QueueOrderAdapter
   extends CommonAdapter<ExecuteQueueBean>
 {
   final CombinePathCreatePresenterImpl presenter;
   
-  CombinePathCreatePresenterImpl$16(CombinePathCreatePresenterImpl presenter, Context context, int layoutId, List list)
+  QueueOrderAdapter(CombinePathCreatePresenterImpl presenter, Context context, int layoutId, List list)
   {
     super(context, layoutId, list);
     this.presenter = presenter;
@@ -54,7 +54,7 @@ class CombinePathCreatePresenterImpl$16
       holder.setVisible(R.id.ll_item_execute_queue_edit_control, 4);
     }
     // Every row gets listeners, but they move the selected item, not this row's item.
-    holder.setOnClickListener(R.id.iv_item_execute_queue_edit_up, new CombinePathCreatePresenterImpl$16$1(this));
-    holder.setOnClickListener(R.id.iv_item_execute_queue_edit_down, new CombinePathCreatePresenterImpl$16$2(this));
+    holder.setOnClickListener(R.id.iv_item_execute_queue_edit_up, new MoveSelectedUpClickListener(this));
+    holder.setOnClickListener(R.id.iv_item_execute_queue_edit_down, new MoveSelectedDownClickListener(this));
   }
 }

@@ -9,13 +9,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Down-arrow listener. It acts on presenter.selectPosition, not on the row it was bound to.
+ * Up-arrow listener. It acts on presenter.selectPosition, not on the row it was bound to.
  */
-class CombinePathCreatePresenterImpl$16$2
+class MoveSelectedUpClickListener
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final CombinePathCreatePresenterImpl$16 adapter;
+  final QueueOrderAdapter adapter;
   
   static
   {
@@ -25,23 +25,23 @@ class CombinePathCreatePresenterImpl$16$2
   // Builds the join point metadata used by the click aspect
   private static void ajc$preClinit()
   {
-    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", CombinePathCreatePresenterImpl$16$2.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathCreatePresenterImpl$16$2", "android.view.View", "v", "", "void"), 719);
+    Factory factory = new Factory("CombinePathCreatePresenterImpl.java", MoveSelectedUpClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.MoveSelectedUpClickListener", "android.view.View", "v", "", "void"), 709);
   }
   
-  CombinePathCreatePresenterImpl$16$2(CombinePathCreatePresenterImpl$16 adapter)
+  MoveSelectedUpClickListener(QueueOrderAdapter adapter)
   {
     this.adapter = adapter;
   }
   
-  // Moves the selected item one position down
-  static final void onClick_aroundBody0(CombinePathCreatePresenterImpl$16$2 listener, View view, JoinPoint joinPoint)
+  // Moves the selected item one position up
+  static final void onClick_aroundBody0(MoveSelectedUpClickListener listener, View view, JoinPoint joinPoint)
   {
-    // Remove, then reinsert one slot later. selectPosition follows the item, so it stays selected.
-    // The down arrow is hidden on the last index.
+    // Remove, then reinsert one slot earlier. selectPosition follows the item, so it stays
+    // selected. The up arrow is hidden when selectPosition is 0.
     ExecuteQueueBean bean = (ExecuteQueueBean)listener.adapter.presenter.dataList.get(listener.adapter.presenter.selectPosition);
     listener.adapter.presenter.dataList.remove(listener.adapter.presenter.selectPosition);
-    listener.adapter.presenter.selectPosition = listener.adapter.presenter.selectPosition + 1;
+    listener.adapter.presenter.selectPosition = listener.adapter.presenter.selectPosition - 1;
     listener.adapter.presenter.dataList.add(listener.adapter.presenter.selectPosition, bean);
     // A full refresh moves the control bar to the row now at selectPosition.
     listener.adapter.presenter.mListAdapter.notifyDataSetChanged();
@@ -56,6 +56,6 @@ class CombinePathCreatePresenterImpl$16$2
     args[0] = this;
     args[1] = view;
     args[2] = joinPoint;
-    aspect.onClickHook(new CombinePathCreatePresenterImpl$16$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    aspect.onClickHook(new MoveSelectedUpClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }

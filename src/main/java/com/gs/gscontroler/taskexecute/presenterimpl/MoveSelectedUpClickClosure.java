@@ -5,10 +5,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CombinePathCreatePresenterImpl$16$1$AjcClosure1
+public class MoveSelectedUpClickClosure
   extends AroundClosure
 {
-  public CombinePathCreatePresenterImpl$16$1$AjcClosure1(Object[] args)
+  public MoveSelectedUpClickClosure(Object[] args)
   {
     super(args);
   }
@@ -21,7 +21,7 @@ public class CombinePathCreatePresenterImpl$16$1$AjcClosure1
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    CombinePathCreatePresenterImpl$16$1.onClick_aroundBody0((CombinePathCreatePresenterImpl$16$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    MoveSelectedUpClickListener.onClick_aroundBody0((MoveSelectedUpClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }
