@@ -389,7 +389,7 @@ public class CombinePathSelectHorListPresenterImpl extends ExecuteQueueHorListPr
     protected void initGraphPathAdapter() {
         // The graph path adapter lives in a separate class that holds this presenter. Its checkbox
         // handler is routed through an AspectJ hook.
-        graphPathAdapter = new CombinePathSelectHorListPresenterImpl$14(this, (Context) mView, R.layout
+        graphPathAdapter = new GraphPathAdapter(this, (Context) mView, R.layout
                 .item_execute_queue_list_hor_multi_selector, graphPathBeen);
 
         graphPathAdapter.setOnItemClickListener(new OnItemClickListener<RouteMultiBean>() {
@@ -416,7 +416,7 @@ public class CombinePathSelectHorListPresenterImpl extends ExecuteQueueHorListPr
     protected void initPlayPathAdapter() {
         // The route path adapter lives in a separate class. Its checkbox handler, like the graph
         // one, is routed through the AspectJ hook.
-        routePathAdapter = new CombinePathSelectHorListPresenterImpl$16(this, (Context) mView, R.layout
+        routePathAdapter = new RoutePathAdapter(this, (Context) mView, R.layout
                 .item_execute_queue_list_hor_multi_selector, routePathBeen);
         routePathAdapter.setOnItemClickListener(new OnItemClickListener<RoutePathListBean>() {
             @Override

@@ -13,9 +13,9 @@ import org.aspectj.runtime.reflect.Factory;
  * Checkbox listener for a single graph path row, bound to one RouteMultiBean. It runs its body
  * through an AspectJ around advice instead of directly.
  */
-class CombinePathSelectHorListPresenterImpl$14$1 implements CompoundButton.OnCheckedChangeListener {
+class GraphPathCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final CombinePathSelectHorListPresenterImpl$14 adapter;
+    final GraphPathAdapter adapter;
     final RouteMultiBean routeMultiBean;
 
     static {
@@ -27,13 +27,13 @@ class CombinePathSelectHorListPresenterImpl$14$1 implements CompoundButton.OnChe
     // Static join point describing onCheckedChanged for the aspect
     private static void ajc$preClinit() {
         Factory factory = new Factory("CombinePathSelectHorListPresenterImpl.java",
-                CombinePathSelectHorListPresenterImpl$14$1.class);
+                GraphPathCheckedChangeListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged",
-                "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathSelectHorListPresenterImpl$14$1",
+                "com.gs.gscontroler.taskexecute.presenterimpl.GraphPathCheckedChangeListener",
                 "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 294);
     }
 
-    CombinePathSelectHorListPresenterImpl$14$1(CombinePathSelectHorListPresenterImpl$14 adapter, RouteMultiBean routeMultiBean) {
+    GraphPathCheckedChangeListener(GraphPathAdapter adapter, RouteMultiBean routeMultiBean) {
         this.adapter = adapter;
         this.routeMultiBean = routeMultiBean;
     }
@@ -42,14 +42,14 @@ class CombinePathSelectHorListPresenterImpl$14$1 implements CompoundButton.OnChe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The arguments are boxed into the closure array. The handler body runs only when
         // GsAspectX's hook proceeds through that closure.
-        GsAspectX.aspectOf().onCheckChangedHook(new CombinePathSelectHorListPresenterImpl$14$1$AjcClosure1(new Object[]{this, buttonView, Conversions.booleanObject(isChecked), Factory.makeJP(ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked))}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onCheckChangedHook(new GraphPathCheckedChangeClosure(new Object[]{this, buttonView, Conversions.booleanObject(isChecked), Factory.makeJP(ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked))}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Same steps as the presenter's row click: store the flag, record it under "graph", redraw the
      * list, and rebuild the preview queue.
      */
-    static final void onCheckedChanged_aroundBody0(CombinePathSelectHorListPresenterImpl$14$1 combinePathSelectHorListPresenterImpl$14$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
+    static final void onCheckedChanged_aroundBody0(GraphPathCheckedChangeListener combinePathSelectHorListPresenterImpl$14$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
         combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.graphPathBeenMap.put(combinePathSelectHorListPresenterImpl$14$1.routeMultiBean, isChecked);
         combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.add2OrderListSaveBean(combinePathSelectHorListPresenterImpl$14$1.routeMultiBean, combinePathSelectHorListPresenterImpl$14$1.routeMultiBean.getName(), isChecked, "graph");
         combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.graphPathAdapter.notifyDataSetChanged();

@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * AspectJ around closure for the route path checkbox. It carries the handler's arguments so
- * GsAspectX can run the body.
+ * AspectJ around closure. It carries the checkbox handler's arguments so GsAspectX can run the
+ * body.
  */
-public class CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1 extends AroundClosure {
-    public CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1(Object[] args) {
+public class GraphPathCheckedChangeClosure extends AroundClosure {
+    public GraphPathCheckedChangeClosure(Object[] args) {
         super(args);
     }
 
@@ -19,7 +19,7 @@ public class CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1 extends Arou
         Object[] state = (Object[]) this.state;
         // The state indexes must match the array packed in onCheckedChanged: the listener, the
         // button, the boxed isChecked and the join point.
-        CombinePathSelectHorListPresenterImpl$16$1.onCheckedChanged_aroundBody0((CombinePathSelectHorListPresenterImpl$16$1) state[0], (CompoundButton) state[1],Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
+        GraphPathCheckedChangeListener.onCheckedChanged_aroundBody0((GraphPathCheckedChangeListener) state[0], (CompoundButton) state[1],Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

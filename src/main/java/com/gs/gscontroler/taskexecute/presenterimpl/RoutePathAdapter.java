@@ -13,10 +13,10 @@ import java.util.List;
  * Route path list adapter. It keeps the presenter so that row bindings and checkbox listeners can
  * read and write its flag map.
  */
-class CombinePathSelectHorListPresenterImpl$16 extends  CommonAdapter<RoutePathListBean> {
+class RoutePathAdapter extends  CommonAdapter<RoutePathListBean> {
     final CombinePathSelectHorListPresenterImpl presenter;
 
-    CombinePathSelectHorListPresenterImpl$16(CombinePathSelectHorListPresenterImpl presenter, Context context, int layoutId, List data) {
+    RoutePathAdapter(CombinePathSelectHorListPresenterImpl presenter, Context context, int layoutId, List data) {
         super(context, layoutId, data);
         this.presenter = presenter;
     }
@@ -28,6 +28,6 @@ class CombinePathSelectHorListPresenterImpl$16 extends  CommonAdapter<RoutePathL
         holder.setText(R.id.tv_item_execute_list_hor_name, routePathListbean.getName());
         holder.setChecked(R.id.cb_item_execute_list_hor_select, this.presenter.routePathBeenMap.get(routePathListbean));
         // A fresh listener is bound to this row's bean, after the stored state has been applied.
-        holder.setOnCheckedChangeListener(R.id.cb_item_execute_list_hor_select, new CombinePathSelectHorListPresenterImpl$16$1(this, routePathListbean));
+        holder.setOnCheckedChangeListener(R.id.cb_item_execute_list_hor_select, new RoutePathCheckedChangeListener(this, routePathListbean));
     }
 }

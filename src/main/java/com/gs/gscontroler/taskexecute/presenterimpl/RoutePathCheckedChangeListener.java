@@ -13,9 +13,9 @@ import org.aspectj.runtime.reflect.Factory;
  * Checkbox listener for a single route path row, bound to one RoutePathListBean. It runs its body
  * through an AspectJ around advice instead of directly.
  */
-class CombinePathSelectHorListPresenterImpl$16$1 implements CompoundButton.OnCheckedChangeListener {
+class RoutePathCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final CombinePathSelectHorListPresenterImpl$16 adapter;
+    final RoutePathAdapter adapter;
     final RoutePathListBean routePathListbean;
 
     static {
@@ -27,13 +27,13 @@ class CombinePathSelectHorListPresenterImpl$16$1 implements CompoundButton.OnChe
     // Static join point describing onCheckedChanged for the aspect
     private static void ajc$preClinit() {
         Factory factory = new Factory("CombinePathSelectHorListPresenterImpl.java",
-                CombinePathSelectHorListPresenterImpl$16$1.class);
+                RoutePathCheckedChangeListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCheckedChanged",
-                "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathSelectHorListPresenterImpl$16$1",
+                "com.gs.gscontroler.taskexecute.presenterimpl.RoutePathCheckedChangeListener",
                 "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 330);
     }
 
-    CombinePathSelectHorListPresenterImpl$16$1(CombinePathSelectHorListPresenterImpl$16 adapter, RoutePathListBean routePathListbean) {
+    RoutePathCheckedChangeListener(RoutePathAdapter adapter, RoutePathListBean routePathListbean) {
         this.adapter = adapter;
         this.routePathListbean = routePathListbean;
     }
@@ -42,14 +42,14 @@ class CombinePathSelectHorListPresenterImpl$16$1 implements CompoundButton.OnChe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The arguments are boxed into the closure array. The handler body runs only when
         // GsAspectX's hook proceeds through that closure.
-        GsAspectX.aspectOf().onCheckChangedHook(new CombinePathSelectHorListPresenterImpl$16$1$AjcClosure1(new Object[]{this, buttonView, Conversions.booleanObject(isChecked), Factory.makeJP(ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked))}).linkClosureAndJoinPoint(69648));
+        GsAspectX.aspectOf().onCheckChangedHook(new RoutePathCheckedChangeClosure(new Object[]{this, buttonView, Conversions.booleanObject(isChecked), Factory.makeJP(ajc$tjp_0, this, this, buttonView, Conversions.booleanObject(isChecked))}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Same steps as the presenter's row click: store the flag, record it under "path", redraw the
      * list, and rebuild the preview queue.
      */
-    static final void onCheckedChanged_aroundBody0(CombinePathSelectHorListPresenterImpl$16$1 combinePathSelectHorListPresenterImpl$16$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
+    static final void onCheckedChanged_aroundBody0(RoutePathCheckedChangeListener combinePathSelectHorListPresenterImpl$16$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
         combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.routePathBeenMap.put(combinePathSelectHorListPresenterImpl$16$1.routePathListbean, isChecked);
         combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.add2OrderListSaveBean(combinePathSelectHorListPresenterImpl$16$1.routePathListbean, combinePathSelectHorListPresenterImpl$16$1.routePathListbean.getName(), isChecked, "path");
         combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.routePathAdapter.notifyDataSetChanged();

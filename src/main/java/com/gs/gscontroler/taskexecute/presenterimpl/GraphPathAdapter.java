@@ -13,10 +13,10 @@ import java.util.List;
  * Graph path list adapter. It keeps the presenter so that row bindings and checkbox listeners can
  * read and write its flag map.
  */
-class CombinePathSelectHorListPresenterImpl$14 extends CommonAdapter<RouteMultiBean> {
+class GraphPathAdapter extends CommonAdapter<RouteMultiBean> {
     final CombinePathSelectHorListPresenterImpl presenter;
 
-    CombinePathSelectHorListPresenterImpl$14(CombinePathSelectHorListPresenterImpl presenter, Context context, int layoutId, List data) {
+    GraphPathAdapter(CombinePathSelectHorListPresenterImpl presenter, Context context, int layoutId, List data) {
         super(context, layoutId, data);
         this.presenter = presenter;
     }
@@ -29,6 +29,6 @@ class CombinePathSelectHorListPresenterImpl$14 extends CommonAdapter<RouteMultiB
         holder.setChecked(R.id.cb_item_execute_list_hor_select, this.presenter.graphPathBeenMap.get(routeMultiBean));
         // A fresh listener is bound to this row's bean, after the old one was cleared and the
         // stored state applied.
-        holder.setOnCheckedChangeListener(R.id.cb_item_execute_list_hor_select, new CombinePathSelectHorListPresenterImpl$14$1(this, routeMultiBean));
+        holder.setOnCheckedChangeListener(R.id.cb_item_execute_list_hor_select, new GraphPathCheckedChangeListener(this, routeMultiBean));
     }
 }
