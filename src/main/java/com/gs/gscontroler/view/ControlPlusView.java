@@ -20,7 +20,7 @@ import com.gs.gscontroler.commonInter.OnSureClick;
  */
 public class ControlPlusView extends RelativeLayout {
     /**
-     * Package-private so that ControlPlusView$1 can read the selected state of this view.
+     * Package-private so that LeftLabelClickListener can read the selected state of this view.
      */
     GsTextView tv_control_layout_left;
     private ImageView iv_control_layout_right_plus;
@@ -116,7 +116,7 @@ public class ControlPlusView extends RelativeLayout {
             return;
         }
         // The click reports the left label's selected state as the string "true" or "false".
-        tv_control_layout_left.setOnClickListener(new ControlPlusView$1(this, click));
+        tv_control_layout_left.setOnClickListener(new LeftLabelClickListener(this, click));
     }
 
     /**

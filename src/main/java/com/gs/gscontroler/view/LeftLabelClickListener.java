@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener whose body runs only through the closure handed to GsAspectX.onClickHook, not
  * directly from onClick.
  */
-class ControlPlusView$1 implements View.OnClickListener {
+class LeftLabelClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer and reused for every click.
      */
@@ -25,16 +25,16 @@ class ControlPlusView$1 implements View.OnClickListener {
     final OnSureClick click;
     final ControlPlusView controlPlusView;
 
-    ControlPlusView$1(ControlPlusView controlplusview, OnSureClick onsureclick) {
+    LeftLabelClickListener(ControlPlusView controlplusview, OnSureClick onsureclick) {
         controlPlusView = controlplusview;
         click = onsureclick;
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        Factory factory = new Factory("ControlPlusView.java", ControlPlusView$1.class);
+        Factory factory = new Factory("ControlPlusView.java", LeftLabelClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.view.ControlPlusView$1",
+                        "com.gs.gscontroler.view.LeftLabelClickListener",
                         "android.view.View",
                         "v",
                         "",
@@ -43,7 +43,7 @@ class ControlPlusView$1 implements View.OnClickListener {
     }
 
     // 原来onClick方法的语句，供连接点闭包调用
-    final static void onClick_aroundBody0(ControlPlusView$1 controlPlusView$1, View v, JoinPoint joinPoint) {
+    final static void onClick_aroundBody0(LeftLabelClickListener controlPlusView$1, View v, JoinPoint joinPoint) {
         // Reads the label's selected state at click time, not at the time the listener was
         // attached.
         controlPlusView$1.click.sureClick(String.valueOf(controlPlusView$1.controlPlusView.tv_control_layout_left.isSelected()));
@@ -54,10 +54,10 @@ class ControlPlusView$1 implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspectJx = GsAspectX.aspectOf();
-        // The order must stay [this, v, joinPoint], because ControlPlusView$1$AjcClosure1.run
+        // The order must stay [this, v, joinPoint], because LeftLabelClickListenerAjcClosure1.run
         // reads these slots by index.
         Object[] state = new Object[]{this, v, joinPoint};
-        // 在onClickHook上传递一个代表一环绕通知或连接点封装的类实例，这里是ControlPlusView$1$AjcClosure1类实例
-        aspectJx.onClickHook(new ControlPlusView$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        // 在onClickHook上传递一个代表一环绕通知或连接点封装的类实例，这里是LeftLabelClickListenerAjcClosure1类实例
+        aspectJx.onClickHook(new LeftLabelClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 }
