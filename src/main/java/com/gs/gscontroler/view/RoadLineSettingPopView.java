@@ -50,7 +50,7 @@ public class RoadLineSettingPopView extends PopupWindow {
         mergeText = contentView.findViewById(R.id.gc_merge_width);
         new TextChangeWatcher(widthEditText);
         new TextChangeWatcher(mergeText);
-        contentView.findViewById(R.id.gc_commit_btn).setOnClickListener(new RoadLineSettingPopView$1(this, context));
+        contentView.findViewById(R.id.gc_commit_btn).setOnClickListener(new RoadLineCommitClickListener(this, context));
     }
 
    class TextChangeWatcher implements TextWatcher{

@@ -10,7 +10,7 @@ import com.gs.gscontroler.util.ToastUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class RoadLineSettingPopView$1 implements View.OnClickListener {
+class RoadLineCommitClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -22,11 +22,11 @@ class RoadLineSettingPopView$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("RoadLineSettingPopView.java", RoadLineSettingPopView$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.RoadLineSettingPopView$1", "android.view.View", "v", "", "void"), 47);
+        Factory factory = new Factory("RoadLineSettingPopView.java", RoadLineCommitClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.RoadLineCommitClickListener", "android.view.View", "v", "", "void"), 47);
     }
 
-    RoadLineSettingPopView$1(RoadLineSettingPopView outer, Context context) {
+    RoadLineCommitClickListener(RoadLineSettingPopView outer, Context context) {
         this.outer = outer;
         this.context = context;
     }
@@ -38,10 +38,10 @@ class RoadLineSettingPopView$1 implements View.OnClickListener {
         Object[] objects = {this, v, joinPoint};
         // The click body runs only through the closure's run, so whatever onClickHook does decides
         // whether and when it executes.
-        instance.onClickHook((new com.gs.gscontroler.view.RoadLineSettingPopView$1$AjcClosure1(objects).linkClosureAndJoinPoint(69648)));
+        instance.onClickHook((new com.gs.gscontroler.view.RoadLineCommitClickListenerAjcClosure1(objects).linkClosureAndJoinPoint(69648)));
     }
 
-    static final void onClick_aroundBody0(RoadLineSettingPopView$1 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(RoadLineCommitClickListener listener, View v, JoinPoint joinPoint) {
         // Without a listener the click does nothing and the popup stays open.
         if (listener.outer.onCommitListener != null) {
             try {
