@@ -44,7 +44,7 @@ public class RoadNetHelpPopView extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         ViewPager viewPager = view.findViewById(R.id.gc_view_pager);
         // Tapping the backdrop layer dismisses the popup.
-        view.findViewById(R.id.main_layer).setOnClickListener(new RoadNetHelpPopView$1(this));
+        view.findViewById(R.id.main_layer).setOnClickListener(new HelpLayerClickListener(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -72,7 +72,7 @@ public class RoadNetHelpPopView extends PopupWindow {
         // page can be selected.
         dot1 = view.findViewById(R.id.dot_1);
         dot2 = view.findViewById(R.id.dot_2);
-        view.findViewById(R.id.help_close).setOnClickListener(new RoadNetHelpPopView$3(this));
+        view.findViewById(R.id.help_close).setOnClickListener(new HelpCloseClickListener(this));
 
         List<View> viewList = new ArrayList<>();
         // Both pages come from the same layout. view1 keeps the layout's own image and text, and

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-closure that runs the dismiss body with the listener, view and join point packed by
  * onClick.
  */
-public class RoadNetHelpPopView$1$AjcClosure1 extends AroundClosure {
-   public RoadNetHelpPopView$1$AjcClosure1(Object[] args) {
+public class HelpCloseClickListenerAjcClosure1 extends AroundClosure {
+   public HelpCloseClickListenerAjcClosure1(Object[] args) {
       super(args);
    }
 
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      RoadNetHelpPopView$1.onClick_aroundBody0((RoadNetHelpPopView$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      HelpCloseClickListener.onClick_aroundBody0((HelpCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Around-closure that runs the dismiss body with the listener, view and join point packed by
  * onClick.
  */
-public class RoadNetHelpPopView$3$AjcClosure1 extends AroundClosure {
-   public RoadNetHelpPopView$3$AjcClosure1(Object[] args) {
+public class HelpLayerClickListenerAjcClosure1 extends AroundClosure {
+   public HelpLayerClickListenerAjcClosure1(Object[] args) {
       super(args);
    }
 
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      RoadNetHelpPopView$3.onClick_aroundBody0((RoadNetHelpPopView$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      HelpLayerClickListener.onClick_aroundBody0((HelpLayerClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Dismisses the help popup when its close button is clicked.
  */
-class RoadNetHelpPopView$3 implements View.OnClickListener {
+class HelpCloseClickListener implements View.OnClickListener {
     final RoadNetHelpPopView popView;
 
     static {
@@ -18,11 +18,11 @@ class RoadNetHelpPopView$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("RoadNetHelpPopView.java", RoadNetHelpPopView$3.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.RoadNetHelpPopView$3", "android.view.View", "v", "", "void"), 74);
+        Factory factory = new Factory("RoadNetHelpPopView.java", HelpCloseClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.HelpCloseClickListener", "android.view.View", "v", "", "void"), 74);
     }
 
-    RoadNetHelpPopView$3(RoadNetHelpPopView popView) {
+    HelpCloseClickListener(RoadNetHelpPopView popView) {
         this.popView = popView;
     }
 
@@ -30,7 +30,7 @@ class RoadNetHelpPopView$3 implements View.OnClickListener {
      * The actual click body. It is reached only through the closure and is never called directly
      * by onClick.
      */
-    static final void onClick_aroundBody0(RoadNetHelpPopView$3 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(HelpCloseClickListener listener, View view, JoinPoint joinPoint) {
         listener.popView.dismiss();
     }
 
@@ -42,7 +42,7 @@ class RoadNetHelpPopView$3 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] state = new Object[]{this, view, joinPoint};
-        aspect.onClickHook((new RoadNetHelpPopView$3$AjcClosure1(state)).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook((new HelpCloseClickListenerAjcClosure1(state)).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
