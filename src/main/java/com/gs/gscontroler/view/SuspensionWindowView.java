@@ -124,7 +124,7 @@ public class SuspensionWindowView extends FrameLayout {
         ivArrow = contentView.findViewById(R.id.iv_suspension_arrow);
 
         //  设置箭头点击事件
-        ivArrow.setOnClickListener(new SuspensionWindowView$1(this));
+        ivArrow.setOnClickListener(new SpinnerArrowClickListener(this));
 
         // Listeners are attached once. They read the mode and the listener only when a click
         // happens, so later setContentType or setmListener calls need no rewiring.
@@ -135,11 +135,11 @@ public class SuspensionWindowView extends FrameLayout {
     }
 
     private void initListener() {
-        btnSingle.setOnClickListener(new SuspensionWindowView$2(this));
+        btnSingle.setOnClickListener(new SingleButtonClickListener(this));
 
-        btnDoubleCancel.setOnClickListener(new SuspensionWindowView$3(this));
+        btnDoubleCancel.setOnClickListener(new DoubleCancelClickListener(this));
 
-        btnDoubleSure.setOnClickListener(new SuspensionWindowView$4(this));
+        btnDoubleSure.setOnClickListener(new DoubleSureClickListener(this));
     }
 
     /**

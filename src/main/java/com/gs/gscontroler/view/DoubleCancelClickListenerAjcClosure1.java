@@ -5,13 +5,13 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SuspensionWindowView$4$AjcClosure1 extends AroundClosure {
-  public SuspensionWindowView$4$AjcClosure1(Object[] args) { super(args); }
+public class DoubleCancelClickListenerAjcClosure1 extends AroundClosure {
+  public DoubleCancelClickListenerAjcClosure1(Object[] args) { super(args); }
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
     // Unpacks state in the order {listener, view, join point} that onClick packed, then runs the
-    // confirm button body.
-    SuspensionWindowView$4.onClick_aroundBody0((SuspensionWindowView$4) state[0], (View) state[1], (JoinPoint) state[2]);
+    // cancel button body.
+    DoubleCancelClickListener.onClick_aroundBody0((DoubleCancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

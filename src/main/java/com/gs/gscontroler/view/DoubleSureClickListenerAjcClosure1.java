@@ -5,13 +5,13 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SuspensionWindowView$1$AjcClosure1 extends AroundClosure {
-  public SuspensionWindowView$1$AjcClosure1(Object[] args) { super(args); }
+public class DoubleSureClickListenerAjcClosure1 extends AroundClosure {
+  public DoubleSureClickListenerAjcClosure1(Object[] args) { super(args); }
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
     // Unpacks state in the order {listener, view, join point} that onClick packed, then runs the
-    // arrow click body.
-    SuspensionWindowView$1.onClick_aroundBody0((SuspensionWindowView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+    // confirm button body.
+    DoubleSureClickListener.onClick_aroundBody0((DoubleSureClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

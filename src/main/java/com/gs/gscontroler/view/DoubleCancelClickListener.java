@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 双按钮中的取消按钮点击
  */
-class SuspensionWindowView$3 implements View.OnClickListener {
+class DoubleCancelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final SuspensionWindowView windowView;
 
@@ -19,18 +19,18 @@ class SuspensionWindowView$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SuspensionWindowView.java", SuspensionWindowView$3.class);
+        Factory factory = new Factory("SuspensionWindowView.java", DoubleCancelClickListener.class);
         // Built once at class load and shared by every click on the cancel button.
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SuspensionWindowView$3",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.DoubleCancelClickListener",
                         "android.view.View", "v", "", "void"), 98);
     }
 
-    SuspensionWindowView$3(SuspensionWindowView windowView) {
+    DoubleCancelClickListener(SuspensionWindowView windowView) {
         this.windowView = windowView;
     }
 
-    static final void onClick_aroundBody0(SuspensionWindowView$3 self, View v, JoinPoint point) {
+    static final void onClick_aroundBody0(DoubleCancelClickListener self, View v, JoinPoint point) {
         // With no listener set, the click is dropped silently.
         if (self.windowView.mListener != null) {
             self.windowView.mListener.doubleBtnCancel();
@@ -44,6 +44,6 @@ class SuspensionWindowView$3 implements View.OnClickListener {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] args = {this, v, point};
-        aspect.onClickHook(new SuspensionWindowView$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new DoubleCancelClickListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 箭头点击，展开下拉选择
  */
-class SuspensionWindowView$1 implements View.OnClickListener {
+class SpinnerArrowClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final SuspensionWindowView windowView;
 
@@ -21,17 +21,17 @@ class SuspensionWindowView$1 implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         // Built once when the class loads, so every click reuses the same static join point.
-        Factory factory = new Factory("SuspensionWindowView.java", SuspensionWindowView$1.class);
+        Factory factory = new Factory("SuspensionWindowView.java", SpinnerArrowClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SuspensionWindowView$1",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SpinnerArrowClickListener",
                         "android.view.View", "v", "", "void"), 74);
     }
 
-    SuspensionWindowView$1(SuspensionWindowView windowView) {
+    SpinnerArrowClickListener(SuspensionWindowView windowView) {
         this.windowView = windowView;
     }
 
-    static final void onClick_aroundBody0(SuspensionWindowView$1 self, View v, JoinPoint point) {
+    static final void onClick_aroundBody0(SpinnerArrowClickListener self, View v, JoinPoint point) {
         // callOnClick is only available from API 15, so older versions use performClick instead.
         if (Build.VERSION.SDK_INT >= 15) {
             self.windowView.asSpinner.callOnClick();
@@ -47,6 +47,6 @@ class SuspensionWindowView$1 implements View.OnClickListener {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] args = {this, v, point};
-        aspect.onClickHook(new SuspensionWindowView$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new SpinnerArrowClickListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 双按钮中的确定按钮点击，按当前模式返回输入内容或选中项
  */
-class SuspensionWindowView$4 implements View.OnClickListener {
+class DoubleSureClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final SuspensionWindowView windowView;
 
@@ -19,17 +19,17 @@ class SuspensionWindowView$4 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SuspensionWindowView.java", SuspensionWindowView$4.class);
+        Factory factory = new Factory("SuspensionWindowView.java", DoubleSureClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SuspensionWindowView$4",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.DoubleSureClickListener",
                         "android.view.View", "v", "", "void"), 107);
     }
 
-    SuspensionWindowView$4(SuspensionWindowView windowView) {
+    DoubleSureClickListener(SuspensionWindowView windowView) {
         this.windowView = windowView;
     }
 
-    static final void onClick_aroundBody0(SuspensionWindowView$4 self, View v, JoinPoint point) {
+    static final void onClick_aroundBody0(DoubleSureClickListener self, View v, JoinPoint point) {
         if (self.windowView.mListener != null) {
             // The value depends on the mode set last. MODEDOUBLESELECT has nothing to return, so
             // it sends an empty string. MODEINPUT sends the typed text and MODEPULLSELECT the
@@ -59,6 +59,6 @@ class SuspensionWindowView$4 implements View.OnClickListener {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] args = {this, v, point};
-        aspect.onClickHook(new SuspensionWindowView$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new DoubleSureClickListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

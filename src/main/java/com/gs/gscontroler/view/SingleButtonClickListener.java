@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 单个按钮点击
  */
-class SuspensionWindowView$2 implements View.OnClickListener {
+class SingleButtonClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final SuspensionWindowView windowView;
 
@@ -19,18 +19,18 @@ class SuspensionWindowView$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SuspensionWindowView.java", SuspensionWindowView$2.class);
+        Factory factory = new Factory("SuspensionWindowView.java", SingleButtonClickListener.class);
         // Built once at class load and shared by every click on the single button.
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SuspensionWindowView$2",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SingleButtonClickListener",
                         "android.view.View", "v", "", "void"), 89);
     }
 
-    SuspensionWindowView$2(SuspensionWindowView windowView) {
+    SingleButtonClickListener(SuspensionWindowView windowView) {
         this.windowView = windowView;
     }
 
-    static final void onClick_aroundBody0(SuspensionWindowView$2 self, View v, JoinPoint point) {
+    static final void onClick_aroundBody0(SingleButtonClickListener self, View v, JoinPoint point) {
         // With no listener set, the click is dropped silently.
         if (self.windowView.mListener != null) {
             self.windowView.mListener.singleBtn();
@@ -44,6 +44,6 @@ class SuspensionWindowView$2 implements View.OnClickListener {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] args = {this, v, point};
-        aspect.onClickHook(new SuspensionWindowView$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new SingleButtonClickListenerAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SuspensionWindowView$2$AjcClosure1 extends AroundClosure {
-  public SuspensionWindowView$2$AjcClosure1(Object[] args) { super(args); }
+public class SingleButtonClickListenerAjcClosure1 extends AroundClosure {
+  public SingleButtonClickListenerAjcClosure1(Object[] args) { super(args); }
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
     // Unpacks state in the order {listener, view, join point} that onClick packed, then runs the
     // single button body.
-    SuspensionWindowView$2.onClick_aroundBody0((SuspensionWindowView$2) state[0], (View) state[1], (JoinPoint) state[2]);
+    SingleButtonClickListener.onClick_aroundBody0((SingleButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }
