@@ -82,7 +82,7 @@ public class TrimRockerView extends FrameLayout implements View.OnClickListener 
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
         GsAspectX aspect = GsAspectX.aspectOf();
         Object[] args = {this, v, point};
-        aspect.onClickHook(new TrimRockerView$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.onClickHook(new TrimRockerViewAjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**

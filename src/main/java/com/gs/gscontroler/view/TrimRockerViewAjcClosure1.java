@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class TrimRockerView$AjcClosure1 extends AroundClosure {
-  public TrimRockerView$AjcClosure1(Object[] args) { super(args); }
+public class TrimRockerViewAjcClosure1 extends AroundClosure {
+  public TrimRockerViewAjcClosure1(Object[] args) { super(args); }
   @Override public Object run(Object[] args) {
     Object[] state = this.state;
     // Unpacks {rocker view, clicked view, join point} in the order onClick packed them.
