@@ -39,7 +39,7 @@ public class VirtalTypePopView extends PopupWindow {
         // height are set below instead.
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.virtal_type_pop_view, null);
         // A tap on the content outside the list rows closes the popup.
-        contentView.setOnClickListener(new VirtalTypePopView$1(this));
+        contentView.setOnClickListener(new VirtualTypeDismissClickListener(this));
         mMainRecyclerView = contentView.findViewById(R.id.main_recycle_view);
         setContentView(contentView);
         // 设置弹出窗体的宽高
@@ -52,9 +52,9 @@ public class VirtalTypePopView extends PopupWindow {
         // Setting a background drawable lets outside touches dismiss the popup; colour 0 keeps it
         // transparent.
         this.setBackgroundDrawable(new ColorDrawable(0));
-        mainAdapter = new VirtalTypePopView$2(this, mContext, R.layout.item_spinner_adapter, new ArrayList<SpinnerBean>());
+        mainAdapter = new MainTypeAdapter(this, mContext, R.layout.item_spinner_adapter, new ArrayList<SpinnerBean>());
         mMainRecyclerView.setAdapter(mainAdapter);
-        subAdapter = new VirtalTypePopView$3(this, mContext, R.layout.item_spinner_adapter, new ArrayList<SpinnerBean>());
+        subAdapter = new SubTypeAdapter(this, mContext, R.layout.item_spinner_adapter, new ArrayList<SpinnerBean>());
         RecyclerView rv = contentView.findViewById(R.id.sub_recycle_view);
         rv.setAdapter(subAdapter);
         subCard = contentView.findViewById(R.id.sub_card);

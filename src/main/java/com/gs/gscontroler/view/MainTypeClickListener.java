@@ -12,23 +12,23 @@ import org.aspectj.runtime.reflect.Factory;
  * Click on a main-list row, bound to that row's bean. It goes through GsAspectX.onClickHook like
  * the content-view listener.
  */
-class VirtalTypePopView$2$1 implements View.OnClickListener {
+class MainTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart tjp = null;
 
-    final VirtalTypePopView$2 outer;
+    final MainTypeAdapter outer;
     final SpinnerBean spinnerBean;
     static {
         preClinit();
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("VirtalTypePopView.java", VirtalTypePopView$2$1.class);
+        Factory factory = new Factory("VirtalTypePopView.java", MainTypeClickListener.class);
         tjp = factory.makeSJP("method-execution", factory
-                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.VirtalTypePopView$2$1", "android.view.View", "v", "", "void"),
+                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.MainTypeClickListener", "android.view.View", "v", "", "void"),
                 58);
     }
 
-    VirtalTypePopView$2$1(VirtalTypePopView$2 adapter, SpinnerBean bean) {
+    MainTypeClickListener(MainTypeAdapter adapter, SpinnerBean bean) {
         outer = adapter;
         spinnerBean = bean;
     }
@@ -38,7 +38,7 @@ class VirtalTypePopView$2$1 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(tjp, this, this, v);
         GsAspectX aspectX = GsAspectX.aspectOf();
         Object[] arg = {this, v, joinPoint};
-        aspectX.onClickHook(new VirtalTypePopView$2$1$AjcClosure1(arg).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new MainTypeClickListenerAjcClosure1(arg).linkClosureAndJoinPoint(69648));
 
     }
 
@@ -46,7 +46,7 @@ class VirtalTypePopView$2$1 implements View.OnClickListener {
      * Reports the bean, the row's window position and the row's height so the caller can open the
      * sub list. The popup stays open, and nothing happens without a listener.
      */
-    static final void onClickBody(VirtalTypePopView$2$1 listener, View v, JoinPoint joinpoint) {
+    static final void onClickBody(MainTypeClickListener listener, View v, JoinPoint joinpoint) {
        if (listener.outer.outer.onItemClickListener != null) {
             int popYLocation[] = new int[2];
             // Index 0 gets x and index 1 gets y, both in window coordinates.

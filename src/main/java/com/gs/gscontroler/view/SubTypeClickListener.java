@@ -12,23 +12,23 @@ import org.aspectj.runtime.reflect.Factory;
  * Click on a sub-list row, bound to that row's bean. It goes through GsAspectX.onClickHook like
  * the other listeners.
  */
-class VirtalTypePopView$3$1 implements View.OnClickListener {
+class SubTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart tjp = null;
 
-    final VirtalTypePopView$3 outer;
+    final SubTypeAdapter outer;
     final SpinnerBean spinnerBean;
     static {
         preClinit();
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("VirtalTypePopView.java", VirtalTypePopView$3$1.class);
+        Factory factory = new Factory("VirtalTypePopView.java", SubTypeClickListener.class);
         tjp = factory.makeSJP("method-execution", factory
-                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.VirtalTypePopView$3$1", "android.view.View", "v", "", "void"),
+                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SubTypeClickListener", "android.view.View", "v", "", "void"),
                 75);
     }
 
-    VirtalTypePopView$3$1(VirtalTypePopView$3 adapter, SpinnerBean bean) {
+    SubTypeClickListener(SubTypeAdapter adapter, SpinnerBean bean) {
         outer = adapter;
         this.spinnerBean = bean;
     }
@@ -38,7 +38,7 @@ class VirtalTypePopView$3$1 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(tjp, this, this, v);
         GsAspectX aspectX = GsAspectX.aspectOf();
         Object[] arg = {this, v, joinPoint};
-        aspectX.onClickHook(new VirtalTypePopView$3$1$AjcClosure1(arg).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new SubTypeClickListenerAjcClosure1(arg).linkClosureAndJoinPoint(69648));
 
     }
 
@@ -46,7 +46,7 @@ class VirtalTypePopView$3$1 implements View.OnClickListener {
      * Only when a listener is set does it report the bean, window position and row height, then
      * close the whole popup.
      */
-    static final void onClickBody(VirtalTypePopView$3$1 listener, View v, JoinPoint joinpoint) {
+    static final void onClickBody(SubTypeClickListener listener, View v, JoinPoint joinpoint) {
         if (listener.outer.outer.onItemClickListener != null) {
             int popYLocation[] = new int[2];
             v.getLocationInWindow(popYLocation);

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listens on the popup's content view. Every click goes through GsAspectX.onClickHook with a
  * closure that runs onClickBody.
  */
-class VirtalTypePopView$1 implements View.OnClickListener {
+class VirtualTypeDismissClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart tjp = null;
 
     final VirtalTypePopView outer;
@@ -23,13 +23,13 @@ class VirtalTypePopView$1 implements View.OnClickListener {
      * Runs once when the class loads. It builds the static join point that describes onClick.
      */
     private static void preClinit() {
-        Factory factory1 = new Factory("VirtalTypePopView.java", VirtalTypePopView$1.class);
+        Factory factory1 = new Factory("VirtalTypePopView.java", VirtualTypeDismissClickListener.class);
         tjp = factory1.makeSJP("method-execution", factory1
-                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.VirtalTypePopView$1", "android.view.View", "v", "", "void"),
+                        .makeMethodSig("1", "onClick", "com.gs.gscontroler.view.VirtualTypeDismissClickListener", "android.view.View", "v", "", "void"),
                 41);
     }
 
-    VirtalTypePopView$1(VirtalTypePopView popView) {
+    VirtualTypeDismissClickListener(VirtalTypePopView popView) {
         outer = popView;
     }
 
@@ -39,14 +39,14 @@ class VirtalTypePopView$1 implements View.OnClickListener {
         GsAspectX aspectX = GsAspectX.aspectOf();
         // This order must match the casts in the closure's run method.
         Object[] arg = {this, v, joinPoint};
-        aspectX.onClickHook(new VirtalTypePopView$1$AjcClosure1(arg).linkClosureAndJoinPoint(69648));
+        aspectX.onClickHook(new VirtualTypeDismissClickListenerAjcClosure1(arg).linkClosureAndJoinPoint(69648));
 
     }
 
     /**
      * The actual click action is to close the popup.
      */
-    static final void onClickBody(VirtalTypePopView$1 listener, View v, JoinPoint joinpoint) {
+    static final void onClickBody(VirtualTypeDismissClickListener listener, View v, JoinPoint joinpoint) {
         listener.outer.dismiss();
     }
 }

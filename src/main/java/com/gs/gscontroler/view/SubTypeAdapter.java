@@ -13,10 +13,10 @@ import java.util.List;
  * Adapter for the sub list. Rows share the main list's layout, but a tap here ends the selection
  * and closes the popup.
  */
-class VirtalTypePopView$3 extends CommonAdapter<SpinnerBean> {
+class SubTypeAdapter extends CommonAdapter<SpinnerBean> {
     final VirtalTypePopView outer;
 
-    VirtalTypePopView$3(VirtalTypePopView virtalTypePopView, Context context, int layoutId, List datas) {
+    SubTypeAdapter(VirtalTypePopView virtalTypePopView, Context context, int layoutId, List datas) {
         super(context, layoutId, datas);
         outer = virtalTypePopView;
     }
@@ -25,6 +25,6 @@ class VirtalTypePopView$3 extends CommonAdapter<SpinnerBean> {
     public void convert(GsViewHolder holder, final SpinnerBean spinnerBean) {
         // getStrResouceId must return a valid string resource id, or getString throws.
         holder.setText(R.id.tv_item_spinner_name, mContext.getString(spinnerBean.getStrResouceId()));
-        holder.setOnClickListener(R.id.tv_item_spinner_name, new VirtalTypePopView$3$1(this, spinnerBean));
+        holder.setOnClickListener(R.id.tv_item_spinner_name, new SubTypeClickListener(this, spinnerBean));
     }
 }

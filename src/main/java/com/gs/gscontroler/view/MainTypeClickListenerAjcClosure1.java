@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * The aspect calls this closure to run the real click body.
  */
-public class VirtalTypePopView$3$1$AjcClosure1 extends AroundClosure {
-    public VirtalTypePopView$3$1$AjcClosure1(Object[] args) {
+public class MainTypeClickListenerAjcClosure1 extends AroundClosure {
+    public MainTypeClickListenerAjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class VirtalTypePopView$3$1$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // State order is listener, view, join point, matching the array built in onClick.
-        VirtalTypePopView$3$1.onClickBody((VirtalTypePopView$3$1) state[0], (View) state[1],
+        MainTypeClickListener.onClickBody((MainTypeClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -13,10 +13,10 @@ import java.util.List;
  * Adapter for the main list. Each row shows the bean's string resource and gets a listener bound
  * to that bean.
  */
-class VirtalTypePopView$2 extends CommonAdapter<SpinnerBean> {
+class MainTypeAdapter extends CommonAdapter<SpinnerBean> {
     final VirtalTypePopView outer;
 
-    VirtalTypePopView$2(VirtalTypePopView virtalTypePopView, Context context, int layoutId, List datas) {
+    MainTypeAdapter(VirtalTypePopView virtalTypePopView, Context context, int layoutId, List datas) {
         super(context, layoutId, datas);
         outer = virtalTypePopView;
     }
@@ -25,6 +25,6 @@ class VirtalTypePopView$2 extends CommonAdapter<SpinnerBean> {
     public void convert(GsViewHolder holder, final SpinnerBean spinnerBean) {
         // getStrResouceId must return a valid string resource id, or getString throws.
         holder.setText(R.id.tv_item_spinner_name, mContext.getString(spinnerBean.getStrResouceId()));
-        holder.setOnClickListener(R.id.tv_item_spinner_name, new VirtalTypePopView$2$1(this, spinnerBean));
+        holder.setOnClickListener(R.id.tv_item_spinner_name, new MainTypeClickListener(this, spinnerBean));
     }
 }
