@@ -49,21 +49,21 @@ public interface ExecuteQueueModel {
 
     List<RealTimeAutoCover> getRealTimeAutoCover();
 
-    PositionListBean getPositionListBeanByName(String str);
+    PositionListBean getPositionListBeanByName(String positionName);
 
-    RoutePathBean getRoutePathBean(String str);
+    RoutePathBean getRoutePathBean(String pathName);
 
-    RoutePathListBean getRoutePathListBean(String str);
+    RoutePathListBean getRoutePathListBean(String pathName);
 
-    RouteMultiBean getRouteMultiBeanByName(String str);
+    RouteMultiBean getRouteMultiBeanByName(String routeMultiName);
 
-    RealTimeAutoCover getRealTimeAutoAutoCoverForName(String str);
+    RealTimeAutoCover getRealTimeAutoAutoCoverForName(String name);
 
     String getTaskName(ExecuteQueueBean executeQueueBean);
 
-    Observable<RoutePathBean> getRoutePathBeanByName(String str);
+    Observable<RoutePathBean> getRoutePathBeanByName(String pathName);
 
-    String loopGetBoolAction(int i, String str, List<RouteMultiBean.PointsBean> list);
+    String loopGetBoolAction(int index, String typeName, List<RouteMultiBean.PointsBean> pointsBeen);
 
     void checkAndAddPosition(PositionListBean positionListBean);
 
@@ -83,17 +83,17 @@ public interface ExecuteQueueModel {
 
     double getSweeperWidth();
 
-    RouteMultiBean getMultiByGraphNameAndPathName(String str, String str2);
+    RouteMultiBean getMultiByGraphNameAndPathName(String graphName, String graphPathName);
 
-    RouteMultiBean getMultiByGraphNameAndGroupName(String str, String str2);
+    RouteMultiBean getMultiByGraphNameAndGroupName(String graphName, String graphPathGroupName);
 
-    boolean isRunUnFilledPath(List<ExecuteQueueBean> list);
+    boolean isRunUnFilledPath(List<ExecuteQueueBean> executeQueueBeen);
 
     /**
      * Results arrive through action5 rather than a return value, in the order point lists, two
      * PathBean lists, one RouteMultiBean, then real-time covers.
      */
-    void getUnfillPath(List<ExecuteQueueBean> list, Action5<List<List<Point>>, List<PathBean>, List<PathBean>, RouteMultiBean, List<RealTimeAutoCover>> action5);
+    void getUnfillPath(List<ExecuteQueueBean> executeQueueBeen, Action5<List<List<Point>>, List<PathBean>, List<PathBean>, RouteMultiBean, List<RealTimeAutoCover>> action);
 
     /**
      * CheckResult makes lint warn when the returned transformer is dropped; it has no effect until
@@ -102,28 +102,28 @@ public interface ExecuteQueueModel {
     @CheckResult
     <T> LifecycleTransformer<T> bindOnDestroy();
 
-    RouteMultiBean createRouteMultiBean(List<RouteMultiBean> list);
+    RouteMultiBean createRouteMultiBean(List<RouteMultiBean> routeMultiBeen);
 
     List<PathBean> getDrawRecordPath(NewPathDataBean newPathDataBean);
 
-    Observable<NewPathDataBean> getNewPathDataBean(String str);
+    Observable<NewPathDataBean> getNewPathDataBean(String pathName);
 
     void clearNewPathDataBean();
 
-    Observable<NewPathDataBean> getGraphPathNewPathData(String str, String str2);
+    Observable<NewPathDataBean> getGraphPathNewPathData(String graphName, String pathName);
 
     /**
      * The sixth callback slot is a list of point lists and the seventh real-time covers;
      * segmentationExecuteQueueList fills those slots with two RealTimeAutoCover lists, so the
      * callbacks are not interchangeable.
      */
-    void segmentationExecuteQueueRunList(List<ExecuteQueueBean> list, Action8<List<PositionListBean>, RouteMultiBean, List<PathBean>, List<PathBean>, List<DottedLineView.DottedLineBean>, List<List<Point>>, List<RealTimeAutoCover>, List<OfflineAutoCover>> action8);
+    void segmentationExecuteQueueRunList(List<ExecuteQueueBean> executeQueueBeen, Action8<List<PositionListBean>, RouteMultiBean, List<PathBean>, List<PathBean>, List<DottedLineView.DottedLineBean>, List<List<Point>>, List<RealTimeAutoCover>, List<OfflineAutoCover>> action8);
 
     /**
      * Shares the first five and the last callback types with segmentationExecuteQueueRunList; only
      * the sixth and seventh slots differ.
      */
-    void segmentationExecuteQueueList(List<ExecuteQueueBean> list, Action8<List<PositionListBean>, RouteMultiBean, List<PathBean>, List<PathBean>, List<DottedLineView.DottedLineBean>, List<RealTimeAutoCover>, List<RealTimeAutoCover>, List<OfflineAutoCover>> action8);
+    void segmentationExecuteQueueList(List<ExecuteQueueBean> executeQueueList, Action8<List<PositionListBean>, RouteMultiBean, List<PathBean>, List<PathBean>, List<DottedLineView.DottedLineBean>, List<RealTimeAutoCover>, List<RealTimeAutoCover>, List<OfflineAutoCover>> action8);
 
     void cancelCalculate();
 
@@ -133,35 +133,35 @@ public interface ExecuteQueueModel {
      * The list comes wrapped in CommonResponseBean, so callers unwrap it first, unlike
      * getNewPathDataBean, which emits a single NewPathDataBean.
      */
-    Observable<CommonResponseBean<List<NewPathDataBean>>> getGraphData(String str, String str2);
+    Observable<CommonResponseBean<List<NewPathDataBean>>> getGraphData(String graphName, String pathName);
 
-    Observable<List<ExecuteQueueBean>> requestExecuteQueueComposeBean(String str, ExecuteQueueSaveBean executeQueueSaveBean);
+    Observable<List<ExecuteQueueBean>> requestExecuteQueueComposeBean(String mapName, ExecuteQueueSaveBean executeQueueSaveBean);
 
     void checkAndAddTask(ExecuteQueueSaveBean executeQueueSaveBean);
 
     List<ExecuteQueueSaveBean> getExecuteQueueSaveBeen();
 
-    ExecuteQueueSaveBean getExecuteQueueSaveByName(String str);
+    ExecuteQueueSaveBean getExecuteQueueSaveByName(String name);
 
     List<RealTimeAutoCover> getInspectionTask();
 
     List<OfflineAutoCover> getOfflineAutoCover();
 
-    RealTimeAutoCover getInspectionTaskForName(String str);
+    RealTimeAutoCover getInspectionTaskForName(String name);
 
-    OfflineAutoCover getOfflineAutoCoverForName(String str);
+    OfflineAutoCover getOfflineAutoCoverForName(String name);
 
-    JsonObject getSaveJsonObject(String str, String str2, String str3);
+    JsonObject getSaveJsonObject(String type, String startName, String endName);
 
-    RoutePathListBean getRoutePathListBeanForName(String str);
+    RoutePathListBean getRoutePathListBeanForName(String name);
 
     /**
      * Results come back through action2: a PathBean list and a map from String keys to lists of
      * ExecuteQueueContinueBean.
      */
-    void resumeWalkedTask(List<ExecuteQueueBean> list, List<ExecuteQueueContinueBean> list2, CurrentWorkStatusBean.TaskStatusBean.TaskBean taskBean, Action2<List<PathBean>, Map<String, List<ExecuteQueueContinueBean>>> action2);
+    void resumeWalkedTask(List<ExecuteQueueBean> executeQueueBeen, List<ExecuteQueueContinueBean> executeQueueContinueBeen, CurrentWorkStatusBean.TaskStatusBean.TaskBean task, Action2<List<PathBean>, Map<String, List<ExecuteQueueContinueBean>>> action2);
 
-    Map<String, Integer> getTypeInPosition(List<ExecuteQueueBean> list, String str, String str2);
+    Map<String, Integer> getTypeInPosition(List<ExecuteQueueBean> executeQueueBeens, String typePathMess, String typeGraphPathMess);
 
     int getMapHeight();
 }
