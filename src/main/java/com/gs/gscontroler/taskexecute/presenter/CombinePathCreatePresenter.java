@@ -14,11 +14,11 @@ import com.gs.gscontroler.view.recyclerview.DefaultItemTouchHelpCallback;
 public interface CombinePathCreatePresenter extends BaseListPresenter {
     void doClick(View view);
 
-    void setCleanCategory(int i);
+    void setCleanCategory(int cleanCategory);
 
     DefaultItemTouchHelpCallback.OnItemTouchCallbackListener getTouchCallBackListener();
 
-    void setData(String str, String str2);
+    void setData(String mapName, String mapId);
 
     void changeView();
 

@@ -36,7 +36,7 @@ public interface ExecuteQueueHorListView extends BaseView {
     /**
      * 添加RealTimeAutoCover
      */
-    void setRealTimeAutoCover(List<RealTimeAutoCover> list);
+    void setRealTimeAutoCover(List<RealTimeAutoCover> realTimeAutoCoverList);
 
     /**
      * 添加离线覆盖路径
