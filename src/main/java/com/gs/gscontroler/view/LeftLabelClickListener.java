@@ -25,9 +25,9 @@ class LeftLabelClickListener implements View.OnClickListener {
     final OnSureClick click;
     final ControlPlusView controlPlusView;
 
-    LeftLabelClickListener(ControlPlusView controlplusview, OnSureClick onsureclick) {
-        controlPlusView = controlplusview;
-        click = onsureclick;
+    LeftLabelClickListener(ControlPlusView controlPlusView, OnSureClick click) {
+        this.controlPlusView = controlPlusView;
+        this.click = click;
     }
 
     private static /* synthetic */ void ajc$preClinit() {
@@ -43,10 +43,10 @@ class LeftLabelClickListener implements View.OnClickListener {
     }
 
     // 原来onClick方法的语句，供连接点闭包调用
-    final static void onClick_aroundBody0(LeftLabelClickListener controlPlusView$1, View v, JoinPoint joinPoint) {
+    final static void onClick_aroundBody0(LeftLabelClickListener listener, View v, JoinPoint joinPoint) {
         // Reads the label's selected state at click time, not at the time the listener was
         // attached.
-        controlPlusView$1.click.sureClick(String.valueOf(controlPlusView$1.controlPlusView.tv_control_layout_left.isSelected()));
+        listener.click.sureClick(String.valueOf(listener.controlPlusView.tv_control_layout_left.isSelected()));
     }
 
 

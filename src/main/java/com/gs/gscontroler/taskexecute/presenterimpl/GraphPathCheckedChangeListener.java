@@ -49,10 +49,10 @@ class GraphPathCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
      * Same steps as the presenter's row click: store the flag, record it under "graph", redraw the
      * list, and rebuild the preview queue.
      */
-    static final void onCheckedChanged_aroundBody0(GraphPathCheckedChangeListener combinePathSelectHorListPresenterImpl$14$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
-        combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.graphPathBeenMap.put(combinePathSelectHorListPresenterImpl$14$1.routeMultiBean, isChecked);
-        combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.add2OrderListSaveBean(combinePathSelectHorListPresenterImpl$14$1.routeMultiBean, combinePathSelectHorListPresenterImpl$14$1.routeMultiBean.getName(), isChecked, "graph");
-        combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.graphPathAdapter.notifyDataSetChanged();
-        combinePathSelectHorListPresenterImpl$14$1.adapter.presenter.refreshSelect();
+    static final void onCheckedChanged_aroundBody0(GraphPathCheckedChangeListener listener, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
+        listener.adapter.presenter.graphPathBeenMap.put(listener.routeMultiBean, isChecked);
+        listener.adapter.presenter.add2OrderListSaveBean(listener.routeMultiBean, listener.routeMultiBean.getName(), isChecked, "graph");
+        listener.adapter.presenter.graphPathAdapter.notifyDataSetChanged();
+        listener.adapter.presenter.refreshSelect();
     }
 }

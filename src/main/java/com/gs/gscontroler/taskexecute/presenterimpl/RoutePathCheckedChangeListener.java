@@ -49,10 +49,10 @@ class RoutePathCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
      * Same steps as the presenter's row click: store the flag, record it under "path", redraw the
      * list, and rebuild the preview queue.
      */
-    static final void onCheckedChanged_aroundBody0(RoutePathCheckedChangeListener combinePathSelectHorListPresenterImpl$16$1, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
-        combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.routePathBeenMap.put(combinePathSelectHorListPresenterImpl$16$1.routePathListbean, isChecked);
-        combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.add2OrderListSaveBean(combinePathSelectHorListPresenterImpl$16$1.routePathListbean, combinePathSelectHorListPresenterImpl$16$1.routePathListbean.getName(), isChecked, "path");
-        combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.routePathAdapter.notifyDataSetChanged();
-        combinePathSelectHorListPresenterImpl$16$1.adapter.presenter.refreshSelect();
+    static final void onCheckedChanged_aroundBody0(RoutePathCheckedChangeListener listener, CompoundButton buttonView, boolean isChecked, JoinPoint thisJoinPoint) {
+        listener.adapter.presenter.routePathBeenMap.put(listener.routePathListbean, isChecked);
+        listener.adapter.presenter.add2OrderListSaveBean(listener.routePathListbean, listener.routePathListbean.getName(), isChecked, "path");
+        listener.adapter.presenter.routePathAdapter.notifyDataSetChanged();
+        listener.adapter.presenter.refreshSelect();
     }
 }
