@@ -14,7 +14,7 @@ public class ConfirmClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The args parameter is ignored. The listener, view and join point come from the array
         // captured at construction, in that order.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ConfirmClickListener.onClickAround((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -25,7 +25,7 @@ class GraphPathAdapter extends CommonAdapter<RouteMultiBean> {
         holder.setOnCheckedChangeListener(R.id.cb_item_execute_list_hor_select, null);
         // The label is the item name plus its first path name, for example "G1:P1", so getPaths()
         // must not be empty.
-        holder.setText(R.id.tv_item_execute_list_hor_name, routeMultiBean.getName() + ":" + ((RouteMultiBean.PathsBean) routeMultiBean.getPaths().get(0)).getName());
+        holder.setText(R.id.tv_item_execute_list_hor_name, routeMultiBean.getName() + ":" + routeMultiBean.getPaths().get(0).getName());
         holder.setChecked(R.id.cb_item_execute_list_hor_select, this.presenter.graphPathBeenMap.get(routeMultiBean));
         // A fresh listener is bound to this row's bean, after the old one was cleared and the
         // stored state applied.

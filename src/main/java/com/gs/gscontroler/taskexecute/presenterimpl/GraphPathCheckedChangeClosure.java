@@ -16,7 +16,7 @@ public class GraphPathCheckedChangeClosure extends AroundClosure {
     }
 
     public  Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The state indexes must match the array packed in onCheckedChanged: the listener, the
         // button, the boxed isChecked and the join point.
         GraphPathCheckedChangeListener.onCheckedChanged_aroundBody0((GraphPathCheckedChangeListener) state[0], (CompoundButton) state[1],Conversions.booleanValue(state[2]), (JoinPoint) state[3]);

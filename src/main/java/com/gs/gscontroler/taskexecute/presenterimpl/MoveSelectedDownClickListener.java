@@ -39,7 +39,7 @@ class MoveSelectedDownClickListener
   {
     // Remove, then reinsert one slot later. selectPosition follows the item, so it stays selected.
     // The down arrow is hidden on the last index.
-    ExecuteQueueBean bean = (ExecuteQueueBean)listener.adapter.presenter.dataList.get(listener.adapter.presenter.selectPosition);
+    ExecuteQueueBean bean = listener.adapter.presenter.dataList.get(listener.adapter.presenter.selectPosition);
     listener.adapter.presenter.dataList.remove(listener.adapter.presenter.selectPosition);
     listener.adapter.presenter.selectPosition = listener.adapter.presenter.selectPosition + 1;
     listener.adapter.presenter.dataList.add(listener.adapter.presenter.selectPosition, bean);
