@@ -187,9 +187,9 @@ public class ExecuteQueueHorListActivity extends BaseActivity
         iv_hor_execute_list_map.setGsRouteGraphData(gsRouteGraphBean);
         iv_hor_execute_list_map.setDottedList(dottedLineBeanList);
         iv_hor_execute_list_map.setRealTimeAutoCover(realTimeAutoCoverList);
-        ((RecordLinePathView)iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class))
+        iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class)
                 .setRealTimeDataList(realTimeDataList);
-        ((OfflineCoverPathView)iv_hor_execute_list_map.getLayerLayout().getLayer(OfflineCoverPathView.class))
+        iv_hor_execute_list_map.getLayerLayout().getLayer(OfflineCoverPathView.class)
                 .setOfflineCoverList(offlineCoverList);
 
     }
@@ -245,7 +245,7 @@ public class ExecuteQueueHorListActivity extends BaseActivity
         iv_hor_execute_list_map.clear();
         String strDetail = getShowDetail("",getString(R.string.path_name), realTimeAutoCover.getName());
         tv_hor_execute_list_detail.setText(strDetail.trim());
-        ((RecordLinePathView)iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class))
+        iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class)
                 .setRealTimeData(realTimeAutoCover,true,(view)->{
                     return null;
                 });
@@ -258,7 +258,7 @@ public class ExecuteQueueHorListActivity extends BaseActivity
         // Requires a non-empty list; only the first entry's name is shown.
         String strDetail = getShowDetail("",getString(R.string.path_name), offlineCoverList.get(0).getName());
         tv_hor_execute_list_detail.setText(strDetail.trim());
-        ((OfflineCoverPathView)iv_hor_execute_list_map.getLayerLayout().getLayer(OfflineCoverPathView.class))
+        iv_hor_execute_list_map.getLayerLayout().getLayer(OfflineCoverPathView.class)
                 .setOfflineCoverList(offlineCoverList);
     }
 
@@ -277,7 +277,7 @@ public class ExecuteQueueHorListActivity extends BaseActivity
         iv_hor_execute_list_map.setGsRouteGraphData(routeMultiBeans);
         iv_hor_execute_list_map.setDottedList(dottedLineBeanList);
         iv_hor_execute_list_map.setRealTimeAutoCover(relsList);
-        ((RecordLinePathView)iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class))
+        iv_hor_execute_list_map.getLayerLayout().getLayer(RecordLinePathView.class)
                 .setRealTimeDataList(realTimeDataList);
         tv_hor_execute_list_detail.setText(strDetail.trim());
     }

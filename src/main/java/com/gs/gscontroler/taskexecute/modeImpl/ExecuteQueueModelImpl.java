@@ -1359,11 +1359,11 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
         if (newPathDataBeen == null || newPathDataBeen.getData().size() == 0) {
           return;
         }
-        startPoint.x = (float) newPathDataBeen.getData()
+        startPoint.x = newPathDataBeen.getData()
                 .get(newPathDataBeen.getData().size() - 1)
                 .getGridPosition()
                 .get(newPathDataBeen.getData().get(newPathDataBeen.getData().size() - 1).getGridPosition().size() - 1).getX();
-        startPoint.y = mapHeight - (float) newPathDataBeen.getData()
+        startPoint.y = mapHeight - newPathDataBeen.getData()
                 .get(newPathDataBeen.getData().size() - 1)
                 .getGridPosition()
                 .get(newPathDataBeen.getData().get(newPathDataBeen.getData().size() - 1).getGridPosition().size() - 1).getY();
@@ -1623,11 +1623,11 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
         if (newPathDataBeen == null || newPathDataBeen.getData().size() == 0) {
           return;
         }
-        endPoint.x = (float) newPathDataBeen.getData()
+        endPoint.x = newPathDataBeen.getData()
                 .get(0)
                 .getGridPosition()
                 .get(0).getX();
-        endPoint.y = mapHeight - (float) newPathDataBeen.getData()
+        endPoint.y = mapHeight - newPathDataBeen.getData()
                 .get(0)
                 .getGridPosition()
                 .get(0).getY();
@@ -2099,7 +2099,7 @@ public class ExecuteQueueModelImpl implements ExecuteQueueModel {
         @Override
         public PointF call(GridPositionBean gridPositionBean) {
           // Flips y against the map height: with mapHeight 400, a grid y of 100 is drawn at 300.
-          return new PointF((float) gridPositionBean.getX(), (float) (mapHeight - gridPositionBean.getY()));
+          return new PointF(gridPositionBean.getX(), mapHeight - gridPositionBean.getY());
         }
       }).toList().toBlocking().firstOrDefault(new ArrayList<>()));
       bean.setPathName(newPathData.getPath_name());

@@ -397,7 +397,7 @@ public class CombinePathCreatePresenterImpl implements CombinePathCreatePresente
         dataList.clear();
         dataList.addAll(executeQueueSaveBean.getTasks());
         CollectionIntermediaryKt.listForEach(dataList,p->{
-            tmpArea += (double)p.getCoverageArea();
+            tmpArea += p.getCoverageArea();
             return Unit.INSTANCE;
         });
         if (mView != null) {
