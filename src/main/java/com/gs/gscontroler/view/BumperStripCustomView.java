@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.gs.gscontroler.bean.GridPositionBean;
 import com.gs.gscontroler.bean.ProtectorStatusBean;
 import com.gs.gscontroler.util.DegreeUtil;
 
@@ -86,8 +85,8 @@ public class BumperStripCustomView extends View {
         matrix.postScale(scaleNum, scaleNum);
         for (int i = 0; i < protectorStatusBean.getGridPhits().size(); i++) {
             // Y is mirrored against the grid height, so a larger grid y is drawn higher on screen.
-            PointF tempPoint = DegreeUtil.changeAbslutePoint(((GridPositionBean) protectorStatusBean.getGridPhits().get(i)).getX(),
-                    protectorStatusBean.getMapInfo().getGridHeight() - ((GridPositionBean) protectorStatusBean.getGridPhits().get(i)).getY(), matrix
+            PointF tempPoint = DegreeUtil.changeAbslutePoint(protectorStatusBean.getGridPhits().get(i).getX(),
+                    protectorStatusBean.getMapInfo().getGridHeight() - protectorStatusBean.getGridPhits().get(i).getY(), matrix
             );
             canvas.drawCircle(tempPoint.x, tempPoint.y,
                     3, pathPaint);
@@ -102,8 +101,8 @@ public class BumperStripCustomView extends View {
             // A one-character string's hashCode is its char code, so this matches '0' bytes; the
             // size check skips flags past the last hit.
             if (dataBytes[i] == "0".hashCode() && protectorStatusBean.getGridPhits().size() > i) {
-                PointF tempPoint = DegreeUtil.changeAbslutePoint(((GridPositionBean) protectorStatusBean.getGridPhits().get(i)).getX(),
-                        protectorStatusBean.getMapInfo().getGridHeight() - ((GridPositionBean) protectorStatusBean.getGridPhits().get(i)).getY(), matrix
+                PointF tempPoint = DegreeUtil.changeAbslutePoint(protectorStatusBean.getGridPhits().get(i).getX(),
+                        protectorStatusBean.getMapInfo().getGridHeight() - protectorStatusBean.getGridPhits().get(i).getY(), matrix
                 );
                 canvas.drawCircle(tempPoint.x, tempPoint.y,
                         5, stripPaint);

@@ -71,7 +71,6 @@ import com.gs.gsmap.view.PathView;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1866,7 +1865,7 @@ public class GsImageView extends FrameLayout implements SweeperWidth4Path {
     private Observable<TileDrawable> getMapTileDrawable(String mapName) {
         // blockingFirst waits on the io thread chosen by subscribeOn. asyncNewInstance is then
         // called on the main thread.
-        return Observable.fromCallable(() -> ((File) GlideMapDrawable.getFile(mapName, MapType.MAP).blockingFirst()).getAbsolutePath())
+        return Observable.fromCallable(() -> GlideMapDrawable.getFile(mapName, MapType.MAP).blockingFirst().getAbsolutePath())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(TileDrawable::asyncNewInstance);

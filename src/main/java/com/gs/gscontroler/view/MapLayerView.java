@@ -153,7 +153,7 @@ public class MapLayerView extends LinearLayout {
                 .compose(RxLifecycleAndroid.bindView(this))
                 .subscribe(o -> {
                     if (o instanceof RealTimeAutoCover && mRealTimeListBean != null) {
-                        RealTimeAutoCover rxRealTimeAutoCover = (RealTimeAutoCover) o;
+                        RealTimeAutoCover rxRealTimeAutoCover = o;
 
                         RealTimeAutoCoverCable realTimeAutoCover = new RealTimeAutoCoverCable(rxRealTimeAutoCover.getAreaPoints(), rxRealTimeAutoCover.getDrawType(),
                                 rxRealTimeAutoCover.getKeyPoint(), rxRealTimeAutoCover.getMapName(), rxRealTimeAutoCover.getName(),

@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.gs.gscontroler.bean.GridPositionBean;
 import com.gs.gscontroler.bean.RobotShapeBean;
 import com.gs.gscontroler.util.DegreeUtil;
 
@@ -73,9 +72,9 @@ public class RobotShape extends View {
             for (int i = 0; i < robotShapeBean.getGridPhits().size(); i++) {
                 // Grid y is flipped against the map height so it grows upward on screen. For
                 // example, height 200 and y 50 give 150 before the scale matrix is applied.
-                PointF pointF = DegreeUtil.changeAbslutePoint(((GridPositionBean) robotShapeBean.getGridPhits().get(i)).getX(), (robotShapeBean.getMapInfo().getGridHeight() - ((GridPositionBean) robotShapeBean.getGridPhits().get(i)).getY()), m);
+                PointF pointF = DegreeUtil.changeAbslutePoint(robotShapeBean.getGridPhits().get(i).getX(), (robotShapeBean.getMapInfo().getGridHeight() - robotShapeBean.getGridPhits().get(i).getY()), m);
                 if (i == 0) {
-                    path.moveTo((float) pointF.x, (float) pointF.y);
+                    path.moveTo(pointF.x, pointF.y);
                     oneP.x = pointF.x;
                     oneP.y = pointF.y;
                 } else {

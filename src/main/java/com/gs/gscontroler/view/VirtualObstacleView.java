@@ -377,10 +377,10 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
         if (path == null) {
             path = new Path();
             polyCache.put(polyline,path);
-            path.moveTo((float) polyline.get(0).getX(), (float) polyline.get(0).getY());
+            path.moveTo(polyline.get(0).getX(), polyline.get(0).getY());
             for (int i = 1; i < polyline.size(); i++) {
                 GridPositionBean polylineBean = polyline.get(i);
-                path.lineTo((float) polylineBean.getX(), (float) polylineBean.getY());
+                path.lineTo(polylineBean.getX(), polylineBean.getY());
             }
             if (andClose) {
                 path.close();
@@ -1259,8 +1259,8 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
      */
     private boolean isPointInCircle(CirclesBean circle, PointF point) {
         GridPositionBean center = circle.getCenter();
-        float centerX = (float) center.getX();
-        float centerY = (float) center.getY();
+        float centerX = center.getX();
+        float centerY = center.getY();
         double radius = circle.getRadius();
         // 计算指定点到圆心的距离
         double distance = DegreeUtil.distance(centerX, centerY, point.x, point.y);
@@ -1413,7 +1413,7 @@ public class VirtualObstacleView extends View implements SweeperWidth4Path {
      * and point (3,4) give 5.
      */
     public void setLastCircleRadius(float x, float y) {
-        double dis = DegreeUtil.distance((float) newCircle.getCenter().getX(), (float) newCircle.getCenter().getY(), x, y);
+        double dis = DegreeUtil.distance(newCircle.getCenter().getX(), newCircle.getCenter().getY(), x, y);
         newCircle.setRadius(dis);
         invalidate();
     }
