@@ -440,19 +440,19 @@ public class CombinePathCreateActivity extends BaseActivity implements CombinePa
     public void updateCleanModelPopView(TaskCleanModel currentTaskCleanModel, SubTaskCleanModel subTaskCleanModel, ExecuteQueueBean executeQueueBean) {
         // A "none" entry with id "-1" always sits at index 0, so a reset is always offered.
         TaskCleanModel noneModel = new TaskCleanModel("-1", getString(R.string.gc_none_text), -1, "");
-        List<TaskCleanModel> obj = new ArrayList<>();
-        obj.add(0, noneModel);
-        obj.addAll(subTaskCleanModel.getAvailableWorkModes());
-        List<String> list = new ArrayList<>(obj.size());
+        List<TaskCleanModel> cleanModels = new ArrayList<>();
+        cleanModels.add(0, noneModel);
+        cleanModels.addAll(subTaskCleanModel.getAvailableWorkModes());
+        List<String> list = new ArrayList<>(cleanModels.size());
         // Only the first "custom_cleaning" entry is removed, and before the labels are built, so
         // labels and models share the same indices.
-        for(int i = 0; i < obj.size(); i++){
-            if(obj.get(i).getName().equals("custom_cleaning")){
-                obj.remove(obj.get(i));
+        for(int i = 0; i < cleanModels.size(); i++){
+            if(cleanModels.get(i).getName().equals("custom_cleaning")){
+                cleanModels.remove(cleanModels.get(i));
                 break;
             }
         }
-        for (TaskCleanModel taskCleanModel : obj) {
+        for (TaskCleanModel taskCleanModel : cleanModels) {
             list.add(taskCleanModel.getShowName());
         }
         String stringNone = noneModel.getShowName();
@@ -464,7 +464,7 @@ public class CombinePathCreateActivity extends BaseActivity implements CombinePa
             if (index < 0) {
                 index = 0;
             }
-            mPresenter.updateCleanModel(obj.get(index), executeQueueBean);
+            mPresenter.updateCleanModel(cleanModels.get(index), executeQueueBean);
             commonTextDropDownDialog.dismiss();
             return Unit.INSTANCE;
         }).show();
@@ -472,20 +472,20 @@ public class CombinePathCreateActivity extends BaseActivity implements CombinePa
 
     @Override
     public void updateSubCleanModelPopView(TaskCleanModel taskCleanModel, ExecuteQueueBean executeQueueBean, WorkModeInfoBean infoBean) {
-        List<String> obj = infoBean.getAvailableStrength();
-        List<String> list = new ArrayList<>(obj.size());
+        List<String> strengths = infoBean.getAvailableStrength();
+        List<String> list = new ArrayList<>(strengths.size());
         // With zero or one strength there is nothing to choose, so no dialog is shown.
-        if (obj.size() <= 1) {
+        if (strengths.size() <= 1) {
             // 只存在一个清洁等级时不弹窗
             return;
         }
-        for (int i = 0; i < obj.size(); i++) {
-            list.add(StrReplaceUtilsKt.getSubShowName(obj.get(i)));
+        for (int i = 0; i < strengths.size(); i++) {
+            list.add(StrReplaceUtilsKt.getSubShowName(strengths.get(i)));
         }
         new CommonTextDropDownDialog(this).setDropMapNameList(taskCleanModel.getSubShowName(), list).onConfirmButtonClicked((self, commonTextDropDownDialog) -> {
             // The label list maps index for index to the raw strength values, so the raw value is
             // stored, not the label.
-            taskCleanModel.setStrength(obj.get(commonTextDropDownDialog.getCurItemIndex()));
+            taskCleanModel.setStrength(strengths.get(commonTextDropDownDialog.getCurItemIndex()));
             mPresenter.updateCleanModel(taskCleanModel, executeQueueBean);
             commonTextDropDownDialog.dismiss();
             return Unit.INSTANCE;
