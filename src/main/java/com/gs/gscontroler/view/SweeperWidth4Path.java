@@ -4,5 +4,5 @@ package com.gs.gscontroler.view;
  * Callback that receives two float values together in one call.
  */
 public interface SweeperWidth4Path {
-    void setSweeperWidth(float arg1, float arg2);
+    void setSweeperWidth(float width, float resolution);
 }

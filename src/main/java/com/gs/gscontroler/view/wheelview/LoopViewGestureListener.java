@@ -11,9 +11,9 @@ final class LoopViewGestureListener extends GestureDetector.SimpleOnGestureListe
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Only flings are handled; the vertical velocity is passed on to scrollBy.
-        this.mWheelView.scrollBy(f2);
+        this.mWheelView.scrollBy(velocityY);
         return true;
     }
 }
