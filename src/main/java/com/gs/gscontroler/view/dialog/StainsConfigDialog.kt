@@ -155,12 +155,12 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
         }
 
         findViewById<GsButton>(R.id.pm_gbtn_dialog_stains_config_confirm).click {
-            val str1 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_reaction_time).text.toString()
+            val reactionTime = findViewById<EditText>(R.id.pm_et_dialog_stains_config_reaction_time).text.toString()
             // The confirm steps run in a fixed order and stop at the first empty or out-of-range
             // field, showing that field's tip. Reaction time must be 3..5 minutes.
-            if(str1.isNotEmpty()){
-                val int1 = str1.toIntOrDefault(-1)
-                if(3<=int1&&5>=int1){
+            if(reactionTime.isNotEmpty()){
+                val value = reactionTime.toIntOrDefault(-1)
+                if(3<=value&&5>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips1))
@@ -170,11 +170,11 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips1))
                 return@click
             }
-            val str2 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_frequency).text.toString()
-            if(str2.isNotEmpty()){
-                val int2 = str2.toIntOrDefault(-1)
+            val scrubFrequency = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_frequency).text.toString()
+            if(scrubFrequency.isNotEmpty()){
+                val value = scrubFrequency.toIntOrDefault(-1)
                 // Scrub count must be 1..10.
-                if(1<=int2&&10>=int2){
+                if(1<=value&&10>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips2))
@@ -184,11 +184,11 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips2))
                 return@click
             }
-            val str3 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_foam_frequency).text.toString()
-            if(str3.isNotEmpty()){
-                val int3 = str3.toIntOrDefault(-1)
+            val foamFrequency = findViewById<EditText>(R.id.pm_et_dialog_stains_config_foam_frequency).text.toString()
+            if(foamFrequency.isNotEmpty()){
+                val value = foamFrequency.toIntOrDefault(-1)
                 // Foam count may be 0, so the range is 0..10.
-                if(0<=int3&&10>=int3){
+                if(0<=value&&10>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips3))
@@ -198,11 +198,11 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips3))
                 return@click
             }
-            val str4 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_frequency).text.toString()
-            if(str4.isNotEmpty()){
-                val int4 = str4.toIntOrDefault(-1)
+            val washFrequency = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_frequency).text.toString()
+            if(washFrequency.isNotEmpty()){
+                val value = washFrequency.toIntOrDefault(-1)
                 // Wash count must be 1..10.
-                if(1<=int4&&10>=int4){
+                if(1<=value&&10>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips4))
@@ -212,11 +212,11 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips4))
                 return@click
             }
-            val str5 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_water_value).text.toString()
-            if(str5.isNotEmpty()){
-                val int5 = str5.toIntOrDefault(-1)
+            val waterValue = findViewById<EditText>(R.id.pm_et_dialog_stains_config_water_value).text.toString()
+            if(waterValue.isNotEmpty()){
+                val value = waterValue.toIntOrDefault(-1)
                 // The spray, scrub and wash water values must each be 0..100.
-                if(0<=int5&&100>=int5){
+                if(0<=value&&100>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips5))
@@ -226,10 +226,10 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips5))
                 return@click
             }
-            val str6 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_water_value).text.toString()
-            if(str6.isNotEmpty()){
-                val int6 = str6.toIntOrDefault(-1)
-                if(0<=int6&&100>=int6){
+            val scrubWaterValue = findViewById<EditText>(R.id.pm_et_dialog_stains_config_scrub_water_value).text.toString()
+            if(scrubWaterValue.isNotEmpty()){
+                val value = scrubWaterValue.toIntOrDefault(-1)
+                if(0<=value&&100>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips6))
@@ -239,10 +239,10 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
                 ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips6))
                 return@click
             }
-            val str7 = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_water_value).text.toString()
-            if(str7.isNotEmpty()){
-                val int7 = str7.toIntOrDefault(-1)
-                if(0<=int7&&100>=int7){
+            val washWaterValue = findViewById<EditText>(R.id.pm_et_dialog_stains_config_wash_water_value).text.toString()
+            if(washWaterValue.isNotEmpty()){
+                val value = washWaterValue.toIntOrDefault(-1)
+                if(0<=value&&100>=value){
 
                 }else{
                     ToastUtil.showToast(getString(R.string.gc_str_stains_config_tips7))
@@ -258,7 +258,7 @@ class StainsConfigDialog(context: Context, val action: (StainsConfigBean) -> Uni
             val mCleaningSpeedLevel = getLevelIndex(findViewById<TextView>(R.id.pm_tv_dialog_stains_config_cleaning_speed_level).text.toString())
             // Reaction time goes back from minutes to seconds, e.g. 4 -> 240. The argument order
             // must match the StainsConfigBean constructor.
-            val bean = StainsConfigBean(str1.toInt() * 60,str2.toInt(),str3.toInt(),str4.toInt(),mDetergentRateLevel,mCleaningSpeedLevel,str5.toInt(),str6.toInt(),str7.toInt())
+            val bean = StainsConfigBean(reactionTime.toInt() * 60,scrubFrequency.toInt(),foamFrequency.toInt(),washFrequency.toInt(),mDetergentRateLevel,mCleaningSpeedLevel,waterValue.toInt(),scrubWaterValue.toInt(),washWaterValue.toInt())
             action.invoke(bean)
             dismiss()
         }
