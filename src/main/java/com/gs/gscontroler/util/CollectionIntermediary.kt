@@ -27,8 +27,7 @@ fun <T> getListFind(list: List<T>, predicate: T.() -> Boolean): T? {
  * Removes every match in place; true when at least one element was removed.
  */
 fun <T> listRemove(list: MutableList<T>, predicate: T.() -> Boolean): Boolean {
-    val ff:(T)->Boolean = predicate
-   return list.removeAll(ff)
+   return list.removeAll(predicate)
 }
 
 fun <T> listForEach(list: List<T>, action: T.() -> Unit) {
