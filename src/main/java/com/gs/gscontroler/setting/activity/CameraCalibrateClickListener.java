@@ -15,10 +15,10 @@ class CameraCalibrateClickListener
     implements View.OnClickListener
 {
 
-    final RobotStatusActivity_ this$0;
+    final RobotStatusActivity_ activity;
 
     CameraCalibrateClickListener(RobotStatusActivity_ activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -27,7 +27,7 @@ class CameraCalibrateClickListener
      */
     static final void onClick_aroundBody0(CameraCalibrateClickListener listener, View view, JoinPoint joinpoint)
     {
-        listener.this$0.doClick(view);
+        listener.activity.doClick(view);
     }
 
     public void onClick(View view)

@@ -17,7 +17,7 @@ class RestoreCalibrateClickListener
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
-    final CameraCalibrateActivity_ this$0;
+    final CameraCalibrateActivity_ activity;
 
     static {
         // The static part is built once when the class loads and is reused for every click.
@@ -30,11 +30,11 @@ class RestoreCalibrateClickListener
     }
 
     RestoreCalibrateClickListener(CameraCalibrateActivity_ activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(RestoreCalibrateClickListener listener, View view, JoinPoint joinpoint) {
-        listener.this$0.doClick(view);
+        listener.activity.doClick(view);
     }
 
     @Override

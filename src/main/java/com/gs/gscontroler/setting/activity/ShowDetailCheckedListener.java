@@ -16,17 +16,17 @@ class ShowDetailCheckedListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    final RobotStatusAdvancedFragment this$0;
+    final RobotStatusAdvancedFragment fragment;
 
     ShowDetailCheckedListener(RobotStatusAdvancedFragment fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     static final void onCheckedChanged_aroundBody0(ShowDetailCheckedListener listener, CompoundButton buttonView, boolean isChecked, JoinPoint joinpoint)
     {
         // Reads mMachineStatusPresenter from the fragment. It stays null until initViewPager has
         // run.
-        listener.this$0.mMachineStatusPresenter.showDetailData(isChecked);
+        listener.fragment.mMachineStatusPresenter.showDetailData(isChecked);
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

@@ -15,10 +15,10 @@ class ThreeDCameraCalibrateClickListener
     implements View.OnClickListener
 {
 
-    final RobotStatusActivity_ this$0;
+    final RobotStatusActivity_ activity;
 
     ThreeDCameraCalibrateClickListener(RobotStatusActivity_ activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -27,7 +27,7 @@ class ThreeDCameraCalibrateClickListener
      */
     static final void onClick_aroundBody0(ThreeDCameraCalibrateClickListener listener, View view, JoinPoint joinpoint)
     {
-        listener.this$0.doClick(view);
+        listener.activity.doClick(view);
     }
 
     public void onClick(View view)
