@@ -26,7 +26,7 @@ class BackClickListener implements View.OnClickListener {
     private static void initJoinPoint() {
         Factory factory = new Factory("StatusView.java", BackClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.StatusView$1", "android.view.View", "v",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.BackClickListener", "android.view.View", "v",
                         "", "void"), 102);
     }
 

@@ -21,7 +21,7 @@ class CancelClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("CommonAddPointPop.java", CancelClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.CommonAddPointPop$3", "android.view.View", "v", "", "void"), 309);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.CancelClickListener", "android.view.View", "v", "", "void"), 309);
     }
 
     CancelClickListener(CommonAddPointPop pop) {

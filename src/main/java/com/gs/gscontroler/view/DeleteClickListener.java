@@ -25,7 +25,7 @@ class DeleteClickListener<T> implements View.OnClickListener {
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("ListPopWindow.java", DeleteClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.ListPopWindow$1$1", "android.view.View",
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.DeleteClickListener", "android.view.View",
                 "v", "", "void"), 63);
     }
 

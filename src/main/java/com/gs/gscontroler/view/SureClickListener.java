@@ -25,7 +25,7 @@ class SureClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("CommonAddPointPop.java", SureClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.CommonAddPointPop$2", "android.view.View", "v", "", "void"), 247);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.SureClickListener", "android.view.View", "v", "", "void"), 247);
     }
 
     SureClickListener(CommonAddPointPop pop) {

@@ -32,7 +32,7 @@ class ButtonClickListener(private val bean: ButtonInfo) : View.OnClickListener {
                 "method-execution",
                 factory.makeMethodSig(
                     "11", "onClick",
-                    "com.veldenia.easy.utils.DropDownMenuInjector\$Companion\$initEvent\$adapter\$1\$2",
+                    "com.veldenia.easy.utils.ButtonClickListener",
                     "android.view.View", "it", "", "void"
                 ),
                 339

@@ -49,7 +49,7 @@ class AutoCoverClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", AutoCoverClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$46", "android.view.View", "v", "", "void"), 1283);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.AutoCoverClickListener", "android.view.View", "v", "", "void"), 1283);
     }
 
     static final void handleClick(AutoCoverClickListener acl, View v, JoinPoint joinPoint) {

@@ -49,7 +49,7 @@ class InspectionClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", InspectionClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$47", "android.view.View", "v", "", "void"), 1295);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.InspectionClickListener", "android.view.View", "v", "", "void"), 1295);
     }
 
     static final void handleClick(InspectionClickListener iscl, View v, JoinPoint joinPoint) {

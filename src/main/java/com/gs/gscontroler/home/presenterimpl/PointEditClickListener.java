@@ -49,7 +49,7 @@ class PointEditClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", PointEditClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$45", "android.view.View", "v", "", "void"), 1267);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PointEditClickListener", "android.view.View", "v", "", "void"), 1267);
     }
 
     static final void handleClick(PointEditClickListener pecl, View v, JoinPoint joinPoint) {

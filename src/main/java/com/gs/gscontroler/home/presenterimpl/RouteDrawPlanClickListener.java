@@ -49,7 +49,7 @@ class RouteDrawPlanClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", RouteDrawPlanClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$43", "android.view.View", "v", "", "void"), 1243);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.RouteDrawPlanClickListener", "android.view.View", "v", "", "void"), 1243);
     }
 
     static final void handleClick(RouteDrawPlanClickListener rdpcl, View v, JoinPoint joinPoint) {

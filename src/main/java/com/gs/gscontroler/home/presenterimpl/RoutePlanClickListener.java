@@ -48,7 +48,7 @@ class RoutePlanClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", RoutePlanClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$42", "android.view.View", "v", "", "void"), 1225);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.RoutePlanClickListener", "android.view.View", "v", "", "void"), 1225);
     }
 
     static final void handleClick(RoutePlanClickListener rpcl, View v, JoinPoint joinPoint) {

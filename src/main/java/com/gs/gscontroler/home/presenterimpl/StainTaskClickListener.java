@@ -49,7 +49,7 @@ class StainTaskClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory factory = new Factory("PathManagementPresenterImpl.java", StainTaskClickListener.class);
 
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.PathManagementPresenterImpl$44", "android.view.View", "v", "", "void"), 1256);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.home.presenterimpl.StainTaskClickListener", "android.view.View", "v", "", "void"), 1256);
     }
 
     static final void handleClick(StainTaskClickListener stcl, View v, JoinPoint joinPoint) {

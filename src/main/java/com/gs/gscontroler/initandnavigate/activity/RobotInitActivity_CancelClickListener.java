@@ -42,7 +42,7 @@ class RobotInitActivity_CancelClickListener
 
 	private static void preClinit() {
 		Factory factory = new Factory("RobotInitActivity_.java", RobotInitActivity_CancelClickListener.class);
-		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_$4", "android.view.View", "view", "", "void"), 141);
+		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_CancelClickListener", "android.view.View", "view", "", "void"), 141);
 	}
 
 	/**

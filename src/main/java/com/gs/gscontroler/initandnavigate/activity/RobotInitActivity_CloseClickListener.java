@@ -42,7 +42,7 @@ class RobotInitActivity_CloseClickListener
 
 	private static void preClinit() {
 		Factory factory = new Factory("RobotInitActivity_.java", RobotInitActivity_CloseClickListener.class);
-		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_$3", "android.view.View", "view", "", "void"), 131);
+		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_CloseClickListener", "android.view.View", "view", "", "void"), 131);
 	}
 
 	/**

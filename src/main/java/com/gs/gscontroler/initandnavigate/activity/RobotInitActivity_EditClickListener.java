@@ -42,7 +42,7 @@ class RobotInitActivity_EditClickListener
 
 	private static void preClinit() {
 		Factory factory = new Factory("RobotInitActivity_.java", RobotInitActivity_EditClickListener.class);
-		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_$1", "android.view.View", "view", "", "void"), 111);
+		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_EditClickListener", "android.view.View", "view", "", "void"), 111);
 	}
 
 	/**

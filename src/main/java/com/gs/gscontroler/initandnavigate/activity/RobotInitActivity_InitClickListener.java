@@ -42,7 +42,7 @@ class RobotInitActivity_InitClickListener
 
 	private static void preClinit() {
 		Factory factory = new Factory("RobotInitActivity_.java", RobotInitActivity_InitClickListener.class);
-		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_$2", "android.view.View", "view", "", "void"), 121);
+		tjp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.initandnavigate.activity.RobotInitActivity_InitClickListener", "android.view.View", "view", "", "void"), 121);
 	}
 
 	/**

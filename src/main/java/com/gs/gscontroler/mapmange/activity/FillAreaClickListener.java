@@ -23,7 +23,7 @@ class FillAreaClickListener implements View.OnClickListener {
         // The static join point for onClick is built once, when the class loads.
         Factory factory = new Factory("MapEditActivity.java", FillAreaClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditActivity$4",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.FillAreaClickListener",
                         "android.view.View", "v", "", "void"), 333);
     }
 

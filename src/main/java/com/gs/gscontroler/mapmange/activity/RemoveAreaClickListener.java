@@ -23,7 +23,7 @@ class RemoveAreaClickListener implements View.OnClickListener {
         // The static join point for onClick is built once, when the class loads.
         Factory factory = new Factory("MapEditActivity.java", RemoveAreaClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.MapEditActivity$5",
+                factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.mapmange.activity.RemoveAreaClickListener",
                         "android.view.View", "v", "", "void"), 342);
     }
 

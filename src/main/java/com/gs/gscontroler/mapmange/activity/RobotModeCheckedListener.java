@@ -24,7 +24,7 @@ class RobotModeCheckedListener implements CompoundButton.OnCheckedChangeListener
         // The static join point for onCheckedChanged is built once, when the class loads.
         Factory factory = new Factory("MapEditActivity.java", RobotModeCheckedListener.class);
         joinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.mapmange.activity.MapEditActivity$9",
+                factory.makeMethodSig("1", "onCheckedChanged", "com.gs.gscontroler.mapmange.activity.RobotModeCheckedListener",
                         "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 436);
     }
 

@@ -30,7 +30,7 @@ class NativeMapDeleteClickListener implements View.OnClickListener {
         Factory factory = new Factory("MapRemovePresenterImpl.java", NativeMapDeleteClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.setting.presenterimpl.MapRemovePresenterImpl$5$2", "android.view.View", "v", "",
+                        "com.gs.gscontroler.setting.presenterimpl.NativeMapDeleteClickListener", "android.view.View", "v", "",
                         "void"), 162);
     }
 

@@ -31,7 +31,7 @@ class NativeMapUploadClickListener implements View.OnClickListener {
         Factory factory = new Factory("MapRemovePresenterImpl.java", NativeMapUploadClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.setting.presenterimpl.MapRemovePresenterImpl$5$1", "android.view.View", "v", "",
+                        "com.gs.gscontroler.setting.presenterimpl.NativeMapUploadClickListener", "android.view.View", "v", "",
                         "void"), 151);
     }
 

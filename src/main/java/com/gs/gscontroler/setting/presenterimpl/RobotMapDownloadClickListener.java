@@ -30,7 +30,7 @@ class RobotMapDownloadClickListener implements View.OnClickListener {
         Factory factory = new Factory("MapRemovePresenterImpl.java", RobotMapDownloadClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.setting.presenterimpl.MapRemovePresenterImpl$3", "android.view.View", "v", "",
+                        "com.gs.gscontroler.setting.presenterimpl.RobotMapDownloadClickListener", "android.view.View", "v", "",
                         "void"), 114);
     }
 

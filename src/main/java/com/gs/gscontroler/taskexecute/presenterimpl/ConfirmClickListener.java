@@ -50,6 +50,6 @@ class ConfirmClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         Factory joinFactory = new Factory("CombinePathCreatePresenterImpl.java", ConfirmClickListener.class);
         onClickJoinPoint = joinFactory.makeSJP("method-execution",
-                joinFactory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.CombinePathCreatePresenterImpl$20", "android.view.View", "v", "", "void"), 812);
+                joinFactory.makeMethodSig("1", "onClick", "com.gs.gscontroler.taskexecute.presenterimpl.ConfirmClickListener", "android.view.View", "v", "", "void"), 812);
     }
 }

@@ -19,7 +19,7 @@ class ArrowClickListener implements android.view.View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("AddUserDialog.java", ArrowClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.AddUserDialog$2", "android.view.View", "v", "", "void"), 112);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.ArrowClickListener", "android.view.View", "v", "", "void"), 112);
     }
 
     static {

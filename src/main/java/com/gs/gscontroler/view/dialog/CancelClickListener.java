@@ -25,7 +25,7 @@ class CancelClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("AddUserDialog.java", CancelClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.AddUserDialog$4", "android.view.View", "v", "", "void"), 139);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.CancelClickListener", "android.view.View", "v", "", "void"), 139);
     }
 
     private static JoinPoint.StaticPart cancelClickPoint = null;
@@ -67,7 +67,7 @@ class CancelClickListener implements View.OnClickListener {
         Factory factory = new Factory("MaterialRouteActionInputDialog.java", CancelClickListener.class);
         cancelClickPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.view.dialog.MaterialRouteActionInputDialog$2",
+                        "com.gs.gscontroler.view.dialog.CancelClickListener",
                         "android.view.View", "v", "",
                         "void"), 83);
     }

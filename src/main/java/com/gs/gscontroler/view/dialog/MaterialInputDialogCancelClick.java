@@ -32,7 +32,7 @@ class MaterialInputDialogCancelClick implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MaterialInputDialog.java", MaterialInputDialogCancelClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialInputDialog$2", "android.view.View", "v", "", "void"), 95);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialInputDialogCancelClick", "android.view.View", "v", "", "void"), 95);
     }
 
     static final void onClick_aroundBody0(MaterialInputDialogCancelClick materialInputDialogCancelClick, View v, JoinPoint joinPoint) {

@@ -36,7 +36,7 @@ class MaterialInputDialogSureClick implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MaterialInputDialog.java", MaterialInputDialogSureClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialInputDialog$1", "android.view.View", "v", "", "void"), 76);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialInputDialogSureClick", "android.view.View", "v", "", "void"), 76);
     }
 
     static final void onClick_aroundBody0(MaterialInputDialogSureClick materialInputDialogSureClick, View view, JoinPoint joinPoint) {

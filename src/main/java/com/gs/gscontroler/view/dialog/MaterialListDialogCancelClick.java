@@ -31,7 +31,7 @@ class MaterialListDialogCancelClick implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MaterialListDialog.java", MaterialListDialogCancelClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialListDialog$2", "android.view.View", "v", "", "void"), 70);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialListDialogCancelClick", "android.view.View", "v", "", "void"), 70);
     }
 
     static final void onClick_aroundBody0(MaterialListDialogCancelClick materialListDialogCancelClick, View v, JoinPoint joinPoint) {

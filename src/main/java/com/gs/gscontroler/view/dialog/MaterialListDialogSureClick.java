@@ -31,7 +31,7 @@ class MaterialListDialogSureClick implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MaterialListDialog.java", MaterialListDialogSureClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialListDialog$1", "android.view.View", "v", "", "void"), 58);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialListDialogSureClick", "android.view.View", "v", "", "void"), 58);
     }
 
     static final void onClick_aroundBody0(MaterialListDialogSureClick materialListDialogSureClick, View v, JoinPoint joinPoint) {

@@ -32,7 +32,7 @@ class MaterialProgressDialogCancelClick implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MaterialProgressDialog.java", MaterialProgressDialogCancelClick.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialProgressDialog$1", "android.view.View", "v", "", "void"), 48);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialProgressDialogCancelClick", "android.view.View", "v", "", "void"), 48);
     }
 
     static final void onClick_aroundBody0(MaterialProgressDialogCancelClick materialProgressDialogCancelClick, View v, JoinPoint joinPoint) {

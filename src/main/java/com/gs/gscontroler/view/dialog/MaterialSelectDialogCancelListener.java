@@ -17,7 +17,7 @@ class MaterialSelectDialogCancelListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("MaterialSelectDialog.java", MaterialSelectDialogCancelListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialSelectDialog$2", "android.view.View", "v", "", "void"), 58);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialSelectDialogCancelListener", "android.view.View", "v", "", "void"), 58);
     }
 
     MaterialSelectDialogCancelListener(MaterialSelectDialog dialog) {

@@ -17,7 +17,7 @@ class MaterialSelectDialogSureListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("MaterialSelectDialog.java", MaterialSelectDialogSureListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialSelectDialog$1", "android.view.View", "v", "", "void"), 49);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.MaterialSelectDialogSureListener", "android.view.View", "v", "", "void"), 49);
     }
 
     MaterialSelectDialogSureListener(MaterialSelectDialog dialog) {

@@ -17,7 +17,7 @@ class ResetPwdDialogCancelListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("ResetPwdDialog.java", ResetPwdDialogCancelListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.ResetPwdDialog$3", "android.view.View", "v", "", "void"), 104);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.ResetPwdDialogCancelListener", "android.view.View", "v", "", "void"), 104);
     }
 
     ResetPwdDialogCancelListener(ResetPwdDialog dialog) {

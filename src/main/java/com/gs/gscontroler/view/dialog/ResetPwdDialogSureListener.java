@@ -20,7 +20,7 @@ class ResetPwdDialogSureListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("ResetPwdDialog.java", ResetPwdDialogSureListener.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.ResetPwdDialog$2", "android.view.View", "v", "", "void"), 88);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.ResetPwdDialogSureListener", "android.view.View", "v", "", "void"), 88);
     }
 
     ResetPwdDialogSureListener(ResetPwdDialog dialog) {

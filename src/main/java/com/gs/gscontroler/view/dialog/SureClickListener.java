@@ -29,7 +29,7 @@ class SureClickListener implements android.view.View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("AddUserDialog.java", SureClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.AddUserDialog$3", "android.view.View", "v", "", "void"), 118);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.gs.gscontroler.view.dialog.SureClickListener", "android.view.View", "v", "", "void"), 118);
     }
 
     private static JoinPoint.StaticPart sureClickPoint = null;
@@ -89,7 +89,7 @@ class SureClickListener implements android.view.View.OnClickListener {
         Factory factory = new Factory("MaterialRouteActionInputDialog.java", SureClickListener.class);
         sureClickPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick",
-                        "com.gs.gscontroler.view.dialog.MaterialRouteActionInputDialog$1",
+                        "com.gs.gscontroler.view.dialog.SureClickListener",
                         "android.view.View", "v", "",
                         "void"), 73);
     }
