@@ -18,7 +18,7 @@ object GsFtpServer {
             val userManager = usersFactory.createUserManager()
             val baseUser = BaseUser()
             baseUser.name = "anonymous"
-            baseUser.homeDirectory = GsCommSDK.SD_DIR_ROOT
+            baseUser.homeDirectory = GsCommSDK.SD_DIR
             userManager.save(baseUser)
             val serverFactory = FtpServerFactory()
             serverFactory.userManager = userManager

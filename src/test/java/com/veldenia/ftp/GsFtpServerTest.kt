@@ -1,6 +1,8 @@
 package com.veldenia.ftp
 
 import android.os.Build
+import com.veldenia.commonutillib.base.GsCommSDK
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,11 +11,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.util.ReflectionHelpers
 import java.io.BufferedReader
+import java.io.File
 import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.net.Socket
 
-/** The FTP server runs on a car pad only, serving the storage to the anonymous user. */
+/** The FTP server runs on a car pad only, serving the app's folder to the anonymous user. */
 @RunWith(RobolectricTestRunner::class)
 class GsFtpServerTest {
 
@@ -26,6 +29,7 @@ class GsFtpServerTest {
 
         ReflectionHelpers.setStaticField(Build::class.java, "CPU_ABI", "armeabi-v7a")
         ShadowBuild.setDevice("rk3399")
+        File(GsCommSDK.SD_DIR, "ipconfig.txt").apply { parentFile!!.mkdirs() }.writeText("{}")
         GsFtpServer.start()
         try {
             Socket("127.0.0.1", 8888).use { socket ->
@@ -36,6 +40,8 @@ class GsFtpServerTest {
                 assertTrue(reader.readLine().startsWith("331"))
                 writer.print("PASS guest@\r\n"); writer.flush()
                 assertTrue(reader.readLine().startsWith("230"))
+                writer.print("SIZE /ipconfig.txt\r\n"); writer.flush()
+                assertEquals("213 2", reader.readLine())
             }
         } finally {
             GsFtpServer.stop()
