@@ -2,6 +2,7 @@ package com.veldenia.commonutillib.http
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -12,7 +13,7 @@ abstract class GsCallBack<T> : Callback<GsResponseBean<T>> {
 
     abstract fun onSuccess(call: Call<GsResponseBean<T>>, body: T?)
     override fun onResponse(call: Call<GsResponseBean<T>>, response: Response<GsResponseBean<T>>) {
-        val bean = response.body()!!
+        val bean = response.body() ?: return onFailure(call, HttpException(response))
         if (bean.successed){
             onSuccess(call,bean.data)
         }else{

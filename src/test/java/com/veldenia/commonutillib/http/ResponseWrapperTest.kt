@@ -4,13 +4,18 @@ import com.veldenia.commonutillib.R
 import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.detect.Service
 import com.veldenia.commonutillib.util.GsMMKV
+import com.veldenia.gsservicesdkgenerate.CmdService
 import io.reactivex.Observable
+import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import retrofit2.Call
+import retrofit2.HttpException
+import retrofit2.Response
 import robot.Robot
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +54,17 @@ class ResponseWrapperTest {
 
         assertEquals("Could not go there", failure("NAVIGATION_FAILED"))
         assertEquals(GsAPP.get().getString(R.string.cannot_nav_to_unknown_area), failure("NAVIGATION_POINT_IN_UNKNOWN_AREA"))
+    }
+
+    @Test
+    fun `a callback hands an error status to onFailure`() {
+        var failure: Throwable? = null
+        val callback = object : GsCallBack<String>() {
+            override fun onSuccess(call: Call<GsResponseBean<String>>, body: String?) {}
+            override fun onFailure(call: Call<GsResponseBean<String>>, t: Throwable) { failure = t }
+        }
+        callback.onResponse(HttpHelper.createService(CmdService::class.java).resetBrushUsage(), Response.error(500, ResponseBody.create(null, "")))
+
+        assertEquals(500, (failure as HttpException).code())
     }
 }
