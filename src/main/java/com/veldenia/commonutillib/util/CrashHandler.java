@@ -97,8 +97,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e) {
                 Log.e(TAG, "error : ", e);
             }
-            android.os.Process.killProcess(android.os.Process.myPid());
             AppManager.restartAPP();
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
