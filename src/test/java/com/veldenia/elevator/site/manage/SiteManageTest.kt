@@ -240,6 +240,18 @@ class SiteManageTest {
     }
 
     @Test
+    fun `a label that repeats another elevator's is told once, however often the rows were rebound`() {
+        site("office", passages = """[{"displayLabel":"A","uuid":"p1","tags":[]},{"displayLabel":"B","uuid":"p2","tags":[]}]""")
+        tap(openBuilding().findViewById(R.id.manage_peripheral))
+        val elevators = next(SitePeripheralElevatorActivity::class.java)
+        for (mode in listOf(R.id.btn_edit, R.id.btn_cancel, R.id.btn_edit)) tap(elevators.findViewById(mode))
+        ShadowToast.reset()
+        row(elevators, R.id.recycler_elevator, 0).findViewById<EditText>(R.id.tv_elevator_label).setText("B")
+        Host.run(300)
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun `a floor whose map has an elevator area binds it to the elevator`() {
         site("office", "lobby", passages = """[{"displayLabel":"LiftA","uuid":"p1","tags":[],"subPassages":[{"displayLabel":"LiftA",
             "uuid":"e1","tags":[],"endpoints":[{"sequenceNum":1,"mapId":"${mapId("office")}"},{"sequenceNum":2,"mapId":"${mapId("lobby")}"}]}]}]""")

@@ -10,6 +10,7 @@ import com.veldenia.commonutillib.util.infoToast
 import com.veldenia.elevator.R
 import com.veldenia.elevator.site.manage.peripheral.elevator.createorconfig.ElevatorType
 import com.veldenia.gsservicesdkgenerate.SitePassages
+import io.reactivex.disposables.Disposable
 
 class ElevatorAdapter : BaseQuickAdapter<SitePassages, BaseViewHolder>(R.layout.el_item_site_elevator, mutableListOf()) {
     // 当前列表模式
@@ -40,7 +41,8 @@ class ElevatorAdapter : BaseQuickAdapter<SitePassages, BaseViewHolder>(R.layout.
 
 
         // 添加监听, 同步修改名称并在名称重复时提示
-        nameTv.rxTextChanges()
+        (nameTv.tag as? Disposable)?.dispose()
+        nameTv.tag = nameTv.rxTextChanges()
             .distinctUntilChanged()
             .commitWithError({ label ->
                 data[helper.adapterPosition].displayLabel = label
