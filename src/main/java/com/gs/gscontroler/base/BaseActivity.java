@@ -88,13 +88,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
+    // setTheme has to run before the window decor is built, so the theme applies to it.
+    setTheme(R.style.GsControlTheme_Fullscreen);
       // The immersive flags and the window background are applied before the content view exists.
       // The locale is set both before and after super.onCreate.
       fullScreenImmersive();
       keyboardWatcher = new KeyboardWatcher(findViewById(android.R.id.content));
     LanguageUtils.Companion.getSingleInstance().setConfiguration(this);
-    // setTheme has to run before super.onCreate so the theme applies to the window decor.
-    setTheme(R.style.GsControlTheme_Fullscreen);
     super.onCreate(savedInstanceState);
     mService = HttpHelper.getInstance().createRobotService(CommonService.class);
     LanguageUtils.Companion.getSingleInstance().setConfiguration(this);

@@ -3,6 +3,7 @@ package com.gs.gscontroler.base
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.gs.gscontroler.R
@@ -15,6 +16,7 @@ import com.gs.gscontroler.util.KUtilsHelp
 import com.veldenia.commonutillib.base.GsCommSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +42,8 @@ class HomeComponentsTest {
         Robot.start()
         val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office")) as PathManagementActivity_
         Host.run(500)
+        // the screens' full-screen theme reaches their window
+        assertTrue(screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         newMenuEntry(screen, R.string.record_new_path)
         Host.runUntilOnTop(RoutePlanActivity_::class.java, 10_000)!!.finish()
         Host.runUntilOnTop(PathManagementActivity_::class.java, 5_000)
