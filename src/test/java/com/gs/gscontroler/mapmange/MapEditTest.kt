@@ -8,6 +8,7 @@ import android.view.View
 import android.graphics.Matrix
 import com.google.gson.JsonParser
 import com.gs.gscontroler.R
+import com.gs.gscontroler.mapmange.activity.MapEditActivity
 import com.gs.gscontroler.mapmange.activity.MapEditActivity_
 import com.gs.gscontroler.mapmange.groundlockmanager.ParkingLockManagerActivity
 import com.gs.gscontroler.mapmange.obstaclesmanager.ObstaclesManagerActivity
@@ -161,6 +162,9 @@ class MapEditTest {
         val layer = JsonParser.parseString("{\"polylines\":[],\"polygons\":[],\"circles\":[],\"lines\":[],\"rectangles\":[{\"start\":{\"x\":150,\"y\":150},\"end\":{\"x\":200,\"y\":120}}]}")
         Robot.state().layers["office"]!!.add("/gs-robot/data/virtual_obstacles", JsonParser.parseString("{\"obstacles\":$layer}"))
         open()
+        // the add-point popup opens with its heading preview and closes again
+        (editor as MapEditActivity).showAddPointPop()
+        (editor as MapEditActivity).showAddPointPop()
         saveChecked()
         val rectangle = obstacles("obstacles").getAsJsonArray("rectangles")[0].asJsonObject
         assertEquals(150.0, rectangle["start"].asJsonObject["x"].asDouble, 0.5)

@@ -569,7 +569,16 @@ public class MapEditActivity extends BaseActivity implements MapEditView {
         if (mCommonAddPointPop.isShowing()) {
             mCommonAddPointPop.dismiss();
         } else {
-
+            // The heading preview is created once, at the crosshair's tip where the point is taken.
+            if (coordinateView == null) {
+                coordinateView = new CoordinateView(this, R.drawable.green_position);
+                coordinateView.setLocationX(iv_obstacle_point_location.getX() + iv_obstacle_point_location.getWidth() / 2);
+                coordinateView.setLocationY(iv_obstacle_point_location.getY() + iv_obstacle_point_location.getHeight());
+                coordinateView.setShowArrow(true);
+                rl_mapedit_container.addView(coordinateView);
+            }
+            coordinateView.setVisibility(View.VISIBLE);
+            coordinateView.setMatrixRotateAngle(DegreeUtil.getMatrixRotateAngle(iv_mapedit_map.getImageMatrix()));
             mCommonAddPointPop.showAsDropDown(ctb_title);
         }
     }
