@@ -45,6 +45,12 @@ class RobotStatusPageTest {
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).any { it.endsWith(":battery") } })
         screen.findViewById<ViewPager>(R.id.vp_robot_status_advanced_container).currentItem = 1
         assertTrue(Host.runUntil(5_000) { Host.texts(screen).containsAll(listOf("odomTopic", app.getString(R.string.normal_text))) })
+
+        // the GPS and odometry lists ask again once the robot is back
+        Robot.powerOff()
+        Host.run(2_000)
+        assertTrue(Host.runUntil(5_000) { Robot.received("/gs-robot/real_time_data/gps_raw").isNotEmpty() })
+        assertTrue(Robot.received("/gs-robot/real_time_data/odom_raw").isNotEmpty())
     }
 
     private fun has(screen: android.app.Activity, type: Class<out View>): Boolean {

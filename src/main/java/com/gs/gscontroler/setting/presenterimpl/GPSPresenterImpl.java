@@ -47,11 +47,12 @@ public class GPSPresenterImpl extends BaseRxPresenterImpl<BaseView> {
     @Override
     public void setData(String s, Subscriber subscriber) {
         // interval first fires after 1 s, then every second, and bindOnDestroy ends it with the
-        // view. Both arguments are ignored, so the subscriber passed in never receives anything.
+        // view. A failed request is skipped, so the next tick asks again. Both arguments are
+        // ignored, so the subscriber passed in never receives anything.
         bindOnDestroy(Observable.interval(1, TimeUnit.SECONDS).flatMap(new Func1<Long, Observable<CommonResponseBean<JsonObject>>>() {
             @Override
             public Observable<CommonResponseBean<JsonObject>> call(Long aLong) {
-                return mService.getGps();
+                return mService.getGps().onErrorResumeNext(Observable.<CommonResponseBean<JsonObject>>empty());
             }
         })).map(new Func1<CommonResponseBean<JsonObject>, JsonObject>() {
             @Override

@@ -45,7 +45,7 @@ public class IOdomPresenterImpl extends BaseRxPresenterImpl<BaseView> {
                 .flatMap(new Func1<Long, Observable<JsonObject>>() {
                     @Override
                     public Observable<JsonObject> call(Long aLong) {
-                        return mService.getOdomInfo();
+                        return mService.getOdomInfo().onErrorResumeNext(Observable.<JsonObject>empty());
                     }
                 }))
                 .subscribe(new BaseSubscriber<JsonObject>() {
