@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import robot.Robot
 import start.Host
 import java.io.File
@@ -64,6 +65,13 @@ class MapTransferTest {
         screen.finish()
         screen = show(MapRemoveActivity_::class.java)
         assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[1].adapter!!.itemCount == 1 })
+        // without its archive the upload only says so, and the screen stays usable
+        val away = File(pack.path + ".away")
+        assertTrue(pack.renameTo(away))
+        lists(screen)[1].layoutManager!!.findViewByPosition(0)!!.performClick()
+        pop(app.getString(R.string.upload))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(away.renameTo(pack))
         lists(screen)[1].layoutManager!!.findViewByPosition(0)!!.performClick()
         pop(app.getString(R.string.upload))
         assertTrue(Host.runUntil(10_000) { Robot.state().map("office") != null && lists(screen)[0].adapter!!.itemCount == 1 })

@@ -206,6 +206,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
                         }
                     });
         } else {
+            mView.dismissDialog();
             mView.showToast(mView.getStr(R.string.File_is_not_found));
         }
 
