@@ -75,24 +75,33 @@ public class DottedLineView extends View {
     }
 
     private void createPath() {
+        final List<DottedLineBean> points = dottedLinePoints;
         ThreadScheduler.runOnBackThread(new Runnable() {
             @Override
             public void run() {
-                path.reset();
+                final Path newPath = new Path();
                 // dottedLinePoints must be non-null, and every bean needs both points set.
-                for (DottedLineBean bean : dottedLinePoints) {
+                for (DottedLineBean bean : points) {
                     PointF startPoint = bean.getStartPoint();
                     PointF endPoint = bean.getEndPoint();
                     // A point at the origin has length 0 and counts as unset. A segment is skipped
                     // if either end is at (0,0).
                     if (startPoint.length() != 0 && endPoint.length() != 0) {
-                        path.moveTo(startPoint.x, startPoint.y);
-                        path.lineTo(endPoint.x, endPoint.y);
+                        newPath.moveTo(startPoint.x, startPoint.y);
+                        newPath.lineTo(endPoint.x, endPoint.y);
                     }
                 }
-                // This runs off the UI thread, so the redraw is posted rather than done with
-                // invalidate().
-                postInvalidate();
+                // The path is built off the UI thread on its own, then handed to onDraw on the UI
+                // thread, unless newer points have been set meanwhile.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (points == dottedLinePoints) {
+                            path = newPath;
+                            invalidate();
+                        }
+                    }
+                });
             }
         });
 
