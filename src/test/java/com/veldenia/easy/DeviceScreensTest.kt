@@ -132,6 +132,14 @@ class DeviceScreensTest {
         val cover = Host.runUntilOnTop(ManualCoverActivity::class.java, 20_000)!!
         assertTrue(Host.runUntil(20_000) { cover.findViewById<View>(R.id.seek_bar_layer).visibility == View.VISIBLE })
         Host.screenshot(cover, File("target/manual-cover.png")) // the map draws its first rectangle
+        val generator = cover.iGeneratorRTCover
+        cover.iGeneratorRTCover = null // preview tapped while there is no shape yet
+        cover.findViewById<View>(R.id.mg_preview).performClick()
+        assertTrue(Host.runUntil(5_000) { EasyScreens.toast() == cover.getString(R.string.mg_need_threed_points_tips) })
+        cover.iGeneratorRTCover = generator
+        Host.run(600)
+        cover.findViewById<View>(R.id.mg_preview).performClick()
+        assertTrue(Host.runUntil(5_000) { cover.findViewById<TextView>(R.id.mg_preview).text == cover.getString(R.string.mg_cancel_preview) })
         cover.findViewById<View>(R.id.mg_save).performClick()
         val name = EasyScreens.dialog(R.id.et_input_content)
         name.findViewById<View>(R.id.dialog_sure).performClick()

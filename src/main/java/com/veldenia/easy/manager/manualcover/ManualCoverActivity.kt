@@ -111,23 +111,24 @@ class ManualCoverActivity : BaseActivity<ManualCoverContract.Presenter>(), Manua
         })
         //点击预览按钮
         val observable1 = findViewById<AppCompatTextView>(R.id.mg_preview).rxClick().map {
-            iGeneratorRTCover?.netData?.let {
+            // A stream can't carry null, so "no shape yet" goes on as an empty list.
+            listOfNotNull(iGeneratorRTCover?.netData?.let {
                 OfflineAutoCover(
                     "Preview", mapName, GridPosition(0, 0), it.drawType, it.rectangleAngle,
                     it.areaPoints, OfflineStartPoint(it.startPoint.gridPosition), it.startPoint.process
                 ).apply {
                     type = 7
                 }
-            }
+            })
         }.doOnNextMainThread {
             // Fewer than three area points cannot enclose an area, so the user is warned and the
             // loading dialog is closed.
-            if (it == null || it.areaPoints.size < 3) {
+            if (it.isEmpty() || it[0].areaPoints.size < 3) {
                 normalToast(getString(R.string.mg_need_threed_points_tips))
                 dismissLoadingDialog()
             }
         }.filter {
-            it.areaPoints.size > 2
+            it.isNotEmpty() && it[0].areaPoints.size > 2
         }
         observable1.commit() {
             addShapeViewData?.apply {
@@ -138,7 +139,7 @@ class ManualCoverActivity : BaseActivity<ManualCoverContract.Presenter>(), Manua
                     findViewById<AppCompatTextView>(R.id.mg_preview).text = getString(R.string.mg_cancel_preview)
                     findViewById<LinearLayout>(R.id.seek_bar_layer).visibility = View.GONE
                     (findViewById<GsMap>(R.id.gs_map).layerLayout.first { it is OfflineCoverPathView } as OfflineCoverPathView)
-                            .previewPath(it!!)
+                            .previewPath(it[0])
                 } else {
                     findViewById<AppCompatTextView>(R.id.mg_preview).text = getString(R.string.mg_preview_txt)
                     findViewById<LinearLayout>(R.id.seek_bar_layer).visibility = View.VISIBLE
