@@ -373,7 +373,7 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
 
         /**
          * Reads in the same order writeToParcel writes: name, grid position, angle, defaultAngle
-         * as one byte, actions.
+         * as one byte, actions, index, and one byte telling whether a world pose is set.
          */
         protected PointsBean(Parcel in) {
             this.name = in.readString();
@@ -381,6 +381,8 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
             this.angle = in.readFloat();
             this.defaultAngle = in.readByte() != 0;
             this.actions = in.createTypedArrayList(RouteActionTypeBean.CREATOR);
+            this.index = in.readInt();
+            this.worldPose = in.readByte() != 0 ? new WorldPoseBean() : null;
         }
 
         @Override
@@ -411,6 +413,9 @@ public class RouteMultiBean implements Parcelable, Cloneable , Checkable {
             // Pairs with createTypedArrayList(RouteActionTypeBean.CREATOR) in the Parcel
             // constructor; change both together.
             dest.writeTypedList(this.actions);
+            dest.writeInt(this.index);
+            // WorldPoseBean holds no values, so only whether the point has one is written.
+            dest.writeByte(this.worldPose != null ? (byte) 1 : (byte) 0);
         }
 
         @Override

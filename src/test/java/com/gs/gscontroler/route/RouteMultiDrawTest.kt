@@ -2,10 +2,14 @@ package com.gs.gscontroler.route
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import com.billy.cc.core.component.CC
+import com.google.gson.Gson
 import com.gs.gscontroler.R
 import com.gs.gscontroler.base.MainApplication
+import com.gs.gscontroler.bean.RouteMultiBean
+import com.gs.gscontroler.bean.WorldPoseBean
 import com.gs.gscontroler.route.activity.RouteDrawPlanActivity_
 import com.gs.gscontroler.route.activity.RouteMultiDrawActivity_
 import com.gs.gscontroler.route.activity.RouteMultiDrawAutoActivity_
@@ -75,6 +79,15 @@ class RouteMultiDrawTest {
         // The devices go on at the path's first point and off at its last.
         fun squeegee(point: com.google.gson.JsonElement) = point.asJsonObject["actions"].asJsonArray[0].asJsonObject["fields"].asJsonArray[0].asJsonObject["value"].asString
         assertEquals(listOf("true", "false"), listOf(squeegee(points.first()), squeegee(points.last())))
+    }
+
+    @Test
+    fun `a route point keeps its index and world pose through a parcel`() {
+        val point = RouteMultiBean.PointsBean.create().apply { index = 3; worldPose = WorldPoseBean() }
+        val parcel = Parcel.obtain()
+        point.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(Gson().toJson(point), Gson().toJson(RouteMultiBean.PointsBean.CREATOR.createFromParcel(parcel)))
     }
 
     @Test
