@@ -367,7 +367,7 @@ public class VirtualObstacleBean implements Cloneable {
         }
 
         /**
-         * Circles, lines, polygons and polylines are rebuilt with new GridPositionBean points, so flipping or moving
+         * Circles, lines, polygons, polylines and road net lines are rebuilt with new GridPositionBean points, so flipping or moving
          * points in the copy leaves the original unchanged. A circle with a null center, or a line
          * with a null start or end, throws a NullPointerException here.
          */
@@ -395,6 +395,20 @@ public class VirtualObstacleBean implements Cloneable {
                 }
                 obstaclesBean.polygons = copyPaths(polygons);
                 obstaclesBean.polylines = copyPaths(polylines);
+                if (roadNetLineList != null) {
+                    obstaclesBean.roadNetLineList = new ArrayList<>();
+                    for (RoadNetBean.RoadNetLineBean l : roadNetLineList) {
+                        RoadNetBean.RoadNetLineBean ll = new RoadNetBean().createRoadNetLineBean();
+                        ll.id = l.id;
+                        ll.width = l.width;
+                        ll.bidirectional = l.bidirectional;
+                        ll.edge_dis = l.edge_dis;
+                        for (GridPositionBean g : l.getPolylines()) {
+                            ll.getPolylines().add(new GridPositionBean(g.getX(), g.getY()));
+                        }
+                        obstaclesBean.roadNetLineList.add(ll);
+                    }
+                }
 
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();

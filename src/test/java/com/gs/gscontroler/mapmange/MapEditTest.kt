@@ -8,6 +8,9 @@ import android.view.View
 import android.graphics.Matrix
 import com.google.gson.JsonParser
 import com.gs.gscontroler.R
+import com.gs.gscontroler.bean.GridPositionBean
+import com.gs.gscontroler.bean.RoadNetBean
+import com.gs.gscontroler.bean.VirtualObstacleBean
 import com.gs.gscontroler.mapmange.activity.MapEditActivity
 import com.gs.gscontroler.mapmange.activity.MapEditActivity_
 import com.gs.gscontroler.mapmange.groundlockmanager.ParkingLockManagerActivity
@@ -93,6 +96,15 @@ class MapEditTest {
 
     private fun obstacles(kind: String) = Robot.state().layers["office"]!!
         .getAsJsonObject("/gs-robot/data/virtual_obstacles").getAsJsonObject(kind)
+
+    @Test
+    fun `flipping a copy of the obstacles leaves the original's road net lines as they were`() {
+        val bean = VirtualObstacleBean.create()
+        val lane = RoadNetBean().createRoadNetLineBean().apply { polylines.add(GridPositionBean(10f, 30f)) }
+        bean.obstacles.roadNetLineList.add(lane)
+        bean.clone().fixY(100)
+        assertEquals(30f, lane.polylines[0].y, 0f)
+    }
 
     @Test
     fun `a wall drawn on the map is checked and saved, then the paths are recalculated`() {
