@@ -21,6 +21,7 @@ import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
 import com.veldenia.gsview.data.decelerations.IconItem
 import com.veldenia.gsview.data.decelerations.MarkView
+import com.veldenia.gsview.data.decelerations.OvalItem
 import com.veldenia.gsview.data.decelerations.VoType
 import com.veldenia.gsview.data.dynamic.CurrentPositionViewData
 import com.veldenia.gsview.data.mapedit.VirtualObstacleViewData
@@ -280,5 +281,10 @@ class GsMapTest {
         touch(MotionEvent.ACTION_UP, PointF(handle[0], handle[1]))
         assertEquals(count + 1, listed.size)
         assertEquals(placed, mark.contentDstRectF)
+    }
+
+    @Test
+    fun `a copy of an oval mark is an oval`() {
+        assertTrue(OvalItem().copy() is OvalItem)
     }
 }

@@ -11,4 +11,8 @@ class OvalItem() : RectItem() {
         canvas.drawOval(contentDstRectF,rectPaint)
     }
 
+    override fun copy(): MarkItem {
+        return OvalItem()
+    }
+
 }
