@@ -147,11 +147,11 @@ class OfflineCoverPathView (context: Context) : LayerView(context) {
             .flatMap { it.toObservable() }
             .flatMap { t ->
                 // Pick the cover whose name matches the task's "path_name" start parameter
-                Api.getOfflineCoverPath(mapName).rxData().map{
-                    it.firstOrNull { c -> c.name == t.start_param["path_name"]?.asString }
+                Api.getOfflineCoverPath(mapName).rxData().flatMap{
+                    listOfNotNull(it.firstOrNull { c -> c.name == t.start_param["path_name"]?.asString }).toObservable()
                 }
             }
-            .flatMap { preview(it!!)}
+            .flatMap { preview(it)}
             .toList()
             .toObservable().subscribeOn(Schedulers.io()).bindToLifecycle(this).commit {
                 offlinePathList.reset(it)

@@ -29,7 +29,9 @@ import com.veldenia.gsview.data.shape.generator.process.CircleGenerator
 import com.veldenia.gsview.data.shape.generator.process.LineGenerator
 import com.veldenia.gsview.data.shape.generator.process.PolygonGenerator
 import com.veldenia.gsview.kt.toShape
+import com.veldenia.map.OfflineCoverPathView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -286,5 +288,29 @@ class GsMapTest {
     @Test
     fun `a copy of an oval mark is an oval`() {
         assertTrue(OvalItem().copy() is OvalItem)
+    }
+
+    @Test
+    fun `a task queue's offline covers show even when one of its tasks names a cover the map lacks`() {
+        val layers = Robot.state().layers.get("office")!!
+        layers.add("/gs-robot/data/offline_paths", JsonParser.parseString("""[{"name":"Lane","mapName":"office","keyPoint":{"x":0,"y":0},
+            "drawType":0,"rectangleAngle":0,"areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}],
+            "startPose":{"gridPosition":{"x":100,"y":100}},"startPoseProcess":0,"type":7}]"""))
+        val queues = Robot.state().taskQueues["office"]!!
+        val queue = JsonParser.parseString("""{"name":"lanes","map_name":"office","tasks":[
+            {"name":"PlayOfflinePathTask","start_param":{"path_name":"Gone"}},{"name":"PlayOfflinePathTask","start_param":{"path_name":"Lane"}}]}""")
+        queues.add(queue)
+        try {
+            load(robotOnThisMap = false)
+            map.addTaskQueueDataView("lanes").test()
+            val covers = OfflineCoverPathView::class.java.getDeclaredField("offlinePathList").apply { isAccessible = true }
+                .get(map.layerLayout.getLayer(OfflineCoverPathView::class.java)) as List<*>
+            waitFor("the queue's covers") { covers.firstOrNull() }
+            // the cover's lower edge, robot y 100, is image y 200, shown at y 400
+            assertNotEquals(Color.WHITE, screen().getPixel(300, 400))
+        } finally {
+            layers.remove("/gs-robot/data/offline_paths")
+            queues.remove(queue)
+        }
     }
 }
