@@ -96,7 +96,7 @@ class PointView(context: Context) : LayerView(context) {
     }
 
     override fun onMapChanged(){
-      setMapName()
+      setMapName(mapName)
     }
 
 }

@@ -30,6 +30,7 @@ import com.veldenia.gsview.data.shape.generator.process.LineGenerator
 import com.veldenia.gsview.data.shape.generator.process.PolygonGenerator
 import com.veldenia.gsview.kt.toShape
 import com.veldenia.map.OfflineCoverPathView
+import com.veldenia.map.PointView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -312,5 +313,14 @@ class GsMapTest {
             layers.remove("/gs-robot/data/offline_paths")
             queues.remove(queue)
         }
+    }
+
+    @Test
+    fun `the point layer shows the points of the map that is set`() {
+        val layer = PointView(map.context)
+        map.layerLayout.addLayer(layer)
+        load(robotOnThisMap = false)
+        val points = PointView::class.java.getDeclaredField("points").apply { isAccessible = true }.get(layer) as List<*>
+        waitFor("the office's points") { points.firstOrNull() }
     }
 }
