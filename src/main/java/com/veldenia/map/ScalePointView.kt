@@ -246,7 +246,7 @@ class ScalePointView(context: Context) : LayerView(context) {
             it.pict_id.isNotBlank()
         }.toList().toObservable().commit {
             pointList.reset(it)
-            invalidate()
+            changeGarbageList()
         }
         return this
     }

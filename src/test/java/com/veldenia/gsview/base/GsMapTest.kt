@@ -17,6 +17,7 @@ import com.veldenia.commonutillib.base.GsAPP
 import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.Circles
+import com.veldenia.gsservicesdkgenerate.DiryPointDetail
 import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
 import com.veldenia.gsview.data.decelerations.IconItem
@@ -31,6 +32,7 @@ import com.veldenia.gsview.data.shape.generator.process.PolygonGenerator
 import com.veldenia.gsview.kt.toShape
 import com.veldenia.map.OfflineCoverPathView
 import com.veldenia.map.PointView
+import com.veldenia.map.ScalePointView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -322,5 +324,16 @@ class GsMapTest {
         load(robotOnThisMap = false)
         val points = PointView::class.java.getDeclaredField("points").apply { isAccessible = true }.get(layer) as List<*>
         waitFor("the office's points") { points.firstOrNull() }
+    }
+
+    @Test
+    fun `garbage points set on a still map are shown without a pan or zoom`() {
+        val layer = map.layerLayout.getLayer(ScalePointView::class.java)
+        load(robotOnThisMap = false)
+        // the map has settled: no pan or zoom follows
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        layer.setData(listOf(DiryPointDetail(1, "p1", PointF(100f, 100f), "garbage", "paper", false)))
+        waitFor("the garbage point") { layer.subPointList.firstOrNull() }
     }
 }
