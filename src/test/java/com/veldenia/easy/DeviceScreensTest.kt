@@ -12,6 +12,7 @@ import com.brabevan.settingmodule.deploy.home.DeployModeHomeActivity
 import com.google.gson.JsonParser
 import com.gs.cleanconfiguration.cleanconfiguration.CleanConfigurationActivity
 import com.veldenia.commonutillib.base.GsCommSDK
+import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.commonutillib.util.GsMMKV
 import com.veldenia.easy.brush.ChangeBrushActivity
 import com.veldenia.easy.global.GlobalManager
@@ -49,9 +50,12 @@ class DeviceScreensTest {
     private fun sure() = EasyScreens.dialog(com.veldenia.commonutillib.R.id.btn_dialog_tips_sure)
         .findViewById<View>(com.veldenia.commonutillib.R.id.btn_dialog_tips_sure).performClick()
 
+    /** The robot's device status changes, and the app has heard it. */
     private fun device(key: String, value: String) {
         Robot.state().device[key] = value
         Robot.sendStatus()
+        val heard = RxWebSocket.getDeviceStatus().filter { it[key] == value }.firstElement().test()
+        assertTrue(Host.runUntil(20_000) { heard.valueCount() == 1 })
     }
 
     @Before

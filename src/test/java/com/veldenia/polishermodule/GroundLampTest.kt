@@ -3,6 +3,7 @@ package com.veldenia.polishermodule
 import android.os.Bundle
 import android.view.View
 import com.billy.cc.core.component.CC
+import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.polishermodule.mapedit.PolisherMapEditActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ class GroundLampTest {
         // the last device status the app heard decides
         Robot.state().device["locationStatus"] = "false"
         Robot.sendStatus()
+        assertTrue(Host.runUntil(10_000) { RxWebSocket.deviceStatus.blockingFirst()["locationStatus"] == "false" })
         Host.run(500)
         screen.findViewById<View>(R.id.pm_start_mark).performClick()
         Host.run(500)
@@ -38,6 +40,7 @@ class GroundLampTest {
 
         Robot.state().device["locationStatus"] = "true"
         Robot.sendStatus()
+        assertTrue(Host.runUntil(10_000) { RxWebSocket.deviceStatus.blockingFirst()["locationStatus"] == "true" })
         Host.run(500)
         screen.findViewById<View>(R.id.pm_start_mark).performClick()
         assertTrue(Host.runUntil(5_000) { screen.groundLampView!!.markPointList.size == 1 })

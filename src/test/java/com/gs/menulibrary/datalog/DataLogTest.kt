@@ -9,6 +9,7 @@ import com.gs.menulibrary.systemandupdate.SystemAndUpdateActivity
 import com.gs.menulibrary.datalog.fragment.BaseDataLogListFragmentPresenterImpl
 import com.gs.menulibrary.datalog.fragment.LogListFragment
 import com.gs.menulibrary.datalog.view.DataLogItemView
+import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.commonutillib.ui.view.SelectedPopupWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +89,7 @@ class DataLogTest {
 
         Robot.state().device["cloudNetworkStatus"] = "offline"
         Robot.sendStatus()
+        assertTrue(Host.runUntil(10_000) { RxWebSocket.deviceStatus.blockingFirst()["cloudNetworkStatus"] == "offline" })
         Host.run(500)
         rows(screen)[chassis]!!.findViewById<View>(R.id.upload_status_btn).performClick()
         Host.run(300)

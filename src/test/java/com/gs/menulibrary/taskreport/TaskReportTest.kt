@@ -10,6 +10,7 @@ import com.gs.menulibrary.R
 import com.gs.menulibrary.adapter.ReportAdapter
 import com.gs.menulibrary.systemsettings.SystemSettingsActivity
 import com.gs.menulibrary.taskreportlist.TaskReportListActivity
+import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.commonutillib.rx.RxBus
 import com.veldenia.commonutillib.ui.dialog.CommonIconTextTipsDialog
 import com.veldenia.commonutillib.util.toBean
@@ -125,6 +126,7 @@ class TaskReportTest {
         Robot.state().param(autoSend, "bool", "true")
         Robot.state().device["onCallMode"] = "true"
         Robot.sendStatus()
+        assertTrue(Host.runUntil(10_000) { RxWebSocket.deviceStatus.blockingFirst()["onCallMode"] == "true" })
         val detail = afterTask()
         val finish = detail.findViewById<TextView>(R.id.btn_finish)
         val countdown = JsonObject().apply { addProperty("type", 4); addProperty("counting_from", 30) }
