@@ -33,7 +33,14 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.disposables.Disposable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +52,14 @@ public final class Host {
     public static final List<Class<? extends Activity>> SHOWN = new ArrayList<>();
     /** Intents the app started that no activity of the app answers (installer, settings). */
     public static final List<Intent> ELSEWHERE = new ArrayList<>();
+
+    /**
+     * The app's work due at once on the main thread (RxAndroid's mainThread()) until it has run.
+     * Robolectric empties the main looper between tests; a stream of the app's static sockets whose
+     * step was dropped there would wait for it for good, so what is left runs at the next test's first step.
+     */
+    private static final Queue<Runnable> MAIN_WORK = new ConcurrentLinkedQueue<>();
+    private static Application stepped;
 
     private Host() {
     }
@@ -59,6 +74,35 @@ public final class Host {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        RxAndroidPlugins.setMainThreadSchedulerHandler(android -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker looper = android.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        if (delay > 0) return looper.schedule(run, delay, unit);
+                        Runnable once = () -> {
+                            if (!looper.isDisposed()) run.run();
+                        };
+                        MAIN_WORK.add(once);
+                        return looper.schedule(() -> {
+                            if (MAIN_WORK.remove(once)) once.run();
+                        });
+                    }
+
+                    @Override
+                    public void dispose() {
+                        looper.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return looper.isDisposed();
+                    }
+                };
+            }
+        });
     }
 
     /** The activity on top, as a user sees it, or null. */
@@ -132,6 +176,10 @@ public final class Host {
     }
 
     private static void step() {
+        if (stepped != RuntimeEnvironment.getApplication()) {
+            stepped = RuntimeEnvironment.getApplication();
+            for (Runnable left; (left = MAIN_WORK.poll()) != null; ) left.run();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
