@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +87,12 @@ public final class Host {
                             if (!looper.isDisposed()) run.run();
                         };
                         MAIN_WORK.add(once);
-                        return looper.schedule(() -> {
+                        Disposable posted = looper.schedule(() -> {
                             if (MAIN_WORK.remove(once)) once.run();
+                        });
+                        return Disposables.fromAction(() -> {
+                            MAIN_WORK.remove(once);
+                            posted.dispose();
                         });
                     }
 
