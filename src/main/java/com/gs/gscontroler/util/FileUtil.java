@@ -386,8 +386,7 @@ public class FileUtil {
     }
 
     /**
-     * Overwrites the file under CatalogPath.ROOTPATH. Only the first length - 1 characters are
-     * written, so "abc" stores "ab".
+     * Overwrites the file under CatalogPath.ROOTPATH with the whole content.
      */
     public static void write2File(String content, String fileName) {
         File file = new File(CatalogPath.ROOTPATH, fileName);
@@ -397,7 +396,7 @@ public class FileUtil {
             }
             FileWriter fw = new FileWriter(file);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content, 0, content.length() - 1);
+            bw.write(content, 0, content.length());
             bw.flush();
             bw.close();
         } catch (IOException e) {
