@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,5 +82,38 @@ class MapTransferTest {
         pop(app.getString(R.string.delete))
         assertFalse(png.exists() || pack.exists())
         assertEquals(0, lists(screen)[1].adapter!!.itemCount)
+    }
+
+    @Test
+    fun `leaving the screen while a map downloads doesn't crash the app`() {
+        val robot = Robot.start()
+        Host.grantPermissions()
+        val png = File(CatalogPath.MAPPNGMOVEPATH + "office")
+        val pack = File(CatalogPath.MAPFILEMOVEPATH + "office.tar.gz")
+        png.delete()
+        pack.delete()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val controller = Robolectric.buildActivity(MapRemoveActivity_::class.java).setup()
+            val screen = controller.get()
+            assertTrue(Host.runUntil(5_000) { lists(screen).size == 2 && lists(screen)[0].adapter!!.itemCount == 1 })
+            lists(screen)[0].layoutManager!!.findViewByPosition(0)!!.performClick()
+            val rows = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+            (0 until rows.childCount).map { rows.getChildAt(it) }.first { (it as? TextView)?.text == app.getString(R.string.download) }.performClick()
+            repeat(250) { if (png.length() == 0L) Thread.sleep(20) } // the preview is in; the archive is asked for on the main thread
+            assertTrue(png.length() > 0)
+            Thread.sleep(300)
+            synchronized(robot) { // the robot holds its answer to the archive until the screen is gone
+                Host.run(200)
+                controller.pause().stop().destroy()
+            }
+            Host.run(1_000)
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null)
+            png.delete()
+            pack.delete()
+        }
     }
 }

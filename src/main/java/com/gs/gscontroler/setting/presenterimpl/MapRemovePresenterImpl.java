@@ -42,6 +42,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the map screen. It holds a robot-side list fetched over HTTP and a local list read
@@ -68,6 +69,10 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
 
     MaterialProgressDialog progressDialog;
 
+    /**
+     * The list, upload and download requests; those still running are cancelled at destroy.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public MapRemovePresenterImpl(MapRemoveView mView) {
         this.mView = mView;
@@ -170,7 +175,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
         if (pngmap.exists()) {
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("application/octet-stream"), pngmap);
-            downService.uploadMap(mapName, requestFile).subscribeOn(Schedulers.io())
+            subscriptions.add(downService.uploadMap(mapName, requestFile).subscribeOn(Schedulers.io())
                     .flatMap(new Func1<CommonResponseBean<String>, Observable<CommonResponseBean<String>>>() {
                         @Override
                         public Observable<CommonResponseBean<String>> call(CommonResponseBean<String> stringCommonResponseBean) {
@@ -182,6 +187,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
                             return Observable.just(null);
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<CommonResponseBean<String>>(mView) {
                         @Override
                         public void onNext(final CommonResponseBean<String> stringCommonResponseBean) {
@@ -204,7 +210,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
                                 }
                             }
                         }
-                    });
+                    }));
         } else {
             mView.dismissDialog();
             mView.showToast(mView.getStr(R.string.File_is_not_found));
@@ -226,7 +232,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
             return;
         }
         mView.showLoadingDialog(false);
-        HttpHelper.downFile(settingService.downMapPng(mapName), CatalogPath.MAPPNGMOVEPATH + mapName) //先下载png图片
+        subscriptions.add(HttpHelper.downFile(settingService.downMapPng(mapName), CatalogPath.MAPPNGMOVEPATH + mapName) //先下载png图片
                 .flatMap(new Func1<Boolean, Observable<Float>>() {
                     @Override
                     public Observable<Float> call(Boolean success) {
@@ -279,7 +285,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
                         super.onError(e);
                         progressDialog.dismiss();
                     }
-                });
+                }));
     }
 
     /**
@@ -323,7 +329,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
 
     private void getRobotMapList() {
         mView.showLoadingDialog();
-        settingService.maps().subscribeOn(Schedulers.io())
+        subscriptions.add(settingService.maps().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CommonResponseBean<List<MapListBean>>>(mView) {
                     @Override
@@ -339,7 +345,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
                             mView.showToast(listCommonResponseBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     private void getNativeMapList() {
@@ -361,6 +367,7 @@ public class MapRemovePresenterImpl implements MapRemovePresenter {
 
     @Override
     public void onDestory() {
+        subscriptions.unsubscribe();
         mView = null;
     }
 }
