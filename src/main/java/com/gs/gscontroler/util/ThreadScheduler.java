@@ -1,6 +1,7 @@
 package com.gs.gscontroler.util;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -9,7 +10,15 @@ import rx.schedulers.Schedulers;
  */
 public class ThreadScheduler {
     public static void runOnBackThread(Runnable runnable) {
-        Schedulers.io().createWorker().schedule(runnable::run);
+        Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(() -> {
+            try {
+                runnable.run();
+            } finally {
+                // Hands the worker's thread back to the io pool once the work is done.
+                worker.unsubscribe();
+            }
+        });
     }
 
     /**

@@ -240,4 +240,19 @@ class PathManagementTest {
         assertTrue(Host.runUntil(10_000) { args().size() == 9 })
         assertEquals("5", args().single { it.asJsonObject["key"].asString == "scrub_num" }.asJsonObject["value"].asString)
     }
+
+    @Test
+    fun `the map's dotted lines drawn again and again leave no background threads behind`() {
+        Robot.start()
+        val screen = Host.show(Intent(app, PathManagementActivity_::class.java).putExtra("mapName", "office"))
+        val map = screen.findViewById<GsImageView>(R.id.iv_path_management_list_map)
+        fun io() = Thread.getAllStackTraces().keys.count { it.name.startsWith("RxIoScheduler-") }
+        Host.run(1_000)
+        val before = io()
+        repeat(20) { // as each selected task queue does
+            map.setDottedList(listOf())
+            Host.run(100)
+        }
+        assertTrue("${io() - before} more io threads", io() - before < 5)
+    }
 }
