@@ -23,7 +23,8 @@ public class ThreadScheduler {
 
     /**
      * Work whose result is handed on: post(event).initThread().execute(onExecute) runs the event
-     * on a background thread and hands its result to onExecute on the main thread.
+     * on a background thread and hands its result to onExecute on the main thread. If the event
+     * throws, onExecute is not called.
      */
     public static <T> Task<T> post(PostEvent<T> event) {
         return new Task<>(Observable.fromCallable(event::post));
@@ -50,7 +51,7 @@ public class ThreadScheduler {
         }
 
         public void execute(OnExecute<T> onExecute) {
-            observable.subscribe(onExecute::onNext);
+            observable.subscribe(onExecute::onNext, Throwable::printStackTrace);
         }
     }
 }
