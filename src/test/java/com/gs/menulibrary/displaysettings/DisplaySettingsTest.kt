@@ -87,6 +87,16 @@ class DisplaySettingsTest {
     }
 
     @Test
+    fun `three-hit stop switched on the other gesture screen is told to the app too`() {
+        val told = mutableListOf<Boolean>()
+        RxBus.toListener("threeHitsStop".hashCode(), Boolean::class.javaObjectType).subscribe { told += it }
+        val gesture = Host.show(Intent(app, com.gs.menulibrary.gesture.control.GestureControlActivity::class.java))
+        gesture.findViewById<CompoundButton>(R.id.menu_sb_three_hits_stop).isChecked = false
+        assertFalse(GsMMKV.mmkv.getBoolean("threeHitsStop", true))
+        assertTrue(Host.runUntil(5_000) { told == listOf(false) })
+    }
+
+    @Test
     fun `the tablet volume starts at mid range once, the loudspeaker's is the robot's`() {
         val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0)

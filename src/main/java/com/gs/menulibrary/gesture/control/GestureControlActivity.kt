@@ -4,6 +4,7 @@ import com.veldenia.commonutillib.base.mvp.BaseActivity
 import com.veldenia.commonutillib.base.mvp.Presenter
 import com.veldenia.commonutillib.ui.view.SwitchButton
 import com.gs.menulibrary.R
+import com.gs.menulibrary.gesture.ThreeHitsStopListener
 
 @Presenter(GestureControlPresenterImpl::class)
 class GestureControlActivity : BaseActivity<GestureControlContract.Presenter>(), GestureControlContract.View {
@@ -15,7 +16,7 @@ class GestureControlActivity : BaseActivity<GestureControlContract.Presenter>(),
         
         // Shows the stored value without firing a change event, so nothing is written back here.
         findViewById<SwitchButton>(R.id.menu_sb_three_hits_stop).setCheckedNoEvent(mIsThreeHitsStop)
-        findViewById<SwitchButton>(R.id.menu_sb_three_hits_stop).setOnCheckedChangeListener { _, isChecked -> mIsThreeHitsStop = isChecked }
+        findViewById<SwitchButton>(R.id.menu_sb_three_hits_stop).setOnCheckedChangeListener(ThreeHitsStopListener)
     }
     
     /**
