@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.billy.cc.core.component.CC
 import com.gs.gscontroler.util.RxBus
+import com.veldenia.easy.EasyScreens
 import com.veldenia.gsservicesdkgenerate.RealTimeAutoCover
 import com.veldenia.gsview.base.GsMap
 import com.veldenia.map.RecordLinePathView
@@ -71,6 +72,21 @@ class InspectionTaskTest {
         preview.performClick()
         assertTrue(Host.runUntil(10_000) { preview.text.toString() == app.getString(R.string.mg_preview_txt) })
         assertTrue(drive.pathList.isEmpty())
+    }
+
+    @Test
+    fun `a preview tapped before there is a shape shows the tip and the button still previews`() {
+        Robot.start()
+        val screen = open()
+        val preview = screen.findViewById<TextView>(R.id.mg_preview)
+        val generator = screen.iGeneratorRTCover
+        screen.iGeneratorRTCover = null // no shape yet
+        preview.performClick()
+        assertTrue(Host.runUntil(5_000) { EasyScreens.toast() == app.getString(R.string.mg_need_threed_points_tips) })
+        screen.iGeneratorRTCover = generator
+        Host.run(600)
+        preview.performClick()
+        assertTrue(Host.runUntil(10_000) { preview.text.toString() == app.getString(R.string.mg_cancel_preview) })
     }
 
     private fun open(): InspectionTaskActivity {

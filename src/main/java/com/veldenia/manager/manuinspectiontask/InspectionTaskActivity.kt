@@ -86,17 +86,18 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
                             }
                         }
                     }
-                    cover
+                    // A stream can't carry null, so "no shape yet" goes on as an empty list.
+                    listOfNotNull(cover)
                 }.doOnNextMainThread {
                     // A shape needs at least three points. The toast and dialog dismissal happen
                     // here because the filter below drops the event before the preview handler
                     // runs.
-                    if (it == null || it.areaPoints.size < 3) {
+                    if (it.isEmpty() || it[0].areaPoints.size < 3) {
                         // 至少需要3个点
                         normalToast(getString(R.string.mg_need_threed_points_tips))
                         dismissLoadingDialog()
                     }
-                }.filter { it!!.areaPoints.size > 2 }
+                }.filter { it.isNotEmpty() && it[0].areaPoints.size > 2 }
                      .commit {
                          // first throws if the map has no RecordLinePathView layer.
                          findViewById<GsMap>(R.id.gs_map).layerLayout.first {
@@ -107,7 +108,7 @@ class InspectionTaskActivity : BaseActivity<InspectionTaskContract.Presenter>(),
                                 // shown, and to clear it otherwise. isPreview flips only when the
                                 // callback reports success, so a failed switch leaves the buttons
                                 // unchanged.
-                                setRealTimeData(it!!, addShapeViewData?.isPreview != true) {
+                                setRealTimeData(it[0], addShapeViewData?.isPreview != true) {
                                     dismissLoadingDialog()
                                     if (it) {
                                         // 切换预览状态
