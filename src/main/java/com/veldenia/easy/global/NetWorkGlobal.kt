@@ -1,10 +1,12 @@
 package com.veldenia.easy.global
 
+import android.app.Activity
 import android.net.wifi.WifiInfo
 import android.widget.TextView
 import com.veldenia.commonutillib.ui.dialog.GsBaseDialog
 import com.veldenia.commonutillib.util.WifiUtil
 import com.veldenia.commonutillib.util.currentActivity
+import com.veldenia.commonutillib.util.weak
 import com.veldenia.easy.R
 
 /**
@@ -19,8 +21,10 @@ class NetWorkGlobal : BaseGlobal {
     var firstFlag = true
     var wifi: WifiInfo? = null
     val wifiUtil: WifiUtil by lazy(DefaultWifiUtil)
-    /** Made on first use, on the screen shown at that time. */
-    val dialog: WifiChangedDialog by lazy { WifiChangedDialog(this) }
+    /** Made on the screen shown when first needed, and again once that screen is destroyed; held weakly, so it keeps no screen alive. */
+    private var made by weak<WifiChangedDialog>()
+    val dialog: WifiChangedDialog
+        get() = made?.takeUnless { (it.activity as Activity).isDestroyed } ?: WifiChangedDialog(this).also { made = it }
     private val networkCallback = NetWorkGlobalNetworkCallback(this)
 
     override fun start() {
