@@ -1015,7 +1015,7 @@ class GsMap @JvmOverloads constructor(
 
 				"PlayAreaPathTask","PlayPathTask" -> {
 
-					return Pair(getOrCreateViewData("${GsViewDataType.RECORD_PATH_DATA.value}&_&${task.name}",RecordPathViewData::class.java,checkOrCreateView(dataExistenceForm)),Array<String?>(1) {task.start_param["path_name"]?.asString})
+					return Pair(getOrCreateViewData("${GsViewDataType.RECORD_PATH_DATA.value}&_&${task.start_param["path_name"]?.asString}",RecordPathViewData::class.java,checkOrCreateView(dataExistenceForm)),Array<String?>(1) {task.start_param["path_name"]?.asString})
 
 				}
 

@@ -1,6 +1,7 @@
 package com.veldenia.gsview.base
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -19,6 +20,8 @@ import com.veldenia.gsdatalib.GsSDK
 import com.veldenia.gsservicesdkgenerate.Circles
 import com.veldenia.gsservicesdkgenerate.DiryPointDetail
 import com.veldenia.gsservicesdkgenerate.GridPosition
+import com.veldenia.gsservicesdkgenerate.Task
+import com.veldenia.gsservicesdkgenerate.TaskQueues
 import com.veldenia.gsview.data.decelerations.DecelerationsIconItem
 import com.veldenia.gsview.data.decelerations.IconItem
 import com.veldenia.gsview.data.decelerations.MarkView
@@ -30,10 +33,12 @@ import com.veldenia.gsview.data.shape.generator.process.CircleGenerator
 import com.veldenia.gsview.data.shape.generator.process.LineGenerator
 import com.veldenia.gsview.data.shape.generator.process.PolygonGenerator
 import com.veldenia.gsview.kt.toShape
+import com.veldenia.gsview.util.BitmapManager
 import com.veldenia.map.OfflineCoverPathView
 import com.veldenia.map.PointView
 import com.veldenia.map.ScalePointView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import robot.Robot
+import java.nio.file.Files
 
 /**
  * GsMap as a map screen uses it, against the robot stand-in: its "office" map is 400 x 300 grid
@@ -335,5 +341,28 @@ class GsMapTest {
         shadowOf(Looper.getMainLooper()).idle()
         layer.setData(listOf(DiryPointDetail(1, "p1", PointF(100f, 100f), "garbage", "paper", false)))
         waitFor("the garbage point") { layer.subPointList.firstOrNull() }
+    }
+
+    @Test
+    fun `unnamed queues that play different area paths each save a bitmap of their own path`() {
+        val layers = Robot.state().layers.get("office")!!
+        layers.add("/gs-robot/data/path_data", JsonParser.parseString("""{
+            "A":{"type":0,"data":[{"x":100,"y":100},{"x":150,"y":100}],"points":[]},
+            "B":{"type":0,"data":[{"x":100,"y":200},{"x":150,"y":200}],"points":[]}}"""))
+        try {
+            load(robotOnThisMap = false)
+            // the map image where a map screen's download keeps it
+            BitmapManager.saveBitmapToDisk("${map.context.cacheDir}/${Robot.state().map("office").get("md5").asString}.png",
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+            val queues = listOf("A", "B").map {
+                TaskQueues(false, 1, "office", mutableListOf(Task("PlayAreaPathTask", JsonParser.parseString("""{"path_name":"$it"}""").asJsonObject)))
+            }
+            val saved = map.taskQueues2Bitmap2Save(queues, path = Files.createTempDirectory("queues").toString()).test()
+            val files = waitFor("both bitmaps") { saved.errors().firstOrNull()?.let { throw it }; saved.values().takeIf { it.size == 2 }?.map { it.second } }
+            assertNotEquals(files[0], files[1])
+            assertFalse(BitmapFactory.decodeFile(files[0]).sameAs(BitmapFactory.decodeFile(files[1])))
+        } finally {
+            layers.remove("/gs-robot/data/path_data")
+        }
     }
 }
