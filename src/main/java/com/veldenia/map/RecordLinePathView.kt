@@ -128,9 +128,10 @@ class RecordLinePathView(context: Context) : LayerViewCachePath<String>(context)
                 .flatMap { task ->
                     val inspectionTaskList = Api.getInspectionTaskList(mapName)
                             .rxData()
-                    inspectionTaskList.map { it.find { path -> path.name == task.start_param["path_name"]?.asString } }
+                    // A task whose path the map lacks adds nothing, so the other tasks' paths still show.
+                    inspectionTaskList.flatMap { listOfNotNull(it.find { path -> path.name == task.start_param["path_name"]?.asString }).toObservable() }
                 }.map { path ->
-                    realTimeAutoCover = path!!
+                    realTimeAutoCover = path
                     realTimeAutoCover
                 }
 

@@ -32,6 +32,7 @@ import com.veldenia.gsview.data.shape.generator.process.PolygonGenerator
 import com.veldenia.gsview.kt.toShape
 import com.veldenia.map.OfflineCoverPathView
 import com.veldenia.map.PointView
+import com.veldenia.map.RecordLinePathView
 import com.veldenia.map.ScalePointView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -313,6 +314,25 @@ class GsMapTest {
             assertNotEquals(Color.WHITE, screen().getPixel(300, 400))
         } finally {
             layers.remove("/gs-robot/data/offline_paths")
+            queues.remove(queue)
+        }
+    }
+
+    @Test
+    fun `a task queue's inspection paths show even when one of its tasks names a path the map lacks`() {
+        val layers = Robot.state().layers.get("office")!!
+        layers.add("/gs-robot/data/inspection_paths", JsonParser.parseString("""[{"name":"Aisle","mapName":"office","type":6,"drawType":0,
+            "rectangleAngle":0,"keyPoint":{"x":0,"y":0},"areaPoints":[{"x":100,"y":100},{"x":200,"y":100},{"x":200,"y":200},{"x":100,"y":200}]}]"""))
+        val queues = Robot.state().taskQueues["office"]!!
+        val queue = JsonParser.parseString("""{"name":"rounds","map_name":"office","tasks":[
+            {"name":"PlayInspectPathTask","start_param":{"path_name":"Gone"}},{"name":"PlayInspectPathTask","start_param":{"path_name":"Aisle"}}]}""")
+        queues.add(queue)
+        try {
+            load(robotOnThisMap = false)
+            map.addTaskQueueDataView("rounds").test()
+            waitFor("the queue's paths") { map.layerLayout.getLayer(RecordLinePathView::class.java).pathList.firstOrNull() }
+        } finally {
+            layers.remove("/gs-robot/data/inspection_paths")
             queues.remove(queue)
         }
     }
