@@ -187,33 +187,39 @@ class ScalePointView(context: Context) : LayerView(context) {
         // Cancels any pending recompute so an older result cannot clear and refill the lists after
         // a newer one has started.
         pointDisposable?.dispose()
+        // Taken on the UI thread, so a setData while this is worked out cannot change the points.
+        val points = pointList.toList()
         pointDisposable = Observable.fromCallable {
-            pointList.toJson().run{
+            points.toJson().run{
                 gson.fromJson<MutableList<DiryPointDetail>>(this,TypeFactory.creteType(MutableList::class.java,DiryPointDetail::class.java))
             }.toMutableList()
         }.map {
-            subPointList.clear()
-            subCopyLis.clear()
-            // The JSON copy keeps pointList order, so an index into the copies also picks the
-            // matching entry in pointList.
+            // Built apart and handed to the shown lists on the UI thread below.
+            val subPoints = mutableListOf<DiryPointDetail>()
+            val subCopies = mutableListOf<PointF>()
+            // The JSON copy keeps points order, so an index into the copies also picks the
+            // matching entry in points.
             it.map {
                     copy ->
                 relativelyPoint(copy.pos)
             }.forEachIndexed { index, pointF ->
                 if (
-                    subCopyLis.firstOrNull {
+                    subCopies.firstOrNull {
                         // A point is kept only if no kept point lies within 30 px on both axes;
                         // with (100,100) kept, (120,125) is dropped and (131,100) is kept.
                         abs(pointF.x - it.x) < 30f && abs(pointF.y - it.y) < 30f
                     } == null
                 ) {
-                    subCopyLis.add(pointF)
+                    subCopies.add(pointF)
                     // The original entry is stored, not the copy whose position was moved to
                     // screen space.
-                    subPointList.add(pointList[index])
+                    subPoints.add(points[index])
                 }
             }
+            subPoints to subCopies
         }.subscribeOn(Schedulers.io()).commit {
+            subPointList.reset(it.first)
+            subCopyLis.reset(it.second)
             invalidate()
         }
     }

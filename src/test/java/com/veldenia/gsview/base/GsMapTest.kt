@@ -356,4 +356,24 @@ class GsMapTest {
         layer.setData(listOf(DiryPointDetail(1, "p1", PointF(100f, 100f), "garbage", "paper", false)))
         waitFor("the garbage point") { layer.subPointList.firstOrNull() }
     }
+
+    @Test
+    fun `garbage points set again while the shown points are worked out show only the new points`() {
+        val layer = map.layerLayout.getLayer(ScalePointView::class.java)
+        load(robotOnThisMap = false)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        // points far apart, so each is shown; the second set lies elsewhere
+        fun points(set: String, y: Float) = List(20000) { DiryPointDetail(it, "$set$it", PointF(it % 100 * 20f, y + it / 100 * 20f), "garbage", "paper", false) }
+        layer.setData(points("a", 0f))
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = points("b", 10000f)
+        layer.setData(second)
+        // the first points are being worked out
+        repeat(500) { if (layer.subPointList.isEmpty()) Thread.sleep(10) }
+        waitFor("the second points") { layer.subPointList.takeIf { it.size >= second.size } }
+        Thread.sleep(2000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(second.map { it.pict_id }, layer.subPointList.map { it.pict_id })
+    }
 }
