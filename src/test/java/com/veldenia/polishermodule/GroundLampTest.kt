@@ -1,10 +1,14 @@
 package com.veldenia.polishermodule
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.http.RxWebSocket
 import com.veldenia.polishermodule.mapedit.PolisherMapEditActivity
+import com.veldenia.polishermodule.utils.ExpandAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,5 +53,27 @@ class GroundLampTest {
         val lamp = lamps()[0].asJsonObject
         assertEquals(2.0, lamp["radius"].asDouble, 0.001)
         assertEquals(Robot.state().gridX, lamp["center"].asJsonObject["x"].asInt)
+    }
+
+    /** The map editor's reference list, opened as its reference button opens it, after [fill] gave it its groups. */
+    private fun reference(fill: (ExpandAdapter) -> Unit): RecyclerView {
+        val screen = Host.show(Intent(app, PolisherMapEditActivity::class.java).putExtra("mapname", "office")) as PolisherMapEditActivity
+        screen.referenceView.visibility = View.VISIBLE
+        screen.referenceView.setupView("office")
+        fill(screen.referenceView.adapter)
+        screen.findViewById<View>(R.id.pm_reference_layer).performClick()
+        Host.run(300)
+        return screen.findViewById(R.id.recycler_view)
+    }
+
+    /** The titles of the group headers the list shows, top down. */
+    private fun RecyclerView.headers() = (0 until childCount).map { getChildAt(it) }
+        .filter { it.findViewById<View>(R.id.pm_group_layer).isShown }.map { it.findViewById<TextView>(R.id.pm_group_title).text.toString() }
+
+    @Test
+    fun `two empty reference groups each show their own title`() {
+        Robot.start()
+        val list = reference { it.setData(mutableListOf(), "Circles"); it.setData(mutableListOf(), "Lines") }
+        assertEquals(listOf("Circles", "Lines"), list.headers())
     }
 }

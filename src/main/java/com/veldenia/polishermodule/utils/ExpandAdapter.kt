@@ -103,9 +103,9 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
         // the next group 3.
         titlePosition.add(itemList.size)
         if (list.isEmpty()) {
-            // an empty group still shows its header through a "-" placeholder item
-            itemList.add(Item("-", "-", "-"))
-            groupList.add(Group(groupTitle, "-", "-"))
+            // an empty group still shows its header through a "-" placeholder item of its own type
+            itemList.add(Item("-", "-${groupList.size}", "-"))
+            groupList.add(Group(groupTitle, "-${groupList.size}", "-"))
             notifyDataSetChanged()
             return
         }
