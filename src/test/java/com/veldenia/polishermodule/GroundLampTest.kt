@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.veldenia.commonutillib.http.RxWebSocket
+import com.veldenia.gsservicesdkgenerate.Circles
+import com.veldenia.gsservicesdkgenerate.GridPosition
 import com.veldenia.polishermodule.mapedit.PolisherMapEditActivity
 import com.veldenia.polishermodule.utils.ExpandAdapter
+import com.veldenia.polishermodule.utils.Item
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,6 +77,18 @@ class GroundLampTest {
     fun `two empty reference groups each show their own title`() {
         Robot.start()
         val list = reference { it.setData(mutableListOf(), "Circles"); it.setData(mutableListOf(), "Lines") }
+        assertEquals(listOf("Circles", "Lines"), list.headers())
+    }
+
+    @Test
+    fun `a removed circle takes its row away and the next group keeps its header on its first row`() {
+        Robot.start()
+        val circle = Circles(2.0, GridPosition(1, 1))
+        val list = reference {
+            it.setData(mutableListOf(Item("c1", "circle", circle), Item("c2", "circle", Circles(3.0, GridPosition(2, 2)))), "Circles")
+            it.setData(mutableListOf(Item("l1", "line", "x")), "Lines")
+            it.removeCircles(circle)
+        }
         assertEquals(listOf("Circles", "Lines"), list.headers())
     }
 }

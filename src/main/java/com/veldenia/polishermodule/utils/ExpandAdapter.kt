@@ -85,7 +85,11 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
     fun removeCircles(item: Circles?) {
         val rem = itemList.find{ it.values == item }
         if (rem != null) {
+            val index = itemList.indexOf(rem)
             itemList.remove(rem)
+            for (i in titlePosition.indices) {
+                if (titlePosition[i] > index) titlePosition[i] = titlePosition[i] - 1
+            }
         }
         // Refreshes even when nothing matched.
         notifyDataSetChanged()
