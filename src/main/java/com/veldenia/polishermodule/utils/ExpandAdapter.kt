@@ -85,7 +85,11 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
     fun removeCircles(item: Circles?) {
         val rem = itemList.find{ it.values == item }
         if (rem != null) {
+            val index = itemList.indexOf(rem)
             itemList.remove(rem)
+            for (i in titlePosition.indices) {
+                if (titlePosition[i] > index) titlePosition[i] = titlePosition[i] - 1
+            }
         }
         // Refreshes even when nothing matched.
         notifyDataSetChanged()
@@ -103,9 +107,9 @@ class ExpandAdapter : RecyclerView.Adapter<GsViewHolder>() {
         // the next group 3.
         titlePosition.add(itemList.size)
         if (list.isEmpty()) {
-            // an empty group still shows its header through a "-" placeholder item
-            itemList.add(Item("-", "-", "-"))
-            groupList.add(Group(groupTitle, "-", "-"))
+            // an empty group still shows its header through a "-" placeholder item of its own type
+            itemList.add(Item("-", "-${groupList.size}", "-"))
+            groupList.add(Group(groupTitle, "-${groupList.size}", "-"))
             notifyDataSetChanged()
             return
         }
