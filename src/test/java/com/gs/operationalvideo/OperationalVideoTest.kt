@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 import robot.Robot
 import start.Host
 
@@ -21,7 +21,8 @@ import start.Host
 class OperationalVideoTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+    /** The texts of the toasts shown so far: the player's own error toast may come after a tip. */
+    private fun toasts() = shadowOf(app).shownToasts.map { (it.view as? TextView)?.text?.toString() }
 
     @Test
     fun `the robot's videos are listed and played in turn, no further than the ends`() {
@@ -38,11 +39,11 @@ class OperationalVideoTest {
         val player = Host.runUntilOnTop(VideoPlayActivityActivity::class.java, 10_000)!!
         assertTrue(Host.runUntil(5_000) { player.title == "start-cleaning" })
         player.findViewById<View>(R.id.exo_prev).performClick()
-        assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.ov_tips_no_before) })
+        assertTrue(Host.runUntil(2_000) { app.getString(R.string.ov_tips_no_before) in toasts() })
         player.findViewById<View>(R.id.exo_next).performClick()
         assertTrue(Host.runUntil(5_000) { player.title == "change-brush" })
         Host.run(600)
         player.findViewById<View>(R.id.exo_next).performClick()
-        assertTrue(Host.runUntil(2_000) { toast() == app.getString(R.string.ov_tips_no_next) })
+        assertTrue(Host.runUntil(2_000) { app.getString(R.string.ov_tips_no_next) in toasts() })
     }
 }
